@@ -1,0 +1,41 @@
+package app.category
+
+import android.view.View
+import android.widget.RelativeLayout
+import app.meditation.EventLogger
+import app.meditation.upload.SourceTracker
+import app.resources.ResourceIds
+import cn.allenex.flowtime.ui.activity.MeditationBaseActivity
+import cn.allenex.flowtime.ui.fragment.MeditationFragment
+import cn.allenex.flowtime.ui.view.MeditationBrainwaveView
+import cn.allenex.flowtime.ui.view.MeditationEmotionView
+import cn.allenex.flowtime.ui.view.MeditationHeartView
+
+class BluetoothConnectedRunnable(private val fragment: MeditationFragment) : Runnable {
+    override fun run() {
+        EventLogger.getInstance().logAsync("Bluetooth connect complete", "")
+        fragment.checkConnectionState()
+        SourceTracker.getInstance().track("device")
+        // A cloud that is already initialised is restored instead of initialised again. The !!
+        // throws if the activity has no affectiveCloudManager.
+        if ((fragment.activity as MeditationBaseActivity).affectiveCloudManager!!.isCloudInit()) {
+            EventLogger.getInstance().logAsync("AffectiveCloud restore", "")
+            (fragment.activity as MeditationBaseActivity).affectiveCloudManager!!.restoreAffectiveCloud(3)
+        } else {
+            EventLogger.getInstance().logAsync("AffectiveCloud init", "")
+            (fragment.activity as MeditationBaseActivity).affectiveCloudManager!!.initAffectiveCloud(1)
+        }
+
+        (fragment.findCachedView(ResourceIds.rl_minibar_disconnect) as RelativeLayout).visibility = View.GONE
+        (fragment.findCachedView(ResourceIds.rl_minibar_connect) as RelativeLayout).visibility = View.VISIBLE
+        // Sample data is hidden only on cards found by tag under rootView. The heart card also
+        // drops its HRV sample.
+        fragment.rootView?.findViewWithTag<MeditationEmotionView>("Emotion")?.hideSampleData()
+        fragment.rootView?.findViewWithTag<MeditationHeartView>("Heart")?.hideSampleData()
+        fragment.rootView?.findViewWithTag<MeditationHeartView>("Heart")?.hideHRVSampleData()
+        fragment.rootView?.findViewWithTag<MeditationBrainwaveView>("Brainwave")?.hideSampleData()
+        // The loading states are shown last, after the connect minibar replaces the disconnect
+        // one.
+        fragment.showLoadingStates()
+    }
+}

@@ -1,0 +1,14 @@
+package app.category
+
+import app.player.Logger
+
+/**
+ * Stateless singleton; it only writes the scan and connecting log lines.
+ */
+object BluetoothScanRunnable : Runnable {
+    override fun run() {
+        Logger.instance.log("Bluetooth scan complete")
+        Logger.instance.log("Bluetooth connecting")
+        AppLogger.d("scan succ")
+    }
+}

@@ -1,0 +1,14 @@
+package app.category
+
+import app.config.SettingStore
+
+/**
+ * Marks the crash card as closed; running it again changes nothing.
+ */
+object EnableSettingAction2 : () -> Unit {
+    override fun invoke() {
+       SettingStore.getInstance().apply {
+           crashCardClosed=true
+       }
+    }
+}

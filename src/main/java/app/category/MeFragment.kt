@@ -1,0 +1,478 @@
+package app.category
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.config.SettingManager
+import app.resources.ResourceIds
+import app.util.AppUtils
+import cn.allenex.flowtime.R
+import cn.allenex.flowtime.app.Application
+import cn.allenex.flowtime.database.PurchaseDao
+import cn.allenex.flowtime.database.SubscriptionDao
+import cn.allenex.flowtime.database.UserDao
+import cn.allenex.flowtime.database.model.SubscriptionModel
+import cn.allenex.flowtime.mvp.model.MessageEvent
+import cn.allenex.flowtime.ui.activity.PremiumDoneActivity
+import cn.allenex.flowtime.ui.activity.PremiumGoActivity
+import cn.allenex.flowtime.ui.activity.UserProfileActivity
+import cn.allenex.flowtime.ui.activity.WebActivity
+import cn.allenex.flowtime.ui.view.CommonTipCardView
+import cn.allenex.flowtime.ui.view.MeItemView
+import com.bumptech.glide.Glide
+import com.google.firebase.analytics.FirebaseAnalytics
+import de.hdodenhof.circleimageview.CircleImageView
+import java.text.SimpleDateFormat
+import java.util.Locale
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class MeFragment : Fragment() {
+    var rootView: View? = null
+    var messageCount = 0
+    var clickCount = 0
+    var firstClickTime = 0L
+    var lastClickTime = 0L
+    var purchaseDao = PurchaseDao(Application.getInstance())
+    var subscriptionDao = SubscriptionDao(Application.getInstance())
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        rootView = inflater.inflate(R.layout.fragment_me, container, false)
+        // Registration follows the rootView assignment because every handler below dereferences
+        // rootView with !!.
+        EventBus.getDefault().register(this)
+        return rootView
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: MessageEvent) {
+        // The codes are checked one by one rather than as exclusive branches. Code 12 must carry
+        // an Int in data, or the cast throws.
+        if (event.messageCode == 7) {
+            refreshPremiumStatus()
+        }
+        if (event.messageCode == 12) {
+            messageCount = event.data as Int
+            rootView!!.findViewById<CommonTipCardView>(ResourceIds.common_card_support)
+                .setMsgCount(messageCount)
+        }
+        if (event.messageCode == 13) {
+            messageCount = 0
+            rootView!!.findViewById<CommonTipCardView>(ResourceIds.common_card_support).setMsgCount(0)
+        }
+        if (event.messageCode == 15) {
+            refreshUserInfo()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This throws if the fragment is no longer attached to an activity.
+        FirebaseAnalytics.getInstance(activity!!).setCurrentScreen(activity!!, "Me界面", null)
+        refreshPremiumStatus()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The saved social image loads first. The cases for types 1 and 4 then load into the same
+        // view, and Glide drops the earlier request for that view.
+        Glide.with(activity!!).load(SettingManager.getInstance().socialImage)
+            .into(rootView!!.findViewById<CircleImageView>(ResourceIds.tv_user_profile))
+        // login types: 0 WeChat, 1 Apple, 2 Google, 3 Twitter, 4 Facebook
+        when (SettingManager.getInstance().socialType) {
+            0 -> {
+                rootView!!.findViewById<ImageView>(ResourceIds.iv_social_logo)
+                    .setImageResource(R.drawable.vector_drawable_login_wx)
+            }
+            1 -> {
+                Glide.with(activity!!).load(R.mipmap.ic_apple_login_photo)
+                    .into(rootView!!.findViewById<CircleImageView>(ResourceIds.tv_user_profile))
+                rootView!!.findViewById<ImageView>(ResourceIds.iv_social_logo)
+                    .setImageResource(R.drawable.vector_drawable_login_apple)
+            }
+            2 -> {
+                rootView!!.findViewById<ImageView>(ResourceIds.iv_social_logo)
+                    .setImageResource(R.drawable.vector_drawable_login_google)
+            }
+            4 -> {
+                // The picture is fetched straight from the Graph API using the stored social user
+                // id.
+                Glide.with(activity!!)
+                    .load("https://graph.facebook.com/${SettingManager.getInstance().socialUserId}/picture?type=large")
+                    .into(rootView!!.findViewById<CircleImageView>(ResourceIds.tv_user_profile))
+                rootView!!.findViewById<ImageView>(ResourceIds.iv_social_logo)
+                    .setImageResource(R.mipmap.ic_me_facebook_icon)
+            }
+            3 -> {
+                rootView!!.findViewById<ImageView>(ResourceIds.iv_social_logo)
+                    .setImageResource(R.drawable.vector_drawable_login_twitter)
+            }
+            else -> {
+            }
+        }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_flowtime_headhand).setOnClickListener {
+            // With no known device the click starts a scan instead. That scan only runs when the
+            // host is MainFragmentActivity; under any other host nothing happens.
+            if (datasource.bleCount > 0) {
+                startActivity(
+                    Intent(
+                        activity,
+                        FlowtimeHeadbandListActivity::class.java
+                    )
+                )
+            } else {
+                if (activity is MainFragmentActivity) {
+                    (activity as MainFragmentActivity).startScan()
+                }
+            }
+        }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_feedback)
+            .setOnClickListener {
+                startActivity(
+                    Intent(
+                        activity,
+                        FeedbackActivity::class.java
+                    )
+                )
+            }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_help)
+            .setOnClickListener {
+                // Every "zh" locale, simplified or traditional, gets zh-hans, and every other
+                // language gets en. helpWeb must have no query string, because '?' is appended.
+                var web = if (Locale.getDefault().language == "zh") {
+                    SettingManager.getInstance().helpWeb + "?lang=zh-hans"
+                } else {
+                    SettingManager.getInstance().helpWeb + "?lang=en"
+                }
+                startActivity(
+                    Intent(
+                        activity,
+                        WebActivity::class.java
+                    ).putExtra("webTitle", getString(R.string.str_help_center)).putExtra("url", web)
+                )
+            }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_terms_of_service)
+            .setOnClickListener {
+                startActivity(
+                    Intent(
+                        activity,
+                        WebActivity::class.java
+                    ).putExtra("webTitle", getString(R.string.str_terms_of_service))
+                        .putExtra("url", SettingManager.getInstance().serviceWeb)
+                )
+            }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_privacy).setOnClickListener {
+            startActivity(
+                Intent(
+                    activity,
+                    WebActivity::class.java
+                ).putExtra("webTitle", getString(R.string.str_privacy))
+                    .putExtra("url", SettingManager.getInstance().privacyWeb)
+            )
+        }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_redeem)
+            .setOnClickListener {
+                // Without Google Play, the other redeem dialog only appears when the host is
+                // MainFragmentActivity.
+                if (AppUtils.hasGooglePlay()) {
+                    RedeemCodeUtil.showRedeemCodeDialog(requireActivity(), false)
+                } else {
+                    if (activity is MainFragmentActivity) {
+                        RedeemCodeUtil.showBranchRedeemCodeDialog(
+                            requireActivity(),
+                            activity as MainFragmentActivity,
+                            true
+                        )
+                    }
+                }
+            }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_rate_app).setOnClickListener {
+            val uri = Uri.parse("market://details?id=${activity!!.packageName}")
+            try {
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
+                // These flags put the store in its own task and keep it out of the back history.
+                intent.addFlags(
+                    Intent.FLAG_ACTIVITY_NO_HISTORY or
+                            Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                )
+                startActivity(intent)
+            } catch (e: Exception) {
+                startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=${activity!!.packageName}")
+                    )
+                )
+            }
+        }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_reminder).setOnClickListener {
+            startActivity(
+                Intent(
+                    activity,
+                    ReminderActivity::class.java
+                )
+            )
+        }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_end_sound)
+            .setOnClickListener {
+                startActivity(
+                    Intent(
+                        activity,
+                        FinishedSoundActivity::class.java
+                    )
+                )
+            }
+        // Account state is cleared before the sign-in screen starts, so that screen never sees the
+        // old account.
+        rootView!!.findViewById<TextView>(ResourceIds.tv_sign_out).setOnClickListener {
+            AlertDialog.Builder(activity)
+                .setTitle(getString(R.string.prompt))
+                .setMessage(getString(R.string.message_log_out_confirm))
+                .setPositiveButton(getString(R.string.ok)) { _, _ ->
+                    bluetoothUtil.disconnect()
+                    AccountManager.signOut(Application.getInstance())
+                    AccountManager.clearAccountData(Application.getInstance())
+                    AccountManager.setHasSignOut(true)
+                    startActivity(
+                        Intent(
+                            activity,
+                            SignActivity::class.java
+                        ).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    )
+                }
+                .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
+                .show()
+        }
+
+        // Unlike sign out, this wipes the whole task before showing the sign-in screen. Because
+        // the dialog cannot be cancelled, a button must be chosen.
+        rootView!!.findViewById<LinearLayout>(ResourceIds.ll_version_info).setOnClickListener {
+            AlertDialog.Builder(activity).setMessage(getString(R.string.text_mine_switch))
+                .setNegativeButton(
+                    getString(R.string.text_cancle)
+                ) { dialog, which ->
+                    dialog!!.dismiss()
+                }.setPositiveButton(
+                    getString(R.string.text_ok)
+                ) { dialog, which ->
+                    AccountManager.signOut(activity)
+                    AccountManager.clearAccountData(activity)
+                    AccountManager.setHasSignOut(true)
+                    startActivity(
+                        SignActivity.getCallingIntent(activity).setFlags(
+                            Intent.FLAG_ACTIVITY_NEW_TASK
+                                or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        )
+                    )
+                }.setCancelable(false)
+                .show()
+        }
+
+
+        rootView!!.findViewById<RelativeLayout>(ResourceIds.card_device_status)
+            .setOnClickListener {
+                // When a device is known, a click on the status card does nothing.
+                if (datasource.bleCount > 0) {
+
+                } else {
+                    if (activity is MainFragmentActivity) {
+                        (activity as MainFragmentActivity).startScan()
+                    }
+                }
+            }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_data_manager)
+            .setOnClickListener {
+                startActivity(
+                    Intent(activity, DataManagerActivity::class.java)
+                )
+            }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_follow_us).setOnClickListener {
+            // setPackage limits the intent to one app, so startActivity throws if that app is
+            // missing. The fallback order is the main Facebook app, then the lite app, then the
+            // in-app web page.
+            try {
+                openFacebookPage("com.facebook.katana")
+            } catch (e: Exception) {
+                try {
+                    openFacebookPage("com.facebook.lite")
+                } catch (exception: Exception) {
+                    openFacebookWeb()
+                }
+            }
+        }
+        rootView!!.findViewById<CommonTipCardView>(ResourceIds.common_card_support)
+            .addButtonClickListener {
+                val flowtimeFacebookPage = Intent(Intent.ACTION_VIEW)
+                flowtimeFacebookPage.data = Uri.parse(SettingManager.getInstance().supportWeb)
+                startActivity(flowtimeFacebookPage)
+            }
+
+
+        // This sets the premium card before the first onResume, which refreshes it again.
+        refreshPremiumStatus()
+        rootView!!.findViewById<TextView>(ResourceIds.tv_version_info).setText(
+            StringBuilder().append(AppUtils.getVersionName(activity!!)).append('(')
+                .append(AppUtils.getVersionCode(activity!!)).append(')').toString()
+        )
+        rootView!!.findViewById<TextView>(ResourceIds.tv_user_id)
+            .setText("ID:" + SettingManager.getInstance().userId)
+        // The year is taken from the clock each time the view is created.
+        rootView!!.findViewById<TextView>(ResourceIds.tv_copy_right)
+            .setText("@${AppUtils.formatTimestamp(System.currentTimeMillis(), "yyyy")} Northwind Labs")
+        // The ID text is still filled in, and refreshUserInfo rewrites it, but the view stays
+        // hidden.
+        rootView!!.findViewById<TextView>(ResourceIds.tv_user_id).visibility = View.GONE
+        refreshUserInfo()
+    }
+
+    var userDao: UserDao? = null
+    /**
+     * Also runs on event 15, so everything here must tolerate being repeated on a live view.
+     */
+    fun refreshUserInfo() {
+        rootView!!.findViewById<TextView>(ResourceIds.tv_user_id)
+            .setText("ID:" + SettingManager.getInstance().userId)
+        userDao = UserDao(Application.getInstance())
+        var user = userDao?.findById(SettingManager.getInstance().userId)
+        // A profile counts as complete only when a birth value is present. Only then do the gender
+        // icon, arrow and profile click appear.
+        if (user != null && !user.birth.isNullOrEmpty()) {
+            rootView!!.findViewById<ImageView>(ResourceIds.iv_gender).visibility = View.VISIBLE
+            rootView!!.findViewById<ImageView>(ResourceIds.iv_arrow).visibility = View.VISIBLE
+            rootView!!.findViewById<LinearLayout>(ResourceIds.ll_user_profile).setOnClickListener {
+                AppUtils.logSelectContentEvent(activity!!, "512", "Me Profile")
+                startActivity(Intent(activity!!, UserProfileActivity::class.java))
+            }
+            // Any gender other than "m" or "f", null included, shows the "other" icon.
+            when (user.gender) {
+                "m" -> {
+                    rootView!!.findViewById<ImageView>(ResourceIds.iv_gender)
+                        .setImageResource(R.drawable.vector_drawable_profile_gender_male)
+                }
+                "f" -> {
+                    rootView!!.findViewById<ImageView>(ResourceIds.iv_gender)
+                        .setImageResource(R.drawable.vector_drawable_profile_gender_female)
+                }
+                else -> {
+                    rootView!!.findViewById<ImageView>(ResourceIds.iv_gender)
+                        .setImageResource(R.drawable.vector_drawable_profile_gender_other)
+                }
+            }
+        } else {
+            rootView!!.findViewById<ImageView>(ResourceIds.iv_gender).visibility = View.GONE
+            rootView!!.findViewById<ImageView>(ResourceIds.iv_arrow).visibility = View.GONE
+        }
+        // The name is shown even for an incomplete profile; with no user it is blank.
+        rootView!!.findViewById<TextView>(ResourceIds.tv_user_name).text = user?.userName ?: ""
+    }
+
+    fun openFacebookPage(packageName: String?) {
+        val uri = Uri.parse("fb://page/${SettingManager.getInstance().followUsPageId}")
+        var fbIntent = Intent(Intent.ACTION_VIEW, uri)
+        fbIntent.addCategory(Intent.CATEGORY_DEFAULT)
+        fbIntent.setPackage(packageName)
+        startActivity(fbIntent)
+    }
+
+    fun openFacebookWeb() {
+        var flowtimeFacebookPage = Intent(activity, WebActivity::class.java)
+            .putExtra("webTitle", "Facebook")
+            .putExtra("url", SettingManager.getInstance().followUsWeb)
+        startActivity(flowtimeFacebookPage)
+    }
+
+    fun refreshPremiumStatus() {
+        // This also runs from onResume and event 7, so every branch sets the visibility of both
+        // views explicitly.
+        if (SettingManager.getInstance().hasPremium()) {
+            rootView!!.findViewById<TextView>(ResourceIds.tv_go_premium).visibility = View.GONE
+            rootView!!.findViewById<ImageView>(ResourceIds.iv_premium_arrow).visibility = View.VISIBLE
+            rootView!!.findViewById<TextView>(ResourceIds.tv_premium_title).text = "Premium"
+            val purchaseModel =
+                purchaseDao.getUserPurchase(SettingManager.getInstance().userId)
+            // If the user has premium but no purchase record, the content text and click listener
+            // keep whatever they held before.
+            if (purchaseModel != null) {
+                var subscriptionModel: SubscriptionModel? =
+                    subscriptionDao.findById(purchaseModel.subscription)
+                AppUtils.logDebug("cur sub is $subscriptionModel")
+                var premiumContent =
+                    if (subscriptionModel != null && subscriptionModel!!.name != null && subscriptionModel!!.name!!.contains(
+                            "lifetime"
+                        )
+                    ) {
+                        "Lifetime Membership"
+                    } else {
+                        // With SimpleDateFormat, "yyy" prints the full year, because only exactly
+                        // two y's shortens it. Day and month names follow the default locale.
+                        val sdf = SimpleDateFormat("EE MMMM dd,yyy")
+                        sdf.format(SettingManager.getInstance().premiumExpireTime)
+                    }
+                rootView!!.findViewById<TextView>(ResourceIds.tv_premium_content).text = premiumContent
+                rootView!!.findViewById<RelativeLayout>(ResourceIds.rl_me_premium)
+                    .setOnClickListener(ClickListener(0, this))
+            }
+        } else {
+            rootView!!.findViewById<TextView>(ResourceIds.tv_premium_title).text = "Go Premium"
+            rootView!!.findViewById<TextView>(ResourceIds.tv_premium_content).text =
+                "Unlock all premium content"
+            rootView!!.findViewById<TextView>(ResourceIds.tv_go_premium).visibility = View.VISIBLE
+            rootView!!.findViewById<ImageView>(ResourceIds.iv_premium_arrow).visibility = View.GONE
+            rootView!!.findViewById<RelativeLayout>(ResourceIds.rl_me_premium)
+                .setOnClickListener(ClickListener(1, this))
+        }
+    }
+
+    /**
+     * Index 0 opens the premium-done screen and 1 opens the go-premium screen. Any other index
+     * does nothing.
+     */
+    class ClickListener(val index: Int, val fragment: Fragment) :
+        View.OnClickListener {
+
+        override fun onClick(view: View?) {
+            when (index) {
+                0 -> {
+                    fragment.startActivity(
+                        Intent(
+                            fragment.activity,
+                            PremiumDoneActivity::class.java
+                        )
+                    )
+                }
+                1 -> {
+                    fragment.startActivity(
+                        Intent(
+                            fragment.activity,
+                            PremiumGoActivity::class.java
+                        )
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.category
+
+import app.ble.BleDeviceManager
+import app.meditation.upload.UploadManager
+import app.player.Logger
+import cn.allenex.flowtime.app.Application
+
+internal class MeditationTimerRunnable2(private val owner: MeditationTimerOwner) : Runnable {
+    /**
+     * Marks the session interrupted, disconnects all BLE devices and stops "net" uploads before
+     * scheduling the next retry.
+     */
+    override fun run() {
+        val fragment = owner.fragment
+        fragment.isInterrupting = true
+        fragment.showLoadingStates()
+        if (!fragment.isNetConnected) {
+            fragment.checkConnectionState()
+        }
+        Logger.getInstance().log("Bluetooth finish eeg", "")
+        Logger.getInstance().log("Bluetooth finish hr", "")
+        BleDeviceManager.getInstance(Application.getInstance()).disconnectAll()
+        UploadManager.getInstance().stopUpload("net")
+        // 重试间隔逐级递增，到 60 秒后停止重试
+        if (fragment.lastDataTime == 0L) {
+            fragment.lastDataTime = 5000L
+        } else if (fragment.lastDataTime == 5000L) {
+            fragment.lastDataTime = 15000L
+        } else if (fragment.lastDataTime == 15000L) {
+            fragment.lastDataTime = 30000L
+        } else if (fragment.lastDataTime == 30000L) {
+            fragment.lastDataTime = 60000L
+        } else if (fragment.lastDataTime == 60000L) {
+            // After the 60000 ms step, the connection is marked lost, so nothing further is
+            // posted.
+            fragment.callbackHandler.removeCallbacks(fragment.onNetRestored?.let { CallbackRunnable(it) })
+            fragment.isNetConnected = false
+            fragment.checkConnectionState()
+        }
+        // Successive runs wait 5000, 15000, 30000, then 60000 ms.
+        if (fragment.isNetConnected) {
+            fragment.callbackHandler.postDelayed(
+                fragment.onNetRestored?.let { CallbackRunnable(it) }, fragment.lastDataTime)
+        }
+    }
+}

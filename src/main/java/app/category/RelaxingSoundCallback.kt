@@ -1,0 +1,40 @@
+package app.category
+
+import app.mvp.view.RelaxingSoundView
+import app.util.AppUtils
+import cn.allenex.flowtime.app.Application
+import cn.allenex.flowtime.database.NewLessonDao
+import cn.allenex.flowtime.mvp.model.RelaxingSoundEntity
+import h1.p.a.c
+import h1.p.a.p
+
+class RelaxingSoundCallback(private val fragment: ForYouFragment) : RelaxingSoundView {
+    override fun showError(error: String) {
+        fragment.onLessonLoaded(ForYouFragment.LoadResult(1, false))
+        AppUtils.showToast(fragment.activity!!, error)
+    }
+
+    override fun showRelaxingSounds(relaxingSoundList: MutableList<RelaxingSoundEntity>?) {
+        // The list is reported as loaded before the empty check, so a null or empty list still
+        // counts as success.
+        fragment.onLessonLoaded(ForYouFragment.LoadResult(1, true))
+        if (relaxingSoundList.isNullOrEmpty()) return
+
+        val lessonDao = NewLessonDao(Application.getInstance())
+        fragment.relaxingSoundAdapter?.o(relaxingSoundList)
+        for (lesson in relaxingSoundList) {
+            // Entries whose lesson is not in the local DB are skipped.
+            lessonDao.findById(lesson.lesson)?.run {
+                // The destination path comes from the DB lesson's id and name, not from the sound
+                // entry.
+                val destFileName = AppUtils.buildAudioFilePath(id, name)
+                p.b()
+                // Pre-download the lesson audio to its local file
+                val request = c("https://static.lessons.example/$file")
+                request.n = true
+                request.s(destFileName)
+                request.t()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.category
+
+import android.content.Intent
+import android.view.View
+import cn.allenex.flowtime.R
+import cn.allenex.flowtime.mvp.model.UserLessonEntity
+import cn.allenex.flowtime.ui.activity.DataActivity
+
+// 点击报表条目时打开对应记录的数据页
+internal class ReportItemClickListener(private val fragment: JourneyListFragment) : h1.e.a.c.a.f.b {
+    override fun a(adapter: h1.e.a.c.a.f<Any, h1.e.a.c.a.h>?, view: View, position: Int) {
+        // Only clicks on the ll_item child are handled. Other child views do nothing.
+        when (view.id) {
+            R.id.ll_item -> {
+                f1.y.x.C0(fragment.activity!!,
+                    "1102", "报表列表界面 选择报表")
+                val intent = Intent(fragment.activity, DataActivity::class.java)
+                // The item at position must be a UserLessonEntity. A null adapter or another type
+                // throws here.
+                intent.putExtra("recordId", (adapter?.j(
+                    position) as UserLessonEntity).id)
+                fragment.startActivity(intent)
+            }
+        }
+    }
+}

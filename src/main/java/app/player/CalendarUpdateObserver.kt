@@ -1,0 +1,36 @@
+package app.player
+
+import cn.allenex.flowtime.database.model.CalendarModel
+import cn.allenex.flowtime.utils.CalendarSyncManager
+
+internal class CalendarUpdateObserver(
+    private val manager: CalendarSyncManager,
+    private val onSuccess: (CalendarModel) -> Unit,
+    private val onFailure: (String) -> Unit
+) : l1.b.s<Any> {
+    override fun onComplete() {
+    }
+
+    override fun onSubscribe(d: l1.b.a0.c) {
+        manager.disposables?.c(d)
+    }
+
+    override fun onNext(t: Any) {
+        // Any other type throws ClassCastException.
+        val r = t as r1.d0<*>
+        val code: Int = r.a.h
+        // Values outside 200..299 reach onFailure as "h:i" text.
+        if (code !in 200..299) {
+            onFailure("${r.a.h}:${r.a.i}")
+            return
+        } else {
+            // A null body throws here rather than reaching onSuccess.
+            onSuccess(r.b as CalendarModel)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        onFailure(e.toString())
+    }
+}

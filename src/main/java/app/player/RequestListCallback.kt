@@ -1,0 +1,37 @@
+package app.player
+
+import android.util.Log
+import app.util.AppUtils
+import cn.allenex.flowtime.database.ZendeskRequestDao
+import zendesk.support.Comment
+import zendesk.support.Request
+
+/**
+ * The constructor parameter is shadowed in onSuccess, hence this.result.
+ */
+internal class RequestListCallback(private val result: ZendeskRequestDao) : h1.z.d.f<List<Request>>() {
+    override fun onSuccess(result: List<Request>?) {
+        // A null list is logged as a failure; an empty list counts as success and saves nothing.
+        if (result == null) {
+            Logger.error("Zendesk get request failed", "no request")
+            Log.d("getAllRequests", "no request")
+            return
+        }
+        Logger.error("Zendesk get request success")
+        for (request in result) {
+            // Each request is saved before its log line.
+            AppUtils.saveZendeskRequest(this.result, request)
+            val comment: Comment? = request.lastComment
+            Log.d(
+                "getAllRequests",
+                "subject:" + request.subject + ",request.status::" + request.status + ",lastComment::" +
+                    comment?.body.toString() + "::" + request.requesterId
+            )
+        }
+    }
+
+    override fun onError(errorResponse: h1.z.d.a?) {
+        Logger.error("Zendesk get request failed", errorResponse?.e())
+        Log.d("getAllRequests", errorResponse?.e().toString())
+    }
+}

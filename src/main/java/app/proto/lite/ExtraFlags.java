@@ -1,0 +1,9 @@
+package app.proto.lite;
+
+public interface ExtraFlags {
+    boolean isEnabledB();
+
+    boolean isEnabledC();
+
+    boolean isEnabled();
+}

@@ -1,0 +1,4 @@
+package app.proto.lite;
+
+public final class LazyFieldSupport {
+}

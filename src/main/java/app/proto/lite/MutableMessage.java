@@ -1,0 +1,5 @@
+package app.proto.lite;
+
+public interface MutableMessage extends SerializableMessage, Cloneable {
+    MutableMessage copy();
+}

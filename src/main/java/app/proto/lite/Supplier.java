@@ -1,0 +1,5 @@
+package app.proto.lite;
+
+public interface Supplier<V> {
+    V get();
+}

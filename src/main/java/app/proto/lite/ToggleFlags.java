@@ -1,0 +1,7 @@
+package app.proto.lite;
+
+public interface ToggleFlags {
+    boolean isEnabled();
+
+    boolean isAvailable();
+}

@@ -1,0 +1,42 @@
+package app.ui.adapter
+
+import android.widget.CompoundButton
+import app.util.AppUtils
+import cn.allenex.flowtime.mvp.model.UserLessonEntity
+
+/**
+ * Keeps each item's isSelected flag in step with its check box, and reports whether any item is
+ * still selected.
+ */
+class LessonCheckListener(val adapter: JourneyAdapter, val holder: h1.e.a.c.a.h) :
+    CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (isChecked) {
+            AppUtils.logSelectContentEvent(
+                adapter.q!!,
+                "4008",
+                "Statistics 删除选中-${holder.adapterPosition}"
+            )
+        } else {
+            AppUtils.logSelectContentEvent(
+                adapter.q!!,
+                "4009",
+                "Statistics 取消删除选中-${holder.adapterPosition}"
+            )
+        }
+        // Without sticky headers, the data index is one below the adapter position; for example,
+        // position 5 maps to item 4.
+        var position =
+            if (!adapter.stickyHeaders) holder.adapterPosition - 1 else holder.adapterPosition
+        val item = adapter.t.get(position) as UserLessonEntity
+        item.isSelected = isChecked
+        // Rescans every item, so the callback receives false once the last check is cleared.
+        var isSelected = false
+        adapter.t.forEach {
+            if (it.isSelected) {
+                isSelected = true
+            }
+        }
+        adapter.selectionListener?.invoke(isSelected)
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.callbacks
+
+import android.util.Base64
+import android.widget.Toast
+
+import cn.allenex.flowtime.mvp.model.AppleLoginResult
+import cn.allenex.flowtime.ui.activity.LoginActivity
+
+import com.google.gson.Gson
+
+import java.io.UnsupportedEncodingException
+
+class AppleLoginResultHandler(
+    val activity: LoginActivity
+) : Function1<h1.y.a.i, Unit> {
+    override fun invoke(result: h1.y.a.i) {
+        if (result is h1.y.a.i.d) {
+            val authorizationCode = try {
+                // The code is sent as Base64 of its UTF-8 bytes. DEFAULT adds line breaks,
+                // including one at the end. It falls back to an empty string if encoding fails.
+                Base64.encodeToString(result.a.toByteArray(charset("UTF-8")), Base64.DEFAULT)
+            } catch (e: UnsupportedEncodingException) {
+                e.printStackTrace()
+                ""
+            }
+            val idToken = result.b
+            var sub: String? = null
+
+            // The second dot-separated part of the token is its payload, and sub is read from it.
+            // A token without a dot yields no sub.
+            idToken?.split(".")?.let {
+                if (it.size > 1) {
+                    val content = f1.y.x.f(it[1])
+                    try {
+                        val gson = Gson()
+                        val appleLoginResult = gson.fromJson(content, AppleLoginResult::class.java)
+                        sub = appleLoginResult.sub
+                    } catch (e: Exception) {
+                        // An unreadable token payload leaves sub unset.
+                    }
+                }
+            }
+            // Without sub, no login is attempted and nothing is shown.
+            if (sub != null) {
+                activity.runOnUiThread(
+                    SocialLoginRunnable(activity, "", result.c.f.f, authorizationCode, sub!!)
+                )
+            }
+
+        } else if (result is h1.y.a.i.b) {
+            Toast.makeText(activity, result.a.message, Toast.LENGTH_SHORT).show()
+        } else if (result is h1.y.a.i.a) {
+            Toast.makeText(activity, "Cancel", Toast.LENGTH_SHORT).show()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.callbacks
+
+import android.view.View
+import cn.allenex.flowtime.ui.activity.DevicePermissionActivity
+
+class DevicePermissionCloseListener(
+    private val activity: DevicePermissionActivity
+) : View.OnClickListener {
+    /**
+     * Closing returns to the previous screen on the back stack.
+     */
+    override fun onClick(v: View?) {
+        activity.finish()
+    }
+}

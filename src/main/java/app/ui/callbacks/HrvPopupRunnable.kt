@@ -1,0 +1,14 @@
+package app.ui.callbacks
+
+import android.view.Gravity
+import app.resources.ResourceIds
+import cn.allenex.flowtime.ui.activity.ReportDetailHRVActivity
+import com.airbnb.lottie.LottieAnimationView
+
+class HrvPopupRunnable(private val activity: ReportDetailHRVActivity) : Runnable {
+    override fun run() {
+        // Anchors the popup under the animation view with no offset; does nothing while
+        // popupWindow is null.
+        activity.popupWindow?.showAsDropDown(activity.findViewById<LottieAnimationView>(ResourceIds.lottie_view), 0, 0, Gravity.BOTTOM)
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.callbacks
+
+import app.mvp.view.UserLessonView
+import cn.allenex.flowtime.mvp.model.MeditationEntity
+import cn.allenex.flowtime.mvp.model.UserLessonEntity
+import cn.allenex.flowtime.ui.activity.MeditationTagFeelingActivity
+
+/**
+ * Only the updated-lesson result is handled; the other view callbacks do nothing.
+ */
+class MeditationFeelingCallback(private val activity: MeditationTagFeelingActivity) : UserLessonView {
+    override fun showMessage(error: String) {
+    }
+
+    override fun showWarning(error: String) {
+    }
+
+    override fun showError(error: String) {
+    }
+
+    override fun showMeditation(meditation: MeditationEntity) {
+    }
+
+    override fun showUpdatedMeditation(meditation: MeditationEntity) {
+    }
+
+    override fun showUserLesson(userLessonEntity: UserLessonEntity) {
+    }
+
+    override fun showUpdatedUserLesson(userLessonEntity: UserLessonEntity) {
+        activity.loadingDialog?.dismiss()
+        // Tags are copied into tagsInDB as text before the record is saved, so the stored copy
+        // includes them.
+        userLessonEntity.tags?.let {
+            userLessonEntity.apply {
+                tagsInDB = userLessonEntity.tags?.toString()
+            }
+        }
+        activity.lessonRecordDao?.saveRecord(userLessonEntity)
+        // Refreshes the selection only after the record is saved.
+        activity.showSelectedTag()
+    }
+
+}

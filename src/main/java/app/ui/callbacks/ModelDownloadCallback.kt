@@ -1,0 +1,59 @@
+package app.ui.callbacks
+
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.ScrollView
+
+import app.player.DualMediaPlayer
+import app.player.ErrorHandler
+import app.resources.ResourceIds
+import app.util.AppUtils
+import cn.allenex.flowtime.app.Application
+import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity
+import h1.p.a.a
+import h1.p.a.i_2
+
+import java.io.File
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * fileRef is read only when a callback fires, so it can be set after this callback is built.
+ */
+class ModelDownloadCallback(
+    private val activity: UnguidePreSettingsActivity,
+    private val fileRef: Ref.ObjectRef<File>
+) : i_2() {
+    /**
+     * Swaps the loading view for the content, then plays the downloaded file.
+     */
+    override fun a(task: a) {
+        activity.findViewById<RelativeLayout>(ResourceIds.rl_loading).visibility = View.GONE
+        activity.findViewById<ScrollView>(ResourceIds.sv_content).visibility = View.VISIBLE
+        // Both calls go through the same getInstance, and prepare must come before resume.
+        DualMediaPlayer.getInstance(Application.getInstance()).prepare(fileRef.element)
+        DualMediaPlayer.getInstance(Application.getInstance()).resume()
+    }
+
+    /**
+     * Shows the parsed error message and leaves view visibility unchanged.
+     */
+    override fun b(task: a, e: Throwable) {
+        AppUtils.showToast(activity, ErrorHandler.getInstance(Application.getInstance()).parse(e).message)
+    }
+
+    /**
+     * The byte counts are not used, and the remaining callbacks do nothing.
+     */
+    override fun c(task: a, soFarBytes: Int, totalBytes: Int) {
+    }
+
+    override fun f(task: a) {
+    }
+
+    override fun e(task: a, soFarBytes: Int, totalBytes: Int) {
+    }
+
+    override fun d(task: a, soFarBytes: Int, totalBytes: Int) {
+    }
+}

@@ -1,0 +1,49 @@
+package cn.allenex.flowtime.database;
+
+import android.content.Context;
+
+import cn.allenex.flowtime.database.model.PurchaseModel;
+
+import h1.m.a.b.e;
+
+import app.resources.DatabaseHelper;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class PurchaseDao {
+
+    public DatabaseHelper helper;
+    public e<PurchaseModel,Integer> dao;
+    public PurchaseDao(Context context) {
+        try {
+            helper = DatabaseHelper.getHelper(context);
+            dao = helper.getDao(PurchaseModel.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    /**
+     * Keyed on the user under "user_id", so each save for that user reuses the first entry's mId
+     * and goes to dao.update. Only a null or empty list sends model to dao.n0.
+     */
+    public void save(PurchaseModel model) {
+        try {
+            h1.m.a.g.n<PurchaseModel, Integer> builder = dao.o().g();
+            builder.c("user_id", model.getUser());
+            List<PurchaseModel> list = builder.e();
+            if (list == null || list.size() == 0) {
+                dao.n0(model);
+            } else {
+                model.setmId(list.get(0).getmId());
+                dao.update(model);
+            }
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}

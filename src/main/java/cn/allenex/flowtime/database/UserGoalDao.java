@@ -1,0 +1,65 @@
+package cn.allenex.flowtime.database;
+
+import android.content.Context;
+
+import cn.allenex.flowtime.mvp.model.UserGoalEntity;
+
+import h1.m.a.b.e;
+
+import app.resources.DatabaseHelper;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class UserGoalDao {
+    public e<UserGoalEntity,Integer> dao;
+    public DatabaseHelper helper;
+
+    public UserGoalDao(Context context) {
+        try {
+            helper = DatabaseHelper.getHelper(context);
+            dao = helper.getDao(UserGoalEntity.class);
+        } catch (java.sql.SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Keyed on getUser(). A non-empty list lends its first mId to model before dao.update; a null
+     * or empty list sends model to dao.n0.
+     */
+    public void save(UserGoalEntity model) {
+        try {
+            h1.m.a.g.n<UserGoalEntity, Integer> builder = dao.o().g();
+            builder.c("user", model.getUser());
+            List<UserGoalEntity> list = builder.e();
+            if (list != null  && list.size() != 0) {
+                UserGoalEntity userGoalEntity = list.get(0);
+                model.setmId(userGoalEntity.getmId());
+                dao.update(model);
+            } else {
+                dao.n0(model);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The parameter is matched against "user", as in save. An empty list or a printed SQLException
+     * gives null.
+     */
+    public UserGoalEntity findByUser(int id) {
+        try {
+            h1.m.a.g.n<UserGoalEntity, Integer> builder = dao.o().g();
+            builder.c("user", id);
+            List<UserGoalEntity> list = builder.e();
+            if (!list.isEmpty()) {
+                return list.get(0);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.allenex.flowtime.mvp.presenter
+
+import android.content.Context
+
+class TopCoursesPresenter(context: Context) {
+
+}

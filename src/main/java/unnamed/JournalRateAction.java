@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.widget.FrameLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
+
+import app.resources.ResourceIds;
+import app.config.SettingStore;
+import app.category.JournalFragment;
+
+/**
+ * The target must be a JournalFragment.
+ */
+public final class JournalRateAction extends n1.k.b.h implements n1.k.a.a<n1.g> {
+    // 0 is the "like" answer of the rating card, 1 is "later"
+    public final int id;
+    public final Object target;
+
+    @Override
+    public final Object a() {
+        int id = this.id;
+        if (id != 0) {
+            if (id != 1) {
+                throw null;
+            }
+            // A detached fragment has no activity, so this branch stops before f1.y.x.C0 or hiding
+            // the card.
+            FragmentActivity activity = ((JournalFragment) this.target).getActivity();
+            if (activity == null) {
+                n1.k.b.g.g();
+                throw null;
+            }
+            n1.k.b.g.d(activity, "activity!!");
+            f1.y.x.C0(activity, "5208", "Journal Later按钮");
+            FrameLayout cardView = (CardView) ((JournalFragment) this.target).findChildView(ResourceIds.card_five_star_tip);
+            n1.k.b.g.d(cardView, "card_five_star_tip");
+            // "Later" only hides the card and stores no setting, unlike "like".
+            cardView.setVisibility(8);
+            return n1.g.a;
+        }
+        FragmentActivity activity = ((JournalFragment) this.target).getActivity();
+        if (activity == null) {
+            n1.k.b.g.g();
+            throw null;
+        }
+        n1.k.b.g.d(activity, "activity!!");
+        f1.y.x.C0(activity, "5209", "Journal Like按钮");
+        SettingStore settingStore = SettingStore.getInstance();
+        n1.k.b.g.d(settingStore, "SettingManager.getInstance()");
+        // "app_rate" is stored as true before f1.y.x.R0 runs, so the flag is set even if that call
+        // fails.
+        synchronized (settingStore) {
+            settingStore.getEditor().putBoolean("app_rate", true).apply();
+        }
+        // The activity is fetched and null-checked again instead of reusing the one above.
+        FragmentActivity rateActivity = ((JournalFragment) this.target).getActivity();
+        if (rateActivity == null) {
+            n1.k.b.g.g();
+            throw null;
+        }
+        n1.k.b.g.d(rateActivity, "activity!!");
+        f1.y.x.R0(rateActivity);
+        return n1.g.a;
+    }
+
+    public JournalRateAction(int i, Object obj) {
+        super(0);
+        this.id = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.resources.ResourceIds;
+import cn.allenex.flowtime.ui.activity.ReminderActivity;
+import cn.allenex.flowtime.ui.activity.ReminderRepeatActivity;
+
+/**
+ * Click handlers for the reminder screen. The target must be a ReminderActivity, and any other
+ * branch throws a NullPointerException.
+ */
+public final class ReminderClickListener implements View.OnClickListener {
+    // selects which of the bundled click handlers this instance runs
+    public final int branch;
+    public final Object target;
+
+   @Override
+   public final void onClick(View v) {
+      switch (this.branch) {
+         case 0:
+            RelativeLayout picker = (RelativeLayout)((ReminderActivity)this.target).findView(ResourceIds.rl_time_picker);
+            // 0 is View.VISIBLE. The 8 used below is View.GONE, which also frees the picker's
+            // layout space.
+            picker.setVisibility(0);
+            break;
+         case 1:
+            RelativeLayout closedPicker = (RelativeLayout)((ReminderActivity)this.target).findView(ResourceIds.rl_time_picker);
+            closedPicker.setVisibility(8);
+            break;
+         case 2:
+            ((ReminderActivity)this.target).startActivityForResult((new Intent((ReminderActivity)this.target, ReminderRepeatActivity.class)).putExtra("reminderDays", ((ReminderActivity)this.target).days), ((ReminderActivity)this.target).requestCode);
+            break;
+         case 3:
+            picker = (RelativeLayout)((ReminderActivity)this.target).findView(ResourceIds.rl_time_picker);
+            picker.setVisibility(8);
+            break;
+         case 4:
+            picker = (RelativeLayout)((ReminderActivity)this.target).findView(ResourceIds.rl_time_picker);
+            picker.setVisibility(8);
+             // Confirming hides the picker, shows pendingDays, then saves with the activity's
+             // current enabled flag, days and time.
+             TextView selectTime = (TextView)((ReminderActivity)this.target).findView(ResourceIds.tv_select_time);
+             selectTime.setText(((ReminderActivity)this.target).pendingDays);
+            ReminderActivity activity = (ReminderActivity)this.target;
+            activity.saveReminder(activity.reminderEnabled, activity.days, activity.time);
+            break;
+         default:
+            throw null;
+      }
+
+   }
+
+    public ReminderClickListener(int branch, Object target) {
+        super();
+        this.branch = branch;
+        this.target = target;
+    }
+}
