@@ -1,12 +1,14 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import app.resources.ResourceIds;
-import app.config.SettingStore;
+import app.config.SettingManager;
 import app.ui.callbacks.DailyGoalAnimatorListener;
 import cn.allenex.flowtime.R;
 import cn.allenex.flowtime.ui.activity.DailyGoalSettingsActivity;
@@ -25,7 +27,7 @@ public final class DailyGoalClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       switch (this.branch) {
          case 0:
-            SettingStore settings = SettingStore.getInstance();
+            SettingManager settings = SettingManager.getInstance();
             synchronized (settings) {
                // The closed flag is stored before the collapse starts, so the tip stays closed
                // even if the screen is left mid-animation.
@@ -41,8 +43,8 @@ public final class DailyGoalClickListener implements View.OnClickListener {
             animator.start();
             break;
          case 1:
-            f1.y.x.C0((DailyGoalSettingsActivity)this.target, "4105", "目标设置界面 目标设置链接");
-            settings = SettingStore.getInstance();
+            AppUtils.logSelectContentEvent((DailyGoalSettingsActivity)this.target, "4105", "目标设置界面 目标设置链接");
+            settings = SettingManager.getInstance();
             String url;
             synchronized (settings) {
                // Falls back to a built-in address when no value is stored under this key.

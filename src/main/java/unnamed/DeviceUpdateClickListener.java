@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.config.SettingStore;
+import app.config.SettingManager;
 import cn.allenex.flowtime.R;
 import cn.allenex.flowtime.ui.activity.ContactUsActivity;
 import cn.allenex.flowtime.ui.activity.DeviceUpdateActivity;
@@ -31,10 +31,10 @@ public final class DeviceUpdateClickListener implements DialogInterface.OnClickL
         } else if (action == 1) {
             dialogInterface.dismiss();
             Intent webIntent = new Intent((DeviceUpdateActivity) this.target, WebActivity.class).putExtra("webTitle", ((DeviceUpdateActivity) this.target).getString(R.string.web_title_firmware_failed));
-            SettingStore instance = SettingStore.getInstance();
+            SettingManager instance = SettingManager.getInstance();
             String firmwareFailed;
             synchronized (instance) {
-                // The URL is read under the SettingStore lock; the built-in default is used when
+                // The URL is read under the SettingManager lock; the built-in default is used when
                 // the preference is unset.
                 firmwareFailed = instance.getPreferences().getString("firmware_failed", "https://help.example/firmware-update-failed");
             }

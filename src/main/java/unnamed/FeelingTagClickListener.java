@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.view.View;
 
 import cn.allenex.flowtime.ui.activity.MeditationTagFeelingActivity;
@@ -24,7 +26,7 @@ public final class FeelingTagClickListener implements View.OnClickListener {
             if (id != 1) {
                 throw null;
             }
-            f1.y.x.C0((MeditationTagFeelingActivity) this.host, "5407", "Feeling编辑");
+            AppUtils.logSelectContentEvent((MeditationTagFeelingActivity) this.host, "5407", "Feeling编辑");
             ((MeditationTagFeelingActivity) this.host).showSelectPanel();
             return;
         }

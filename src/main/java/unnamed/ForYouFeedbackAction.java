@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -34,7 +36,7 @@ public final class ForYouFeedbackAction extends Lambda<Unit> implements Function
                throw new NullPointerException();
             }
 
-            f1.y.x.C0(activity, "2907", "Foryou子界面 反馈和建议");
+            AppUtils.logSelectContentEvent(activity, "2907", "Foryou子界面 反馈和建议");
             Fragment fragment = (ForYouFragment)this.target;
             FragmentActivity hostActivity = ((ForYouFragment)this.target).getActivity();
             if (hostActivity == null) {

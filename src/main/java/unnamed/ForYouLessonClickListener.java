@@ -1,11 +1,13 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.config.SettingStore;
+import app.config.SettingManager;
 import app.player.ActionType;
 import app.category.ForYouFragment;
 import cn.allenex.flowtime.R;
@@ -43,7 +45,7 @@ public final class ForYouLessonClickListener implements View.OnClickListener {
                      throw new NullPointerException();
                  }
 
-                 f1.y.x.C0(activity, "2902", "Foryou子界面 无引导课程");
+                 AppUtils.logSelectContentEvent(activity, "2902", "Foryou子界面 无引导课程");
                  Intent intent = new Intent(((ForYouFragment) this.target).getActivity(), UnguidePreSettingsActivity.class);
                  intent.putExtra("hasSound", false);
                  // selectedId is read and checked again on each use, so it must stay set for the
@@ -72,7 +74,7 @@ public final class ForYouLessonClickListener implements View.OnClickListener {
                  }
              }
 
-            f1.y.x.U0(((ForYouFragment) this.target).getActivity(), "Unguided lesson not found!");
+            AppUtils.showToast(((ForYouFragment) this.target).getActivity(), "Unguided lesson not found!");
             break;
          case 1:
             FragmentActivity hostActivity = ((ForYouFragment)this.target).getActivity();
@@ -80,9 +82,9 @@ public final class ForYouLessonClickListener implements View.OnClickListener {
                throw new NullPointerException();
             }
 
-            f1.y.x.C0(hostActivity, "2908", "Foryou子界面 课程调研问卷");
+            AppUtils.logSelectContentEvent(hostActivity, "2908", "Foryou子界面 课程调研问卷");
             Intent webIntent = (new Intent(((ForYouFragment)this.target).getActivity(), WebActivity.class)).putExtra("webTitle", ((ForYouFragment)this.target).getString(R.string.unguide_co_work));
-            SettingStore settings = SettingStore.getInstance();
+            SettingManager settings = SettingManager.getInstance();
             // The survey address comes from the shared settings.
             webIntent.putExtra("url", settings.getFlowtimeCoWorkInfo());
             ((ForYouFragment)this.target).startActivity(webIntent);

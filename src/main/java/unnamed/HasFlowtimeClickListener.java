@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.view.View;
 
 import cn.allenex.flowtime.database.UserDao;
@@ -24,7 +26,7 @@ public final class HasFlowtimeClickListener implements View.OnClickListener {
         int i = this.action;
         if (i != 0) {
             if (i == 1) {
-                f1.y.x.C0((HasFlowtimeSelectActivity) this.target, "4302", "有无设备界面 无设备");
+                AppUtils.logSelectContentEvent((HasFlowtimeSelectActivity) this.target, "4302", "有无设备界面 无设备");
                 // A null userModel leaves the status unchanged, but saveUserModel still runs.
                 UserModel userModel = ((HasFlowtimeSelectActivity) this.target).userModel;
                 if (userModel != null) {
@@ -40,7 +42,7 @@ public final class HasFlowtimeClickListener implements View.OnClickListener {
             }
             throw null;
         } else {
-            f1.y.x.C0((HasFlowtimeSelectActivity) this.target, "4301", "有无设备界面 有设备");
+            AppUtils.logSelectContentEvent((HasFlowtimeSelectActivity) this.target, "4301", "有无设备界面 有设备");
             UserModel userModel2 = ((HasFlowtimeSelectActivity) this.target).userModel;
             if (userModel2 != null) {
                 userModel2.setDeviceStatus(1);

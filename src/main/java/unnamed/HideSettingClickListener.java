@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.resources.ResourceIds;
-import app.config.SettingStore;
+import app.config.SettingManager;
 import cn.allenex.flowtime.ui.activity.HideSettingActivity;
 
 /**
@@ -36,15 +36,15 @@ public final class HideSettingClickListener implements View.OnClickListener {
                 String cloudAddress = text.toString();
                // Each key is locked and applied on its own, so the three values are not stored as
                // one unit. A reader between writes can see a mix of old and new.
-               SettingStore settings = SettingStore.getInstance();
+               SettingManager settings = SettingManager.getInstance();
                synchronized (settings) {
                   settings.getEditor().putString("affective_cloud_key", appKey).apply();
                }
-               settings = SettingStore.getInstance();
+               settings = SettingManager.getInstance();
                synchronized (settings) {
                   settings.getEditor().putString("affective_cloud_secret", appSecret).apply();
                }
-               settings = SettingStore.getInstance();
+               settings = SettingManager.getInstance();
                synchronized (settings) {
                   settings.getEditor().putString("affective_cloud_address", cloudAddress).apply();
                }

@@ -1,11 +1,13 @@
 package unnamed
 
+import app.util.AppUtils
+
 import android.view.View
 import android.widget.Button
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.database.model.UserModel
 import cn.allenex.flowtime.ui.activity.UserDetailHowOftenMedActivity
-import app.shared.core.config.SettingManager
+import app.config.SettingManager
 
 // Click handlers of UserDetailHowOftenMedActivity, chosen by type
 class HowOftenClickListener(@JvmField val type: Int, @JvmField val target: Any) :
@@ -22,7 +24,7 @@ class HowOftenClickListener(@JvmField val type: Int, @JvmField val target: Any) 
             }
             1 -> {
                 val activity = target as UserDetailHowOftenMedActivity
-                f1.y.x.C0(activity, "5005", "冥想问卷频次界面 确定")
+                AppUtils.logSelectContentEvent(activity, "5005", "冥想问卷频次界面 确定")
                 // The stored user is updated in place when found. With a null userDao or no match,
                 // a fresh UserModel is filled instead.
                 val userModel = activity.userDao?.findById(SettingManager.getInstance().getUserId()) ?: UserModel()
@@ -41,7 +43,7 @@ class HowOftenClickListener(@JvmField val type: Int, @JvmField val target: Any) 
             }
             2 -> {
                 val activity = target as UserDetailHowOftenMedActivity
-                f1.y.x.C0(
+                AppUtils.logSelectContentEvent(
                     activity, "5001", "冥想问卷频次界面 每日"
                 )
                 // Every frequency branch resets all buttons before highlighting its own, so only
@@ -61,7 +63,7 @@ class HowOftenClickListener(@JvmField val type: Int, @JvmField val target: Any) 
             }
             3 -> {
                 val activity = target as UserDetailHowOftenMedActivity
-                f1.y.x.C0(
+                AppUtils.logSelectContentEvent(
                     activity, "5002", "冥想问卷频次界面 一周几次"
                 )
                 activity.resetFrequencyButtons()
@@ -76,7 +78,7 @@ class HowOftenClickListener(@JvmField val type: Int, @JvmField val target: Any) 
             }
             4 -> {
                 val activity = target as UserDetailHowOftenMedActivity
-                f1.y.x.C0(
+                AppUtils.logSelectContentEvent(
                     activity, "5003", "冥想问卷频次界面 每周一次"
                 )
                 activity.resetFrequencyButtons()
@@ -91,7 +93,7 @@ class HowOftenClickListener(@JvmField val type: Int, @JvmField val target: Any) 
             }
             5 -> {
                 val activity = target as UserDetailHowOftenMedActivity
-                f1.y.x.C0(
+                AppUtils.logSelectContentEvent(
                     activity, "5004", "冥想问卷频次界面 偶尔"
                 )
                 activity.resetFrequencyButtons()

@@ -1,5 +1,7 @@
 package unnamed
 
+import app.util.AppUtils
+
 import android.graphics.Typeface
 import android.view.View
 import android.widget.LinearLayout
@@ -13,7 +15,7 @@ import cn.allenex.flowtime.database.CalendarDao
 import cn.allenex.flowtime.ui.activity.MainActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.category.StatisticsFragment
-import app.shared.core.config.SettingManager
+import app.config.SettingManager
 import app.ui.callbacks.NoOpClickListener
 
 // Click handlers of StatisticsFragment, chosen by type
@@ -25,7 +27,7 @@ class ItemClickListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
         when (type) {
             0 -> {
                 val fragment = target as StatisticsFragment
-                f1.y.x.C0(
+                AppUtils.logSelectContentEvent(
                     fragment.activity!!, "4001", "Statistics 日历"
                 )
                 val calendarDao = CalendarDao(Application.getInstance())
@@ -44,7 +46,7 @@ class ItemClickListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
             // keep both branches in step.
             1 -> {
                 val fragment = target as StatisticsFragment
-                f1.y.x.C0(
+                AppUtils.logSelectContentEvent(
                     fragment.activity!!, "4004", "Statistics Journey选择器"
                 )
                 fragment.view!!.findViewById<TextView>(R.id.tv_title_journey).setTextSize(19F)
@@ -55,7 +57,7 @@ class ItemClickListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
             }
             2 -> {
                 val fragment = target as StatisticsFragment
-                f1.y.x.C0(
+                AppUtils.logSelectContentEvent(
                     fragment.activity!!, "4005", "Statistics Statistics选择器"
                 )
                 fragment.view!!.findViewById<TextView>(R.id.tv_title_journey).setTextSize(16F)
@@ -70,7 +72,7 @@ class ItemClickListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
                 // this click enters edit mode and relabels it to cancel_low. Any other text leaves
                 // edit mode, so changing either string changes which branch runs.
                 if (fragment.view!!.findViewById<TextView>(R.id.tv_edit).text == fragment.getString(R.string.fragment_data_edit)) {
-                    f1.y.x.C0(
+                    AppUtils.logSelectContentEvent(
                         fragment.activity!!, "4002", "Statistics 编辑"
                     )
                     fragment.view!!.findViewById<TextView>(R.id.tv_left_text).setTextColor(
@@ -93,12 +95,12 @@ class ItemClickListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
                         View.INVISIBLE
                     fragment.journeyFragment!!.headAdapter?.o?.findViewById<LinearLayout>(R.id.ll_vertical_line)?.visibility =
                         View.INVISIBLE
-                    f1.y.x.C0(
+                    AppUtils.logSelectContentEvent(
                         fragment.journeyFragment!!.activity!!, "1101", "报表列表界面 编辑"
                     )
                     fragment.view!!.findViewById<TextView>(R.id.tv_edit).text = fragment.getString(R.string.cancel_low)
                 } else {
-                    f1.y.x.C0(
+                    AppUtils.logSelectContentEvent(
                         fragment.activity!!, "4011", "Statistics 取消删除"
                     )
                     fragment.view!!.findViewById<TextView>(R.id.tv_left_text).visibility = View.GONE
@@ -111,10 +113,10 @@ class ItemClickListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
             }
             4 -> {
                 val fragment = target as StatisticsFragment
-                f1.y.x.C0(
+                AppUtils.logSelectContentEvent(
                     fragment.activity!!, "4010", "Statistics 确定删除"
                 )
-                f1.y.x.C0(
+                AppUtils.logSelectContentEvent(
                     fragment.journeyFragment!!.activity!!, "1103", "报表列表界面 删除"
                 )
                 // Selected ids from data and then from headAdapter.t are passed one at a time to

@@ -1,12 +1,14 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.resources.ResourceIds;
-import app.config.SettingStore;
+import app.config.SettingManager;
 import app.category.JournalFragment;
 
 /**
@@ -32,7 +34,7 @@ public final class JournalRateAction extends n1.k.b.h implements n1.k.a.a<n1.g> 
                 throw null;
             }
             n1.k.b.g.d(activity, "activity!!");
-            f1.y.x.C0(activity, "5208", "Journal Later按钮");
+            AppUtils.logSelectContentEvent(activity, "5208", "Journal Later按钮");
             FrameLayout cardView = (CardView) ((JournalFragment) this.target).findChildView(ResourceIds.card_five_star_tip);
             n1.k.b.g.d(cardView, "card_five_star_tip");
             // "Later" only hides the card and stores no setting, unlike "like".
@@ -45,8 +47,8 @@ public final class JournalRateAction extends n1.k.b.h implements n1.k.a.a<n1.g> 
             throw null;
         }
         n1.k.b.g.d(activity, "activity!!");
-        f1.y.x.C0(activity, "5209", "Journal Like按钮");
-        SettingStore settingStore = SettingStore.getInstance();
+        AppUtils.logSelectContentEvent(activity, "5209", "Journal Like按钮");
+        SettingManager settingStore = SettingManager.getInstance();
         n1.k.b.g.d(settingStore, "SettingManager.getInstance()");
         // "app_rate" is stored as true before f1.y.x.R0 runs, so the flag is set even if that call
         // fails.
@@ -60,7 +62,7 @@ public final class JournalRateAction extends n1.k.b.h implements n1.k.a.a<n1.g> 
             throw null;
         }
         n1.k.b.g.d(rateActivity, "activity!!");
-        f1.y.x.R0(rateActivity);
+        AppUtils.requestInAppReview(rateActivity);
         return n1.g.a;
     }
 

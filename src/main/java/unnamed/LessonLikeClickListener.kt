@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import app.core.main.R
-import app.core.main.config.SettingManager
+import app.config.SettingManager
 import app.category.JournalFragment
 import com.airbnb.lottie.LottieAnimationView
 import app.util.AppUtils

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.config.SettingStore;
+import app.config.SettingManager;
 
 /**
  * Two shared instances. NO_OP returns without side effects; any other id throws
@@ -18,7 +18,7 @@ public final class LessonsSurveyCloseAction extends n1.k.b.h implements n1.k.a.a
             if (id != 1) {
                 throw null;
             }
-            SettingStore settingStore = SettingStore.getInstance();
+            SettingManager settingStore = SettingManager.getInstance();
             n1.k.b.g.d(settingStore, "SettingManager.getInstance()");
             // The flag is only ever set to true here, never cleared.
             synchronized (settingStore) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,7 +33,7 @@ public final class LoginClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (type) {
       case 0: {
-        f1.y.x.C0((LoginActivity) activity, "101", "登录 Google登录");
+        AppUtils.logSelectContentEvent((LoginActivity) activity, "101", "登录 Google登录");
         // intent stays null when Application has no signInClient, and that null is what reaches
         // startActivityForResult below.
         Intent intent = null;
@@ -66,7 +68,7 @@ public final class LoginClickListener implements View.OnClickListener {
         return;
       }
       case 1: {
-        f1.y.x.C0((LoginActivity) activity, "104", "登录 WeChat登录");
+        AppUtils.logSelectContentEvent((LoginActivity) activity, "104", "登录 WeChat登录");
         String msg;
         h1.w.d.a.d.c req = new h1.w.d.a.d.c();
         req.c = "snsapi_userinfo";
@@ -166,7 +168,7 @@ public final class LoginClickListener implements View.OnClickListener {
         return;
       }
       case 2: {
-        f1.y.x.C0((LoginActivity) activity, "104", "登录 Apple登录");
+        AppUtils.logSelectContentEvent((LoginActivity) activity, "104", "登录 Apple登录");
         return;
       }
       default:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -13,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.client.core.ViewIds;
-import app.config.SettingStore;
+import app.config.SettingManager;
 import app.category.DismissDialogClick;
 import app.category.LogoutClick;
 import app.category.MeFragment;
@@ -53,7 +55,7 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment = (MeFragment) this.target;
                 FragmentActivity activity = meFragment.getActivity();
                 if (activity != null) {
-                    f1.y.x.C0(activity, "511", "Me Sign Out");
+                    AppUtils.logSelectContentEvent(activity, "511", "Me Sign Out");
                     if (meFragment != null) {
                         new AlertDialog.Builder(meFragment.getActivity()).setMessage(meFragment.getString(R.string.logout_tip)).setNegativeButton(meFragment.getString(R.string.CANCEL), DismissDialogClick.instance).setPositiveButton(meFragment.getString(R.string.OK), new LogoutClick(meFragment)).create().show();
                         return;
@@ -114,8 +116,8 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment7 = (MeFragment) this.target;
                 FragmentActivity activity2 = meFragment7.getActivity();
                 if (activity2 != null) {
-                    f1.y.x.C0(activity2, "506", "Me Headhand");
-                    SettingStore instance = SettingStore.getInstance();
+                    AppUtils.logSelectContentEvent(activity2, "506", "Me Headhand");
+                    SettingManager instance = SettingManager.getInstance();
                     if (instance.isDeviceBound()) {
                         meFragment7.startActivity(new Intent(meFragment7.getActivity(), DevicePermissionActivity.class));
                         return;
@@ -130,7 +132,7 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment8 = (MeFragment) this.target;
                 FragmentActivity activity3 = meFragment8.getActivity();
                 if (activity3 != null) {
-                    f1.y.x.C0(activity3, "516", "Data Manager");
+                    AppUtils.logSelectContentEvent(activity3, "516", "Data Manager");
                     meFragment8.startActivity(new Intent(meFragment8.getActivity(), DataManagerActivity.class));
                     return;
                 }
@@ -139,7 +141,7 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment9 = (MeFragment) this.target;
                 FragmentActivity activity4 = meFragment9.getActivity();
                 if (activity4 != null) {
-                    f1.y.x.C0(activity4, "514", "Me Follow us");
+                    AppUtils.logSelectContentEvent(activity4, "514", "Me Follow us");
                     Context activity5 = meFragment9.getActivity();
                     if (activity5 != null) {
                         // Open the Facebook app when it is installed, otherwise fall back to the web page
@@ -175,8 +177,8 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment10 = (MeFragment) this.target;
                 FragmentActivity activity6 = meFragment10.getActivity();
                 if (activity6 != null) {
-                    f1.y.x.C0(activity6, "506", "Me Headhand");
-                    SettingStore instance2 = SettingStore.getInstance();
+                    AppUtils.logSelectContentEvent(activity6, "506", "Me Headhand");
+                    SettingManager instance2 = SettingManager.getInstance();
                     if (instance2.isDeviceBound()) {
                         meFragment10.startActivity(new Intent(meFragment10.getActivity(), DevicePermissionActivity.class));
                         return;
@@ -191,7 +193,7 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment11 = (MeFragment) this.target;
                 FragmentActivity activity7 = meFragment11.getActivity();
                 if (activity7 != null) {
-                    f1.y.x.C0(activity7, "507", "Me Feedback");
+                    AppUtils.logSelectContentEvent(activity7, "507", "Me Feedback");
                     // The message/rfc822 type limits the chooser to mail-capable apps.
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("message/rfc822");
@@ -209,13 +211,13 @@ public final class MeClickListener implements View.OnClickListener {
                     sb.append(",Flowtime,");
                     FragmentActivity activity8 = meFragment11.getActivity();
                     if (activity8 != null) {
-                        sb.append(f1.y.x.G(activity8));
+                        sb.append(AppUtils.getVersionName(activity8));
                         sb.append('(');
                         FragmentActivity activity9 = meFragment11.getActivity();
                         if (activity9 != null) {
-                            sb.append(f1.y.x.F(activity9));
+                            sb.append(AppUtils.getVersionCode(activity9));
                             sb.append(")，UserId:");
-                            SettingStore instance3 = SettingStore.getInstance();
+                            SettingManager instance3 = SettingManager.getInstance();
                             sb.append(instance3.getUserId());
                             intent.putExtra("android.intent.extra.TEXT", sb.toString());
                             // When no app can take the intent, a toast is shown instead of
@@ -244,11 +246,11 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment12 = (MeFragment) this.target;
                 FragmentActivity activity11 = meFragment12.getActivity();
                 if (activity11 != null) {
-                    f1.y.x.C0(activity11, "508", "Me Help Center");
+                    AppUtils.logSelectContentEvent(activity11, "508", "Me Help Center");
                     Intent helpIntent = new Intent(meFragment12.getActivity(), WebActivity.class).putExtra("webTitle", meFragment12.getString(R.string.web_title_help_center));
-                    SettingStore instance4 = SettingStore.getInstance();
+                    SettingManager instance4 = SettingManager.getInstance();
                     String helpCenter;
-                    // The help-center URL is read while holding the SettingStore lock; the
+                    // The help-center URL is read while holding the SettingManager lock; the
                     // built-in default is used when no value is stored.
                     synchronized (instance4) {
                         helpCenter = instance4.getPreferences().getString("help_center", "https://help.example/help-center");
@@ -262,9 +264,9 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment13 = (MeFragment) this.target;
                 FragmentActivity activity12 = meFragment13.getActivity();
                 if (activity12 != null) {
-                    f1.y.x.C0(activity12, "509", "Me Terms of Service");
+                    AppUtils.logSelectContentEvent(activity12, "509", "Me Terms of Service");
                     Intent termsIntent = new Intent(meFragment13.getActivity(), WebActivity.class).putExtra("webTitle", meFragment13.getString(R.string.web_title_term_of_use));
-                    SettingStore instance5 = SettingStore.getInstance();
+                    SettingManager instance5 = SettingManager.getInstance();
                     // The terms and privacy pages reuse WebActivity, with only the title and the
                     // url extra changing.
                     termsIntent.putExtra("url", instance5.getTermsOfUse());
@@ -276,9 +278,9 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment14 = (MeFragment) this.target;
                 FragmentActivity activity13 = meFragment14.getActivity();
                 if (activity13 != null) {
-                    f1.y.x.C0(activity13, "510", "Me Privacy");
+                    AppUtils.logSelectContentEvent(activity13, "510", "Me Privacy");
                     Intent privacyIntent = new Intent(meFragment14.getActivity(), WebActivity.class).putExtra("webTitle", meFragment14.getString(R.string.web_title_privacy));
-                    SettingStore instance6 = SettingStore.getInstance();
+                    SettingManager instance6 = SettingManager.getInstance();
                     privacyIntent.putExtra("url", instance6.getPrivacy());
                     meFragment14.startActivity(privacyIntent);
                     return;
@@ -288,7 +290,7 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment15 = (MeFragment) this.target;
                 FragmentActivity activity14 = meFragment15.getActivity();
                 if (activity14 != null) {
-                    f1.y.x.C0(activity14, "502", "Me Redeem");
+                    AppUtils.logSelectContentEvent(activity14, "502", "Me Redeem");
                     meFragment15.startActivity(new Intent(meFragment15.getActivity(), RedeemActivity.class));
                     return;
                 }
@@ -297,10 +299,10 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment16 = (MeFragment) this.target;
                 FragmentActivity activity15 = meFragment16.getActivity();
                 if (activity15 != null) {
-                    f1.y.x.C0(activity15, "505", "Me RateApp");
+                    AppUtils.logSelectContentEvent(activity15, "505", "Me RateApp");
                     FragmentActivity activity16 = meFragment16.getActivity();
                     if (activity16 != null) {
-                        f1.y.x.R0(activity16);
+                        AppUtils.requestInAppReview(activity16);
                         return;
                     }
                     throw null;
@@ -310,7 +312,7 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment17 = (MeFragment) this.target;
                 FragmentActivity activity17 = meFragment17.getActivity();
                 if (activity17 != null) {
-                    f1.y.x.C0(activity17, "503", "Me Reminder");
+                    AppUtils.logSelectContentEvent(activity17, "503", "Me Reminder");
                     meFragment17.startActivity(new Intent(meFragment17.getActivity(), ReminderActivity.class));
                     return;
                 }
@@ -319,7 +321,7 @@ public final class MeClickListener implements View.OnClickListener {
                 MeFragment meFragment18 = (MeFragment) this.target;
                 FragmentActivity activity18 = meFragment18.getActivity();
                 if (activity18 != null) {
-                    f1.y.x.C0(activity18, "513", "Me End sound");
+                    AppUtils.logSelectContentEvent(activity18, "513", "Me End sound");
                     meFragment18.startActivity(new Intent(meFragment18.getActivity(), MeditationTimeSettingActivity.class));
                     return;
                 }

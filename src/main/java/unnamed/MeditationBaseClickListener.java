@@ -1,9 +1,11 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.content.Intent;
 import android.view.View;
 
-import app.config.SettingStore;
+import app.config.SettingManager;
 import cn.allenex.flowtime.ui.activity.DeviceIntroduceActivity;
 import cn.allenex.flowtime.ui.activity.DevicePermissionActivity;
 import cn.allenex.flowtime.ui.activity.MeditationBaseActivity;
@@ -26,7 +28,7 @@ public final class MeditationBaseClickListener implements View.OnClickListener {
         int i = this.action;
         if (i != 0) {
             if (i == 1) {
-                f1.y.x.C0((MeditationBaseActivity) this.target, "901", "体验 蓝牙连接");
+                AppUtils.logSelectContentEvent((MeditationBaseActivity) this.target, "901", "体验 蓝牙连接");
                 // needReconnect is only ever set here, never cleared, so an earlier request
                 // survives a later tap made while connected.
                 if (!((MeditationBaseActivity) this.target).bleHelper.isConnected()) {
@@ -37,7 +39,7 @@ public final class MeditationBaseClickListener implements View.OnClickListener {
                 if (!((MeditationBaseActivity) this.target).bleGuideShown) {
                     ((MeditationBaseActivity) this.target).showBleGuide();
                 }
-                SettingStore instance = SettingStore.getInstance();
+                SettingManager instance = SettingManager.getInstance();
                 // A bound device goes to the permission screen; otherwise the user is sent to the
                 // device introduction.
                 if (instance.isDeviceBound()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +35,7 @@ public final class MeditationTagClickListener implements View.OnClickListener {
         n1.k.b.g.d(hostActivity, "activity!!");
         String event_id = "5213";
         String event_name = "添加Feeling";
-        f1.y.x.C0(hostActivity, event_id, event_name);
+        AppUtils.logSelectContentEvent(hostActivity, event_id, event_name);
         Intent intent = new Intent(((JournalFragment) fragment).getActivity(), MeditationTagFeelingActivity.class);
         intent.putExtra("recordId", ((JournalFragment) fragment).recordId);
         intent.putExtra("isFromMeditation", ((JournalFragment) fragment).isFromMeditation);
@@ -56,7 +58,7 @@ public final class MeditationTagClickListener implements View.OnClickListener {
         n1.k.b.g.d(hostActivity, "activity!!");
         String event_id = "5214";
         String event_name = "添加Diary";
-        f1.y.x.C0(hostActivity, event_id, event_name);
+        AppUtils.logSelectContentEvent(hostActivity, event_id, event_name);
         Intent intent = new Intent(((JournalFragment) fragment).getActivity(), MeditationTagDiaryCheckActivity.class);
         intent.putExtra("isFromMeditation", ((JournalFragment) fragment).isFromMeditation);
         intent.putExtra("recordId", ((JournalFragment) fragment).recordId);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +24,7 @@ public final class MeditationTagDiaryClickListener implements View.OnClickListen
             ((MeditationTagDiaryActivity)this.target).finish();
             break;
          case 1:
-            f1.y.x.C0((MeditationTagDiaryActivity)this.target, "5501", "Diary填写界面 Diary提交");
+            AppUtils.logSelectContentEvent((MeditationTagDiaryActivity)this.target, "5501", "Diary填写界面 Diary提交");
             MessageEvent event = new MessageEvent();
             MeditationTagDiaryActivity.TagDiaryInfo info = new MeditationTagDiaryActivity.TagDiaryInfo();
             info.tagId = ((MeditationTagDiaryActivity)this.target).tagId;

@@ -11,7 +11,7 @@ import cn.allenex.flowtime.R;
 import cn.allenex.flowtime.ui.activity.ReportDetailBrainwaveOldActivity;
 import app.util.AppUtils;
 import app.resources.ResourceIds;
-import core.base.main.config.SettingManager;
+import app.config.SettingManager;
 import app.player.ShareHelper;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.view.View;
 
 import cn.allenex.flowtime.ui.activity.ReportDetailPressureActivity;
@@ -24,7 +26,7 @@ public final class PressureReportClickListener implements View.OnClickListener {
         return;
       }
       case 1: {
-        f1.y.x.C0((ReportDetailPressureActivity) activity, "2001", "压力报表界面 分享");
+        AppUtils.logSelectContentEvent((ReportDetailPressureActivity) activity, "2001", "压力报表界面 分享");
         ((ReportDetailPressureActivity) activity).shareReport();
         return;
       }

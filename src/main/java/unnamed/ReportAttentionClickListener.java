@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.view.View;
 
 import cn.allenex.flowtime.ui.activity.ReportDetailRelaxationAndAttentionActivity;
@@ -22,7 +24,7 @@ public final class ReportAttentionClickListener implements View.OnClickListener 
         int i = this.action;
         if (i != 0) {
             if (i == 1) {
-                f1.y.x.C0((ReportDetailRelaxationAndAttentionActivity) this.target, "2102", "注意力和放松度报表界面 分享");
+                AppUtils.logSelectContentEvent((ReportDetailRelaxationAndAttentionActivity) this.target, "2102", "注意力和放松度报表界面 分享");
                 ((ReportDetailRelaxationAndAttentionActivity) this.target).shareReport();
             } else {
                 throw null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -46,7 +48,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
         // buttons send the same id to f1.y.x.C0.
         String event_id = "5207";
         String event_name = "Journal 课程详情报表按钮";
-        f1.y.x.C0(activity, event_id, event_name);
+        AppUtils.logSelectContentEvent(activity, event_id, event_name);
         Intent intent = new Intent(((JournalFragment) owner).getActivity(), ReportOverviewActivity.class);
         intent.putExtra("recordId", ((JournalFragment) owner).recordId);
         intent.putExtra("fileName", ((JournalFragment) owner).fileName);
@@ -71,7 +73,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
         n1.k.b.g.d(activity, "activity!!");
         String event_id = "5202";
         String event_name = "Journal 脑波频谱报表按钮";
-        f1.y.x.C0(activity, event_id, event_name);
+        AppUtils.logSelectContentEvent(activity, event_id, event_name);
         // Every detail case below repeats the overview steps with its own event id and target
         // screen, and without tagId.
         Intent intent = new Intent(((JournalFragment) owner).getActivity(), ReportDetailBrainwaveSpectrumActivity.class);
@@ -93,7 +95,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
         n1.k.b.g.d(activity, "activity!!");
         String event_id = "5204";
         String event_name = "Journal 呼吸和谐报表按钮";
-        f1.y.x.C0(activity, event_id, event_name);
+        AppUtils.logSelectContentEvent(activity, event_id, event_name);
         Intent intent = new Intent(((JournalFragment) owner).getActivity(), ReportDetailHRActivity.class);
         intent.putExtra("recordId", ((JournalFragment) owner).recordId);
         intent.putExtra("fileName", ((JournalFragment) owner).fileName);
@@ -113,7 +115,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
         n1.k.b.g.d(activity, "activity!!");
         String event_id = "5203";
         String event_name = "Journal HRV报表按钮";
-        f1.y.x.C0(activity, event_id, event_name);
+        AppUtils.logSelectContentEvent(activity, event_id, event_name);
         Intent intent = new Intent(((JournalFragment) owner).getActivity(), ReportDetailHRVActivity.class);
         intent.putExtra("recordId", ((JournalFragment) owner).recordId);
         intent.putExtra("fileName", ((JournalFragment) owner).fileName);
@@ -133,7 +135,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
         n1.k.b.g.d(activity, "activity!!");
         String event_id = "5211";
         String event_name = "Journal 老版本HR报表按钮";
-        f1.y.x.C0(activity, event_id, event_name);
+        AppUtils.logSelectContentEvent(activity, event_id, event_name);
         Intent intent = new Intent(((JournalFragment) owner).getActivity(), ReportDetailHrOldActivity.class);
         intent.putExtra("recordId", ((JournalFragment) owner).recordId);
         intent.putExtra("fileName", ((JournalFragment) owner).fileName);
@@ -153,7 +155,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
         n1.k.b.g.d(activity, "activity!!");
         String event_id = "5205";
         String event_name = "Journal 放松度和注意力报表按钮";
-        f1.y.x.C0(activity, event_id, event_name);
+        AppUtils.logSelectContentEvent(activity, event_id, event_name);
         Intent intent = new Intent(((JournalFragment) owner).getActivity(), ReportDetailRelaxationAndAttentionActivity.class);
         intent.putExtra("recordId", ((JournalFragment) owner).recordId);
         intent.putExtra("fileName", ((JournalFragment) owner).fileName);
@@ -173,7 +175,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
         n1.k.b.g.d(activity, "activity!!");
         String event_id = "5206";
         String event_name = "Journal 压力报表按钮";
-        f1.y.x.C0(activity, event_id, event_name);
+        AppUtils.logSelectContentEvent(activity, event_id, event_name);
         Intent intent = new Intent(((JournalFragment) owner).getActivity(), ReportDetailPressureActivity.class);
         intent.putExtra("recordId", ((JournalFragment) owner).recordId);
         intent.putExtra("fileName", ((JournalFragment) owner).fileName);
@@ -193,7 +195,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
         n1.k.b.g.d(activity, "activity!!");
         String event_id = "5212";
         String event_name = "Journal 老版本脑波报表按钮";
-        f1.y.x.C0(activity, event_id, event_name);
+        AppUtils.logSelectContentEvent(activity, event_id, event_name);
         Intent intent = new Intent(((JournalFragment) owner).getActivity(), ReportDetailBrainwaveOldActivity.class);
         intent.putExtra("recordId", ((JournalFragment) owner).recordId);
         intent.putExtra("fileName", ((JournalFragment) owner).fileName);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.view.View;
 
 import cn.allenex.flowtime.ui.activity.ReportOverviewActivity;
@@ -20,7 +22,7 @@ public final class ReportOverviewClickListener implements View.OnClickListener {
             ((ReportOverviewActivity)this.target).finish();
             break;
          case 1:
-            f1.y.x.C0((ReportOverviewActivity)this.target, "1901", "课程详情报表界面 分享");
+            AppUtils.logSelectContentEvent((ReportOverviewActivity)this.target, "1901", "课程详情报表界面 分享");
             ((ReportOverviewActivity)this.target).shareScreenshot();
             break;
          default:

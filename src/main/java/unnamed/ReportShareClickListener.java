@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import app.client.core.ViewIds;
-import app.config.SettingStore;
+import app.config.SettingManager;
 import app.player.ShareHelper;
 import cn.allenex.flowtime.R;
 import cn.allenex.flowtime.ui.activity.ReportDetailHRActivity;
@@ -33,14 +35,14 @@ public final class ReportShareClickListener implements View.OnClickListener {
         if (i != 0) {
             if (i == 1) {
                 ReportDetailHRActivity reportDetailHRActivity = (ReportDetailHRActivity) this.target;
-                f1.y.x.C0(reportDetailHRActivity, "2201", "心率报表界面 分享");
+                AppUtils.logSelectContentEvent(reportDetailHRActivity, "2201", "心率报表界面 分享");
                 // Head and product views are inflated without a parent, because they are only
                 // handed to ShareHelper and never attached here.
                 View headView = LayoutInflater.from(reportDetailHRActivity).inflate(R.layout.layout_share_head_view, (ViewGroup) null);
                 TextView textView = (TextView) headView.findViewById(R.id.tv_time);
-                textView.setText(f1.y.x.M(reportDetailHRActivity, reportDetailHRActivity.recordId));
+                textView.setText(AppUtils.formatLessonDate(reportDetailHRActivity, reportDetailHRActivity.recordId));
                 TextView textView2 = (TextView) headView.findViewById(R.id.tv_user_name);
-                SettingStore instance = SettingStore.getInstance();
+                SettingManager instance = SettingManager.getInstance();
                 textView2.setText(instance.getSocialUserName() + "'s");
                 View productView = LayoutInflater.from(reportDetailHRActivity).inflate(R.layout.layout_product_share_view, (ViewGroup) null);
                 NestedScrollView nestedScrollView = (NestedScrollView) reportDetailHRActivity._$_findCachedViewById(ViewIds.scroll_view);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -28,7 +30,7 @@ public final class SensorContactHelpClickListener implements View.OnClickListene
                 }
                 // Each branch passes its own code, 5601 to 5603, to f1.y.x.C0 before touching the
                 // container.
-                f1.y.x.C0((SensorContactCheckActivity) this.host, "5602", "Contact Us");
+                AppUtils.logSelectContentEvent((SensorContactCheckActivity) this.host, "5602", "Contact Us");
                 RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findCachedViewById(ResourceIds.rl_contact_us_container);
                 n1.k.b.g.d(relativeLayout, "rl_contact_us_container");
                 // The container is hidden before ContactUsActivity starts, so it is already closed
@@ -38,13 +40,13 @@ public final class SensorContactHelpClickListener implements View.OnClickListene
                         .startActivity(new Intent((SensorContactCheckActivity) this.host, ContactUsActivity.class));
                 return;
             }
-            f1.y.x.C0((SensorContactCheckActivity) this.host, "5603", "关闭Help弹窗");
+            AppUtils.logSelectContentEvent((SensorContactCheckActivity) this.host, "5603", "关闭Help弹窗");
             RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findCachedViewById(ResourceIds.rl_contact_us_container);
             n1.k.b.g.d(relativeLayout, "rl_contact_us_container");
             relativeLayout.setVisibility(8);
             return;
         }
-        f1.y.x.C0((SensorContactCheckActivity) this.host, "5601", "显示Help弹窗");
+        AppUtils.logSelectContentEvent((SensorContactCheckActivity) this.host, "5601", "显示Help弹窗");
         RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findCachedViewById(ResourceIds.rl_contact_us_container);
         n1.k.b.g.d(relativeLayout, "rl_contact_us_container");
         // 0 is View.VISIBLE; ids 1 and 2 set 8, View.GONE.

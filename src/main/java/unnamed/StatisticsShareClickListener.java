@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import app.resources.ResourceIds;
-import app.config.SettingStore;
+import app.config.SettingManager;
 import app.player.ShareHelper;
 import app.category.StatisticsFragment2;
 import cn.allenex.flowtime.R;
@@ -35,10 +37,10 @@ public final class StatisticsShareClickListener implements View.OnClickListener 
             TextView textView = (TextView) inflate.findViewById(R.id.tv_time);
             n1.k.b.g.d(textView, "tvTime");
             StatisticsActivity activity = (StatisticsActivity) this.host;
-            textView.setText(f1.y.x.M(activity, activity.recordId));
+            textView.setText(AppUtils.formatLessonDate(activity, activity.recordId));
             TextView textView2 = (TextView) inflate.findViewById(R.id.tv_user_name);
             n1.k.b.g.d(textView2, "tvUserName");
-            SettingStore settingStore = SettingStore.getInstance();
+            SettingManager settingStore = SettingManager.getInstance();
             n1.k.b.g.d(settingStore, "SettingManager.getInstance()");
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(settingStore.getSocialUserName());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -33,7 +35,7 @@ public final class UserBirthClickListener implements View.OnClickListener {
       case 1: {
         String it = "4702";
         String str = "冥想问卷生日界面 确定";
-        f1.y.x.C0((UserDetailBornActivity) activity, it, str);
+        AppUtils.logSelectContentEvent((UserDetailBornActivity) activity, it, str);
         // With nextEnabled false, the click sends event 4702 but does not navigate.
         if (((UserDetailBornActivity) activity).nextEnabled) {
           TimeRuler time_year = (TimeRuler) ((UserDetailBornActivity) activity).findCachedViewById(ResourceIds.time_year);

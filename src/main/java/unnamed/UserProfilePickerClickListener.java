@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.view.View;
 
 import cn.allenex.flowtime.ui.activity.UserProfileActivity;
@@ -27,7 +29,7 @@ public final class UserProfilePickerClickListener implements View.OnClickListene
                 // Any id other than 0 or 1 throws NullPointerException.
                 throw null;
             }
-            f1.y.x.C0((UserProfileActivity) this.host, "5101", "用户简介界面 性别选择");
+            AppUtils.logSelectContentEvent((UserProfileActivity) this.host, "5101", "用户简介界面 性别选择");
             BasePickerView basePickerView = ((UserProfileActivity) this.host).genderPicker;
             // A picker that is still null is skipped silently, but f1.y.x.C0 has already been
             // called.
@@ -36,7 +38,7 @@ public final class UserProfilePickerClickListener implements View.OnClickListene
             }
             return;
         }
-        f1.y.x.C0((UserProfileActivity) this.host, "5104", "用户简介界面 生日选择");
+        AppUtils.logSelectContentEvent((UserProfileActivity) this.host, "5104", "用户简介界面 生日选择");
         BasePickerView birthdayPicker = ((UserProfileActivity) this.host).birthdayPicker;
         if (birthdayPicker != null) {
             birthdayPicker.h();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.util.AppUtils;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -30,7 +32,7 @@ public final class UserStartTimeClickListener implements View.OnClickListener {
       case 1: {
         String it = "4902";
         String str = "冥想问卷何时开始界面 确定";
-        f1.y.x.C0((UserDetailWhenStartMedActivity) activity, it, str);
+        AppUtils.logSelectContentEvent((UserDetailWhenStartMedActivity) activity, it, str);
         // With nextEnabled false, the click only sends event 4902.
         if (((UserDetailWhenStartMedActivity) activity).nextEnabled) {
           Intent intent = new Intent((UserDetailWhenStartMedActivity) activity, UserDetailHowOftenMedActivity.class);

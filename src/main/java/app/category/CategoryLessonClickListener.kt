@@ -5,7 +5,7 @@ import android.view.View
 import app.player.ActionType
 import app.config.SettingManager
 import app.config.SharedConfig
-import app.util.x
+import app.util.AppUtils
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.database.model.NewLessonModel
 import cn.allenex.flowtime.ui.activity.MeditationActivity
@@ -19,7 +19,7 @@ import h1.e.a.c.a.l.a
  */
 class CategoryLessonClickListener(val fragment: CategoryFragment) : a() {
     override fun g(adapter: f<*, *>?, view: View?, position: Int) {
-        x.C0(
+        AppUtils.logSelectContentEvent(
                 fragment.activity!!,
                 fragment.categoryName + "02-${position}",
                 fragment.uriCategory + "子界面 分类课程-${position}"

@@ -1,6 +1,6 @@
 package app.category
 
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 
 object ClearJournalFlagAction : () -> Unit {
     override fun invoke() {

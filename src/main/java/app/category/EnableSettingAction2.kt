@@ -1,6 +1,6 @@
 package app.category
 
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 
 /**
  * Marks the crash card as closed; running it again changes nothing.

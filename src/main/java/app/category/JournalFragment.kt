@@ -1,5 +1,7 @@
 package app.category
 
+import app.util.AppUtils
+
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
@@ -198,9 +200,9 @@ class JournalFragment : Fragment() {
                     // returns when the user has no records. Its report is read under "sample"
                     // instead of the meditation start time.
                     fileProtocol = if (recordId == -2L) {
-                        f1.y.x.S(requireActivity(), "sample")
+                        AppUtils.readMeditationReport(requireActivity(), "sample")
                     } else {
-                        f1.y.x.S(requireActivity(), meditation.startTime)
+                        AppUtils.readMeditationReport(requireActivity(), meditation.startTime)
                     }
                     Logger.getInstance().log("Report file protocol read", "fileProtocol:$fileProtocol")
                 }
@@ -218,7 +220,7 @@ class JournalFragment : Fragment() {
                 if (this.reportFile!!.dataVersion == 2L) {
                     // The new-version tip appears only when G returns "2.0.0" and the
                     // "2.0.0_journal" flag is true, which is its default.
-                    if (f1.y.x.G(requireActivity()) == "2.0.0") {
+                    if (AppUtils.getVersionName(requireActivity()) == "2.0.0") {
                         if (SettingManager.getInstance().getFlag("2.0.0_journal", true)) {
                             getView()!!.findViewById<CardView>(R.id.card_new_version_tip).visibility = View.VISIBLE
                         } else {
@@ -248,7 +250,7 @@ class JournalFragment : Fragment() {
                     getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr).h = false
                     getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr)
                         .setCohTime(
-                            f1.y.x.H0(
+                            AppUtils.formatDuration(
                                 requireActivity(),
                                 reportData?.coherenceDuration?.toInt() ?: 0
                             )
@@ -482,19 +484,19 @@ class JournalFragment : Fragment() {
         if (userLesson.localStartTime != null) {
             // localStartTime is used only when it is non-null and u0 returns true for the record's
             // appVersion. Otherwise the cleaned server startTime is formatted.
-            if (f1.y.x.u0(userLesson.appVersion)) {
-                startTimeStr = f1.y.x.Q(f1.y.x.c0(userLesson.localStartTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm MMM dd, yyyy")
+            if (AppUtils.isVersionAtLeastThree(userLesson.appVersion)) {
+                startTimeStr = AppUtils.formatTimestamp(AppUtils.parseDateToMillis(userLesson.localStartTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm MMM dd, yyyy")
             } else {
-                startTimeStr = f1.y.x.Q(f1.y.x.c0(startTimeStr, "yyyy-MM-dd HH:mm:ss"), "HH:mm MMM dd, yyyy")
+                startTimeStr = AppUtils.formatTimestamp(AppUtils.parseDateToMillis(startTimeStr, "yyyy-MM-dd HH:mm:ss"), "HH:mm MMM dd, yyyy")
             }
         } else {
-            startTimeStr = f1.y.x.Q(f1.y.x.c0(startTimeStr, "yyyy-MM-dd HH:mm:ss"), "HH:mm MMM dd, yyyy")
+            startTimeStr = AppUtils.formatTimestamp(AppUtils.parseDateToMillis(startTimeStr, "yyyy-MM-dd HH:mm:ss"), "HH:mm MMM dd, yyyy")
         }
         requireView().findViewById<TextView>(R.id.tv_start_time).text = startTimeStr
-        val md = f1.y.x.c0(userLesson.endTime, "yyyy-MM-dd HH:mm:ss") - f1.y.x.c0(userLesson.startTime, "yyyy-MM-dd HH:mm:ss")
+        val md = AppUtils.parseDateToMillis(userLesson.endTime, "yyyy-MM-dd HH:mm:ss") - AppUtils.parseDateToMillis(userLesson.startTime, "yyyy-MM-dd HH:mm:ss")
         // duration is kept as text because the rate and share checks parse it with
         // Integer.parseInt. A parse failure makes those checks false.
-        duration = f1.y.x.O0(md)
+        duration = AppUtils.millisToMinutes(md)
         requireView().findViewById<TextView>(R.id.tv_total_duration).text = duration + getString(R.string.min)
 
         lessonRecordDao?.latestRecords(SettingManager.getInstance().userId)?.asReversed()
@@ -530,7 +532,7 @@ class JournalFragment : Fragment() {
                 requireView().findViewById<TextView>(R.id.tv_point).visibility = View.INVISIBLE
             }
             0 -> {
-                requireView().findViewById<TextView>(R.id.tv_lesson_duration).text = "${f1.y.x.G0(lesson.duration)}min"
+                requireView().findViewById<TextView>(R.id.tv_lesson_duration).text = "${AppUtils.secondsToMinutes(lesson.duration)}min"
                 val lessonId = lesson.id
                 requireView().findViewById<RelativeLayout>(R.id.rl_like).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.iv_like).visibility = View.VISIBLE

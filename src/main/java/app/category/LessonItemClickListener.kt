@@ -1,5 +1,7 @@
 package app.category
 
+import app.util.AppUtils
+
 import android.content.Intent
 import android.view.View
 import app.config.SettingManager
@@ -16,7 +18,7 @@ internal class LessonItemClickListener(private val fragment: ForYouFragment) : h
      * the lesson has no local entity.
      */
     override fun g(adapter: h1.e.a.c.a.f<*, *>?, view: View, position: Int) {
-        f1.y.x.C0(fragment.activity!!,
+        AppUtils.logSelectContentEvent(fragment.activity!!,
             "2905-$position", "Foryou子界面 Flowtime's_pick课程-$position")
         val lesson = fragment.editorPickLessons[position].lesson
         val lessonEntity = fragment.newLessonDao.findByLesson(lesson)

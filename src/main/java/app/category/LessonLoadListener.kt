@@ -1,14 +1,14 @@
 package app.category
 
 import app.mvp.view.NewLessonView
-import app.util.x
+import app.util.AppUtils
 import cn.allenex.flowtime.database.model.NewLessonModel
 
 class LessonLoadListener(val fragment:CategoryFragment):NewLessonView {
     override fun showError(error: String) {
         // Completion is reported on both paths, with the flag false on error.
         fragment.onResultReceived(ForYouFragment.LoadResult(1,false))
-        x.U0(fragment.activity,error)
+        AppUtils.showToast(fragment.activity,error)
     }
 
     override fun showNewLessons(it: List<NewLessonModel>?) {

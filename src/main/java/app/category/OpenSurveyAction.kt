@@ -1,7 +1,7 @@
 package app.category
 
 import android.content.Intent
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.util.AppUtils
 import cn.allenex.flowtime.ui.activity.WebActivity
 

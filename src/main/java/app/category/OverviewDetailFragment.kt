@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import app.ui.callbacks.BaseThemedActivity
 import app.util.AppUtils
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.database.MeditationTagsDao

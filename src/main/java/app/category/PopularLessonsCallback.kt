@@ -1,5 +1,7 @@
 package app.category
 
+import app.util.AppUtils
+
 import app.mvp.view.PopularLessonsView
 import cn.allenex.flowtime.mvp.model.PopularLessonsEntity
 
@@ -8,7 +10,7 @@ internal class PopularLessonsCallback(private val fragment: ForYouFragment) : Po
     override fun showError(error: String) {
         // Flag 5 is reported on both paths, so loading bookkeeping completes on error too.
         fragment.onLessonLoaded(ForYouFragment.LoadedFlag(5, false))
-        f1.y.x.U0(fragment.activity, error)
+        AppUtils.showToast(fragment.activity, error)
     }
 
     override fun showPopularLessons(popularLessonEntity: List<PopularLessonsEntity>?) {

@@ -1,5 +1,7 @@
 package app.category
 
+import app.util.AppUtils
+
 import app.config.SettingManager
 import app.mvp.view.RecommendLessonsView
 import cn.allenex.flowtime.mvp.model.RecommendLessonsEntity
@@ -8,7 +10,7 @@ import cn.allenex.flowtime.mvp.model.RecommendLessonsEntity
 internal class RecommendLessonsCallback2(private val fragment: ForYouFragment) : RecommendLessonsView {
     override fun showError(error: String) {
         fragment.onLessonLoaded(ForYouFragment.LoadedFlag(0, false))
-        f1.y.x.U0(fragment.activity, error)
+        AppUtils.showToast(fragment.activity, error)
     }
 
     override fun showRecommendLessons(recommendLessonsEntity: List<RecommendLessonsEntity>?) {

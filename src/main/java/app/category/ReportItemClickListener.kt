@@ -1,5 +1,7 @@
 package app.category
 
+import app.util.AppUtils
+
 import android.content.Intent
 import android.view.View
 import cn.allenex.flowtime.R
@@ -12,7 +14,7 @@ internal class ReportItemClickListener(private val fragment: JourneyListFragment
         // Only clicks on the ll_item child are handled. Other child views do nothing.
         when (view.id) {
             R.id.ll_item -> {
-                f1.y.x.C0(fragment.activity!!,
+                AppUtils.logSelectContentEvent(fragment.activity!!,
                     "1102", "报表列表界面 选择报表")
                 val intent = Intent(fragment.activity, DataActivity::class.java)
                 // The item at position must be a UserLessonEntity. A null adapter or another type

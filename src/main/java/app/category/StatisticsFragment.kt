@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.config.SettingManager
 import app.resources.ResourceIds
-import app.util.x
+import app.util.AppUtils
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.database.UserLessonRecordDao
 import cn.allenex.flowtime.mvp.model.MessageEvent
@@ -151,7 +151,7 @@ class StatisticsFragment : Fragment() {
             recordId=currentRecord.id
         } else {
             // Runs only when there are no unsynced records.
-            x.g0(activity!!)
+            AppUtils.insertSampleLessons(activity!!)
             recordId=-2L
         }
         journalFragment=JourneyListFragment()

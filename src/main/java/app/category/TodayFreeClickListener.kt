@@ -3,7 +3,7 @@ package app.category
 import android.content.Intent
 import android.view.View
 import app.player.ActionType
-import app.util.x
+import app.util.AppUtils
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.ui.activity.MeditationActivity
 import h1.e.a.c.a.f
@@ -11,7 +11,7 @@ import h1.e.a.c.a.l.a
 
 class TodayFreeClickListener(val fragment: ForYouFragment) : a() {
     override fun g(adapter: f<*, *>?, view: View?, position: Int) {
-        x.C0(
+        AppUtils.logSelectContentEvent(
                 fragment.activity!!,
                 "2904-" + "$position",
                 "Foryou子界面 Today's_free课程-" + "$position"

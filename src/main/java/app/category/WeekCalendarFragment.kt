@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.ui.callbacks.BaseThemedActivity
 import app.util.AppUtils
 import cn.allenex.flowtime.R

@@ -1,5 +1,7 @@
 package app.player;
 
+import app.util.AppUtils;
+
 import android.content.Context;
 
 import cn.allenex.flowtime.R;
@@ -38,7 +40,7 @@ public class ErrorHandler {
      */
     public Throwable mapError(Throwable throwable) {
         if (throwable instanceof UnknownHostException) {
-            boolean isNetworkAvailable = f1.y.x.l0(context);
+            boolean isNetworkAvailable = AppUtils.isNetworkAvailable(context);
             if (!isNetworkAvailable) {
                 return new Throwable(context.getString(R.string.error_tip_network_unavailable), throwable.getCause());
             }

@@ -4,9 +4,9 @@ package app.player
  * Completion listener that ignores the result; the shared INSTANCE serves every caller.
  */
 class NoOpCompleteListener<ResultT> :
-  h1.j.a.f.a.h.a<Void> {
+  com.google.android.play.core.tasks.OnCompleteListener<Void> {
 
-  override fun a(task: h1.j.a.f.a.h.r<Void>) {
+  override fun onComplete(task: com.google.android.play.core.tasks.Task<Void>) {
     // No operation implemented here
   }
 

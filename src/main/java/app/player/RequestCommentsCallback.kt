@@ -6,17 +6,20 @@ import cn.allenex.flowtime.database.ZendeskRequestDao
 import cn.allenex.flowtime.database.model.ZendeskRequestModel
 import cn.allenex.flowtime.mvp.model.MessageEvent
 import kotlin.jvm.internal.Ref
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
+import org.greenrobot.eventbus.EventBus
 import zendesk.support.Request
 
 /**
  * Ref holders let the caller's local variables be read and updated; commentTotal is added to,
  * never reset here.
  */
-class RequestCommentsCallback(val oldRequests:Ref.ObjectRef<Any?>,val dao:Ref.ObjectRef<Any?>,val commentTotal:Ref.IntRef) :
-        h1.z.d.f<Any?>() {
+class RequestCommentsCallback(val oldRequests:Ref.ObjectRef<List<ZendeskRequestModel>?>,val dao:Ref.ObjectRef<ZendeskRequestDao?>,val commentTotal:Ref.IntRef) :
+        ZendeskCallback<Any?>() {
 
-    override fun onError(error: h1.z.d.a?) {
-        Logger.getInstance().log("Zendesk get request failed", error?.e())
+    override fun onError(error: ErrorResponse?) {
+        Logger.getInstance().log("Zendesk get request failed", error?.reason)
     }
 
     override fun onSuccess(result: Any?) {
@@ -24,7 +27,7 @@ class RequestCommentsCallback(val oldRequests:Ref.ObjectRef<Any?>,val dao:Ref.Ob
         if (result == null) {
             var event = MessageEvent()
             event.setMessageCode(13)
-            q1.b.a.c.b().f(event)
+            EventBus.getDefault().post(event)
             Logger.getInstance().log("Zendesk get request failed", "no request")
             Log.d("getAllRequests", "no request")
         } else {
@@ -48,11 +51,11 @@ class RequestCommentsCallback(val oldRequests:Ref.ObjectRef<Any?>,val dao:Ref.Ob
                 var event = MessageEvent()
                 event.setMessageCode(12)
                 event.setData(commentTotal.element)
-                q1.b.a.c.b().f(event)
+                EventBus.getDefault().post(event)
             } else {
                 var event = MessageEvent()
                 event.setMessageCode(13)
-                q1.b.a.c.b().f(event)
+                EventBus.getDefault().post(event)
             }
         }
     }

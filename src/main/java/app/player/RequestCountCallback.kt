@@ -1,7 +1,10 @@
 package app.player
 
-class RequestCountCallback(val callback: (Int) -> Unit) : h1.z.d.f<Any>() {
-    override fun onError(error: h1.z.d.a?) {
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
+
+class RequestCountCallback(val callback: (Int) -> Unit) : ZendeskCallback<Any>() {
+    override fun onError(error: ErrorResponse?) {
         callback(0)
     }
 

@@ -2,6 +2,8 @@ package app.player
 
 import android.util.Log
 import app.util.AppUtils
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
 import cn.allenex.flowtime.database.ZendeskRequestDao
 import zendesk.support.Comment
 import zendesk.support.Request
@@ -9,7 +11,7 @@ import zendesk.support.Request
 /**
  * The constructor parameter is shadowed in onSuccess, hence this.result.
  */
-internal class RequestListCallback(private val result: ZendeskRequestDao) : h1.z.d.f<List<Request>>() {
+internal class RequestListCallback(private val result: ZendeskRequestDao) : ZendeskCallback<List<Request>>() {
     override fun onSuccess(result: List<Request>?) {
         // A null list is logged as a failure; an empty list counts as success and saves nothing.
         if (result == null) {
@@ -30,8 +32,8 @@ internal class RequestListCallback(private val result: ZendeskRequestDao) : h1.z
         }
     }
 
-    override fun onError(errorResponse: h1.z.d.a?) {
-        Logger.error("Zendesk get request failed", errorResponse?.e())
-        Log.d("getAllRequests", errorResponse?.e().toString())
+    override fun onError(errorResponse: ErrorResponse?) {
+        Logger.error("Zendesk get request failed", errorResponse?.reason)
+        Log.d("getAllRequests", errorResponse?.reason.toString())
     }
 }

@@ -1,20 +1,22 @@
 package app.player
 
 import android.app.Activity
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.tasks.OnCompleteListener
+import com.google.android.play.core.tasks.Task
 
 class ReviewRequestListener<ResultT>(
-  val manager: h1.j.a.f.a.f.b,
+  val manager: ReviewManager,
   val activity: Activity
-) : h1.j.a.f.a.h.a<h1.j.a.f.a.f.a> {
-  override fun a(request: h1.j.a.f.a.h.r<h1.j.a.f.a.f.a>) {
+) : OnCompleteListener<ReviewInfo> {
+  override fun onComplete(request: Task<ReviewInfo>) {
     // Only a successful request yields review info; on failure nothing further happens.
-    if (request.e()) {
-      val reviewInfo: h1.j.a.f.a.f.a = request.d()
-      val flow = manager.a(activity, reviewInfo)
-      val listener: h1.j.a.f.a.h.a<Void> = NoOpCompleteListener.INSTANCE
-      val executor = h1.j.a.f.a.h.e.a
-      flow.b.a(h1.j.a.f.a.h.g(executor, listener))
-      flow.c()
+    if (request.isSuccessful) {
+      val reviewInfo: ReviewInfo = request.result
+      val flow = manager.launchReviewFlow(activity, reviewInfo)
+      val listener: OnCompleteListener<Void> = NoOpCompleteListener.INSTANCE
+      flow.addOnCompleteListener(listener)
     }
   }
 

@@ -1,5 +1,7 @@
 package app.player;
 
+import app.util.AppUtils;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +96,7 @@ public class ShareHelper {
         scrollView.draw(canvas);
         Bitmap shotBitmap = null;
         if (headerView != null) {
-            Bitmap headerBitmap = captureView(headerView, f1.y.x.b0(context), f1.y.x.y(context, 191.0F));
+            Bitmap headerBitmap = captureView(headerView, AppUtils.getScreenWidth(context), AppUtils.dip2px(context, 191.0F));
             Bitmap headerMerged;
             if (headerBitmap == null) {
                 headerMerged = null;
@@ -117,11 +119,11 @@ public class ShareHelper {
             // With a header but no footer, shotBitmap stays null, so the callback logs a failure
             // instead of saving.
             if (footerView != null) {
-                Bitmap bottomBitmap = captureView(footerView, f1.y.x.b0(context), f1.y.x.y(context, 84.0F));
+                Bitmap bottomBitmap = captureView(footerView, AppUtils.getScreenWidth(context), AppUtils.dip2px(context, 84.0F));
                 shotBitmap = mergeBitmaps(context, headerMerged, bottomBitmap);
             }
         } else if (footerView != null) {
-            Bitmap bottomBitmap = captureView(footerView, f1.y.x.b0(context), f1.y.x.y(context, 84.0F));
+            Bitmap bottomBitmap = captureView(footerView, AppUtils.getScreenWidth(context), AppUtils.dip2px(context, 84.0F));
             shotBitmap = mergeBitmaps(context, bitmap, bottomBitmap);
         }
         // context must be this activity type, or the cast throws ClassCastException.

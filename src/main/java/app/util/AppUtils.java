@@ -62,7 +62,7 @@ import cn.allenex.flowtime.ui.activity.DeviceUpdateActivity;
 import cn.allenex.flowtime.ui.activity.WebActivity;
 import cn.allenex.flowtime.ui.view.DeviceConnectView;
 
-import app.config.SettingStore;
+import app.config.SettingManager;
 import app.meditation.upload.ByteUtils;
 import app.meditation.upload.FileProtocol;
 import app.meditation.upload.MeditationReport;
@@ -81,9 +81,7 @@ import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.parser.ColorParser;
 import com.airbnb.lottie.parser.FloatParser;
 import com.airbnb.lottie.parser.IntegerParser;
-import com.airbnb.lottie.parser.KeyframesParser;
 import com.airbnb.lottie.parser.PointFParser;
-import com.airbnb.lottie.parser.ValueParser;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.airbnb.lottie.utils.Utils;
 import com.bumptech.glide.load.ImageHeaderParser;
@@ -97,7 +95,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.j256.ormlite.stmt.Where;
 
-import h1.h.n0.k0;
+import com.facebook.internal.Utility;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -214,7 +212,7 @@ public class AppUtils {
             Matcher matcher = p.matcher(keyword);
             if (matcher.find()) {
                 String result = matcher.group(0);
-                NumberFormat nf = NumberFormat.getNumberInstance(k0.j());
+                NumberFormat nf = NumberFormat.getNumberInstance(Utility.getCurrentLocale());
                 Number number = nf.parse(result);
                 data = number.doubleValue();
             }
@@ -225,7 +223,7 @@ public class AppUtils {
 
     public static void logDebug(String msg){
         if (sDebugEnabled){
-            h1.q.a.e.a(msg);
+            com.orhanobut.logger.Logger.d(msg);
         }
     }
 
@@ -250,33 +248,11 @@ public class AppUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 
-    /**
-     * Integer and color keyframes are parsed at scale 1; points are always scaled by
-     * Utils.dpScale(), and floats only when isDp is true.
-     */
-    public static AnimatableIntegerValue parseInteger(JsonReader reader, LottieComposition composition) throws IOException {
-        return new AnimatableIntegerValue(parse(reader, composition, IntegerParser.INSTANCE));
-    }
 
-    public static AnimatablePointValue parsePoint(JsonReader reader, LottieComposition composition) throws IOException {
-        return new AnimatablePointValue(KeyframesParser.parse(reader, composition, Utils.dpScale(), PointFParser.INSTANCE));
-    }
 
-    public static AnimatableColorValue parseColor(JsonReader reader, LottieComposition composition) throws IOException {
-        return new AnimatableColorValue(parse(reader, composition, ColorParser.INSTANCE));
-    }
 
-    public static AnimatableFloatValue parseFloat(JsonReader reader, LottieComposition composition) throws IOException {
-        return parseFloat(reader, composition, true);
-    }
 
-    public static AnimatableFloatValue parseFloat(JsonReader reader, LottieComposition composition, boolean isDp) throws IOException {
-        return new AnimatableFloatValue(KeyframesParser.parse(reader, composition, isDp ? Utils.dpScale() : 1.0F, FloatParser.INSTANCE));
-    }
 
-    public static <T> List<com.airbnb.lottie.value.Keyframe<T>> parse(JsonReader reader, LottieComposition composition, ValueParser<T> valueParser) throws IOException {
-        return KeyframesParser.parse(reader, composition, 1.0F, valueParser);
-    }
 
     /**
      * From API 28 the WebView class loader is public. Below that, the hidden WebView.getFactory is
@@ -323,7 +299,7 @@ public class AppUtils {
         for (int i = 0; i < 3; i++) {
             int value = stream.read();
             if (value == -1) {
-                h1.h.n0.d0.c(h1.h.b0.CACHE, 3, "s", "readHeader: stream.read returned -1 while reading header size");
+                com.facebook.internal.Logger.log(com.facebook.LoggingBehavior.CACHE, 3, "s", "readHeader: stream.read returned -1 while reading header size");
                 return null;
             }
             // Builds the length big-endian: bytes 00 01 2C give (0 × 256 + 1) × 256 + 44 = 300.
@@ -336,7 +312,7 @@ public class AppUtils {
         while (bytesRead < headerSize) {
             int readThisTime = stream.read(headerBytes, bytesRead, headerSize - bytesRead);
             if (readThisTime < 1) {
-                h1.h.n0.d0.c(h1.h.b0.CACHE, 3, "s",
+                com.facebook.internal.Logger.log(com.facebook.LoggingBehavior.CACHE, 3, "s",
                         "readHeader: stream.read stopped at " + bytesRead + " when expected " + headerSize);
                 return null;
             }
@@ -349,7 +325,7 @@ public class AppUtils {
         try {
             Object parsed = tokener.nextValue();
             if (!(parsed instanceof JSONObject)) {
-                h1.h.n0.d0.c(h1.h.b0.CACHE, 3, "s", "readHeader: expected JSONObject, got " + parsed.getClass().getCanonicalName());
+                com.facebook.internal.Logger.log(com.facebook.LoggingBehavior.CACHE, 3, "s", "readHeader: expected JSONObject, got " + parsed.getClass().getCanonicalName());
                 return null;
             }
             return (JSONObject) parsed;
@@ -401,81 +377,8 @@ public class AppUtils {
         return result;
     }
 
-    /**
-     * Reads rows and columns from b[0] and b[1] and the values row-major from a; element (i, j)
-     * moves to (j, i). In a 2×3 input, index 1 (row 0, column 1) lands at index 2 of the 3×2
-     * result.
-     */
-    public static h1.h.k0.c0.a transposeMatrix(h1.h.k0.c0.a matrix) {
-        final int rows = matrix.b[0];
-        final int cols = matrix.b[1];
-        h1.h.k0.c0.a result = new h1.h.k0.c0.a(new int[] { cols, rows });
-        final float[] me = matrix.a;
-        float[] re = result.a;
-        for(int i = 0; i < rows; i++) {
-            for(int j = 0; j < cols; j++) {
-                re[j * rows + i] = me[i * cols + j];
-            }
-        }
-        return result;
-    }
 
-    /**
-     * Computes a · w + b, where a is r×s, w is s×q and b holds one value per output column. Only
-     * w.b[0] fixes the inner size, so a must have exactly s columns. The bias loop steps rows by
-     * b's length, so b must hold exactly q values. Example: a = [1, 2], w = [3; 4], b = [5] gives
-     * 1×3 + 2×4 + 5 = 16.
-     */
-    public static h1.h.k0.c0.a affineTensor(h1.h.k0.c0.a a, h1.h.k0.c0.a w, h1.h.k0.c0.a b){
-        int n = a.b[0];
-        int p = b.b[0];
-        int r= a.b[0];
-        int s = w.b[0];
-        int q = w.b[1];
 
-        float[] da = a.a;
-        float[] dw = w.a;
-
-        h1.h.k0.c0.a res = new h1.h.k0.c0.a(new int[]{r,q});
-        float[] dres = res.a;
-        for (int i = 0; i < r; i ++){
-            for (int jc = 0; jc < q; jc ++){
-                dres[i*q+jc] = 0;
-                for (int is = 0; is < s; is ++){
-                    dres[i*q+jc] += da[i*s+is] * dw[is*q+jc];
-                }
-            }
-        }
-        float[] db  = b.a;
-        float[] dc = res.a;
-        for (int i = 0; i < n; i ++){
-            for (int j = 0; j < p; j ++){
-                dc[i*p+j] += db[j];
-            }
-        }
-        return res;
-    }
-
-    /**
-     * Reverses the axis order: shape (i, j, k) becomes (k, j, i), and element [ii][jj][kk] moves
-     * to [kk][jj][ii]. With shape (2, 1, 3), input index 3 ([1][0][0]) lands at output index 1.
-     */
-    public static h1.h.k0.c0.a permuteTensorAxes(h1.h.k0.c0.a tensor) {
-        final int i = tensor.b[0];
-        final int j = tensor.b[1];
-        final int k = tensor.b[2];
-        h1.h.k0.c0.a result = new h1.h.k0.c0.a(new int[] { k, j, i });
-        final float[] t = tensor.a;
-        float[] r = result.a;
-        for (int ii = 0; ii < i; ii++) {
-            for (int jj = 0; jj < j; jj++) {
-                for (int kk = 0; kk < k; kk++) {
-                    r[ii + jj * i + kk * i * j] = t[kk + jj * k + ii * j * k];
-                }
-            }
-        }
-        return result;
-    }
 
     /**
      * Returns the bar height only when a bar is judged visible, else 0. The
@@ -647,7 +550,7 @@ public class AppUtils {
      * result.
      */
     public static File getFacebookMlDirectory() {
-        File rootDir = new File(h1.h.q.b().getFilesDir(), "facebook_ml/");
+        File rootDir = new File(com.facebook.FacebookSdk.getApplicationContext().getFilesDir(), "facebook_ml/");
 
         // Check if folder exists, create one otherwise
         if (!rootDir.exists()) {
@@ -666,40 +569,6 @@ public class AppUtils {
     private static final int MARK_POSITION = 5 * 1024 * 1024;
 
 
-    /**
-     * Collapses every axis from newDimensions onward into one: shape (2, 3, 4) becomes (2, 12)
-     * with newDimensions 1 and (24) with 0. Works in place on the argument. A newDimensions at or
-     * above the rank leaves the tensor as is, and at most c values are copied.
-     */
-    public static void expandTensorDimensions(h1.h.k0.c0.a tensor, int newDimensions) {
-        if (newDimensions >= tensor.b.length) {
-            return; // No expansion needed
-        }
-        // get current dimension product size starting from 'newDimensions'
-        int currentDimensionProductSize = 1;
-        for (int i = newDimensions; i < tensor.b.length; i++) {
-            currentDimensionProductSize *= tensor.b[i];
-        }
-        // create new shape array of expanded dimensions
-        int[] newShape = new int[newDimensions + 1];
-        for (int i = 0; i < newDimensions; i++) {
-            newShape[i] = tensor.b[i];
-        }
-        // the size of the new dimension
-        newShape[newDimensions] = currentDimensionProductSize;
-        // calculate size of the new tensor
-        int size = 1;
-        for (int i = 0; i < newShape.length; i++) {
-            size *= newShape[i];
-        }
-        final float[] newData = new float[size];
-        // copy old data into new buffer
-        System.arraycopy(tensor.a, 0, newData, 0, Math.min(tensor.c, size));
-        // update tensor params
-        tensor.b = newShape;
-        tensor.a = newData;
-        tensor.c = size;
-    }
 
     /**
      * Measures the view, lays it out at the origin and draws it into an ARGB_8888 bitmap of its
@@ -770,80 +639,12 @@ public class AppUtils {
                 .toString());
     }
 
-    /**
-     * Takes the maximum over a window of poolSize along axis 1 with stride 1, so the output width
-     * is j - poolSize + 1. Width 5 with pool 2 gives 4 outputs, each the larger of inputs jj and
-     * jj + 1; the other axes are kept.
-     */
-    public static h1.h.k0.c0.a maxPoolTensor(h1.h.k0.c0.a tensor, int poolSize) {
-        int i = tensor.b[0];
-        int j = tensor.b[1];
-        int k = tensor.b[2];
 
-        int newJ = j - poolSize+1;
-
-        h1.h.k0.c0.a res = new h1.h.k0.c0.a(new int[]{i,newJ,k});
-        float[] dres = res.a;
-        float[] din = tensor.a;
-
-        for (int ii = 0;ii < i; ii ++){
-            for (int kk = 0; kk < k;kk++){
-                for (int jj = 0; jj < newJ;jj++){
-                    int pos = ii * newJ * k + jj * k + kk;
-                    int din_pos = ii * j * k + jj*k +kk;
-                    dres[pos] = Float.MIN_VALUE;
-                    for (int pi = 0; pi < poolSize;pi++){
-                        dres[pos] = Math.max(dres[pos],din[pi*k+din_pos]);
-                    }
-                }
-            }
-        }
-        return res;
-    }
-
-    /**
-     * Valid 1-D convolution along axis 1 with stride 1 and no padding: width 10 with a 3-wide
-     * kernel gives 8 outputs. The kernel is read as [kernelWidth][channels][outChannels], so its
-     * middle axis must equal the input's channel count; kernel.b[1] itself is not read.
-     */
-    public static h1.h.k0.c0.a convolveTensor(final h1.h.k0.c0.a tensor, final h1.h.k0.c0.a kernel) {
-        final int batches = tensor.b[0];
-        final int width = tensor.b[1];
-        final int channels = tensor.b[2];
-        final int kernelWidth = kernel.b[0];
-        final int resultingWidth = width - kernelWidth + 1;
-        final int resultingChannels = kernel.b[2];
-        h1.h.k0.c0.a result =
-                new h1.h.k0.c0.a(new int[] {batches, resultingWidth, resultingChannels});
-        float[] t = tensor.a;
-        float[] k = kernel.a;
-        float[] r = result.a;
-        for (int b = 0; b < batches; b++) {
-            for (int kc = 0; kc < resultingChannels; kc++) {
-                for (int w = 0; w < resultingWidth; w++) {
-                    // Apply convolution starting at pixel 'w' for each channel
-                    float sum = 0.0f;
-                    for (int i = 0; i < kernelWidth; i++) {
-                        for (int dc = 0; dc < channels; dc++) {
-                            // point wise multiplication
-                            sum += t[(w + i) * channels + dc + channels * width * b]
-                                    * k[(i * channels + dc) * resultingChannels + kc];
-                        }
-                    }
-                    // accumulate to the result of the current pixel
-                    r[w * resultingChannels + kc + resultingChannels * resultingWidth * b] =
-                            sum;
-                }
-            }
-        }
-
-        return result;
-    }
 
     // True for password fields, card numbers (Luhn check), e-mail addresses and certain input types
     public static boolean isCreditCardInput(View view) {
         // Input types are compared as whole values, so a type carrying extra flag bits does not
-        // match. The card check runs on the text from h1.h.k0.y.n.d.j with all whitespace removed.
+        // match. The card check runs on the text from ViewHierarchy.getTextOfView with all whitespace removed.
         if (!(view instanceof TextView)) {
             return false;
         }
@@ -852,7 +653,7 @@ public class AppUtils {
         if (numberView.getInputType() == 128 || numberView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             return true;
         }
-        String numbers = h1.h.k0.y.n.d.j(numberView);
+        String numbers = com.facebook.appevents.codeless.internal.ViewHierarchy.getTextOfView(numberView);
         String number = numbers.replaceAll("\\s","");
         int length = number.length();
         boolean isCardNumber = false;
@@ -891,7 +692,7 @@ public class AppUtils {
         if (numberView.getInputType() == 32) {
             isEmail = true;
         } else {
-            String text = h1.h.k0.y.n.d.j(numberView);
+            String text = com.facebook.appevents.codeless.internal.ViewHierarchy.getTextOfView(numberView);
             isEmail = text != null && text.length() != 0 ? Patterns.EMAIL_ADDRESS.matcher(text).matches() : false;
         }
         return isEmail;
@@ -917,35 +718,7 @@ public class AppUtils {
         return new String(out.toByteArray());
     }
 
-    /**
-     * Sets negatives to 0 in place; NaN is not below 0 and is kept.
-     */
-    public static void clampNegativeToZero(h1.h.k0.c0.a tensor) {
-        float[] data = tensor.a;
-        for (int i = 0; i < data.length; i++) {
-            if (data[i] < 0f) {
-                data[i] = 0f;
-            }
-        }
-    }
 
-    /**
-     * Adds bias[k] to every value in channel k, in place; bias needs at least channels values.
-     */
-    public static void addBiasToTensor(h1.h.k0.c0.a tensor, h1.h.k0.c0.a bias) {
-        final int batches = tensor.b[0];
-        final int width = tensor.b[1];
-        final int channels = tensor.b[2];
-        float[] t = tensor.a;
-        float[] b = bias.a;
-        for (int i = 0; i < batches; i++) {
-            for (int j = 0; j < width; j++) {
-                for (int k1 = 0; k1 < channels; k1++) {
-                    t[k1 + j * channels + i * channels * width] += b[k1];
-                }
-            }
-        }
-    }
 
     /**
      * Reads the file in 1 KiB chunks; a missing file throws FileNotFoundException to the caller.
@@ -1269,7 +1042,7 @@ public class AppUtils {
         userLessonEntity.setStartTime(startTime);
         userLessonEntity.setLocalStartTime("2019-06-21 16:20:00");
         userLessonEntity.setEndTime("2019-06-21T16:30:00Z");
-        userLessonEntity.setUser(SettingStore.getInstance().getUserId());
+        userLessonEntity.setUser(SettingManager.getInstance().getUserId());
         userLessonEntity.setUserBioDataRecord(-2L);
         userLessonEntity.setTagsInDB("1");
         userLessonEntity.setDiary("Pretty Good!");
@@ -1293,7 +1066,7 @@ public class AppUtils {
         meditationEntity.setMeditationFile("sample");
         meditationEntity.setCoherenceGoal(8*60);
         meditationEntity.setCoherenceTime(8*60);
-        meditationEntity.setUser(SettingStore.getInstance().getUserId());
+        meditationEntity.setUser(SettingManager.getInstance().getUserId());
         meditationDao.save(meditationEntity);
         startTime = "2019-06-21T16:20:00Z";
         userLessonEntity = new UserLessonEntity();
@@ -1305,7 +1078,7 @@ public class AppUtils {
         userLessonEntity.setStartTime(startTime);
         userLessonEntity.setLocalStartTime("2019-06-21 16:20:00");
         userLessonEntity.setEndTime("2019-06-21T16:30:00Z");
-        userLessonEntity.setUser(SettingStore.getInstance().getUserId());
+        userLessonEntity.setUser(SettingManager.getInstance().getUserId());
         userLessonEntity.setMeditationTime(10*60);
         userLessonEntity.setMeditationGoal(10*60);
         userLessonRecordDao.saveRecord(userLessonEntity);
@@ -1356,10 +1129,6 @@ public class AppUtils {
         return obj;
     }
 
-    public static boolean isWebViewFeatureSupported(String featureName) {
-        f1.c0.a.b feature = f1.c0.a.b.getFeature(featureName);
-        return feature.isSupportedByFramework() || feature.isSupportedByWebView();
-    }
 
 
     /**
@@ -1368,7 +1137,7 @@ public class AppUtils {
      */
     public static final String formatLessonDate(Context context,long historyRecordId){
         String time = null;
-       UserLessonEntity userLessonEntity= new UserLessonRecordDao(context).getUserLessonRecord(SettingStore.getInstance().getUserId(),historyRecordId);
+       UserLessonEntity userLessonEntity= new UserLessonRecordDao(context).getRecordByRecordId(SettingManager.getInstance().getUserId(),historyRecordId);
        if(userLessonEntity != null){
            time=userLessonEntity.getStartTime();
            time = time.replace("T", " ").replace("Z", "");
@@ -1385,13 +1154,13 @@ public class AppUtils {
     public static final boolean hasMeditationRecord(Context context, long historyRecordId) {
         if (historyRecordId != 0L && historyRecordId != -1L) {
             UserLessonRecordDao userLessonRecordDao = new UserLessonRecordDao(context);
-            UserLessonEntity userLessonRecord = userLessonRecordDao.getUserLessonRecord(
-                    SettingStore.getInstance().getUserId(), historyRecordId);
+            UserLessonEntity userLessonRecord = userLessonRecordDao.getRecordByRecordId(
+                    SettingManager.getInstance().getUserId(), historyRecordId);
             MeditationDao meditationDao = new MeditationDao(context);
             if (userLessonRecord.getUserBioDataRecord() == 0L) {
                 return false;
             }
-            if (meditationDao.getMeditationById(userLessonRecord.getUserBioDataRecord()) == null) {
+            if (meditationDao.findById(userLessonRecord.getUserBioDataRecord()) == null) {
                 throw new NullPointerException();
             }
             return false;
@@ -1566,6 +1335,9 @@ public class AppUtils {
      * Only flag bit 2 is examined. Null or empty text gives the immutable Collections.emptyList();
      * other results are a mutable ArrayList.
      */
+    public static List<String> splitToList(String text) {
+        return splitToList(text, null, 2);
+    }
     public static List splitToList(String text, String separator, int flags) {
         String splitChart;
         if ((flags & 2) != 0) {
@@ -1656,7 +1428,7 @@ public class AppUtils {
         model.setUpdatedAt(String.valueOf(request.getUpdatedAt()));
         Integer commentCount = request.getCommentCount();
         model.setCommentCount(commentCount != null ? commentCount.intValue() : 0);
-        model.setUser(SettingStore.getInstance().getUserId());
+        model.setUser(SettingManager.getInstance().getUserId());
         try {
             Where<ZendeskRequestModel, Integer> where = zendeskRequestDao.dao.queryBuilder().where();
             where.eq("id", model.getId());
@@ -1690,7 +1462,7 @@ public class AppUtils {
             provider = null;
         }
         if (provider != null) {
-            provider.getAllRequests(new RequestListCallback(daoRef));
+            provider.getAllRequests(new RequestListCallback(daoRef.element));
         }
     }
 
@@ -1703,7 +1475,7 @@ public class AppUtils {
         daoRef.element = new ZendeskRequestDao(context);
         Ref.ObjectRef<List<ZendeskRequestModel>> localRequests = new Ref.ObjectRef<>();
         ZendeskRequestDao zendeskRequestDao = daoRef.element;
-        int userId = SettingStore.getInstance().getUserId();
+        int userId = SettingManager.getInstance().getUserId();
         RequestProvider provider = null;
         List<ZendeskRequestModel> list;
         try {
@@ -1733,18 +1505,18 @@ public class AppUtils {
      */
     public static final void launchFirmwareUpdate(Context context) {
         String fileName =
-            "firmware_" + SettingStore.getInstance().getBleFirewareCloud();
+            "firmware_" + SettingManager.getInstance().getBleFirewareCloud();
         String filePath =
             getFirmwareDirectory() + File.separator + fileName + ".zip";
-        SettingStore instance = SettingStore.getInstance();
+        SettingManager instance = SettingManager.getInstance();
         String watchFwCurrentVersion = instance.getBleFireware();
-        SettingStore instance2 = SettingStore.getInstance();
+        SettingManager instance2 = SettingManager.getInstance();
         String watchFwCloudVersion = instance2.getBleFirewareCloud();
         if (isCloudVersionNewer(watchFwCurrentVersion,watchFwCloudVersion)) {
             if(new File(filePath).exists()){
                 Intent devUpdateIntent = new Intent(context, DeviceUpdateActivity.class).putExtra("firmwarePath",filePath);
                 String extraKey = "updateNotes";
-                SettingStore settingStore = SettingStore.getInstance();
+                SettingManager settingStore = SettingManager.getInstance();
 
                 devUpdateIntent.putExtra(extraKey, settingStore.getBleFirewareCloudUpdateNotes());
                 context.startActivity(devUpdateIntent);
@@ -1806,10 +1578,10 @@ public class AppUtils {
             try {
                 InputStream stream = context.getResources().openRawResource(R.raw.sample);
                 int available = stream.available();
-                h1.q.a.e.a("len = " + available);
+                com.orhanobut.logger.Logger.d("len = " + available);
                 byte[] bytes = new byte[available];
                 stream.read(bytes);
-                hex = ByteUtils.bytesToHexString(bytes);
+                hex = ByteUtils.bytesToHex(bytes);
                 stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1834,7 +1606,7 @@ public class AppUtils {
                     FileInputStream stream = new FileInputStream(file);
                     byte[] bytes = new byte[stream.available()];
                     stream.read(bytes);
-                    hex = ByteUtils.bytesToHexString(bytes);
+                    hex = ByteUtils.bytesToHex(bytes);
                     stream.close();
                 } else {
                     hex = null;
@@ -1880,9 +1652,9 @@ public class AppUtils {
                 if ("FFFFFFFF".equals(valueHex)) {
                     value = -1.0F;
                 } else {
-                    byte[] valueBytes = ByteUtils.hexStringToBytes(valueHex);
+                    byte[] valueBytes = ByteUtils.hexToBytes(valueHex);
                     // When no value bytes come back, the outer loop exits here with
-                    // meditationReport still null, so a null entry is added to dataList.
+                    // meditationReport still null, so a null entry is added to mList.
                     if (valueBytes.length == 0) {
                         break;
                     }
@@ -1891,34 +1663,34 @@ public class AppUtils {
                 // Codes not listed are ignored but still advance the cursor by ten characters.
                 switch (code) {
                     case "01":
-                        reportData.scalar01 = value;
+                        reportData.hrAvg = value;
                         break;
                     case "02":
-                        reportData.scalar02 = value;
+                        reportData.hrMax = value;
                         break;
                     case "03":
-                        reportData.scalar03 = value;
+                        reportData.hrMin = value;
                         break;
                     case "04":
-                        reportData.scalar04 = value;
+                        reportData.hrvAvg = value;
                         break;
                     case "07":
-                        reportData.scalar07 = value;
+                        reportData.attentionAvg = value;
                         break;
                     case "0A":
-                        reportData.scalar0A = value;
+                        reportData.relaxationAvg = value;
                         break;
                     case "0D":
-                        reportData.scalar0D = value;
+                        reportData.pressureAvg = value;
                         break;
                     case "10":
-                        reportData.scalar10 = value;
+                        reportData.pleasureAvg = value;
                         break;
                     case "17":
-                        reportData.scalar17 = value;
+                        reportData.coherenceAvg = value;
                         break;
                     case "1F":
-                        reportData.scalar1F = value;
+                        reportData.coherenceDuration = value;
                         break;
                     default:
                         break;
@@ -1956,114 +1728,114 @@ public class AppUtils {
                 int dataStart = countStart + 8;
                 String seriesCode = safeSubstring(hex, position, countStart);
                 // The count is decoded as a float and truncated to int, e.g. 3.0 gives 3.
-                int count = (int) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(safeSubstring(hex, countStart, dataStart)));
+                int count = (int) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(safeSubstring(hex, countStart, dataStart)));
                 codeStart = count * 8 + dataStart;
                 int blockLength = count * 2 * 4 + 10;
                 switch (seriesCode) {
                     case "F1":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesF1.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesF1.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
                             // The report field is assigned inside the loop, so a block with count
                             // 0 leaves that series field untouched.
-                            reportData.seriesF1 = valuesF1;
+                            reportData.alphaCurve = valuesF1;
                         }
                         break;
                     case "F2":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesF2.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesF2.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesF2 = valuesF2;
+                            reportData.betaCurve = valuesF2;
                         }
                         break;
                     case "F3":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesF3.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesF3.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesF3 = valuesF3;
+                            reportData.thetaCurve = valuesF3;
                         }
                         break;
                     case "F4":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesF4.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesF4.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesF4 = valuesF4;
+                            reportData.deltaCurve = valuesF4;
                         }
                         break;
                     case "F5":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesF5.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesF5.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesF5 = valuesF5;
+                            reportData.gammaCurve = valuesF5;
                         }
                         break;
                     case "F6":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesF6.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesF6.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesF6 = valuesF6;
+                            reportData.hrRec = valuesF6;
                         }
                         break;
                     case "F7":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesF7.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesF7.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesF7 = valuesF7;
+                            reportData.hrvRec = valuesF7;
                         }
                         break;
                     case "F8":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesF8.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesF8.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesF8 = valuesF8;
+                            reportData.attentionRec = valuesF8;
                         }
                         break;
                     case "F9":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesF9.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesF9.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesF9 = valuesF9;
+                            reportData.relaxationRec = valuesF9;
                         }
                         break;
                     case "FA":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesFA.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesFA.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesFA = valuesFA;
+                            reportData.pressureRec = valuesFA;
                         }
                         break;
                     case "FB":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesFB.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesFB.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesFB = valuesFB;
+                            reportData.pleasureRec = valuesFB;
                         }
                         break;
                     case "FD":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesFD.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesFD.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesFD = valuesFD;
+                            reportData.coherenceRec = valuesFD;
                         }
                         break;
                     case "FF":
                         for (int i = 0; i < count; i++) {
                             int offset = i * 8;
-                            valuesFF.add((double) ByteUtils.bytesToFloat(ByteUtils.hexStringToBytes(
+                            valuesFF.add((double) ByteUtils.bytesToFloat(ByteUtils.hexToBytes(
                                     safeSubstring(hex, dataStart + offset, dataStart + 8 + offset))));
-                            reportData.seriesFF = valuesFF;
+                            reportData.coherenceFlag = valuesFF;
                         }
                         break;
                     default:
@@ -2074,355 +1846,12 @@ public class AppUtils {
             meditationReport = reportData;
             break;
         }
-        fileProtocol.dataList.add(meditationReport);
+        fileProtocol.mList.add(meditationReport);
         return fileProtocol;
     }
 
-    /**
-     * Duration defaults to 300 ms and start offset to 0. When anim is null, a plain ValueAnimator
-     * is created. Both typed arrays are recycled before returning and must not be used afterwards.
-     */
-    public static ValueAnimator parseObjectAnimator(Context context, Resources res, Resources.Theme theme, AttributeSet attrs, ValueAnimator anim, float pixelSize, XmlPullParser parser) throws Resources.NotFoundException {
-        TypedArray arrayAnimator = e1.a.b.b.a.R(res, theme, attrs, f1.z.a.a.a.g);
-        TypedArray arrayObjectAnimator = e1.a.b.b.a.R(res, theme, attrs, f1.z.a.a.a.k);
-        if (anim == null) {
-            anim = new ValueAnimator();
-        }
-        long duration = e1.a.b.b.a.D(arrayAnimator, parser, "duration", 1, 300);
-        int interpolatorId = 0;
-        long startDelay = e1.a.b.b.a.D(arrayAnimator, parser, "startOffset", 2, 0);
-        int valueType = e1.a.b.b.a.D(arrayAnimator, parser, "valueType", 7, 4);
-        if (e1.a.b.b.a.L(parser, "valueFrom") && e1.a.b.b.a.L(parser, "valueTo")) {
-            // valueType 4 is resolved from the from and to values: 3 when either end has a color
-            // type, otherwise 0.
-            if (valueType == 4) {
-                TypedValue tvFrom = arrayAnimator.peekValue(5);
-                boolean hasFrom = tvFrom != null;
-                int fromType = hasFrom ? tvFrom.type : 0;
-                TypedValue tvTo = arrayAnimator.peekValue(6);
-                boolean hasTo = tvTo != null;
-                int toType = hasTo ? tvTo.type : 0;
-                if ((hasFrom && isColorType(fromType)) || (hasTo && isColorType(toType))) {
-                    valueType = 3;
-                } else {
-                    valueType = 0;
-                }
-            }
-            PropertyValuesHolder pvh = createPropertyValuesHolder(arrayAnimator, valueType, 5, 6, "");
-            if (pvh != null) {
-                anim.setValues(pvh);
-            }
-        }
-
-        anim.setDuration(duration);
-        anim.setStartDelay(startDelay);
-        anim.setRepeatCount(e1.a.b.b.a.D(arrayAnimator, parser, "repeatCount", 3, 0));
-        anim.setRepeatMode(e1.a.b.b.a.D(arrayAnimator, parser, "repeatMode", 4, 1));
-
-        // A non-null object-animator array requires anim to be an ObjectAnimator; otherwise the
-        // cast throws.
-        if (arrayObjectAnimator != null) {
-            ObjectAnimator oa = (ObjectAnimator) anim;
-            String pathData = e1.a.b.b.a.E(arrayObjectAnimator, parser, "pathData", 1);
-            if (pathData != null) {
-                String propertyXName = e1.a.b.b.a.E(arrayObjectAnimator, parser, "propertyXName", 2);
-                String propertyYName = e1.a.b.b.a.E(arrayObjectAnimator, parser, "propertyYName", 3);
-                if (propertyXName == null && propertyYName == null) {
-                    throw new InflateException(arrayObjectAnimator.getPositionDescription() + " propertyXName or propertyYName is needed for PathData");
-                }
-                Path path = e1.a.b.b.a.t(pathData);
-                // Samples the path no closer than half a pixel and at most 100 times: a 30-pixel
-                // path with pixelSize 1 gives min(100, 61) = 61 points, 0.5 apart.
-                float error = 0.5f * pixelSize;
-                final PathMeasure measureForTotalLength = new PathMeasure(path, false);
-                final ArrayList<Float> contourLengths = new ArrayList<>();
-                // Contour lengths are cumulative and start at 0, so distance minus the current
-                // contour's start gives the offset that getPosTan needs within that contour.
-                contourLengths.add(0.0f);
-                float totalLength = 0.0f;
-                do {
-                    totalLength += measureForTotalLength.getLength();
-                    contourLengths.add(totalLength);
-                } while (measureForTotalLength.nextContour());
-                PathMeasure pm = new PathMeasure(path, false);
-                int numPoints = Math.min(100, ((int) (totalLength / error)) + 1);
-                float[] xLine = new float[numPoints];
-                float[] yLine = new float[numPoints];
-                float[] point = new float[2];
-                float step = totalLength / (numPoints - 1);
-                int contourIndex = 0;
-                float currentDistance = 0.0f;
-                for (int pointIndex = 0; pointIndex < numPoints; pointIndex++) {
-                    pm.getPosTan(currentDistance - contourLengths.get(contourIndex), point, null);
-                    xLine[pointIndex] = point[0];
-                    yLine[pointIndex] = point[1];
-                    currentDistance += step;
-                    // Moves to the next contour once the running distance passes the current
-                    // contour's end.
-                    if (contourIndex + 1 < contourLengths.size() && currentDistance > contourLengths.get(contourIndex + 1)) {
-                        pm.nextContour();
-                        contourIndex++;
-                    }
-                }
-                PropertyValuesHolder x = null;
-                PropertyValuesHolder y = null;
-                if (propertyXName != null) {
-                    x = PropertyValuesHolder.ofFloat(propertyXName, xLine);
-                }
-                if (propertyYName != null) {
-                    y = PropertyValuesHolder.ofFloat(propertyYName, yLine);
-                }
-                // Only the named axes get a holder; the InflateException above guarantees at least
-                // one name.
-                if (x == null) {
-                    oa.setValues(new PropertyValuesHolder[]{y});
-                } else if (y == null) {
-                    oa.setValues(x);
-                } else {
-                    oa.setValues(x, y);
-                }
-            } else {
-                oa.setPropertyName(e1.a.b.b.a.E(arrayObjectAnimator, parser, "propertyName", 0));
-            }
-        }
-        if (e1.a.b.b.a.L(parser, "interpolator")) {
-            interpolatorId = arrayAnimator.getResourceId(0, 0);
-        }
-        // Only positive resource ids are loaded; 0 means no interpolator was given.
-        if (interpolatorId > 0) {
-            anim.setInterpolator(AnimationUtils.loadInterpolator(context, interpolatorId));
-        }
-
-        arrayAnimator.recycle();
-        if (arrayObjectAnimator != null) {
-            arrayObjectAnimator.recycle();
-        }
-        return anim;
-    }
 
 
-    /**
-     * Reads child elements until the end tag at or above the starting depth, or the end of the
-     * document. Returns the last child parsed, not the set. Children are attached to anim only
-     * when it is non-null; ordering 0 plays them together, and any other value plays them one
-     * after another.
-     */
-    public static Animator parseAnimatorSet(Context context, Resources res, Resources.Theme theme, XmlPullParser parser, AttributeSet attrs, AnimatorSet anim, int sequenceOrdering, float pixelSize) throws XmlPullParserException, IOException {
-
-        int depth = parser.getDepth();
-        ArrayList<Animator> childAnims = null;
-        Animator childAnim = null;
-        while (true) {
-            int innerEvent = parser.next();
-            // Per XmlPullParser, 3 is END_TAG, 1 is END_DOCUMENT and 2 is START_TAG.
-            if ((innerEvent == 3 && parser.getDepth() <= depth) || innerEvent == 1) {
-                if (anim != null && childAnims != null) {
-                    Animator[] animsArray = new Animator[childAnims.size()];
-                    int index = 0;
-                    for (Animator child : childAnims) {
-                        animsArray[index] = child;
-                        index++;
-                    }
-                    if (sequenceOrdering == 0) {
-                        anim.playTogether(animsArray);
-                    } else {
-                        anim.playSequentially(animsArray);
-                    }
-                }
-                return childAnim;
-            }
-            if (innerEvent != 2) {
-                continue;
-            }
-            String name = parser.getName();
-            boolean gotValues = false;
-            // objectAnimator, animator and set become children; any other tag name throws.
-            if (name.equals("objectAnimator")) {
-                ValueAnimator objectAnimator = new ObjectAnimator();
-                parseObjectAnimator(context, res, theme, attrs, objectAnimator, pixelSize, parser);
-                childAnim = objectAnimator;
-            } else if (name.equals("animator")) {
-                childAnim = parseObjectAnimator(context, res, theme, attrs, null, pixelSize, parser);
-            } else if (name.equals("set")) {
-                AnimatorSet childSet = new AnimatorSet();
-                TypedArray a = e1.a.b.b.a.R(res, theme, attrs, f1.z.a.a.a.h);
-                parseAnimatorSet(context, res, theme, parser, attrs, childSet, e1.a.b.b.a.D(a, parser, "ordering", 0, 0), pixelSize);
-                a.recycle();
-                childAnim = childSet;
-            } else if (name.equals("propertyValuesHolder")) {
-                AttributeSet holderAttrs = Xml.asAttributeSet(parser);
-                ArrayList<PropertyValuesHolder> values = null;
-                gotValues = true;
-                while (true) {
-                    int type = parser.getEventType();
-                    if (type == 3 || type == 1) {
-                        break;
-                    }
-                    if (type != 2) {
-                        parser.next();
-                        continue;
-                    }
-                    if (parser.getName().equals("propertyValuesHolder")) {
-                        TypedArray a = e1.a.b.b.a.R(res, theme, holderAttrs, f1.z.a.a.a.i);
-                        String propertyName = e1.a.b.b.a.E(a, parser, "propertyName", 3);
-                        int valueType = e1.a.b.b.a.D(a, parser, "valueType", 2, 4);
-                        ArrayList<Keyframe> keyframes = null;
-                        int keyframeValueType = valueType;
-                        while (true) {
-                            int next = parser.next();
-                            if (next == 3 || next == 1) {
-                                break;
-                            }
-                            if (parser.getName().equals("keyframe")) {
-                                // The first keyframe fixes the type for all later ones: a color
-                                // value makes it 3, anything else 0.
-                                if (keyframeValueType == 4) {
-                                    TypedArray typeArray = e1.a.b.b.a.R(res, theme, Xml.asAttributeSet(parser), f1.z.a.a.a.j);
-                                    TypedValue typeValue = e1.a.b.b.a.L(parser, "value") ? typeArray.peekValue(0) : null;
-                                    if (typeValue != null && isColorType(typeValue.type)) {
-                                        keyframeValueType = 3;
-                                    } else {
-                                        keyframeValueType = 0;
-                                    }
-                                    typeArray.recycle();
-                                }
-                                TypedArray keyframeAttrs = e1.a.b.b.a.R(res, theme, Xml.asAttributeSet(parser), f1.z.a.a.a.j);
-                                // A fraction of -1 marks it as not given; such keyframes are
-                                // filled in below.
-                                float fraction = e1.a.b.b.a.C(keyframeAttrs, parser, "fraction", 3, -1.0f);
-                                TypedValue value = e1.a.b.b.a.L(parser, "value") ? keyframeAttrs.peekValue(0) : null;
-                                boolean hasValue = value != null;
-                                int keyframeType;
-                                if (keyframeValueType == 4) {
-                                    keyframeType = hasValue && isColorType(value.type) ? 3 : 0;
-                                } else {
-                                    keyframeType = keyframeValueType;
-                                }
-                                Keyframe keyframe;
-                                if (hasValue) {
-                                    if (keyframeType == 0) {
-                                        keyframe = Keyframe.ofFloat(fraction, e1.a.b.b.a.C(keyframeAttrs, parser, "value", 0, 0.0f));
-                                    } else if (keyframeType == 1 || keyframeType == 3) {
-                                        keyframe = Keyframe.ofInt(fraction, e1.a.b.b.a.D(keyframeAttrs, parser, "value", 0, 0));
-                                    } else {
-                                        keyframe = null;
-                                    }
-                                } else if (keyframeType == 0) {
-                                    keyframe = Keyframe.ofFloat(fraction);
-                                } else {
-                                    keyframe = Keyframe.ofInt(fraction);
-                                }
-                                int resID = 0;
-                                if (e1.a.b.b.a.L(parser, "interpolator")) {
-                                    resID = keyframeAttrs.getResourceId(1, 0);
-                                }
-                                if (resID > 0) {
-                                    keyframe.setInterpolator(AnimationUtils.loadInterpolator(context, resID));
-                                }
-                                keyframeAttrs.recycle();
-                                if (keyframe != null) {
-                                    if (keyframes == null) {
-                                        keyframes = new ArrayList<>();
-                                    }
-                                    keyframes.add(keyframe);
-                                }
-                                parser.next();
-                            }
-                        }
-                        PropertyValuesHolder pvh = null;
-                        int count;
-                        if (keyframes != null && (count = keyframes.size()) > 0) {
-                            Keyframe firstKeyframe = keyframes.get(0);
-                            Keyframe lastKeyframe = keyframes.get(count - 1);
-                            float endFraction = lastKeyframe.getFraction();
-                            // Both ends are pinned to 0 and 1. A missing end fraction is set
-                            // directly; an end short of its bound gets a value-less copy added
-                            // there, and count tracks the extra entries.
-                            if (endFraction < 1.0f) {
-                                if (endFraction < 0.0f) {
-                                    lastKeyframe.setFraction(1.0f);
-                                } else {
-                                    keyframes.add(keyframes.size(), copyKeyframeAt(lastKeyframe, 1.0f));
-                                    count++;
-                                }
-                            }
-                            float startFraction = firstKeyframe.getFraction();
-                            if (startFraction != 0.0f) {
-                                if (startFraction < 0.0f) {
-                                    firstKeyframe.setFraction(0.0f);
-                                } else {
-                                    keyframes.add(0, copyKeyframeAt(firstKeyframe, 0.0f));
-                                    count++;
-                                }
-                            }
-                            Keyframe[] keyframeArray = new Keyframe[count];
-                            keyframes.toArray(keyframeArray);
-                            for (int i = 0; i < count; i++) {
-                                Keyframe keyframe2 = keyframeArray[i];
-                                if (keyframe2.getFraction() < 0.0f) {
-                                    if (i == 0) {
-                                        keyframe2.setFraction(0.0f);
-                                    } else if (i == count - 1) {
-                                        keyframe2.setFraction(1.0f);
-                                    } else {
-                                        // Spread keyframes without a fraction evenly between their known neighbours
-                                        int prevKnownKeyframeIndex = i;
-                                        // Example: fractions 0, -1, -1, 1 give a gap of (1 - 0) /
-                                        // 3 and become 0, 0.333, 0.667, 1. The scan stops before
-                                        // the last entry, which is already pinned.
-                                        for (int j = i + 1; j < count - 1 && !(keyframeArray[j].getFraction() >= 0.0f); j++) {
-                                            prevKnownKeyframeIndex = j;
-                                        }
-                                        float gap = (keyframeArray[prevKnownKeyframeIndex + 1].getFraction()
-                                                - keyframeArray[i - 1].getFraction()) / (prevKnownKeyframeIndex - i + 2);
-                                        for (int j = i; j <= prevKnownKeyframeIndex; j++) {
-                                            keyframeArray[j].setFraction(keyframeArray[j - 1].getFraction() + gap);
-                                        }
-                                    }
-                                }
-                            }
-                            pvh = PropertyValuesHolder.ofKeyframe(propertyName, keyframeArray);
-                            if (keyframeValueType == 3) {
-                                pvh.setEvaluator(f1.z.a.a.g.a_4);
-                            }
-                        }
-                        // Without keyframes, the holder comes from the valueFrom and valueTo
-                        // attributes at indices 0 and 1.
-                        if (pvh == null) {
-                            pvh = createPropertyValuesHolder(a, valueType, 0, 1, propertyName);
-                        }
-                        if (pvh != null) {
-                            if (values == null) {
-                                values = new ArrayList<>();
-                            }
-                            values.add(pvh);
-                        }
-                        a.recycle();
-                    }
-                    parser.next();
-                }
-                PropertyValuesHolder[] valuesArray = null;
-                if (values != null) {
-                    int size = values.size();
-                    valuesArray = new PropertyValuesHolder[size];
-                    for (int i = 0; i < size; i++) {
-                        valuesArray[i] = values.get(i);
-                    }
-                }
-                if (valuesArray != null && childAnim instanceof ValueAnimator) {
-                    ((ValueAnimator) childAnim).setValues(valuesArray);
-                }
-            } else {
-                throw new RuntimeException("Unknown animator name: " + parser.getName());
-            }
-            if (anim != null && !gotValues) {
-                if (childAnims == null) {
-                    childAnims = new ArrayList<>();
-                }
-                childAnims.add(childAnim);
-            }
-        }
-    }
 
 
     public static boolean isColorType(int type) {
@@ -2442,122 +1871,4 @@ public class AppUtils {
         return Keyframe.ofObject(fraction);
     }
 
-    /**
-     * Returns null when neither end is present, or for type 2 when neither end parses. Type 2
-     * morphs path data: both ends must be compatible or an InflateException is thrown, and a
-     * single end gives a one-value holder.
-     */
-    public static PropertyValuesHolder createPropertyValuesHolder(TypedArray styledAttributes, int valueType, int valueFromId, int valueToId, String propertyName) {
-        PropertyValuesHolder value = null;
-        TypedValue tvFrom = styledAttributes.peekValue(valueFromId);
-        boolean hasFrom = tvFrom != null;
-        int fromType = hasFrom ? tvFrom.type : 0;
-        TypedValue tvTo = styledAttributes.peekValue(valueToId);
-        boolean hasTo = tvTo != null;
-        int toType = hasTo ? tvTo.type : 0;
-        if (valueType == 4) {
-            if ((hasFrom && isColorType(fromType)) || (hasTo && isColorType(toType))) {
-                valueType = 3;
-            } else {
-                valueType = 0;
-            }
-        }
-        boolean getFloats = valueType == 0;
-        if (valueType == 2) {
-            String fromString = styledAttributes.getString(valueFromId);
-            String toString = styledAttributes.getString(valueToId);
-            f1.i.g.c[] nodesFrom = e1.a.b.b.a.s(fromString);
-            f1.i.g.c[] nodesTo = e1.a.b.b.a.s(toString);
-            if (nodesFrom != null || nodesTo != null) {
-                if (nodesFrom != null) {
-                    f1.z.a.a.f evaluator = new f1.z.a.a.f();
-                    if (nodesTo != null) {
-                        if (!e1.a.b.b.a.f(nodesFrom, nodesTo)) {
-                            throw new InflateException(" Can't morph from " + fromString + " to " + toString);
-                        }
-                        value = PropertyValuesHolder.ofObject(propertyName, evaluator, nodesFrom, nodesTo);
-                    } else {
-                        value = PropertyValuesHolder.ofObject(propertyName, evaluator, new Object[]{nodesFrom});
-                    }
-                } else if (nodesTo != null) {
-                    value = PropertyValuesHolder.ofObject(propertyName, new f1.z.a.a.f(), new Object[]{nodesTo});
-                }
-            }
-            return value;
-        }
-        f1.z.a.a.g evaluator2 = null;
-        if (valueType == 3) {
-            evaluator2 = f1.z.a.a.g.a_4;
-        }
-        // Type 0 builds float holders and other types build int holders. Values of type 5 go
-        // through getDimension and are truncated by the int cast.
-        if (getFloats) {
-            if (hasFrom) {
-                float valueFrom;
-                if (fromType == 5) {
-                    valueFrom = styledAttributes.getDimension(valueFromId, 0.0f);
-                } else {
-                    valueFrom = styledAttributes.getFloat(valueFromId, 0.0f);
-                }
-                if (hasTo) {
-                    float valueTo;
-                    if (toType == 5) {
-                        valueTo = styledAttributes.getDimension(valueToId, 0.0f);
-                    } else {
-                        valueTo = styledAttributes.getFloat(valueToId, 0.0f);
-                    }
-                    value = PropertyValuesHolder.ofFloat(propertyName, valueFrom, valueTo);
-                } else {
-                    value = PropertyValuesHolder.ofFloat(propertyName, valueFrom);
-                }
-            } else {
-                float valueTo;
-                if (toType == 5) {
-                    valueTo = styledAttributes.getDimension(valueToId, 0.0f);
-                } else {
-                    valueTo = styledAttributes.getFloat(valueToId, 0.0f);
-                }
-                value = PropertyValuesHolder.ofFloat(propertyName, valueTo);
-            }
-        } else if (hasFrom) {
-            int valueFrom;
-            if (fromType == 5) {
-                valueFrom = (int) styledAttributes.getDimension(valueFromId, 0.0f);
-            } else if (isColorType(fromType)) {
-                valueFrom = styledAttributes.getColor(valueFromId, 0);
-            } else {
-                valueFrom = styledAttributes.getInt(valueFromId, 0);
-            }
-            if (hasTo) {
-                int valueTo;
-                if (toType == 5) {
-                    valueTo = (int) styledAttributes.getDimension(valueToId, 0.0f);
-                } else if (isColorType(toType)) {
-                    valueTo = styledAttributes.getColor(valueToId, 0);
-                } else {
-                    valueTo = styledAttributes.getInt(valueToId, 0);
-                }
-                value = PropertyValuesHolder.ofInt(propertyName, valueFrom, valueTo);
-            } else {
-                value = PropertyValuesHolder.ofInt(propertyName, valueFrom);
-            }
-        } else if (hasTo) {
-            int toInt;
-            if (toType == 5) {
-                toInt = (int) styledAttributes.getDimension(valueToId, 0.0f);
-            } else if (isColorType(toType)) {
-                toInt = styledAttributes.getColor(valueToId, 0);
-            } else {
-                toInt = styledAttributes.getInt(valueToId, 0);
-            }
-            value = PropertyValuesHolder.ofInt(propertyName, toInt);
-        }
-        // Type 3 holders also get evaluator a_4.
-        if (value == null || evaluator2 == null) {
-            return value;
-        }
-        value.setEvaluator(evaluator2);
-        return value;
-
-    }
 }

@@ -15,7 +15,7 @@ import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.database.UserDao
 import cn.allenex.flowtime.database.model.UserModel
 import app.callback.SimpleCallback
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 
 /**
  * Binder the service hands to clients. It builds and owns one EnterAffectiveCloudManager,

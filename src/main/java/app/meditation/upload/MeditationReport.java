@@ -45,70 +45,70 @@ public class MeditationReport implements Packable {
         this.startTime = startTime;
         this.interruptTimeStamps = interruptTimeStamps;
 
-        attentionAvg = reportMeditationDataEntity.reportAttentionEntity.avg.floatValue();
-        relaxationAvg = reportMeditationDataEntity.reportRelaxationEntity.avg.floatValue();
-        pressureAvg = reportMeditationDataEntity.reportPressureEntity.avg.floatValue();
-        pleasureAvg = reportMeditationDataEntity.reportPleasureEntity.avg.floatValue();
-        hrAvg = reportMeditationDataEntity.reportHRDataEntity.avg.floatValue();
-        hrMax = reportMeditationDataEntity.reportHRDataEntity.max.floatValue();
-        hrMin = reportMeditationDataEntity.reportHRDataEntity.min.floatValue();
-        hrvAvg = reportMeditationDataEntity.reportHRDataEntity.hrvAvg.floatValue();
-        coherenceAvg = reportMeditationDataEntity.reportCoherenceEntity.avg.floatValue();
-        coherenceDuration = reportMeditationDataEntity.reportCoherenceEntity.duration.floatValue();
+        attentionAvg = reportMeditationDataEntity.getReportAttentionEntity().getAttentionAvg().floatValue();
+        relaxationAvg = reportMeditationDataEntity.getReportRelaxationEntity().getRelaxationAvg().floatValue();
+        pressureAvg = reportMeditationDataEntity.getReportPressureEntity().getPressureAvg().floatValue();
+        pleasureAvg = reportMeditationDataEntity.getReportPleasureEntity().getPleasureAvg().floatValue();
+        hrAvg = reportMeditationDataEntity.getReportHRDataEntity().getHrAvg().floatValue();
+        hrMax = reportMeditationDataEntity.getReportHRDataEntity().getHrMax().floatValue();
+        hrMin = reportMeditationDataEntity.getReportHRDataEntity().getHrMix().floatValue();
+        hrvAvg = reportMeditationDataEntity.getReportHRDataEntity().getHrvAvg().floatValue();
+        coherenceAvg = reportMeditationDataEntity.getReportCoherenceEntity().getCoherenceAvg().floatValue();
+        coherenceDuration = reportMeditationDataEntity.getReportCoherenceEntity().getCoherenceMax().floatValue();
 
         // Each list is taken from the entity and padded in place, so the entity's own list gains
         // the zeros too.
-        ArrayList<Double> coherenceRec = reportMeditationDataEntity.reportCoherenceEntity.rec;
+        ArrayList<Double> coherenceRec = reportMeditationDataEntity.getReportCoherenceEntity().getCoherenceCurve();
         fillInterruptions(coherenceRec, 600);
         this.coherenceRec = coherenceRec;
 
-        ArrayList<Double> coherenceFlag = reportMeditationDataEntity.reportCoherenceEntity.flag;
+        ArrayList<Double> coherenceFlag = reportMeditationDataEntity.getReportCoherenceEntity().getCoherenceRec();
         fillInterruptions(coherenceFlag, 600);
         this.coherenceFlag = coherenceFlag;
 
-        ArrayList<Double> attentionRec = reportMeditationDataEntity.reportAttentionEntity.rec;
+        ArrayList<Double> attentionRec = reportMeditationDataEntity.getReportAttentionEntity().getAttentionRec();
         fillInterruptions(attentionRec, 600);
         this.attentionRec = attentionRec;
 
-        ArrayList<Double> relaxationRec = reportMeditationDataEntity.reportRelaxationEntity.rec;
+        ArrayList<Double> relaxationRec = reportMeditationDataEntity.getReportRelaxationEntity().getRelaxationRec();
         fillInterruptions(relaxationRec, 600);
         this.relaxationRec = relaxationRec;
 
-        ArrayList<Double> pressureRec = reportMeditationDataEntity.reportPressureEntity.rec;
+        ArrayList<Double> pressureRec = reportMeditationDataEntity.getReportPressureEntity().getPressureRec();
         fillInterruptions(pressureRec, 600);
         this.pressureRec = pressureRec;
 
-        ArrayList<Double> pleasureRec = reportMeditationDataEntity.reportPleasureEntity.rec;
+        ArrayList<Double> pleasureRec = reportMeditationDataEntity.getReportPleasureEntity().getPleasureRec();
         fillInterruptions(pleasureRec, 600);
         this.pleasureRec = pleasureRec;
 
-        ArrayList<Double> hrAvgRec = reportMeditationDataEntity.reportHRDataEntity.rec;
+        ArrayList<Double> hrAvgRec = reportMeditationDataEntity.getReportHRDataEntity().getHrRec();
         fillInterruptions(hrAvgRec, 600);
         this.hrRec = hrAvgRec;
 
         // HRV uses a step of 200 instead of 600, so an interruption of the same length inserts
         // three times as many zeros.
-        ArrayList<Double> hrvAvgRec = reportMeditationDataEntity.reportHRDataEntity.hrvRec;
+        ArrayList<Double> hrvAvgRec = reportMeditationDataEntity.getReportHRDataEntity().getHrvRec();
         fillInterruptions(hrvAvgRec, 200);
         this.hrvRec = hrvAvgRec;
 
-        ArrayList<Double> alphaCurve = reportMeditationDataEntity.reportEEGDataEntity.alpha;
+        ArrayList<Double> alphaCurve = reportMeditationDataEntity.getReportEEGDataEntity().getAlphaCurve();
         fillInterruptions(alphaCurve, 600);
         this.alphaCurve = alphaCurve;
 
-        ArrayList<Double> betaCurve = reportMeditationDataEntity.reportEEGDataEntity.beta;
+        ArrayList<Double> betaCurve = reportMeditationDataEntity.getReportEEGDataEntity().getBetaCurve();
         fillInterruptions(betaCurve, 600);
         this.betaCurve = betaCurve;
 
-        ArrayList<Double> thetaCurve = reportMeditationDataEntity.reportEEGDataEntity.theta;
+        ArrayList<Double> thetaCurve = reportMeditationDataEntity.getReportEEGDataEntity().getThetaCurve();
         fillInterruptions(thetaCurve, 600);
         this.thetaCurve = thetaCurve;
 
-        ArrayList<Double> deltaCurve = reportMeditationDataEntity.reportEEGDataEntity.delta;
+        ArrayList<Double> deltaCurve = reportMeditationDataEntity.getReportEEGDataEntity().getDeltaCurve();
         fillInterruptions(deltaCurve, 600);
         this.deltaCurve = deltaCurve;
 
-        ArrayList<Double> gammaCurve = reportMeditationDataEntity.reportEEGDataEntity.gamma;
+        ArrayList<Double> gammaCurve = reportMeditationDataEntity.getReportEEGDataEntity().getGammaCurve();
         fillInterruptions(gammaCurve, 600);
         this.gammaCurve = gammaCurve;
     }

@@ -1,10 +1,12 @@
 package app.ui.adapter
 
+import app.util.AppUtils
+
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.config.SharedConfig
 import app.player.BlurHash
 import cn.allenex.flowtime.R
@@ -54,7 +56,7 @@ class CategoryLessonAdapter : f {
             } else {
                 helper.e(R.id.tv_author, "--")
             }
-            helper.e(R.id.tv_duration, f1.y.x.G0(lesson?.duration!!) + "min")
+            helper.e(R.id.tv_duration, AppUtils.secondsToMinutes(lesson?.duration!!) + "min")
             helper.c(R.id.tv_new, lesson?.new!!)
             // The lock shows only when all three hold: no premium access, the lesson is not free,
             // and its id is not in SharedConfig.indices.
@@ -62,7 +64,7 @@ class CategoryLessonAdapter : f {
             if (lesson?.coverImage!=null&&lesson?.coverImage != ""){
                 // A non-empty cover must contain "__". The segment after the first "__" feeds the
                 // blur hash, so "a__b__c" uses "b".
-                val s = f1.y.x.f(lesson?.coverImage!!.split("__")[1])
+                val s = AppUtils.decodeBase64UrlSafe(lesson?.coverImage!!.split("__")[1])
 
                 // Decoding at only 20×12 pixels keeps this per-bind work small.
                 val blurHash = BlurHash.decode(
@@ -88,7 +90,7 @@ class CategoryLessonAdapter : f {
             // it.
             if (userGoal!=null){
                 // Every favourite entry must parse as an Int, or toInt throws.
-                val lessons = f1.y.x.s(userGoal.favoriteLessonsString).map { it.toInt() }
+                val lessons = AppUtils.splitToList(userGoal.favoriteLessonsString).map { it.toInt() }
                 if (lessons != null && lessons.contains(lesson?.id)) {
                     helper.a<ImageView>(R.id.iv_lesson_like).visibility = View.VISIBLE
                 } else {
@@ -99,7 +101,7 @@ class CategoryLessonAdapter : f {
             // Elvis binds tighter than '>', so this reads as (size ?: 0) > 0. Only the first
             // statistics record is checked.
             if (statistics!=null&&statistics?.size?:0>0){
-                val stringList=f1.y.x.s(statistics!!.get(0).lessons).map { it.toInt() }
+                val stringList=AppUtils.splitToList(statistics!!.get(0).lessons).map { it.toInt() }
                 if (stringList!=null&&stringList.contains(lesson.id)){
                     helper.a<ImageView>(R.id.iv_lesson_complete).visibility=View.VISIBLE
                 }else{

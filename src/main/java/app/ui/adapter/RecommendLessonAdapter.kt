@@ -1,12 +1,14 @@
 package app.ui.adapter
 
+import app.util.AppUtils
+
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.config.SharedConfig
 import app.player.BlurHash
 import app.ui.callbacks.BaseThemedActivity
@@ -49,7 +51,7 @@ class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : f(R.layout.it
             // Width is the b0 value minus the 40f-based amount. For example, 1080 minus 120 gives
             // 960.
             layoutParams.width =
-                f1.y.x.b0(q) - f1.y.x.A(40f).toInt()
+                AppUtils.getScreenWidth(q) - AppUtils.dpToPixels(40f).toInt()
             helper.itemView.layoutParams = layoutParams
             helper.e(R.id.tv_recommend_source, item.reason)
             helper.c(R.id.tv_recommend_source, true)
@@ -57,7 +59,7 @@ class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : f(R.layout.it
             if (lesson!=null){
                 val userGoal = userGoalDao?.findByUser(SettingStore.getInstance().userId)
                 if (userGoal!=null){
-                    val lessons = f1.y.x.s(userGoal.favoriteLessonsString).map { it.toInt() }
+                    val lessons = AppUtils.splitToList(userGoal.favoriteLessonsString).map { it.toInt() }
                     // The favourite check matches item.lesson, while the completion check below
                     // matches lesson.id.
                     if (lessons != null && lessons.contains(item?.lesson)) {
@@ -70,7 +72,7 @@ class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : f(R.layout.it
                 // Elvis binds tighter than '>', so this reads as (size ?: 0) > 0. An empty
                 // statistics list hides the complete icon.
                 if (statistics!=null&&statistics?.size?:0>0){
-                    val stringList=f1.y.x.s(statistics!!.get(0).lessons).map { it.toInt() }
+                    val stringList=AppUtils.splitToList(statistics!!.get(0).lessons).map { it.toInt() }
                     if (stringList!=null&&stringList.contains(lesson.id)){
                         helper.a<ImageView>(R.id.iv_lesson_complete).visibility=View.VISIBLE
                     }else{
@@ -94,12 +96,12 @@ class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : f(R.layout.it
                     helper.e(R.id.tv_author, "--")
                 }
                 // Duration must be non-null here, and the text gets a "min" suffix.
-                helper.e(R.id.tv_duration, f1.y.x.G0(lesson?.duration!!) + "min")
+                helper.e(R.id.tv_duration, AppUtils.secondsToMinutes(lesson?.duration!!) + "min")
                 helper.c(R.id.tv_new, lesson?.new!!)
                 if (lesson!!.coverImage!=null&&lesson.coverImage!=""){
                     // A non-empty cover must contain "__". Only the segment after the first "__"
                     // feeds the 20×12 blur hash.
-                    val s = f1.y.x.f(lesson.coverImage!!.split("__")[1])
+                    val s = AppUtils.decodeBase64UrlSafe(lesson.coverImage!!.split("__")[1])
 
                     val blurHash = BlurHash.decode(
                         blurHash = s,

@@ -1,9 +1,11 @@
 package app.ui.adapter
 
+import app.util.AppUtils
+
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.config.SharedConfig
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.app.Application
@@ -27,7 +29,7 @@ class RelaxingSoundAdapter(data: List<RelaxingSoundEntity>) : f(R.layout.item_re
             // Each item gets half of what remains after the 48f-based amount. For example, 1080
             // and 144 give 468.
             layoutParams.width =
-                (f1.y.x.b0(q) - f1.y.x.A(48f).toInt()) / 2
+                (AppUtils.getScreenWidth(q) - AppUtils.dpToPixels(48f).toInt()) / 2
             helper.itemView.layoutParams = layoutParams
             // relaxingSound.lesson is a lesson id. When no lesson matches, only the two labels are
             // reset, and the new mark, lock and picture keep their previous state.

@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+import app.util.AppUtils
+
 import android.util.Base64
 import android.widget.Toast
 
@@ -30,7 +32,7 @@ class AppleLoginResultHandler(
             // A token without a dot yields no sub.
             idToken?.split(".")?.let {
                 if (it.size > 1) {
-                    val content = f1.y.x.f(it[1])
+                    val content = AppUtils.decodeBase64UrlSafe(it[1])
                     try {
                         val gson = Gson()
                         val appleLoginResult = gson.fromJson(content, AppleLoginResult::class.java)

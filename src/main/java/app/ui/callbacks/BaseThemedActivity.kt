@@ -8,23 +8,24 @@ import android.view.WindowManager
 import app.player.Logger
 import app.util.AppUtils
 import cn.allenex.flowtime.R
-import f1.b.k.e
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 
 /**
  * Base activity that applies the theme, sets locale "en" and logs lifecycle events under
  * screenName.
  */
-open class BaseThemedActivity : e() {
+open class BaseThemedActivity : AppCompatActivity() {
     var screenName = ""
 
     /**
-     * In dark mode darkRes is passed to f1.i.f.a.b, otherwise lightRes is.
+     * In dark mode darkRes is passed to ContextCompat.getColor, otherwise lightRes is.
      */
     fun resolveColor(lightRes: Int, darkRes: Int): Int {
         return if (AppUtils.isDarkMode(this)) {
-            f1.i.f.a.b(this, darkRes)
+            ContextCompat.getColor(this, darkRes)
         } else {
-            f1.i.f.a.b(this, lightRes)
+            ContextCompat.getColor(this, lightRes)
         }
     }
 
@@ -55,7 +56,7 @@ open class BaseThemedActivity : e() {
         } else {
             setTheme(R.style.AppTheme)
         }
-        AppUtils.setAppLocale(this, "en")
+        AppUtils.setLanguage(this, "en")
         // "a.b.MainActivity@1f2e" becomes "MainActivity". Without "@", indexOf gives -1 and
         // substring throws.
         this.toString().also {

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.mvp.view.UserGoalView
 import app.util.AppUtils
 import cn.allenex.flowtime.mvp.model.MessageEvent

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.Intent
 import android.text.style.ClickableSpan
 import android.view.View
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.ui.activity.DailyGoalSettingsActivity
 import cn.allenex.flowtime.ui.activity.WebActivity

@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.widget.CompoundButton
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import cn.allenex.flowtime.ui.activity.DailyGoalSettingsActivity
 
 class DailyGoalSwitchListener(

@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+import app.util.AppUtils
+
 import app.category.BrainwaveUpdateTask
 import app.category.HeartValueUpdater
 
@@ -20,7 +22,7 @@ class MeditationUpdateTask(
         if (bioData?.realtimeEEGData != null && activity.needsReset) {
             activity.qualityHistory.clear()
             activity.startTime = System.currentTimeMillis()
-            activity.uploadData.endTime = f1.y.x.r(activity.startTime!!)
+            activity.uploadData.endTime = AppUtils.formatUtcTimestamp(activity.startTime!!)
             activity.needsReset = false
         }
         fragment = activity.meditationFragment

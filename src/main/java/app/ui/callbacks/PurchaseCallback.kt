@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.mvp.view.PurchaseView
 import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.database.PurchaseDao

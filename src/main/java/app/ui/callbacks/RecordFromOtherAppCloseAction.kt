@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 
 /**
  * A single shared instance; invoking it marks the record-from-other-app notice as closed.

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.view.View
 import android.widget.EditText
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.resources.ResourceIds
 import app.util.AppUtils
 import cn.allenex.flowtime.mvp.model.RedeemCodeRequestBody

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import cn.allenex.flowtime.ui.activity.LoginActivity
 
 /**

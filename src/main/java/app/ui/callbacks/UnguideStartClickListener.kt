@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.content.Intent
 import android.view.View
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.config.SharedConfig
 import app.util.AppUtils
 import cn.allenex.flowtime.database.model.NewLessonModel

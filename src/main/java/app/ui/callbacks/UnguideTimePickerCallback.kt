@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.util.AppUtils
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity

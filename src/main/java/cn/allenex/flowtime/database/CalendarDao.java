@@ -1,10 +1,12 @@
 package cn.allenex.flowtime.database;
 
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import android.content.Context;
 
 import cn.allenex.flowtime.database.model.CalendarModel;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
 
@@ -12,7 +14,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 public class CalendarDao {
-    public e<CalendarModel,Integer> dao;
+    public Dao<CalendarModel,Integer> dao;
     public DatabaseHelper helper;
 
 
@@ -36,15 +38,15 @@ public class CalendarDao {
      */
     public void save(CalendarModel model) {
         try {
-            h1.m.a.g.n<CalendarModel, Integer> builder = dao.o().g();
-            builder.c("cid", model.getCid());
-            List<CalendarModel> list = builder.e();
+            Where<CalendarModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("cid", model.getCid());
+            List<CalendarModel> list = builder.query();
             if (list != null  && list.size() != 0) {
                 CalendarModel calendarModel = list.get(0);
                 model.setmId(calendarModel.getmId());
                 dao.update(model);
             } else {
-                dao.n0(model);
+                dao.create(model);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -78,11 +80,11 @@ public class CalendarDao {
      */
     public List<CalendarModel> findByUser(int userId) {
         try {
-            h1.m.a.g.h<CalendarModel, Integer> builder = dao.o();
-            builder.j("date", true);
-            h1.m.a.g.n<CalendarModel, Integer> where = builder.g();
-            where.c("user", userId);
-            List<CalendarModel> calendarModels = where.e();
+            QueryBuilder<CalendarModel, Integer> builder = dao.queryBuilder();
+            builder.orderBy("date", true);
+            Where<CalendarModel, Integer> where = builder.where();
+            where.eq("user", userId);
+            List<CalendarModel> calendarModels = where.query();
             return calendarModels;
         } catch (SQLException e) {
             e.printStackTrace();

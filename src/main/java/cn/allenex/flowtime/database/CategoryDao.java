@@ -1,10 +1,11 @@
 package cn.allenex.flowtime.database;
 
+import com.j256.ormlite.stmt.Where;
 import android.content.Context;
 
 import cn.allenex.flowtime.database.model.CategoryModel;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
 
@@ -13,7 +14,7 @@ import java.util.List;
 
 public class CategoryDao {
     public DatabaseHelper helper;
-    public e<CategoryModel,Integer> dao;
+    public Dao<CategoryModel,Integer> dao;
     public CategoryDao(Context context) {
         try {
             helper = DatabaseHelper.getHelper(context);
@@ -30,9 +31,9 @@ public class CategoryDao {
      */
     public CategoryModel findById(int id) {
         try {
-            h1.m.a.g.n<CategoryModel, Integer> builder = dao.o().g();
-            builder.c("id", id);
-            List<CategoryModel> list = builder.e();
+            Where<CategoryModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("id", id);
+            List<CategoryModel> list = builder.query();
             if (!list.isEmpty()) {
                 return list.get(0);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.allenex.flowtime.database.model.Author;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
 
@@ -12,7 +12,7 @@ import java.sql.SQLException;
 
 public class CourseAuthorDao {
     public DatabaseHelper helper;
-    public e<Author,Integer> dao;
+    public Dao<Author,Integer> dao;
     /**
      * Only fetches helper and dao. A SQLException is printed, leaving dao null.
      */

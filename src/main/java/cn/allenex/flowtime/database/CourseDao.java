@@ -1,10 +1,11 @@
 package cn.allenex.flowtime.database;
 
+import com.j256.ormlite.stmt.Where;
 import android.content.Context;
 
 import cn.allenex.flowtime.database.model.CourseModel;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
 
@@ -13,7 +14,7 @@ import java.util.List;
 
 public class CourseDao {
     public DatabaseHelper helper;
-    public e<CourseModel,Integer> dao;
+    public Dao<CourseModel,Integer> dao;
 
 
     public CourseDao(Context context) {
@@ -32,16 +33,16 @@ public class CourseDao {
      */
     public void save(CourseModel model) {
         try {
-            h1.m.a.g.n<CourseModel, Integer> builder = dao.o().g();
-            builder.c("course_id", model.getCourseId());
-            List<CourseModel> list = builder.e();
+            Where<CourseModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("course_id", model.getCourseId());
+            List<CourseModel> list = builder.query();
             if (!(list == null
                     || list.size() == 0)) {
                 model.setmId(list.get(0).getmId());
                 dao.update(model);
             } else {
 
-                dao.n0(model);
+                dao.create(model);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -54,9 +55,9 @@ public class CourseDao {
      */
     public CourseModel findById(int id) {
         try {
-            h1.m.a.g.n<CourseModel, Integer> builder = dao.o().g();
-            builder.c("course_id", id);
-            List<CourseModel> list = builder.e();
+            Where<CourseModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("course_id", id);
+            List<CourseModel> list = builder.query();
             if (!list.isEmpty()) {
                 return list.get(0);
             }

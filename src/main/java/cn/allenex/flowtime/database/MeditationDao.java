@@ -4,8 +4,8 @@ import android.content.Context;
 
 import cn.allenex.flowtime.mvp.model.MeditationEntity;
 
-import h1.m.a.b.e;
-import h1.m.a.g.n;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.Where;
 
 import app.resources.DatabaseHelper;
 
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class MeditationDao {
     public DatabaseHelper helper;
-    public e<MeditationEntity,Integer> dao;
+    public Dao<MeditationEntity,Integer> dao;
 
     public MeditationDao(Context context) {
         try {
@@ -34,16 +34,16 @@ public class MeditationDao {
      */
     public void save(MeditationEntity model) {
         try {
-            n<MeditationEntity, Integer> builder = dao.o().g();
-            builder.c("meditation_id", model.getId());
-            List<MeditationEntity> list = builder.e();
+            Where<MeditationEntity, Integer> builder = dao.queryBuilder().where();
+            builder.eq("meditation_id", model.getId());
+            List<MeditationEntity> list = builder.query();
             if (!(list == null
                     || list.size() == 0)) {
                 model.setmId(list.get(0).getmId());
                 dao.update(model);
             } else {
 
-                dao.n0(model);
+                dao.create(model);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -51,17 +51,17 @@ public class MeditationDao {
     }
 
     /**
-     * When dao.v0() is false this returns null at once. Any Exception, not just SQLException, is
+     * When dao.isTableExists() is false this returns null at once. Any Exception, not just SQLException, is
      * printed and turns into null.
      */
     public MeditationEntity findById(long  id) {
         try {
-            if(!dao.v0()){
+            if(!dao.isTableExists()){
                 return null;
             }
-            n<MeditationEntity, Integer> builder = dao.o().g();
-            builder.c("meditation_id", id);
-            List<MeditationEntity> list = builder.e();
+            Where<MeditationEntity, Integer> builder = dao.queryBuilder().where();
+            builder.eq("meditation_id", id);
+            List<MeditationEntity> list = builder.query();
             if (!list.isEmpty()) {
                 return list.get(0);
             }

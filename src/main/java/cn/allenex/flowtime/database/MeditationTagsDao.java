@@ -1,10 +1,11 @@
 package cn.allenex.flowtime.database;
 
+import com.j256.ormlite.stmt.Where;
 import android.content.Context;
 
 import cn.allenex.flowtime.database.model.MeditationTagsModel;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
 
@@ -13,7 +14,7 @@ import java.util.List;
 
 public class MeditationTagsDao {
     public DatabaseHelper helper;
-    public e<MeditationTagsModel,Integer> dao;
+    public Dao<MeditationTagsModel,Integer> dao;
     public MeditationTagsDao(Context context) {
         try {
             helper = DatabaseHelper.getHelper(context);
@@ -30,9 +31,9 @@ public class MeditationTagsDao {
      */
     public MeditationTagsModel findById(int id) {
         try {
-            h1.m.a.g.n<MeditationTagsModel, Integer> builder = dao.o().g();
-            builder.c("tag_id", id);
-            List<MeditationTagsModel> list = builder.e();
+            Where<MeditationTagsModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("tag_id", id);
+            List<MeditationTagsModel> list = builder.query();
             if (!list.isEmpty()) {
                 return list.get(0);
             }

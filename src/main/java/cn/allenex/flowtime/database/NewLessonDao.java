@@ -1,10 +1,11 @@
 package cn.allenex.flowtime.database;
 
+import com.j256.ormlite.stmt.Where;
 import android.content.Context;
 
 import cn.allenex.flowtime.database.model.NewLessonModel;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
 
@@ -14,7 +15,7 @@ import java.util.List;
 public class NewLessonDao {
 
     public DatabaseHelper helper;
-    public e<NewLessonModel,Integer> dao;
+    public Dao<NewLessonModel,Integer> dao;
     public NewLessonDao(Context context) {
         try {
             helper = DatabaseHelper.getHelper(context);
@@ -31,9 +32,9 @@ public class NewLessonDao {
      */
     public NewLessonModel findById(int id) {
         try {
-            h1.m.a.g.n<NewLessonModel, Integer> builder = dao.o().g();
-            builder.c("id", id);
-            List<NewLessonModel> list = builder.e();
+            Where<NewLessonModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("id", id);
+            List<NewLessonModel> list = builder.query();
             if (!list.isEmpty()) {
                 return list.get(0);
             }

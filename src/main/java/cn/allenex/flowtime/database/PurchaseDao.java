@@ -1,10 +1,11 @@
 package cn.allenex.flowtime.database;
 
+import com.j256.ormlite.stmt.Where;
 import android.content.Context;
 
 import cn.allenex.flowtime.database.model.PurchaseModel;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
 
@@ -14,7 +15,7 @@ import java.util.List;
 public class PurchaseDao {
 
     public DatabaseHelper helper;
-    public e<PurchaseModel,Integer> dao;
+    public Dao<PurchaseModel,Integer> dao;
     public PurchaseDao(Context context) {
         try {
             helper = DatabaseHelper.getHelper(context);
@@ -32,11 +33,11 @@ public class PurchaseDao {
      */
     public void save(PurchaseModel model) {
         try {
-            h1.m.a.g.n<PurchaseModel, Integer> builder = dao.o().g();
-            builder.c("user_id", model.getUser());
-            List<PurchaseModel> list = builder.e();
+            Where<PurchaseModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("user_id", model.getUser());
+            List<PurchaseModel> list = builder.query();
             if (list == null || list.size() == 0) {
-                dao.n0(model);
+                dao.create(model);
             } else {
                 model.setmId(list.get(0).getmId());
                 dao.update(model);

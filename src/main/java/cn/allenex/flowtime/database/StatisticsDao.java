@@ -1,10 +1,11 @@
 package cn.allenex.flowtime.database;
 
+import com.j256.ormlite.stmt.Where;
 import android.content.Context;
 
 import cn.allenex.flowtime.database.model.StatisticsModel;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
 
@@ -13,7 +14,7 @@ import java.util.List;
 
 public class StatisticsDao {
     public DatabaseHelper helper;
-    public e<StatisticsModel,Integer> dao;
+    public Dao<StatisticsModel,Integer> dao;
     public UserLessonRecordDao userLessonRecordDao;
 
     /**
@@ -37,12 +38,12 @@ public class StatisticsDao {
      */
     public void save(StatisticsModel model) {
         try {
-            h1.m.a.g.n<StatisticsModel, Integer> builder = dao.o().g();
-            builder.c("user", model.getUser());
-            List<StatisticsModel> list = builder.e();
+            Where<StatisticsModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("user", model.getUser());
+            List<StatisticsModel> list = builder.query();
             if (list == null
                     || list.size() == 0) {
-                dao.n0(model);
+                dao.create(model);
             } else {
                 StatisticsModel StatisticsModel = list.get(0);
                 model.setmId(StatisticsModel.getmId());
@@ -59,9 +60,9 @@ public class StatisticsDao {
      */
     public List<StatisticsModel> findByUser(int userId) {
         try {
-            h1.m.a.g.n<StatisticsModel, Integer> where = dao.o().g();
-            where.c("user", userId);
-            List<StatisticsModel> StatisticsModels = where.e();
+            Where<StatisticsModel, Integer> where = dao.queryBuilder().where();
+            where.eq("user", userId);
+            List<StatisticsModel> StatisticsModels = where.query();
             return StatisticsModels;
         } catch (SQLException e) {
             e.printStackTrace();

@@ -1,10 +1,11 @@
 package cn.allenex.flowtime.database;
 
+import com.j256.ormlite.stmt.Where;
 import android.content.Context;
 
 import cn.allenex.flowtime.database.model.SubscriptionModel;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
 
@@ -14,7 +15,7 @@ import java.util.List;
 public class SubscriptionDao {
 
     public DatabaseHelper helper;
-    public e<SubscriptionModel,Integer> dao;
+    public Dao<SubscriptionModel,Integer> dao;
     public SubscriptionDao(Context context) {
         try {
             helper = DatabaseHelper.getHelper(context);
@@ -30,9 +31,9 @@ public class SubscriptionDao {
      */
     public SubscriptionModel findById(int id) {
         try {
-            h1.m.a.g.n<SubscriptionModel, Integer> builder = dao.o().g();
-            builder.c("id", id);
-            List<SubscriptionModel> list = builder.e();
+            Where<SubscriptionModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("id", id);
+            List<SubscriptionModel> list = builder.query();
             if (list == null || list.isEmpty()) {
                 return null;
             }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import cn.allenex.flowtime.database.model.Teacher;
 
-import h1.m.a.b.e;
-import h1.m.a.g.n;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.Where;
 
 import app.resources.DatabaseHelper;
 
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class TeacherDao {
     public DatabaseHelper helper;
-    public e<Teacher,Integer> dao;
+    public Dao<Teacher,Integer> dao;
 
     public TeacherDao(Context context) {
         try {
@@ -26,17 +26,17 @@ public class TeacherDao {
     }
 
     /**
-     * Returns null at once when dao.v0() is false. Any Exception is printed and also gives null,
+     * Returns null at once when dao.isTableExists() is false. Any Exception is printed and also gives null,
      * so callers get null rather than an exception.
      */
     public Teacher findById(int id) {
         try {
-            if(!dao.v0()){
+            if(!dao.isTableExists()){
                 return null;
             }
-            n<Teacher, Integer> builder = dao.o().g();
-            builder.c("id", id);
-            List<Teacher> list = builder.e();
+            Where<Teacher, Integer> builder = dao.queryBuilder().where();
+            builder.eq("id", id);
+            List<Teacher> list = builder.query();
             if (!list.isEmpty()) {
                 return list.get(0);
             }

@@ -1,27 +1,28 @@
 package cn.allenex.flowtime.database;
 
+import com.j256.ormlite.stmt.Where;
 import android.content.Context;
 
 import cn.allenex.flowtime.database.model.UserModel;
 import cn.allenex.flowtime.mvp.model.MessageEvent;
 import cn.allenex.flowtime.mvp.model.UserDetailEntity;
 
-import app.util.x;
+import app.util.AppUtils;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
-import app.config.SettingStore;
+import app.config.SettingManager;
 import app.resources.DatabaseHelper;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import q1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserDao {
 
     public DatabaseHelper helper;
-    public e<UserModel,Integer> dao;
+    public Dao<UserModel,Integer> dao;
 
     /**
      * A SQLException is only printed, and dao stays null.
@@ -40,31 +41,31 @@ public class UserDao {
 
 
     /**
-     * After storing, the entry is reread by SettingStore's user id, not model's. The event is sent
+     * After storing, the entry is reread by SettingManager's user id, not model's. The event is sent
      * only when that entry exists and has a birth value.
      */
     public void save(UserModel model) {
         try {
-            h1.m.a.g.n<UserModel, Integer> builder = dao.o().g();
-            builder.c("user_id", model.getUserId());
-            List<UserModel> list = builder.e();
+            Where<UserModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("user_id", model.getUserId());
+            List<UserModel> list = builder.query();
             if (!(list == null
                     || list.size() == 0)) {
                 model.setmId(list.get(0).getmId());
                 dao.update(model);
             } else {
 
-                dao.n0(model);
+                dao.create(model);
             }
 
             // findById swallows every exception, so a failed reread just skips the event.
-            UserModel userModel = findById(SettingStore.getInstance().getUserId());
+            UserModel userModel = findById(SettingManager.getInstance().getUserId());
             if (userModel==null||userModel.getBirth() == null) {
                 return;
             }
             MessageEvent messageEvent = new MessageEvent();
             messageEvent.setMessageCode(15);
-            c.b().f(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -76,14 +77,14 @@ public class UserDao {
      */
     public UserModel findById(int id) {
         try {
-            if(!dao.v0()){
+            if(!dao.isTableExists()){
                 return null;
             }
 
-            h1.m.a.g.n<UserModel, Integer> builder = dao.o().g();
-            builder.c("user_id", id);
+            Where<UserModel, Integer> builder = dao.queryBuilder().where();
+            builder.eq("user_id", id);
 
-            List<UserModel> list = builder.e();
+            List<UserModel> list = builder.query();
             if (!list.isEmpty()) {
                 return list.get(0);
             }
@@ -106,17 +107,17 @@ public class UserDao {
         model.setMedOffset(userDetail.getWhenMeditationStartOffset());
         model.setMedOften(userDetail.getMeditationOften());
         model.setMedStart(userDetail.getWhenMeditationStart());
-        model.setUserId(SettingStore.getInstance().getUserId());
+        model.setUserId(SettingManager.getInstance().getUserId());
         model.setUserName(userDetail.getName());
-        model.setProfileImageUrl(SettingStore.getInstance().getSocialImage());
-        model.setSocialType(SettingStore.getInstance().getSocialType());
+        model.setProfileImageUrl(SettingManager.getInstance().getSocialImage());
+        model.setSocialType(SettingManager.getInstance().getSocialType());
         model.setDeviceStatus(userDetail.getDeviceStatus());
-        List<String> tags = userDetail.getTags();
-		String joinedTag = x.q(tags);
+        List<Integer> tags = userDetail.getTags();
+		String joinedTag = AppUtils.join(tags);
 		model.setTags(joinedTag);
         // Social type 4 replaces the image set above with a URL built from the social user id.
-        if(SettingStore.getInstance().getSocialType()==4){
-            model.setProfileImageUrl("https://graph.facebook.com/"+SettingStore.getInstance().getSocialUserId()+"/picture?type=large");
+        if(SettingManager.getInstance().getSocialType()==4){
+            model.setProfileImageUrl("https://graph.facebook.com/"+SettingManager.getInstance().getSocialUserId()+"/picture?type=large");
         }
         save(model);
     }
@@ -126,11 +127,11 @@ public class UserDao {
 
     /**
      * Starts from the stored entry when there is one, so fields not set here, such as tags, keep
-     * their stored values. Unlike saveDetail, the name comes from SettingStore.
+     * their stored values. Unlike saveDetail, the name comes from SettingManager.
      */
     public void mergeDetail(UserDetailEntity userDetail) {
 
-        UserModel model = findById(SettingStore.getInstance().getUserId());
+        UserModel model = findById(SettingManager.getInstance().getUserId());
         if(model==null){
             model = new UserModel();
         }
@@ -140,15 +141,15 @@ public class UserDao {
         model.setMedOffset(userDetail.getWhenMeditationStartOffset());
         model.setMedOften(userDetail.getMeditationOften());
         model.setMedStart(userDetail.getWhenMeditationStart());
-        model.setUserId(SettingStore.getInstance().getUserId());
-        model.setUserName(SettingStore.getInstance().getSocialUserName());
-        model.setProfileImageUrl(SettingStore.getInstance().getSocialImage());
+        model.setUserId(SettingManager.getInstance().getUserId());
+        model.setUserName(SettingManager.getInstance().getSocialUserName());
+        model.setProfileImageUrl(SettingManager.getInstance().getSocialImage());
 
-        model.setSocialType(SettingStore.getInstance().getSocialType());
+        model.setSocialType(SettingManager.getInstance().getSocialType());
 
         model.setDeviceStatus(userDetail.getDeviceStatus());
-        if(SettingStore.getInstance().getSocialType()==4){
-            model.setProfileImageUrl("https://graph.facebook.com/"+SettingStore.getInstance().getSocialUserId()+"/picture?type=large");
+        if(SettingManager.getInstance().getSocialType()==4){
+            model.setProfileImageUrl("https://graph.facebook.com/"+SettingManager.getInstance().getSocialUserId()+"/picture?type=large");
         }
         save(model);
     }

@@ -1,10 +1,11 @@
 package cn.allenex.flowtime.database;
 
+import com.j256.ormlite.stmt.Where;
 import android.content.Context;
 
 import cn.allenex.flowtime.mvp.model.UserGoalEntity;
 
-import h1.m.a.b.e;
+import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
 
@@ -12,7 +13,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 public class UserGoalDao {
-    public e<UserGoalEntity,Integer> dao;
+    public Dao<UserGoalEntity,Integer> dao;
     public DatabaseHelper helper;
 
     public UserGoalDao(Context context) {
@@ -30,15 +31,15 @@ public class UserGoalDao {
      */
     public void save(UserGoalEntity model) {
         try {
-            h1.m.a.g.n<UserGoalEntity, Integer> builder = dao.o().g();
-            builder.c("user", model.getUser());
-            List<UserGoalEntity> list = builder.e();
+            Where<UserGoalEntity, Integer> builder = dao.queryBuilder().where();
+            builder.eq("user", model.getUser());
+            List<UserGoalEntity> list = builder.query();
             if (list != null  && list.size() != 0) {
                 UserGoalEntity userGoalEntity = list.get(0);
                 model.setmId(userGoalEntity.getmId());
                 dao.update(model);
             } else {
-                dao.n0(model);
+                dao.create(model);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -51,9 +52,9 @@ public class UserGoalDao {
      */
     public UserGoalEntity findByUser(int id) {
         try {
-            h1.m.a.g.n<UserGoalEntity, Integer> builder = dao.o().g();
-            builder.c("user", id);
-            List<UserGoalEntity> list = builder.e();
+            Where<UserGoalEntity, Integer> builder = dao.queryBuilder().where();
+            builder.eq("user", id);
+            List<UserGoalEntity> list = builder.query();
             if (!list.isEmpty()) {
                 return list.get(0);
             }

@@ -9,11 +9,11 @@ import cn.allenex.flowtime.mvp.model.UserLessonEntity;
 
 import app.util.AppUtils;
 
-import app.config.SettingStore;
+import app.config.SettingManager;
 import app.meditation.upload.FileProtocol;
 import app.meditation.upload.MeditationReport;
 import app.meditation.upload.Packable;
-import app.core.common.database.DatabaseHelper;
+import app.resources.DatabaseHelper;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -219,7 +219,7 @@ public class UserLessonRecordDao {
      * none or the query failed.
      */
     public long getLatestRecordId() {
-        List<UserLessonEntity> recordList = getUserRecords(SettingStore.getInstance().getUserId());
+        List<UserLessonEntity> recordList = getUserRecords(SettingManager.getInstance().getUserId());
         if (recordList != null && recordList.size() > 0) {
             return recordList.get(0).getId();
         }
@@ -233,15 +233,15 @@ public class UserLessonRecordDao {
      */
     public MeditationReport getRecordLesson(UserLessonEntity userLessonEntity) {
         FileProtocol<? extends Packable> fileProtocol = getBioData(userLessonEntity);
-        if (fileProtocol != null && fileProtocol.list != null && fileProtocol.list.size() > 0) {
-            MeditationReport lesson = (MeditationReport) fileProtocol.list.get(0);
+        if (fileProtocol != null && fileProtocol.mList != null && fileProtocol.mList.size() > 0) {
+            MeditationReport lesson = (MeditationReport) fileProtocol.mList.get(0);
             if (lesson == null) {
                 return null;
             }
             return lesson;
         } else {
             if (fileProtocol == null) {
-                h1.q.a.e.a("error record id : " + userLessonEntity.getId());
+                com.orhanobut.logger.Logger.e("error record id : " + userLessonEntity.getId());
             }
             return null;
         }
@@ -255,9 +255,9 @@ public class UserLessonRecordDao {
             return null;
         }
         Application application = Application.getInstance();
-        FileProtocol<? extends Packable> fileProtocol = AppUtils.loadReportFile(application, startTime);
-        if (fileProtocol != null && fileProtocol.list != null && fileProtocol.list.size() > 0) {
-            MeditationReport lesson = (MeditationReport) fileProtocol.list.get(0);
+        FileProtocol<? extends Packable> fileProtocol = AppUtils.readMeditationReport(application, startTime);
+        if (fileProtocol != null && fileProtocol.mList != null && fileProtocol.mList.size() > 0) {
+            MeditationReport lesson = (MeditationReport) fileProtocol.mList.get(0);
             if (lesson == null) {
                 return null;
             }
@@ -293,7 +293,7 @@ public class UserLessonRecordDao {
         if (path == null) {
             return null;
         }
-        FileProtocol<? extends Packable> fileProtocol = AppUtils.loadReportFile(application, path);
+        FileProtocol<? extends Packable> fileProtocol = AppUtils.readMeditationReport(application, path);
         return fileProtocol;
     }
 

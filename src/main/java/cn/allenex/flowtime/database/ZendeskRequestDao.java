@@ -6,7 +6,7 @@ import cn.allenex.flowtime.database.model.ZendeskRequestModel;
 
 import com.j256.ormlite.dao.Dao;
 
-import app.core.common.database.DatabaseHelper;
+import app.resources.DatabaseHelper;
 
 import java.sql.SQLException;
 

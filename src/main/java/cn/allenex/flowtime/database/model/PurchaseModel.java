@@ -1,49 +1,46 @@
 package cn.allenex.flowtime.database.model;
 
-import h1.j.c.a.c;
-import h1.m.a.d.e;
-import h1.m.a.i.a;
+import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-/**
- * mId carries no annotation here, unlike mId in the other models, which is marked generatedId =
- * true.
- */
-@a(tableName = "tb_purchase")
+@DatabaseTable(tableName = "tb_purchase")
 public class PurchaseModel {
 
+    @DatabaseField(generatedId = true)
     public int mId;
 
-    @e(columnName = "id")
-    @c("ID")
+    @DatabaseField(columnName = "id")
+    @SerializedName("ID")
     public int id;
 
-    @e(columnName = "platform")
-    @c("Platform")
+    @DatabaseField(columnName = "platform")
+    @SerializedName("Platform")
     public int platform;
 
-    @e(columnName = "subscription")
-    @c("Subscription")
+    @DatabaseField(columnName = "subscription")
+    @SerializedName("Subscription")
     public int subscription;
 
-    @c("Status")
+    @SerializedName("Status")
     public int status;
 
     /**
      * user, not id, is the field marked unique = true in this class.
      */
-    @e(columnName = "user_id", unique = true)
-    @c("User")
+    @DatabaseField(columnName = "user_id", unique = true)
+    @SerializedName("User")
     public int user;
 
     /**
      * expire is a Long and may be null; toString then prints "null" for it.
      */
-    @e(columnName = "expire_time")
-    @c("Expire")
+    @DatabaseField(columnName = "expire_time")
+    @SerializedName("Expire")
     public Long expire;
 
-    @e(columnName = "is_auto_renewing")
-    @c("AutoRenewing")
+    @DatabaseField(columnName = "is_auto_renewing")
+    @SerializedName("AutoRenewing")
     public boolean isAutoRenewing;
 
     public Long getExpire() {

@@ -1,45 +1,45 @@
 package cn.allenex.flowtime.database.model;
 
-import h1.j.c.a.c;
-import h1.m.a.d.e;
-import h1.m.a.i.a;
+import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-@a(tableName = "tb_subscription")
+@DatabaseTable(tableName = "tb_subscription")
 public class SubscriptionModel {
 
     /**
      * mId is the generated key and is separate from id, which comes from the "ID" entry and is
      * marked unique.
      */
-    @e(generatedId = true)
+    @DatabaseField(generatedId = true)
     public int mId;
 
     /**
      * isDeleted is a Boolean and may be null, so unboxing the result of getDeleted into a boolean
      * throws NullPointerException.
      */
-    @e(columnName = "is_deleted")
-    @c("Deleted")
+    @DatabaseField(columnName = "is_deleted")
+    @SerializedName("Deleted")
     public Boolean isDeleted;
 
-    @e(columnName = "description")
-    @c("Description")
+    @DatabaseField(columnName = "description")
+    @SerializedName("Description")
     public String description;
 
-    @e(columnName = "duration")
-    @c("Duration")
+    @DatabaseField(columnName = "duration")
+    @SerializedName("Duration")
     public int duration;
 
-    @e(columnName = "id", unique = true)
-    @c("ID")
+    @DatabaseField(columnName = "id", unique = true)
+    @SerializedName("ID")
     public int id;
 
-    @e(columnName = "name")
-    @c("Name")
+    @DatabaseField(columnName = "name")
+    @SerializedName("Name")
     public String name;
 
-    @e(columnName = "type")
-    @c("Type")
+    @DatabaseField(columnName = "type")
+    @SerializedName("Type")
     public int type;
 
     public Boolean getDeleted() {

@@ -1,57 +1,57 @@
 package cn.allenex.flowtime.database.model;
 
-import h1.j.c.a.c;
-import h1.m.a.d.e;
-import h1.m.a.i.a;
+import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.List;
 
-@a(tableName = "tb_teacher")
+@DatabaseTable(tableName = "tb_teacher")
 public class Teacher {
 
-    @e(generatedId = true)
+    @DatabaseField(generatedId = true)
     public int mId;
 
-    @c("BackgroundImage")
-    @e(columnName = "background_image")
+    @SerializedName("BackgroundImage")
+    @DatabaseField(columnName = "background_image")
     public String backgroundImage;
 
-    @c("CoverImage")
-    @e(columnName = "cover_image")
+    @SerializedName("CoverImage")
+    @DatabaseField(columnName = "cover_image")
     public String coverImage;
 
     /**
      * The column is named "delete", not "deleted" like the field and the "Deleted" entry.
      */
-    @c("Deleted")
-    @e(columnName = "delete")
+    @SerializedName("Deleted")
+    @DatabaseField(columnName = "delete")
     public Boolean deleted;
 
-    @c("Description")
-    @e(columnName = "description")
+    @SerializedName("Description")
+    @DatabaseField(columnName = "description")
     public String description;
 
     /**
      * fontColorMode and id are boxed Integers and may be null. Unboxing either one into an int
      * throws NullPointerException.
      */
-    @c("FontColorMode")
-    @e(columnName = "font_color_mode")
+    @SerializedName("FontColorMode")
+    @DatabaseField(columnName = "font_color_mode")
     public Integer fontColorMode;
 
-    @c("ID")
-    @e(columnName = "id", unique = true)
+    @SerializedName("ID")
+    @DatabaseField(columnName = "id", unique = true)
     public Integer id;
 
-    @c("Location")
-    @e(columnName = "location")
+    @SerializedName("Location")
+    @DatabaseField(columnName = "location")
     public String location;
 
-    @c("Name")
-    @e(columnName = "name")
+    @SerializedName("Name")
+    @DatabaseField(columnName = "name")
     public String name;
 
-    @c("Tags")
+    @SerializedName("Tags")
     public List<Integer> tags;
 
     public String getBackgroundImage() {

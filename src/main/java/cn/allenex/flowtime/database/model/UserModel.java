@@ -1,53 +1,53 @@
 package cn.allenex.flowtime.database.model;
 
-import h1.m.a.d.e;
-import h1.m.a.i.a;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Calendar;
 
-@a(tableName = "tb_user")
+@DatabaseTable(tableName = "tb_user")
 public class UserModel {
 
-    @e(generatedId = true)
+    @DatabaseField(generatedId = true)
     public int mId;
 
-    @e(columnName = "user_id")
+    @DatabaseField(columnName = "user_id")
     public int userId;
 
-    @e(columnName = "id",unique = true)
+    @DatabaseField(columnName = "id",unique = true)
     public int id;
 
-    @e(columnName = "gender")
+    @DatabaseField(columnName = "gender")
     public String gender;
 
-    @e(columnName = "user_name")
+    @DatabaseField(columnName = "user_name")
     public String userName;
 
-    @e(columnName = "profile_image_url")
+    @DatabaseField(columnName = "profile_image_url")
     public String profileImageUrl;
 
-    @e(columnName = "device_status")
+    @DatabaseField(columnName = "device_status")
     public int deviceStatus;
 
-    @e(columnName = "med_offset")
+    @DatabaseField(columnName = "med_offset")
     public int medOffset;
 
-    @e(columnName = "med_often")
+    @DatabaseField(columnName = "med_often")
     public String medOften;
 
-    @e(columnName = "med_start")
+    @DatabaseField(columnName = "med_start")
     public String medStart;
 
-    @e(columnName = "social_type")
+    @DatabaseField(columnName = "social_type")
     public int socialType;
 
-    @e(columnName = "birth")
+    @DatabaseField(columnName = "birth")
     public String birth;
 
     /**
      * tags is a String here, while Teacher keeps tags as a List of Integer.
      */
-    @e(columnName = "tags")
+    @DatabaseField(columnName = "tags")
     public String tags;
 
     /**

@@ -1,8 +1,8 @@
 package cn.allenex.flowtime.mvp.model;
 
-import h1.j.c.a.c;
-import h1.m.a.d.e;
-import h1.m.a.i.a;
+import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.List;
 
@@ -10,30 +10,30 @@ import java.util.List;
  * mId and id are separate values. mId alone has generatedId set, while id carries its own names,
  * "ID" and "goal_id".
  */
-@a(tableName = "tb_user_goal")
+@DatabaseTable(tableName = "tb_user_goal")
 public class UserGoalEntity {
-    @e(generatedId = true)
+    @DatabaseField(generatedId = true)
     public int mId;
-    @c("ID")
-    @e(columnName = "goal_id")
+    @SerializedName("ID")
+    @DatabaseField(columnName = "goal_id")
     public int id;
-    @c("MeditationGoal")
-    @e(columnName = "meditation_goal")
+    @SerializedName("MeditationGoal")
+    @DatabaseField(columnName = "meditation_goal")
     public int meditationGoal;
-    @c("CoherenceGoal")
-    @e(columnName = "coherence_goal")
+    @SerializedName("CoherenceGoal")
+    @DatabaseField(columnName = "coherence_goal")
     public int coherenceGoal;
     /**
      * user is flagged unique, so each user value is expected to appear at most once.
      */
-    @e(columnName = "user", unique = true)
+    @DatabaseField(columnName = "user", unique = true)
     public int user;
-    @c("CategoryPreference")
-    @e(columnName = "category_preference")
+    @SerializedName("CategoryPreference")
+    @DatabaseField(columnName = "category_preference")
     public String categoryPreference;
-    @c("FavoriteLessons")
+    @SerializedName("FavoriteLessons")
     public List<Integer> favoriteLessons;
-    @e(columnName = "favorite_lessons_string")
+    @DatabaseField(columnName = "favorite_lessons_string")
     public String favoriteLessonsString;
 
     public int getId() {

@@ -1,7 +1,7 @@
 package cn.allenex.flowtime.mvp.presenter
 
 import android.content.Context
-import app.base.core.config.SettingManager
+import app.config.SettingManager
 import app.mvp.view.ReminderSettingView
 import app.player.ErrorHandler
 import cn.allenex.flowtime.mvp.RetrofitHelper

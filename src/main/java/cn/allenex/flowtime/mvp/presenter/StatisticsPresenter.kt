@@ -3,7 +3,7 @@ package cn.allenex.flowtime.mvp.presenter
 import android.content.Context
 import app.mvp.view.BaseView
 import app.mvp.view.StatisticsView
-import app.base.core.config.SettingManager
+import app.config.SettingManager
 import app.player.ErrorHandler
 import cn.allenex.flowtime.mvp.RetrofitHelper
 import cn.allenex.flowtime.mvp.model.StatisticsEntity

@@ -1,7 +1,7 @@
 package cn.allenex.flowtime.mvp.presenter
 
 import android.content.Context
-import app.base.core.config.SettingManager
+import app.config.SettingManager
 import app.mvp.view.BaseView
 import app.mvp.view.UserGoalView
 import app.player.ErrorHandler

@@ -1,7 +1,7 @@
 package cn.allenex.flowtime.mvp.presenter
 
 import android.content.Context
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.mvp.view.UserView
 import app.player.ErrorHandler
 import cn.allenex.flowtime.mvp.RetrofitHelper

@@ -9,7 +9,7 @@ import app.ui.callbacks.AppUpdateCloseListener
 import app.ui.callbacks.BaseThemedActivity
 import cn.allenex.flowtime.R
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.util.x
+import app.util.AppUtils
 import kotlinx.android.synthetic.main.activity_device_update.*
 
 class AppUpdateActivity : BaseThemedActivity() {
@@ -51,7 +51,7 @@ class AppUpdateActivity : BaseThemedActivity() {
     }
 
     fun startUpdate(view: View) {
-        x.C0(this,"2701","APP升级界面 开始升级")
+        AppUtils.logSelectContentEvent(this,"2701","APP升级界面 开始升级")
         val uri = Uri.parse("market://details?id=$packageName")
         val intent = Intent(Intent.ACTION_VIEW, uri)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -3,7 +3,7 @@ package cn.allenex.flowtime.ui.activity
 import android.os.Bundle
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.ui.adapter.CategoryEditAdapter
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.CategoryReorderClickListener

@@ -9,7 +9,7 @@ import cn.allenex.flowtime.R
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import app.util.AppUtils
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.player.Logger
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.ContactUsCheckChangeListener

@@ -45,7 +45,7 @@ import app.ui.callbacks.CoursePaletteCallback
 import app.ui.callbacks.CourseImageTarget
 import app.ui.adapter.LessonsAdapter
 import app.player.CourseImageCache
-import main.core.client.config.SettingManager
+import app.config.SettingManager
 import app.mvp.observer.AuthorObserver
 import app.mvp.observer.LessonListObserver
 import app.mvp.view.AuthorView

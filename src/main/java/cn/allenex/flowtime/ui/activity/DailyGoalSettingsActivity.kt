@@ -16,7 +16,7 @@ import app.util.AppUtils
 import cn.allenex.flowtime.R
 import app.resources.ResourceIds
 import cn.allenex.flowtime.app.Application
-import cn.allenex.flowtime.config.SettingManager
+import app.config.SettingManager
 import cn.allenex.flowtime.database.UserGoalDao
 import cn.allenex.flowtime.mvp.model.UserGoalEntity
 import cn.allenex.flowtime.mvp.model.UserGoalPutEntity

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.category.JournalFragment
 import app.category.OverviewDetailFragment
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.DataActivityPopupDismisser
 import app.ui.callbacks.DataBackClickListener

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.player.Logger
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.DeviceImageStateListener
 import app.ui.callbacks.DeviceIntroduceCloseListener

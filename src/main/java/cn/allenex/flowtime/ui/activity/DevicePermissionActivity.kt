@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.resources.ResourceIds
 import app.player.Logger
-import app.common.core.settings.SettingManager
+import app.config.SettingManager
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.DevicePermissionCloseListener
 import cn.allenex.flowtime.R

@@ -7,7 +7,7 @@ import cn.allenex.flowtime.R
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import app.main.core.config.SettingManager
+import app.config.SettingManager
 import app.ui.callbacks.ReceivedValueCallback
 
 class FillAddressWebActivity : WebActivity() {

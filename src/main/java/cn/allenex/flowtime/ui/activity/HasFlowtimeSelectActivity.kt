@@ -14,7 +14,7 @@ import eightbitlab.com.blurview.RenderScriptBlur
 
 import kotlinx.android.synthetic.main.activity_has_flowtime_select.*
 
-import app.main.core.config.SettingManager
+import app.config.SettingManager
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.FlowtimeSelectCallback
 

@@ -10,7 +10,7 @@ import f1.b.k.e
 
 import kotlinx.android.synthetic.main.activity_hide_setting.*
 
-import app.main.core.config.SettingManager
+import app.config.SettingManager
 
 class HideSettingActivity : e() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,13 +11,13 @@ import cn.allenex.flowtime.mvp.model.UserEntity;
 import cn.allenex.flowtime.mvp.presenter.LogAuthPresenter;
 import cn.allenex.flowtime.mvp.presenter.UserPresenter;
 
-import app.config.SettingStore;
+import app.config.SettingManager;
 import app.mvp.observer.LogAuthObserver;
 import app.mvp.view.UserView;
 import app.player.Logger;
 import app.ui.callbacks.BaseThemedActivity;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -104,7 +104,7 @@ public class LaunchActivity extends BaseThemedActivity {
         presenter.view = activity.launchView;
         // An empty token sends the user to login. Any other value is checked through fetchUser,
         // and launchView handles the result.
-        if ("".equals(SettingStore.getInstance().getToken())) {
+        if ("".equals(SettingManager.getInstance().getToken())) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             activity.finish();
         } else {
@@ -139,7 +139,7 @@ public class LaunchActivity extends BaseThemedActivity {
         @Override
         public void showError(String error) {
             // The error goes to x.U0, then the user is sent to login.
-            x.U0(LaunchActivity.this, error);
+            AppUtils.showToast(LaunchActivity.this, error);
             LaunchActivity.this.startActivity(new Intent(LaunchActivity.this, LoginActivity.class));
             LaunchActivity.this.finish();
         }

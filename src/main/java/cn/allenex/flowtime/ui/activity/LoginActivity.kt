@@ -30,7 +30,7 @@ import app.base.core.ui.activity.LoginButtonClickListener
 import app.ui.callbacks.PrivacyLinkSpan
 import app.ui.callbacks.TermsLinkSpan
 import app.ui.callbacks.TwitterLoginClickListener
-import app.base.core.setting.SettingManager
+import app.config.SettingManager
 import app.mvp.view.AuthSocialView
 import app.base.core.event.message.MessageEvent
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Toast
 
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.player.ErrorHandler
 import app.ui.callbacks.MeditationBaseRunnable
 import app.ui.callbacks.MeditationGoalCallback

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.app.Application
-import cn.allenex.flowtime.app.SettingManager
+import app.config.SettingManager
 import cn.allenex.flowtime.database.UserLessonRecordDao
 import cn.allenex.flowtime.mvp.model.MessageEvent
 import cn.allenex.flowtime.mvp.model.UserLessonEntity

@@ -19,7 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import eightbitlab.com.blurview.RenderScriptBlur
 
-import app.common.core.settings.SettingManager
+import app.config.SettingManager
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.MeditationFeelingCallback
 

@@ -24,7 +24,7 @@ import app.ui.callbacks.MeditationTagsItemClickListener
 import app.ui.callbacks.MeditationTagsSaveClickListener
 import app.ui.callbacks.MeditationTagsSubmitCallback
 import app.ui.callbacks.MeditationTagsViewCallback
-import app.common.core.settings.SettingManager
+import app.config.SettingManager
 import app.mvp.observer.UserTagsObserver
 
 import kotlinx.android.synthetic.main.activity_meditation_tags.*

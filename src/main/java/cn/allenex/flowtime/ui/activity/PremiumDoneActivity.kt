@@ -18,7 +18,7 @@ import cn.allenex.flowtime.ui.view.LoadingDialog
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import app.util.x
+import app.util.AppUtils
 
 import kotlinx.android.synthetic.main.activity_premium.*
 
@@ -109,7 +109,7 @@ class PremiumDoneActivity : BaseThemedActivity() {
     }
 
     fun onToChangePlan(view: View) {
-        x.C0(this, "1301", "订阅查看界面 Change plan")
+        AppUtils.logSelectContentEvent(this, "1301", "订阅查看界面 Change plan")
         // Logs the button click together with the calling method's name
         Logger.getInstance()!!.logWithMethod("Button \$$tag ${Thread.currentThread().stackTrace[2].methodName}")
         val intent = Intent(this, ChangePlanActivity::class.java)

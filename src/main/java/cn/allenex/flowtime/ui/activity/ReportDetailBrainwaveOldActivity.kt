@@ -16,10 +16,10 @@ import cn.allenex.uicomponentsdk.report.ReportBrainwaveSpectrumView
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import app.meditation.upload.MeditationReport
-import app.main.core.settings.SettingManager
+import app.config.SettingManager
 import app.resources.ResourceIds
 import app.ui.callbacks.BaseThemedActivity
-import app.util.x
+import app.util.AppUtils
 
 class ReportDetailBrainwaveOldActivity : BaseThemedActivity() {
 
@@ -103,7 +103,7 @@ class ReportDetailBrainwaveOldActivity : BaseThemedActivity() {
             list.add(alphaAverage as ArrayList<Double>)
             list.add(thetaAverage as ArrayList<Double>)
             list.add(deltaAverage as ArrayList<Double>)
-            x.n0(this@ReportDetailBrainwaveOldActivity, recordId)
+            AppUtils.hasMeditationRecord(this@ReportDetailBrainwaveOldActivity, recordId)
             ReportBrainwaveSpectrumView.e(
                 findViewById(ResourceIds.chart_brainwave),
                 list,

@@ -6,10 +6,10 @@ import androidx.core.content.ContextCompat
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.database.UserLessonRecordDao
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.util.x
+import app.util.AppUtils
 import app.ui.callbacks.BaseThemedActivity
 import app.meditation.upload.MeditationReport
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import kotlinx.android.synthetic.main.activity_report_detail_hr.*
 import unnamed.ReportShareClickListener
 import kotlin.math.roundToInt
@@ -76,7 +76,7 @@ class ReportDetailHRActivity : BaseThemedActivity(){
         )
         chart_hr.setNightModel(true)
         chart_hr.setShowDetail(true)
-        chart_hr.setCohTime(x.H0(this, lessonRecord?.coherenceDuration?.toInt() ?: 0))
+        chart_hr.setCohTime(AppUtils.formatDuration(this, lessonRecord?.coherenceDuration?.toInt() ?: 0))
         chart_hr.setData(hrRecs, lessonRecord?.coherenceFlag, true)
 
 

@@ -9,11 +9,11 @@ import cn.allenex.flowtime.database.UserLessonRecordDao
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import app.util.x
+import app.util.AppUtils
 
 import app.ui.callbacks.BaseThemedActivity
 import app.meditation.upload.MeditationReport
-import app.flowtime.core.settings.SettingManager
+import app.config.SettingManager
 
 import kotlinx.android.synthetic.main.activity_report_detail_hr_old.*
 import kotlin.math.roundToInt
@@ -80,7 +80,7 @@ class ReportDetailHrOldActivity : BaseThemedActivity() {
             // toInt truncates, so an average of 72.9 shows as "72".
             chart_hr.average = (lessonEntity!!.hrAvg!!.toInt()).toString()
         }
-        x.n0(this, recordId)
+        AppUtils.hasMeditationRecord(this, recordId)
         chart_hr.setAverageLineColor(resolveColor(R.color.common_line_hard_color_light, R.color.common_line_hard_color_dark))
         chart_hr.setData(hrRec)
         if(recordId != 0L && recordId!=-1L){

@@ -25,12 +25,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import f1.n.a.j
 import f1.n.a.s
-import app.util.x
+import app.util.AppUtils
 
 import app.ui.callbacks.BaseThemedActivity
 import app.category.OverviewDetailFragment
 import app.player.ShareHelper
-import app.common.base.settings.SettingManager
+import app.config.SettingManager
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -71,8 +71,8 @@ class ReportOverviewActivity : BaseThemedActivity() {
         // Turns a stored form like "yyyy-MM-ddTHH:mm:ssZ" into "yyyy-MM-dd HH:mm:ss" so it matches
         // the parse pattern below; a missing record leaves this null.
         val startTime = record?.startTime?.replace("T", " ")?.replace("Z", "")
-        val dateString = x.Q(
-            x.c0(startTime, "yyyy-MM-dd HH:mm:ss"),
+        val dateString = AppUtils.formatTimestamp(
+            AppUtils.parseDateToMillis(startTime, "yyyy-MM-dd HH:mm:ss"),
             "MMM dd, yyyy"
         )
         findViewById<TextView>(R.id.tv_title).text = dateString
@@ -168,7 +168,7 @@ class ReportOverviewActivity : BaseThemedActivity() {
         // Create the header view
         val headerView = LayoutInflater.from(this).inflate(R.layout.layout_share_head_view, null)
         headerView.findViewById<TextView>(R.id.tv_time).text =
-            x.M(this, recordId)
+            AppUtils.formatLessonDate(this, recordId)
         headerView.findViewById<TextView>(R.id.tv_user_name).text =
             "${SettingManager.getInstance().socialUserName}'s"
 

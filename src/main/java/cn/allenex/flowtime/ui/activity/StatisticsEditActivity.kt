@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 
 import org.greenrobot.eventbus.EventBus
 
-import app.core.main.config.SettingManager
+import app.config.SettingManager
 import app.ui.adapter.StatisticsEditAdapter
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.StatisticsEditItemListener

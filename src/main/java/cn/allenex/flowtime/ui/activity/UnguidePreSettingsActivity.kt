@@ -24,7 +24,7 @@ import h1.e.a.c.a.f
 import h1.p.a.p
 
 import app.util.AppUtils
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.config.SharedConfig
 import app.player.DualMediaPlayer
 import app.ui.adapter.MeditationTimeAdapter

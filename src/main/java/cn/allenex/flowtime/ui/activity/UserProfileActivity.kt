@@ -22,7 +22,7 @@ import h1.c.a.j.e
 import h1.c.a.j.f
 
 import app.resources.ResourceIds
-import app.config.SettingStore
+import app.config.SettingManager as SettingStore
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.BirthDatePickerListener
 import app.ui.callbacks.UserGenderPickListener

@@ -48,11 +48,11 @@ import app.category.TimerTickRunnable
 import app.category.BluetoothScanRunnable
 import app.core.main.utils.upload.UploadManager
 import app.player.Logger
-import app.core.main.settings.SettingManager
+import app.config.SettingManager
 import app.core.ble.device.BleDeviceManager
 import app.core.ble.device.DeviceConnectedCallback
 
-import app.util.x
+import app.util.AppUtils
 
 import org.greenrobot.eventbus.EventBus
 
@@ -437,9 +437,9 @@ class MeditationFragment : Fragment() {
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        params.leftMargin = x.y(activity!!, 16f)
-        params.rightMargin = x.y(activity!!, 16f)
-        params.topMargin = x.y(activity!!, 16f)
+        params.leftMargin = AppUtils.dip2px(activity!!, 16f)
+        params.rightMargin = AppUtils.dip2px(activity!!, 16f)
+        params.topMargin = AppUtils.dip2px(activity!!, 16f)
 
 
         for (viewOrder in viewOrderList) {

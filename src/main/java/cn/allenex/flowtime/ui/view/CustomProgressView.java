@@ -18,7 +18,7 @@ import androidx.annotation.IdRes;
 
 import cn.allenex.flowtime.R;
 
-import app.util.x;
+import app.util.AppUtils;
 
 import app.core.common.Styleable;
 

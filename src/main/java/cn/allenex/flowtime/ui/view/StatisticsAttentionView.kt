@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import base.app.data.setting.SettingManager
+import app.config.SettingManager
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.ui.activity.WebActivity
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.category.WeekCalendarFragment
 import cn.allenex.flowtime.mvp.model.UserLessonEntity
-import app.util.x
+import app.util.AppUtils
 
 class WeekScrollerLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -31,7 +31,7 @@ class WeekScrollerLayout @JvmOverloads constructor(
         var date: String? = null
         var weekItemList: ArrayList<WeekItem> = ArrayList()
         var nowDate =
-            x.J(System.currentTimeMillis()).split("T")[0]
+            AppUtils.formatIsoTime(System.currentTimeMillis()).split("T")[0]
         var nowYear = nowDate.split("-")[0]
         var nowMonth = nowDate.split("-")[1]
         var dateListTest: ArrayList<String> = ArrayList()
@@ -44,7 +44,7 @@ class WeekScrollerLayout @JvmOverloads constructor(
             if (!dateListTest.contains(startTime)) {
                 val year = (startTime?.split("-")?.get(0) ?: nowYear).toString()
                 val month = (startTime?.split("-")?.get(1) ?: nowMonth).toString()
-                dateListTest = x.e0(startTime)
+                dateListTest = AppUtils.getWeekDays(startTime)
                 if (dateListTest.contains(nowDate)) {
                     hasWeek = true
                 }
@@ -65,10 +65,10 @@ class WeekScrollerLayout @JvmOverloads constructor(
         }
         // The current week goes first when no lesson falls in it
         if (weekItemList.isEmpty()|| !hasWeek) {
-            val nowDateList = x.e0(nowDate)
+            val nowDateList = AppUtils.getWeekDays(nowDate)
             var weekItem = WeekItem().apply {
                 dateList = nowDateList
-                this.firstDate = x.e0(nowDate)[0]
+                this.firstDate = AppUtils.getWeekDays(nowDate)[0]
                 this.currentYear = nowYear
                 this.currentMonth = nowMonth
             }

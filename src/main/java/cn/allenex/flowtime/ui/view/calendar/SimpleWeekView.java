@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import base.app.common.settings.SettingManager;
+import app.config.SettingManager;
 
 import cn.allenex.flowtime.app.Application;
 import cn.allenex.flowtime.database.MeditationDao;
