@@ -1,5 +1,7 @@
 package app.category
 
+import io.reactivex.disposables.CompositeDisposable
+
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -282,7 +284,7 @@ class ForyouFragment : Fragment() {
                     AppUtils.showToast(activity!!, error)
                 }
             }
-            mCompositeDisposable = l1.b.a0.b()
+            mCompositeDisposable = CompositeDisposable()
             loadCourseCategories()
         }
     }

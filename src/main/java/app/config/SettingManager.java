@@ -54,6 +54,10 @@ public class SettingManager {
 
     public void setFlag(String key, boolean value) { putFlag(key, value); }
 
+    /** The REST backend's base address, e.g. http://host:port/ (no default: set at install). */
+    public String getServerAddress() { return string("serverAddress", ""); }
+    public void setServerAddress(String value) { putString("serverAddress", value); }
+
     // identity and social sign-in
 
     public String getToken() { return string("token", ""); }

@@ -1,5 +1,9 @@
 package app.player
 
+import io.reactivex.disposables.Disposable
+
+import io.reactivex.Observer
+
 import cn.allenex.flowtime.database.model.CalendarModel
 import cn.allenex.flowtime.utils.CalendarSyncManager
 
@@ -7,11 +11,11 @@ internal class CalendarFetchObserver(
     private val manager: CalendarSyncManager,
     private val onSuccess: (CalendarModel) -> Unit,
     private val onFailure: (String) -> Unit
-) : l1.b.s<Any> {
+) : Observer<Any> {
     override fun onComplete() {
     }
 
-    override fun onSubscribe(d: l1.b.a0.c) {
+    override fun onSubscribe(d: Disposable) {
         // The subscription is handed to manager.disposables only when that is non-null.
         manager.disposables?.c(d)
     }

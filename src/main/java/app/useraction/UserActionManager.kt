@@ -1,5 +1,9 @@
 package app.useraction
 
+import io.reactivex.schedulers.Schedulers
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.mvp.RetrofitHelper
 import cn.allenex.flowtime.mvp.model.UserActionPostEntity
@@ -11,7 +15,7 @@ import app.config.SettingManager
 import app.mvp.observer.UserActionObserver
 import app.mvp.view.UserActionResultView
 
-import l1.b.a0.b
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Single process-wide instance; the presenter below is built once from the application context and
@@ -35,7 +39,7 @@ object UserActionManager {
      * The presenter gets its disposable container and view before any post can use it.
      */
     init {
-        presenter.setCompositeDisposable(b())
+        presenter.setCompositeDisposable(CompositeDisposable())
         presenter.setView(viewCallback)
     }
 
@@ -53,8 +57,8 @@ object UserActionManager {
         RetrofitHelper.instance!!
             .createRetrofitService()
             .postUserAction(SettingManager.getInstance().token, entity)
-            .subscribeOn(l1.b.g0.a.c)
-            .observeOn(l1.b.z.a.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UserActionObserver(presenter))
     }
 }

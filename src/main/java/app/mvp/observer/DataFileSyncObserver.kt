@@ -19,8 +19,8 @@ class DataFileSyncObserver(val presenter: DataFilePresenter,
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val errorHandler = ErrorHandler.from(presenter.context)
-        val errorMessage = errorHandler.handle(e)
+        val errorHandler = ErrorHandler.getInstance(presenter.context)
+        val errorMessage = errorHandler.mapError(e)
         // Failures use showMessage, not showError, on both paths.
         presenter.view?.showMessage(errorMessage.message ?: errorMessage.toString())
     }

@@ -16,8 +16,8 @@ class FirmwareUpdateObserver(private val presenter: FirmwareUpdatePresenter) : O
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val errorHandler = ErrorHandler.from(presenter.context)
-        val errorMessage = errorHandler.handle(e)
+        val errorHandler = ErrorHandler.getInstance(presenter.context)
+        val errorMessage = errorHandler.mapError(e)
         presenter.view?.showError(errorMessage.message ?: errorMessage.toString())
     }
 

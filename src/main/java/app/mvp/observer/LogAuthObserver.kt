@@ -14,12 +14,12 @@ import retrofit2.Response
 class LogAuthObserver(val presenter: LogAuthPresenter) : Observer<Any> {
     override fun onNext(t: Any) {
         t as Response<*>
-        presenter.logAuthResult = t
+        presenter.logAuthResult = t as Response<LogAuthResult>
     }
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val appException = ErrorHandler.getInstance(presenter.context).handleException(e)
+        val appException = ErrorHandler.getInstance(presenter.context).mapError(e)
         val view = presenter.view
         view?.showError(appException.message ?: appException.toString())
     }

@@ -13,12 +13,12 @@ import retrofit2.Response
 class LogPostObserver(val presenter: LogPostPresenter) : Observer<Any> {
     override fun onNext(t: Any) {
         t as Response<*>
-        presenter.response = t
+        presenter.response = t as Response<LogPostResult>
     }
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val appException = ErrorHandler.getInstance(presenter.context).handleException(e)
+        val appException = ErrorHandler.getInstance(presenter.context).mapError(e)
         val view = presenter.view
         view?.showError(appException.message ?: appException.toString())
     }

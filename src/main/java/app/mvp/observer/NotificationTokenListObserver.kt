@@ -16,8 +16,8 @@ class NotificationTokenListObserver(private val presenter: UserNotificationToken
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val errorHandler = ErrorHandler.from(presenter.context)
-        val errorMessage = errorHandler.handle(e)
+        val errorHandler = ErrorHandler.getInstance(presenter.context)
+        val errorMessage = errorHandler.mapError(e)
         // Failures of this request show as a warning, not an error.
         presenter.view?.showWarning(errorMessage.message ?: errorMessage.toString())
     }

@@ -16,8 +16,8 @@ class NotificationTokenObserver(private val presenter: UserNotificationTokenPres
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val errorHandler = ErrorHandler.from(presenter.context)
-        val errorMessage = errorHandler.handle(e)
+        val errorHandler = ErrorHandler.getInstance(presenter.context)
+        val errorMessage = errorHandler.mapError(e)
         // Both failure paths use showMessage rather than showError.
         presenter.view?.showMessage(errorMessage.message ?: errorMessage.toString())
     }

@@ -22,7 +22,7 @@ class PopularLessonObserver(val presenter: PopularLessonPresenter) : Observer<An
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val appException = ErrorHandler.getInstance(presenter.context).handleException(e)
+        val appException = ErrorHandler.getInstance(presenter.context).mapError(e)
         val view = presenter.view
         view?.showError(appException.message ?: appException.toString())
     }

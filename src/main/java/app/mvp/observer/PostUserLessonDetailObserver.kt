@@ -21,7 +21,7 @@ class PostUserLessonDetailObserver(val presenter: PostUserLessonPresenter) : Obs
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val appException = ErrorHandler.getInstance(presenter.context).handleException(e)
+        val appException = ErrorHandler.getInstance(presenter.context).mapError(e)
         val view = presenter.view
         view?.showMessage(appException.message ?: appException.toString())
     }

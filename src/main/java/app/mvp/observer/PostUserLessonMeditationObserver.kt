@@ -11,7 +11,7 @@ class PostUserLessonMeditationObserver(val presenter: PostUserLessonPresenter) :
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val appException = ErrorHandler.getInstance(presenter.context).handleException(e)
+        val appException = ErrorHandler.getInstance(presenter.context).mapError(e)
         val view = presenter.view
         view?.showError(appException.message ?: appException.toString())
     }
@@ -34,7 +34,7 @@ class PostUserLessonMeditationObserver(val presenter: PostUserLessonPresenter) :
 
     override fun onNext(t: Any) {
         t as Response<*>
-        presenter.response = t
+        presenter.response = t as Response<MeditationEntity>
     }
 
     override fun onSubscribe(d: Disposable) {

@@ -10,7 +10,7 @@ import retrofit2.Response
 class PostUserLessonSaveObserver(val presenter: PostUserLessonPresenter) : Observer<Any> {
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val appException = ErrorHandler.getInstance(presenter.context).handleException(e)
+        val appException = ErrorHandler.getInstance(presenter.context).mapError(e)
         val view = presenter.view
         // Errors and failed statuses go to showWarning, not showError.
         view?.showWarning(appException.message ?: appException.toString())
@@ -34,7 +34,7 @@ class PostUserLessonSaveObserver(val presenter: PostUserLessonPresenter) : Obser
 
     override fun onNext(t: Any) {
         t as Response<*>
-        presenter.response = t
+        presenter.response = t as Response<MeditationEntity>
     }
 
     override fun onSubscribe(d: Disposable) {

@@ -10,7 +10,7 @@ import retrofit2.Response
 class RedeemCodeObserver(val presenter: RedeemCodePresenter) : Observer<Any> {
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val appException = ErrorHandler.getInstance(presenter.context).handleException(e)
+        val appException = ErrorHandler.getInstance(presenter.context).mapError(e)
         presenter.view?.showError(appException.message ?: appException.toString())
     }
 

@@ -22,7 +22,7 @@ class RelaxingSoundObserver(val presenter: RelaxingSoundPresenter) : Observer<An
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val appException = ErrorHandler.getInstance(presenter.context).handleException(e)
+        val appException = ErrorHandler.getInstance(presenter.context).mapError(e)
         val view = presenter.view
         view?.showError(appException.message ?: appException.toString())
     }

@@ -10,7 +10,7 @@ import retrofit2.Response
 class ReminderSettingObserver(val presenter: ReminderSettingPresenter) : Observer<Any> {
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val appException = ErrorHandler.getInstance(presenter.context).handleException(e)
+        val appException = ErrorHandler.getInstance(presenter.context).mapError(e)
         val view = presenter.view
         // Thrown errors and failed statuses both become warnings.
         view?.showWarning(appException.message ?: appException.toString())
@@ -33,6 +33,6 @@ class ReminderSettingObserver(val presenter: ReminderSettingPresenter) : Observe
     }
 
     override fun onSubscribe(d: Disposable) {
-        presenter.getCompositeDisposable().add(d)
+        presenter.mCompositeDisposable.add(d)
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * Only status 200 counts as success; other 2xx codes are also shown as errors.
  */
-class ReminderSettingObserver2(val presenter: ReminderSettingPresenter) : Observer<Response<Any>> {
+class ReminderSettingObserver2(val presenter: ReminderSettingPresenter) : Observer<Response<*>> {
     override fun onComplete() {
     }
 
@@ -18,7 +18,7 @@ class ReminderSettingObserver2(val presenter: ReminderSettingPresenter) : Observ
         presenter.mCompositeDisposable.add(d)
     }
 
-    override fun onNext(t: Response<Any>) {
+    override fun onNext(t: Response<*>) {
         if (t.code() == 200) {
             presenter.view?.showUpdatedReminderSetting((t.body() as ReminderSettingEntity))
         } else {
@@ -29,7 +29,7 @@ class ReminderSettingObserver2(val presenter: ReminderSettingPresenter) : Observ
     override fun onError(e: Throwable) {
         e.printStackTrace()
         // The domain error's message is shown, or its toString when that message is null.
-        var domainError = ErrorHandler.getInstance(presenter.context).handle(e)
+        var domainError = ErrorHandler.getInstance(presenter.context).mapError(e)
         val message = domainError.message
         presenter.view?.showError(if (message != null) message!! else domainError.toString())
     }

@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * The list is stored in onNext and shown in onComplete, once the stream ends.
  */
-class TeacherObserver(val presenter: TeacherPresenter) : Observer<Response<Any>> {
+class TeacherObserver(val presenter: TeacherPresenter) : Observer<Response<*>> {
     override fun onComplete() {
         presenter.view?.showTeachers(presenter.teachers)
     }
@@ -19,7 +19,7 @@ class TeacherObserver(val presenter: TeacherPresenter) : Observer<Response<Any>>
         presenter.mCompositeDisposable.add(d)
     }
 
-    override fun onNext(t: Response<Any>) {
+    override fun onNext(t: Response<*>) {
         when (t.code()) {
             in 200..299 -> {
                 presenter.teachers = t.body() as List<Teacher>
@@ -35,7 +35,7 @@ class TeacherObserver(val presenter: TeacherPresenter) : Observer<Response<Any>>
     override fun onError(e: Throwable) {
         e.printStackTrace()
         // Failures are mapped to a domain error; its message, or toString, is shown.
-        var domainError = ErrorHandler.getInstance(presenter.context).handle(e)
+        var domainError = ErrorHandler.getInstance(presenter.context).mapError(e)
         val message = domainError.message
         presenter.view?.showError(if (message != null) message!! else domainError.toString())
     }

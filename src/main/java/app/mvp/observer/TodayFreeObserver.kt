@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * Keeps only the first entry of the returned list; onComplete then shows it.
  */
-class TodayFreeObserver(val presenter: TodayFreePresenter) : Observer<Response<Any>> {
+class TodayFreeObserver(val presenter: TodayFreePresenter) : Observer<Response<*>> {
     override fun onComplete() {
         presenter.view?.showTodayFreeLesson(presenter.todayFreeLesson)
     }
@@ -19,7 +19,7 @@ class TodayFreeObserver(val presenter: TodayFreePresenter) : Observer<Response<A
         presenter.mCompositeDisposable.add(d)
     }
 
-    override fun onNext(t: Response<Any>) {
+    override fun onNext(t: Response<*>) {
         when (t.code()) {
             in 200..299 -> {
                 val todayFreeLessonEntity=t.body() as List<TodayFreeLessonEntity>
@@ -38,7 +38,7 @@ class TodayFreeObserver(val presenter: TodayFreePresenter) : Observer<Response<A
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        var domainError = ErrorHandler.getInstance(presenter.context).handle(e)
+        var domainError = ErrorHandler.getInstance(presenter.context).mapError(e)
         val message = domainError.message
         presenter.view?.showError(if (message != null) message!! else domainError.toString())
     }

@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * A 2xx body replaces unguideLessons; the view receives it only in onComplete.
  */
-class UnguideLessonObserver(val presenter: UnguideLessonPresenter) : Observer<Response<Any>> {
+class UnguideLessonObserver(val presenter: UnguideLessonPresenter) : Observer<Response<*>> {
     override fun onComplete() {
         presenter.view?.showUnguideLessons(presenter.unguideLessons)
     }
@@ -19,7 +19,7 @@ class UnguideLessonObserver(val presenter: UnguideLessonPresenter) : Observer<Re
         presenter.mCompositeDisposable.add(d)
     }
 
-    override fun onNext(t: Response<Any>) {
+    override fun onNext(t: Response<*>) {
         when (t.code()) {
             in 200..299 -> {
                 presenter.unguideLessons = (t.body() as List<UnguideLessonEntity>)
@@ -35,7 +35,7 @@ class UnguideLessonObserver(val presenter: UnguideLessonPresenter) : Observer<Re
     override fun onError(e: Throwable) {
         e.printStackTrace()
         // The domain error's message is shown, falling back to its toString when null.
-        var domainError = ErrorHandler.getInstance(presenter.context).handle(e)
+        var domainError = ErrorHandler.getInstance(presenter.context).mapError(e)
         val message = domainError.message
         presenter.view?.showError(if (message != null) message!! else domainError.toString())
     }

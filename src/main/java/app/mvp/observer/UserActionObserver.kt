@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * A 2xx body is stored as userActionResult and shown only when the stream completes.
  */
-class UserActionObserver(val presenter: UserActionPresenter) : Observer<Response<Any>> {
+class UserActionObserver(val presenter: UserActionPresenter) : Observer<Response<*>> {
     override fun onComplete() {
         presenter.view?.showUserActionResult(presenter.userActionResult)
     }
@@ -19,7 +19,7 @@ class UserActionObserver(val presenter: UserActionPresenter) : Observer<Response
         presenter.mCompositeDisposable.add(d)
     }
 
-    override fun onNext(t: Response<Any>) {
+    override fun onNext(t: Response<*>) {
         when (t.code()) {
             in 200..299 -> {
                 presenter.userActionResult = (t.body() as UserActionResultEntity)
@@ -34,7 +34,7 @@ class UserActionObserver(val presenter: UserActionPresenter) : Observer<Response
     override fun onError(e: Throwable) {
         e.printStackTrace()
         // Shows the domain error's message, or its toString when that message is null.
-        var domainError = ErrorHandler.getInstance(presenter.context).handle(e)
+        var domainError = ErrorHandler.getInstance(presenter.context).mapError(e)
         val message = domainError.message
         presenter.view?.showError(if (message != null) message!! else domainError.toString())
     }

@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * A 2xx body replaces userGoal; showGoal runs from onComplete, after onNext.
  */
-class UserGoalObserver(val presenter: UserGoalPresenter) : Observer<Response<Any>> {
+class UserGoalObserver(val presenter: UserGoalPresenter) : Observer<Response<*>> {
     override fun onComplete() {
         presenter.view?.showGoal(presenter.userGoal)
     }
@@ -19,7 +19,7 @@ class UserGoalObserver(val presenter: UserGoalPresenter) : Observer<Response<Any
         presenter.mCompositeDisposable.add(d)
     }
 
-    override fun onNext(t: Response<Any>) {
+    override fun onNext(t: Response<*>) {
         when (t.code()) {
             in 200..299 -> {
                 presenter.userGoal = (t.body() as UserGoalEntity)
@@ -34,7 +34,7 @@ class UserGoalObserver(val presenter: UserGoalPresenter) : Observer<Response<Any
     override fun onError(e: Throwable) {
         e.printStackTrace()
         // Shows the mapped error's message, or its toString when null.
-        var domainError = ErrorHandler.getInstance(presenter.context).handle(e)
+        var domainError = ErrorHandler.getInstance(presenter.context).mapError(e)
         val message = domainError.message
         presenter.view?.showError(if (message != null) message!! else domainError.toString())
     }

@@ -15,8 +15,8 @@ class UserTagsObserver(private val presenter: UserTagsPresenter) : Observer<Any>
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        val errorHandler = ErrorHandler.from(presenter.context)
-        val errorMessage = errorHandler.handle(e)
+        val errorHandler = ErrorHandler.getInstance(presenter.context)
+        val errorMessage = errorHandler.mapError(e)
         presenter.view?.showError(errorMessage.message ?: errorMessage.toString())
     }
 

@@ -39,7 +39,7 @@ class ModelDownloadCallback(
      * Shows the parsed error message and leaves view visibility unchanged.
      */
     override fun b(task: a, e: Throwable) {
-        AppUtils.showToast(activity, ErrorHandler.getInstance(Application.getInstance()).parse(e).message)
+        AppUtils.showToast(activity, ErrorHandler.getInstance(Application.getInstance()).mapError(e).message)
     }
 
     /**

@@ -20,6 +20,8 @@ import cn.allenex.flowtime.mvp.model.DataFileEntity
 import cn.allenex.flowtime.mvp.model.EditorPickLessonEntity
 import cn.allenex.flowtime.mvp.model.FirmwareVersionEntity
 import cn.allenex.flowtime.mvp.model.LessonEntity
+import cn.allenex.flowtime.mvp.model.LogAuthResult
+import cn.allenex.flowtime.mvp.model.LogPostResult
 import cn.allenex.flowtime.mvp.model.MeditationEntity
 import cn.allenex.flowtime.mvp.model.MeditationTagsEntity
 import cn.allenex.flowtime.mvp.model.NotificationTokenEntity
@@ -429,4 +431,17 @@ interface RetrofitService {
      */
     @POST("data/user_action/")
     fun postUserAction(@Header("Authorization") auth: String, @Body requestBody: UserActionPostEntity): Observable<Response<UserActionResultEntity>>
+
+    /**
+     * Signs in to the log service.
+     */
+    @FormUrlEncoded
+    @POST("log/auth/")
+    fun logAuth(@Field("user") user: String, @Field("password") password: String): Observable<Response<LogAuthResult>>
+
+    /**
+     * Posts log lines to the log service with the token of logAuth.
+     */
+    @POST("log/post/")
+    fun logPost(@Header("Authorization") token: String, @Body lines: List<String>): Observable<Response<LogPostResult>>
 }

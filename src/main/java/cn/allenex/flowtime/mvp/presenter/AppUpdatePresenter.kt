@@ -9,9 +9,9 @@ import io.reactivex.disposables.CompositeDisposable
  * Keeps the constructor Context in a nullable field; the view, disposable and versions start null.
  */
 class AppUpdatePresenter(context: Context) {
-    private var context: Context? = null
+    var context: Context? = null
     var view: AppVersionView? = null
-    private var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
     var versions: List<AppVersionEntity>? = null
 
     init {

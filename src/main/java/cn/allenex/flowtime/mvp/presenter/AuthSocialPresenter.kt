@@ -25,12 +25,12 @@ class AuthSocialPresenter(var context: Context) {
 
     fun loginWithSocial(uid: String?, nickName: String?, socialType: Int, socialToken: String) {
         val entity = AuthRequestEntity()
-        entity.nickName = nickName
+        entity.NickName = nickName
         // platform is always sent as 2, whatever the caller passes.
-        entity.platform = 2
+        entity.Platform = 2
         entity.UID = uid
-        entity.socialType = socialType
-        entity.token = socialToken
+        entity.SocialType = socialType
+        entity.Token = socialToken
         RetrofitHelper.getInstance(context).createRetrofitService()
             .authSocial(entity)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -49,7 +49,7 @@ class AuthSocialPresenter(var context: Context) {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    ErrorHandler.from(context).handle(e).let {
+                    ErrorHandler.getInstance(context).mapError(e).let {
                         view?.showError(it.message ?: it.toString())
                     }
                 }

@@ -11,6 +11,6 @@ import io.reactivex.disposables.CompositeDisposable
 class AuthorPresenter(var context: Context) {
     var author: AuthorEntity? = null
     var view: AuthorView? = null
-    private var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
 
 }

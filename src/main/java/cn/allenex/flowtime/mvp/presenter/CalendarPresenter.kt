@@ -48,7 +48,7 @@ class CalendarPresenter(var context: Context) {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        ErrorHandler.from(context).handle(e).let {
+                        ErrorHandler.getInstance(context).mapError(e).let {
                             view?.showError(
                                     it.message ?: it.toString()
                             )

@@ -49,7 +49,7 @@ class CourseCategoryPresenter(var context: Context) {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        ErrorHandler.from(context).handle(e).let {
+                        ErrorHandler.getInstance(context).mapError(e).let {
                             view?.showError(
                                     it.message ?: it.toString()
                             )

@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Keeps separate slots for a data file and an uploaded data file; both start null.
  */
 class DataFilePresenter(var context: Context) {
-    private var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
     var dataFile: DataFileEntity? = null
     var view: DataFileView? = null
     var uploadedDataFile: DataFileEntity? = null

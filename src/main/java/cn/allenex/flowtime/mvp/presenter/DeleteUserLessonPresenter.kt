@@ -11,11 +11,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import o1.k0
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 class DeleteUserLessonPresenter(var context: Context) {
-    private var deleteResponse: Response<k0>? = null
+    private var deleteResponse: Response<ResponseBody>? = null
     /**
      * lateinit, so it must be set before deleteUserLesson is called, or onSubscribe throws.
      */
@@ -23,8 +23,8 @@ class DeleteUserLessonPresenter(var context: Context) {
     var view: DownloadView? = null
 
     fun deleteUserLesson(user_meditation_id: Long) {
-        // The request carries true plus the private-mode setting as read at call time.
-        val request = UserMeditationRecordDeleteRequest(true, SettingManager.getInstance().isPrivateMode)
+        // The request carries true plus the signed-in user's id.
+        val request = UserMeditationRecordDeleteRequest(true, SettingManager.getInstance().userId)
         RetrofitHelper.getInstance(context).createRetrofitService()
                 .deleteUserLessons( SettingManager.getInstance().token,user_meditation_id.toInt(),request)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
@@ -45,12 +45,12 @@ class DeleteUserLessonPresenter(var context: Context) {
                     }
 
                     override fun onNext(t: Any) {
-                        deleteResponse = t as Response<k0>
+                        deleteResponse = t as Response<ResponseBody>
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        ErrorHandler.from(context).handle(e).let {
+                        ErrorHandler.getInstance(context).mapError(e).let {
                             view?.showError(
                                     it.message ?: it.toString()
                             )

@@ -1,5 +1,10 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import app.mvp.observer.EditorPickLessonObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import cn.allenex.flowtime.mvp.RetrofitHelper
+import app.config.SettingManager
 import android.content.Context
 import app.mvp.view.EditorPickLessonView
 import cn.allenex.flowtime.mvp.model.EditorPickLessonEntity
@@ -11,6 +16,21 @@ import io.reactivex.disposables.CompositeDisposable
 class EditorPickLessonPresenter(var context: Context) {
     var editorPickLessons: List<EditorPickLessonEntity>? = null
     var view: EditorPickLessonView? = null
-    private var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
 
+    fun initCompositeDisposable() {
+        mCompositeDisposable = CompositeDisposable()
+    }
+
+    fun attachView(view: EditorPickLessonView) {
+        this.view = view
+    }
+
+    fun loadLessons() {
+        RetrofitHelper.getInstance(context).createRetrofitService()
+            .getEditorPickLessons(SettingManager.getInstance().token)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(EditorPickLessonObserver(this))
+    }
 }

@@ -11,5 +11,5 @@ import io.reactivex.disposables.CompositeDisposable
 class FirmwareUpdatePresenter(var context: Context) {
     var firmwareVersions: List<FirmwareVersionEntity>? = null
     var view: FirmwareVersionView? = null
-    private var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
 }

@@ -30,7 +30,7 @@ class GetUserLessonPresenter(var context: Context) {
                     // Failures here go to showWarning, not showError as in the other presenters.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        ErrorHandler.from(context).handle(e).let {
+                        ErrorHandler.getInstance(context).mapError(e).let {
                             view?.showWarning(
                                     it.message ?: it.toString()
                             )

@@ -11,5 +11,5 @@ import io.reactivex.disposables.CompositeDisposable
 class LessonListPresenter(var context: Context) {
     var lessons: List<LessonEntity>? = null
     var view: LessonView? = null
-    private var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
 }

@@ -10,7 +10,7 @@ import retrofit2.Response
  * Keeps the whole Retrofit Response, so both the status code and the body stay readable.
  */
 class LogAuthPresenter(var context: Context) {
-    private var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
     var view: LogAuthView? = null
     var logAuthResult: Response<LogAuthResult>? = null
 }

@@ -14,7 +14,7 @@ import retrofit2.Response
  * State holder only: every field starts null and this class defines no methods.
  */
 class LogPostPresenter(var context: Context) {
-    var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
     var view: LogPostView? = null
     var response: Response<LogPostResult>? = null
 }

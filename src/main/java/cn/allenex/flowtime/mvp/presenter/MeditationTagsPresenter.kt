@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
  * State holder only: every field starts null and this class defines no methods.
  */
 class MeditationTagsPresenter(var context: Context) {
-    var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
     var view: MeditationTagsView? = null
     var tags: List<MeditationTagsEntity>? = null
 }

@@ -45,7 +45,7 @@ class NewLessonPresenter(var context: Context) {
                 }
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    val customError = ErrorHandler.create(context).handle(e)
+                    val customError = ErrorHandler.getInstance(context).mapError(e)
                     view?.showError(customError.message ?: customError.toString())
                 }
 

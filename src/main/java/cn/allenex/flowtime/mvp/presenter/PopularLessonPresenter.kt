@@ -1,5 +1,10 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import app.mvp.observer.PopularLessonObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import cn.allenex.flowtime.mvp.RetrofitHelper
+import app.config.SettingManager
 import android.content.Context
 
 import cn.allenex.flowtime.mvp.model.PopularLessonsEntity
@@ -12,7 +17,23 @@ import io.reactivex.disposables.CompositeDisposable
  * State holder only: every field starts null and this class defines no methods.
  */
 class PopularLessonPresenter(var context: Context) {
-    var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
     var view: PopularLessonsView? = null
     var lessons: List<PopularLessonsEntity>? = null
+
+    fun initCompositeDisposable() {
+        mCompositeDisposable = CompositeDisposable()
+    }
+
+    fun attachView(view: PopularLessonsView) {
+        this.view = view
+    }
+
+    fun loadPopularLessons() {
+        RetrofitHelper.getInstance(context).createRetrofitService()
+            .getPopularLesson(SettingManager.getInstance().token)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(PopularLessonObserver(this))
+    }
 }

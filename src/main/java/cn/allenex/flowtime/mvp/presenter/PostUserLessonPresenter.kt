@@ -75,7 +75,7 @@ class PostUserLessonPresenter(var context: Context) {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    val customError = ErrorHandler.create(context).handle(e)
+                    val customError = ErrorHandler.getInstance(context).mapError(e)
                     view?.showWarning(customError.message ?: customError.toString())
                 }
 
@@ -121,7 +121,7 @@ class PostUserLessonPresenter(var context: Context) {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    val customError = ErrorHandler.create(context).handle(e)
+                    val customError = ErrorHandler.getInstance(context).mapError(e)
                     view?.showWarning(customError.message ?: customError.toString())
                 }
 

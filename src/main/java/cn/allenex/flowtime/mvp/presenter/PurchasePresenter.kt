@@ -61,9 +61,9 @@ class PurchasePresenter(var context: Context) {
             return
         }
         var purchase = PutSubscriptionRequestEntity()
-        purchase.platform = 2
-        purchase.receipt = receipt
-        purchase.subscription = subscriptionId
+        purchase.Platform = 2
+        purchase.Receipt = receipt
+        purchase.Subscription = subscriptionId
         // The outer check skips the lock once the shared helper exists, and the inner check stops
         // racing threads from creating two.
         if (RetrofitHelper.instance == null) {
@@ -85,7 +85,7 @@ class PurchasePresenter(var context: Context) {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    val customError = ErrorHandler.create(context).handle(e)
+                    val customError = ErrorHandler.getInstance(context).mapError(e)
                     view?.showWarning(customError.message ?: customError.toString())
                 }
 
@@ -130,7 +130,7 @@ class PurchasePresenter(var context: Context) {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    val customError = ErrorHandler.create(context).handle(e)
+                    val customError = ErrorHandler.getInstance(context).mapError(e)
                     view?.showMessage(customError.message ?: customError.toString())
                 }
 
@@ -170,7 +170,7 @@ class PurchasePresenter(var context: Context) {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    val customError = ErrorHandler.create(context).handle(e)
+                    val customError = ErrorHandler.getInstance(context).mapError(e)
                     // Purchase-list failures go to showError, while the receipt post reports them
                     // with showWarning.
                     view?.showError(customError.message ?: customError.toString())

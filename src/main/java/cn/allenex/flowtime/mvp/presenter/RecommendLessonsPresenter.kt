@@ -48,7 +48,7 @@ class RecommendLessonsPresenter(var context: Context) {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    val customError = ErrorHandler.create(context).handle(e)
+                    val customError = ErrorHandler.getInstance(context).mapError(e)
                     view?.showError(customError.message ?: customError.toString())
                 }
 
@@ -67,5 +67,13 @@ class RecommendLessonsPresenter(var context: Context) {
                 }
 
             })
+    }
+
+    fun initCompositeDisposable() {
+        mCompositeDisposable = CompositeDisposable()
+    }
+
+    fun attachView(view: RecommendLessonsView) {
+        this.view = view
     }
 }

@@ -1,25 +1,27 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import io.reactivex.schedulers.Schedulers
+
 import android.content.Context
 import app.config.SettingManager
 import app.mvp.view.ReminderSettingView
 import app.player.ErrorHandler
 import cn.allenex.flowtime.mvp.RetrofitHelper
 import cn.allenex.flowtime.mvp.model.ReminderSettingEntity
-import l1.b.a0.b
-import l1.b.a0.c
-import l1.b.s
-import l1.b.z.a.a
-import app.network.call.d0
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import retrofit2.Response
 
 class ReminderSettingPresenter(context: Context) {
     var view: ReminderSettingView? = null
-    private val context: Context? = context
+    val context: Context? = context
     /**
      * Must be assigned before loadReminderSetting runs, because onSubscribe reads it. An
      * unassigned lateinit throws UninitializedPropertyAccessException.
      */
-    lateinit var mCompositeDisposable: b
+    lateinit var mCompositeDisposable: CompositeDisposable
     /**
      * Fetches the reminder settings for the stored token and hands them to view. Nothing is cached
      * in this presenter.
@@ -39,9 +41,9 @@ class ReminderSettingPresenter(context: Context) {
         // The token is read at call time, so a token changed after login is used on the next
         // request.
         var token = SettingManager.getInstance().token
-        retrofitService.getReminderSetting(token).subscribeOn(l1.b.g0.a.c)
-                .observeOn(a.a())
-                .subscribe(object : s<Any> {
+        retrofitService.getReminderSetting(token).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
                     // The view is updated only from onNext or onError, so completion has nothing
                     // left to do.
                     override fun onComplete() {
@@ -51,25 +53,33 @@ class ReminderSettingPresenter(context: Context) {
                         e.printStackTrace()
                         // The message falls back to toString() so the view never receives a null
                         // text.
-                        var error = ErrorHandler.create(context!!).handle(e)
+                        var error = ErrorHandler.getInstance(context!!).mapError(e)
                         view?.showMessage(error.message?:error.toString())
                     }
 
                     override fun onNext(any: Any) {
                         // a.h is the HTTP status code of the raw response, a.i its status message
-                        var response = any as d0<*>
+                        var response = any as Response<*>
                         // Only exactly 200 counts as success here. Any other code is shown as
                         // "code:message", for example "404:Not Found".
-                        if(response.a.h==200){
-                            view?.showReminderSettings(response.b as List<ReminderSettingEntity>)
+                        if(response.code()==200){
+                            view?.showReminderSettings(response.body() as List<ReminderSettingEntity>)
                         } else {
-                            view?.showMessage("${response.a.h}:${response.a.i}")
+                            view?.showMessage("${response.code()}:${response.message()}")
                         }
                     }
 
-                    override fun onSubscribe(d: c) {
-                        mCompositeDisposable.c(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
                 })
+    }
+
+    fun initCompositeDisposable() {
+        mCompositeDisposable = CompositeDisposable()
+    }
+
+    fun attachView(view: ReminderSettingView) {
+        this.view = view
     }
 }

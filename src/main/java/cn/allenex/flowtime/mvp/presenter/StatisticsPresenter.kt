@@ -1,5 +1,7 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import io.reactivex.schedulers.Schedulers
+
 import android.content.Context
 import app.mvp.view.BaseView
 import app.mvp.view.StatisticsView
@@ -7,16 +9,16 @@ import app.config.SettingManager
 import app.player.ErrorHandler
 import cn.allenex.flowtime.mvp.RetrofitHelper
 import cn.allenex.flowtime.mvp.model.StatisticsEntity
-import l1.b.a0.b
-import l1.b.a0.c
-import l1.b.s
-import l1.b.z.a.a
-import app.network.call.d0
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import retrofit2.Response
 
 class StatisticsPresenter(context: Context) {
-    private val context = context
+    val context = context
     var view: StatisticsView? = null
-    private lateinit var mCompositeDisposable: b
+    lateinit var mCompositeDisposable: CompositeDisposable
     var statistics: StatisticsEntity? =null
     /**
      * Throws ClassCastException when baseView does not implement StatisticsView.
@@ -39,9 +41,9 @@ class StatisticsPresenter(context: Context) {
         var retrofitHelper = RetrofitHelper.instance
         var retrofitService = retrofitHelper!!.createRetrofitService()
         var token = SettingManager.getInstance().token
-        retrofitService.getStatistics(token).subscribeOn(l1.b.g0.a.c)
-                .observeOn(a.a())
-                .subscribe(object : s<Any> {
+        retrofitService.getStatistics(token).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
                     // onComplete runs after onNext whatever the status code. The view then gets
                     // whatever statistics holds: the first element from this call, an earlier
                     // value, or null.
@@ -51,33 +53,33 @@ class StatisticsPresenter(context: Context) {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        var error = ErrorHandler.create(context!!).handle(e)
+                        var error = ErrorHandler.getInstance(context!!).mapError(e)
                         view?.showError(error.message?:error.toString())
                     }
 
                     override fun onNext(any: Any) {
                         // a.h is the HTTP status code of the raw response, a.i its status message
-                        var response = any as d0<*>
-                        if(response.a.h==200){
+                        var response = any as Response<*>
+                        if(response.code()==200){
                             // A null or empty body leaves statistics unchanged. Of a list like
                             // [s1, s2], only s1 is kept.
-                            if(response.b!=null && !(response.b as List<StatisticsEntity>).isEmpty()){
-                                statistics  = (response.b as List<StatisticsEntity>)[0]
+                            if(response.body()!=null && !(response.body() as List<StatisticsEntity>).isEmpty()){
+                                statistics  = (response.body() as List<StatisticsEntity>)[0]
                             }
                         } else {
                             // Non-200 responses are reported through showError rather than
                             // showMessage.
-                            view?.showError("${response.a.h}:${response.a.i}")
+                            view?.showError("${response.code()}:${response.message()}")
                         }
                     }
 
-                    override fun onSubscribe(d: c) {
-                        mCompositeDisposable.c(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
                 })
     }
     fun initCompositeDisposable(){
-        mCompositeDisposable = b()
+        mCompositeDisposable = CompositeDisposable()
     }
 
 }

@@ -1,18 +1,37 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import app.mvp.observer.TodayFreeObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import cn.allenex.flowtime.mvp.RetrofitHelper
+import app.config.SettingManager
 import android.content.Context
 import app.mvp.view.TodayFreeLessonView
 import cn.allenex.flowtime.mvp.model.TodayFreeLessonEntity
-import l1.b.a0.b
+import io.reactivex.disposables.CompositeDisposable
 
 class TodayFreePresenter(context: Context) {
     var view: TodayFreeLessonView? = null
-    private val context: Context? = context
+    val context: Context? = context
     /**
-     * compositeDisposable starts null and is never assigned in this class. Any use must check for
-     * null first.
+     * Set by the caller before the first request; the observers add their subscriptions to it.
      */
-    private var compositeDisposable : b?=null
+    lateinit var mCompositeDisposable: CompositeDisposable
     var todayFreeLesson:TodayFreeLessonEntity? =null
 
+    fun initCompositeDisposable() {
+        mCompositeDisposable = CompositeDisposable()
+    }
+
+    fun attachView(view: TodayFreeLessonView) {
+        this.view = view
+    }
+
+    fun loadTodayLesson() {
+        RetrofitHelper.getInstance(context).createRetrofitService()
+            .getTodayFreeLessons(SettingManager.getInstance().token)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TodayFreeObserver(this))
+    }
 }

@@ -1,18 +1,37 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import app.mvp.observer.UnguideLessonObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import cn.allenex.flowtime.mvp.RetrofitHelper
+import app.config.SettingManager
 import android.content.Context
 import app.mvp.view.UnguideLessonView
 import cn.allenex.flowtime.mvp.model.UnguideLessonEntity
-import l1.b.a0.b
+import io.reactivex.disposables.CompositeDisposable
 
 class UnguideLessonPresenter(context: Context) {
     var view: UnguideLessonView? = null
-    private val context: Context? = context
+    val context: Context? = context
     /**
-     * compositeDisposable starts null and is never assigned in this class. Any use must check for
-     * null first.
+     * Set by the caller before the first request; the observers add their subscriptions to it.
      */
-    private var compositeDisposable : b?=null
+    lateinit var mCompositeDisposable: CompositeDisposable
     var unguideLessons: List<UnguideLessonEntity>? = null
 
+    fun initCompositeDisposable() {
+        mCompositeDisposable = CompositeDisposable()
+    }
+
+    fun attachView(view: UnguideLessonView) {
+        this.view = view
+    }
+
+    fun loadUnguideLesson() {
+        RetrofitHelper.getInstance(context).createRetrofitService()
+            .getUnguideLesson(SettingManager.getInstance().token)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UnguideLessonObserver(this))
+    }
 }

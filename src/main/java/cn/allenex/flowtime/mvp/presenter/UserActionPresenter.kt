@@ -3,16 +3,15 @@ package cn.allenex.flowtime.mvp.presenter
 import android.content.Context
 import app.mvp.view.UserActionResultView
 import cn.allenex.flowtime.mvp.model.UserActionResultEntity
-import l1.b.a0.b
+import io.reactivex.disposables.CompositeDisposable
 
 class UserActionPresenter(context: Context) {
     var view: UserActionResultView? = null
-    private val context: Context? = context
+    val context: Context? = context
     /**
-     * compositeDisposable starts null and is never assigned in this class. Any use must check for
-     * null first.
+     * Set by the caller before the first request; the observers add their subscriptions to it.
      */
-    private var compositeDisposable : b?=null
+    lateinit var mCompositeDisposable: CompositeDisposable
     var userActionResult: UserActionResultEntity? =null
 
 }

@@ -1,5 +1,7 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import io.reactivex.schedulers.Schedulers
+
 import android.content.Context
 import app.config.SettingManager
 import app.mvp.view.BaseView
@@ -9,20 +11,20 @@ import cn.allenex.flowtime.database.model.UserModel
 import cn.allenex.flowtime.mvp.RetrofitHelper
 import cn.allenex.flowtime.mvp.model.UserDetailEntity
 import cn.allenex.flowtime.mvp.model.UserDetailRequestEntity
-import l1.b.a0.b
-import l1.b.a0.c
-import l1.b.s
-import l1.b.z.a.a
-import app.network.call.d0
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import retrofit2.Response
 
 class UserAttributePresenter(context: Context) {
-    private val context = context
+    val context = context
     var view: UserDetailView? = null
     /**
      * Must be set through initCompositeDisposable before either request method runs, since both
      * read it in onSubscribe.
      */
-    private lateinit var mCompositeDisposable: b
+    lateinit var mCompositeDisposable: CompositeDisposable
     var userDetail: UserDetailEntity? =null
     /**
      * Throws ClassCastException when baseView does not implement UserDetailView.
@@ -41,9 +43,9 @@ class UserAttributePresenter(context: Context) {
         var retrofitHelper = RetrofitHelper.instance
         var retrofitService = retrofitHelper!!.createRetrofitService()
         var token = SettingManager.getInstance().token
-        retrofitService.getUserDetail(token,userId).subscribeOn(l1.b.g0.a.c)
-                .observeOn(a.a())
-                .subscribe(object : s<Any> {
+        retrofitService.getUserDetail(token,userId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
                     // Completion shows userDetail even after a non-200 status or a null body. In
                     // that case it still holds the value from an earlier call, or null.
                     override fun onComplete() {
@@ -52,25 +54,25 @@ class UserAttributePresenter(context: Context) {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        var error = ErrorHandler.create(context!!).handle(e)
+                        var error = ErrorHandler.getInstance(context!!).mapError(e)
                         view?.showError(error.message?:error.toString())
                     }
 
                     override fun onNext(any: Any) {
                         // a.h is the HTTP status code of the raw response, a.i its status message
-                        var response = any as d0<*>
-                        if(response.a.h==200){
+                        var response = any as Response<*>
+                        if(response.code()==200){
                             // A null body leaves userDetail unchanged instead of clearing it.
-                            response.b?.let {
+                            response.body()?.let {
                                 userDetail = it as UserDetailEntity
                             }
                         } else {
-                            view?.showError("${response.a.h}:${response.a.i}")
+                            view?.showError("${response.code()}:${response.message()}")
                         }
                     }
 
-                    override fun onSubscribe(d: c) {
-                        mCompositeDisposable.c(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
                 })
     }
@@ -79,7 +81,7 @@ class UserAttributePresenter(context: Context) {
      * Replaces any earlier instance. Call this before loadUserDetail or updateUserDetail.
      */
     fun initCompositeDisposable(){
-        mCompositeDisposable = b()
+        mCompositeDisposable = CompositeDisposable()
     }
     /**
      * Throws if initCompositeDisposable never ran, since the property is lateinit.
@@ -124,36 +126,36 @@ class UserAttributePresenter(context: Context) {
         var retrofitHelper = RetrofitHelper.instance
         var retrofitService = retrofitHelper!!.createRetrofitService()
         var token = SettingManager.getInstance().token
-        retrofitService.updateUserDetail(token,userId,userDetailRequestEntity).subscribeOn(l1.b.g0.a.c)
-                .observeOn(a.a())
-                .subscribe(object : s<Any> {
+        retrofitService.updateUserDetail(token,userId,userDetailRequestEntity).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
                     // Reports the userDetail held at completion. On a non-200 status or a null
                     // body, this is the value left from an earlier load.
                     override fun onComplete() {
-                            view?.showUserDetailSaved(userDetail)
+                            view?.showUserDetail(userDetail)
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        var error = ErrorHandler.create(context!!).handle(e)
+                        var error = ErrorHandler.getInstance(context!!).mapError(e)
                         view?.showMessage(error.message?:error.toString())
                     }
 
                     override fun onNext(any: Any) {
-                        var response = any as d0<*>
+                        var response = any as Response<*>
                         // Only exactly 200 replaces userDetail. Other codes show as
                         // "code:message", for example "500:Internal Server Error".
-                        if(response.a.h==200){
-                            response.b?.let {
+                        if(response.code()==200){
+                            response.body()?.let {
                                 userDetail = it as UserDetailEntity?
                             }
                         } else {
-                            view?.showMessage("${response.a.h}:${response.a.i}")
+                            view?.showMessage("${response.code()}:${response.message()}")
                         }
                     }
 
-                    override fun onSubscribe(d: c) {
-                        mCompositeDisposable.c(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
                 })
     }

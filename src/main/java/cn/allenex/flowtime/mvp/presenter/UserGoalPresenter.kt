@@ -1,5 +1,7 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import io.reactivex.schedulers.Schedulers
+
 import android.content.Context
 import app.config.SettingManager
 import app.mvp.view.BaseView
@@ -8,26 +10,26 @@ import app.player.ErrorHandler
 import cn.allenex.flowtime.mvp.RetrofitHelper
 import cn.allenex.flowtime.mvp.model.UserGoalEntity
 import cn.allenex.flowtime.mvp.model.UserGoalPutEntity
-import l1.b.a0.b
-import l1.b.a0.c
-import l1.b.s
-import l1.b.z.a.a
-import app.network.call.d0
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import retrofit2.Response
 
 class UserGoalPresenter(context: Context) {
-    private val context = context
+    val context = context
     var view: UserGoalView? = null
     /**
      * Must be set through initCompositeDisposable before updateUserTrainingGoal runs, because
      * onSubscribe reads it.
      */
-    private lateinit var mCompositeDisposable: b
+    lateinit var mCompositeDisposable: CompositeDisposable
     var userGoal: UserGoalEntity? =null
     fun attachView(baseView: BaseView){
         this.view = baseView as UserGoalView?
     }
     fun initCompositeDisposable(){
-        mCompositeDisposable = b()
+        mCompositeDisposable = CompositeDisposable()
     }
     fun disposeCompositeDisposable(){
         mCompositeDisposable.dispose()
@@ -48,9 +50,9 @@ class UserGoalPresenter(context: Context) {
         var retrofitHelper = RetrofitHelper.instance
         var retrofitService = retrofitHelper!!.createRetrofitService()
         var token = SettingManager.getInstance().token
-        retrofitService.updateUserTrainingGoal(token,userId,userGoalPutEntity).subscribeOn(l1.b.g0.a.c)
-                .observeOn(a.a())
-                .subscribe(object : s<Any> {
+        retrofitService.updateUserTrainingGoal(token,userId,userGoalPutEntity).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
                     // Runs after onNext whatever the status code. After a failed status, userGoal
                     // keeps its earlier value or null.
                     override fun onComplete() {
@@ -59,26 +61,26 @@ class UserGoalPresenter(context: Context) {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        var error = ErrorHandler.create(context!!).handle(e)
+                        var error = ErrorHandler.getInstance(context!!).mapError(e)
                         view?.showMessage(error.message?:error.toString())
                     }
 
                     override fun onNext(any: Any) {
                         // a.h is the HTTP status code of the raw response, a.i its status message
-                        var response = any as d0<*>
+                        var response = any as Response<*>
                         // Any 2xx counts as success here, so 201 or 204 are accepted, while other
                         // presenters require exactly 200.
-                        if(!(response.a.h in 200..299)){
-                            view?.showMessage("${response.a.h}:${response.a.i}")
+                        if(!(response.code() in 200..299)){
+                            view?.showMessage("${response.code()}:${response.message()}")
                         } else {
                             // userGoal is replaced only on a 2xx status. Other codes leave the
                             // previous goal in place.
-                            userGoal = response.b as UserGoalEntity
+                            userGoal = response.body() as UserGoalEntity
                         }
                     }
 
-                    override fun onSubscribe(d: c) {
-                        mCompositeDisposable.c(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
                 })
     }

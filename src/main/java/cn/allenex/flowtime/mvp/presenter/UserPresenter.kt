@@ -57,7 +57,7 @@ class UserPresenter(var context: Context) {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    val responseError = ErrorHandler.create(context).handle(e)
+                    val responseError = ErrorHandler.getInstance(context).mapError(e)
                     var errorMessage: Any? = responseError.message
                     // Falls back to the whole handled error's text when it has no message.
                     if (errorMessage == null) {

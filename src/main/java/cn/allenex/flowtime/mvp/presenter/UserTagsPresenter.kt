@@ -1,5 +1,9 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import cn.allenex.flowtime.mvp.RetrofitHelper
+import app.config.SettingManager
 import android.content.Context
 import app.mvp.view.UserTagView
 import cn.allenex.flowtime.mvp.model.UserTagEntity
@@ -9,7 +13,15 @@ import io.reactivex.disposables.CompositeDisposable
  * Holds a view, tags and disposables only; it makes no requests itself.
  */
 class UserTagsPresenter(var context: Context) {
-    var compositeDisposable: CompositeDisposable? = null
+    lateinit var mCompositeDisposable: CompositeDisposable
     var view: UserTagView? = null
     var tags: List<UserTagEntity>? = null
+
+    fun createCompositeDisposable() {
+        mCompositeDisposable = CompositeDisposable()
+    }
+
+    fun attachView(view: UserTagView) {
+        this.view = view
+    }
 }

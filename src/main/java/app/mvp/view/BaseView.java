@@ -1,0 +1,7 @@
+package app.mvp.view;
+
+/**
+ * Marker interface with no members; every view contract here extends it.
+ */
+public interface BaseView {
+}

@@ -1,7 +1,0 @@
-package app.mvp.view
-
-/**
- * Marker interface with no members; every view contract here extends it.
- */
-interface BaseView {
-}
