@@ -3,7 +3,7 @@ package app.meditation.upload
 import app.config.SettingManager
 import app.mvp.view.DataFileView
 import app.mvp.view.PostUserLessonView
-import app.mvp.view.UserLessonView
+import app.mvp.view.MeditationView
 import app.util.AppUtils
 import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.database.MeditationDao
@@ -57,7 +57,7 @@ class MeditationSyncManager {
      */
     private var uploadedCount = 0
 
-    private val userLessonView: UserLessonView = object : UserLessonView {
+    private val userLessonView: MeditationView = object : MeditationView {
         override fun showError(error: String) {}
         override fun showWarning(error: String) {}
 
@@ -320,9 +320,9 @@ class MeditationSyncManager {
      * Each presenter gets its disposable container before its view is attached.
      */
     init {
-        dataFilePresenter?.compositeDisposable = CompositeDisposable()
+        dataFilePresenter?.mCompositeDisposable = CompositeDisposable()
         postLessonPresenter?.createCompositeDisposable()
-        getLessonPresenter?.compositeDisposable = CompositeDisposable()
+        getLessonPresenter?.mCompositeDisposable = CompositeDisposable()
         dataFilePresenter?.attachView(dataFileView)
         postLessonPresenter?.attachView(postUserLessonView)
         getLessonPresenter?.attachView(userLessonView)

@@ -7,6 +7,8 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.SettingManager;
+import app.meditation.upload.MeditationSyncManager;
+import app.resources.DatabaseHelper;
 import cn.allenex.flowtime.mvp.RetrofitHelper;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -21,8 +23,18 @@ public abstract class BackendTestBase {
     protected BackendServer server;
     protected Context context;
 
+    /** The app's process-wide objects start afresh with each test's application. */
+    static void resetSingletons() throws Exception {
+        for (Class<?> owner : new Class<?>[]{SettingManager.class, DatabaseHelper.class, MeditationSyncManager.class}) {
+            java.lang.reflect.Field instance = owner.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        resetSingletons();
         server = BackendServer.start(0);
         context = RuntimeEnvironment.getApplication();
         SettingManager.getInstance().setServerAddress(server.baseUrl());

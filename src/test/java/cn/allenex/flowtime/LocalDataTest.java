@@ -34,6 +34,11 @@ public class LocalDataTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @org.junit.Before
+    public void freshProcessObjects() throws Exception {
+        BackendTestBase.resetSingletons();
+    }
+
     private static UserLessonEntity record(long id, int user, String startTime) {
         UserLessonEntity record = new UserLessonEntity();
         record.setId(id);

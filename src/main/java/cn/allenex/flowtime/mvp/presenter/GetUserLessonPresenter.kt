@@ -1,5 +1,6 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import app.mvp.observer.MeditationObserver
 import android.content.Context
 import app.config.SettingManager
 import app.mvp.view.MeditationView
@@ -60,5 +61,17 @@ class GetUserLessonPresenter(var context: Context) {
                         mCompositeDisposable.add(d)
                     }
                 })
+    }
+
+    fun attachView(view: MeditationView) {
+        this.view = view
+    }
+
+    fun getMeditationDetail(id: Int) {
+        RetrofitHelper.getInstance(context).createRetrofitService()
+            .getMeditationDetail(SettingManager.getInstance().token, id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(MeditationObserver(this))
     }
 }

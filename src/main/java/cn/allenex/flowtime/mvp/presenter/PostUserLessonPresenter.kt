@@ -1,5 +1,11 @@
 package cn.allenex.flowtime.mvp.presenter
 
+import cn.allenex.flowtime.mvp.model.UserMeditationRecordPostEntity
+import cn.allenex.flowtime.mvp.model.BioDataRecordRequestEntity
+import cn.allenex.flowtime.mvp.model.BioDataRecordPutEntity
+import app.mvp.observer.PostUserLessonSaveObserver
+import app.mvp.observer.PostUserLessonMeditationObserver
+import app.mvp.observer.PostUserLessonDetailObserver
 import android.content.Context
 
 import cn.allenex.flowtime.mvp.RetrofitHelper
@@ -139,5 +145,78 @@ class PostUserLessonPresenter(var context: Context) {
                 }
 
             })
+    }
+
+    /** Posts a session's bio-data record. */
+    fun postUserMeditation(
+        startTime: String?, endTime: String?,
+        attentionAvg: Float, attentionMax: Float, attentionMin: Float,
+        heartRateAvg: Float, heartRateMax: Float, heartRateMin: Float, heartRateVariabilityAvg: Float,
+        relaxationAvg: Float, relaxationMax: Float, relaxationMin: Float, pressureAvg: Float,
+        user: Int, sessionId: String?, coherenceTime: Int, coherenceGoal: Int, version: String,
+        platform: Int, appVersion: String?, userMeditationRecordId: Int?
+    ) {
+        val entity = BioDataRecordRequestEntity()
+        entity.StartTime = startTime
+        entity.EndTime = endTime
+        entity.AttentionAvg = attentionAvg
+        entity.AttentionMax = attentionMax
+        entity.AttentionMin = attentionMin
+        entity.HRAvg = heartRateAvg
+        entity.HRMax = heartRateMax
+        entity.HRMin = heartRateMin
+        entity.HRVAvg = heartRateVariabilityAvg
+        entity.RelaxationAvg = relaxationAvg
+        entity.RelaxationMax = relaxationMax
+        entity.RelaxationMin = relaxationMin
+        entity.PressureAvg = pressureAvg
+        entity.User = user
+        entity.SessionID = sessionId
+        entity.CoherenceTime = coherenceTime
+        entity.CoherenceGoal = coherenceGoal
+        entity.Version = version
+        entity.Platform = platform
+        entity.AppVersion = appVersion
+        entity.UserMeditationRecord = userMeditationRecordId
+        RetrofitHelper.getInstance(context).createRetrofitService()
+            .postMeditation(SettingManager.getInstance().token, entity)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(PostUserLessonMeditationObserver(this))
+    }
+
+    /** Records where the report file of bio-data record userLessonId was stored. */
+    fun putBioDataFile(userLessonId: Int, meditationFile: String) {
+        RetrofitHelper.getInstance(context).createRetrofitService()
+            .putMeditation(SettingManager.getInstance().token, userLessonId, BioDataRecordPutEntity(meditationFile))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(PostUserLessonSaveObserver(this))
+    }
+
+    /** Posts a lesson record, linked to its bio-data record when there is one. */
+    fun postUserMeditationRecord(
+        startTime: String?, endTime: String?, lesson: Int, userBioDataRecord: Int?, user: Int,
+        tags: Int?, diary: String?, meditationTime: Int, meditationGoal: Int, platform: Int,
+        appVersion: String?, category: Int?
+    ) {
+        val entity = UserMeditationRecordPostEntity()
+        entity.StartTime = startTime
+        entity.EndTime = endTime
+        entity.Lesson = lesson
+        entity.UserBioDataRecord = userBioDataRecord
+        entity.User = user
+        entity.MeditationTags = tags
+        entity.Diary = diary
+        entity.MeditationTime = meditationTime
+        entity.MeditationGoal = meditationGoal
+        entity.Platform = platform
+        entity.AppVersion = appVersion
+        entity.Category = category
+        RetrofitHelper.getInstance(context).createRetrofitService()
+            .postUserLesson(SettingManager.getInstance().token, entity)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(PostUserLessonDetailObserver(this))
     }
 }
