@@ -9,5 +9,5 @@ interface SimpleCallback {
 
     fun onSuccess()
 
-    fun onError(error: Error)
+    fun onError(error: Error?)
 }

@@ -1,6 +1,6 @@
 package app.callback
 
-import q1.c.g.h
+import org.java_websocket.handshake.ServerHandshake
 
 /**
  * Receives open, close and error events for a WebSocket connection.
@@ -8,7 +8,7 @@ import q1.c.g.h
 interface WebSocketListener {
 
     fun onOpen(
-        handshakeData: h
+        handshakeData: ServerHandshake
     )
 
     fun onClose(code: Int, reason: String, remote: Boolean)
