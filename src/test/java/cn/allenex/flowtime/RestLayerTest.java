@@ -17,22 +17,26 @@ import app.config.SettingManager;
 import app.mvp.observer.ReminderSettingObserver2;
 import app.mvp.observer.UserGoalObserver;
 import app.mvp.view.AuthSocialView;
+import app.mvp.view.CalendarView2;
 import app.mvp.view.CategoryView;
 import app.mvp.view.NewLessonView;
 import app.mvp.view.ReminderSettingView;
 import app.mvp.view.StatisticsView;
 import app.mvp.view.UserGoalView;
 import app.mvp.view.UserView;
+import cn.allenex.flowtime.database.model.CalendarModel;
 import cn.allenex.flowtime.database.model.CategoryModel;
 import cn.allenex.flowtime.database.model.NewLessonModel;
 import cn.allenex.flowtime.mvp.RetrofitHelper;
 import cn.allenex.flowtime.mvp.model.AuthSocialEntity;
+import cn.allenex.flowtime.mvp.model.CalendarRequestEntity;
 import cn.allenex.flowtime.mvp.model.ReminderSettingEntity;
 import cn.allenex.flowtime.mvp.model.StatisticsEntity;
 import cn.allenex.flowtime.mvp.model.UserEntity;
 import cn.allenex.flowtime.mvp.model.UserGoalEntity;
 import cn.allenex.flowtime.mvp.model.UserGoalPutEntity;
 import cn.allenex.flowtime.mvp.presenter.AuthSocialPresenter;
+import cn.allenex.flowtime.mvp.presenter.CalendarPresenter;
 import cn.allenex.flowtime.mvp.presenter.CourseCategoryPresenter;
 import cn.allenex.flowtime.mvp.presenter.NewLessonPresenter;
 import cn.allenex.flowtime.mvp.presenter.ReminderSettingPresenter;
@@ -157,6 +161,23 @@ public class RestLayerTest extends BackendTestBase {
         statisticsPresenter.loadStatistics();
         assertNotNull(statistics[0]);
         assertEquals(Integer.valueOf(0), statistics[0].getActiveDays());
+
+        CalendarRequestEntity day = new CalendarRequestEntity();
+        day.setDate("2026-12-01");
+        day.setMeditationTime(600);
+        day.setMeditationGoal(900);
+        RetrofitHelper.getInstance(context).createRetrofitService()
+                .createCalendar(SettingManager.getInstance().getToken(), day).blockingFirst();
+        List<CalendarModel> calendars = new ArrayList<>();
+        CalendarPresenter calendarPresenter = new CalendarPresenter(context);
+        calendarPresenter.mCompositeDisposable = new CompositeDisposable();
+        calendarPresenter.setView(new CalendarView2() {
+            @Override public void showError(String message) { errors.add(message); }
+            @Override public void showCalendars(List<CalendarModel> list) { calendars.addAll(list); }
+        });
+        calendarPresenter.loadCalendar();
+        assertEquals(1, calendars.size());
+        assertEquals(600, calendars.get(0).getMeditationTime());
         assertTrue(errors.isEmpty());
     }
 
