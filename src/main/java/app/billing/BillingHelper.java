@@ -42,6 +42,10 @@ import h1.b.a.a.q;
 import h1.b.a.a.r;
 import h1.b.a.a.x;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,7 +149,7 @@ public class BillingHelper {
     }
 
 
-    public void consumeAsync(final j purchase, final ConsumeListener listener) {
+    public void consumeAsync(final Purchase purchase, final ConsumeListener listener) {
         checkSetup("consumeAsync");
 
         final String skus = purchase.a();
@@ -183,7 +187,7 @@ public class BillingHelper {
         }
     }
 
-    public void acknowledgePurchase(final j purchase, final b listener) {
+    public void acknowledgePurchase(final Purchase purchase, final AcknowledgePurchaseResponseListener listener) {
         checkSetup("handlePurchase");
 
         int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
@@ -218,7 +222,7 @@ public class BillingHelper {
 
     // Asks Google Play to present UI which will allow the user to purchase a given
     // product.
-    public void launchPurchaseFlow(Activity mActivity, l skuDetails, j oldPurchase, PurchaseListener listener) throws BillingException {
+    public void launchPurchaseFlow(Activity mActivity, SkuDetails skuDetails, Purchase oldPurchase, PurchaseListener listener) throws BillingException {
         synchronized (asyncLock) {
             if (asyncInProgress)
                 throw new BillingException("Can't start async operation (launchPurchaseFlow) " +
@@ -592,11 +596,11 @@ public class BillingHelper {
     }
 
     public interface ConsumeListener {
-        void onConsumeFinished(j purchase, BillingResult result);
+        void onConsumeFinished(Purchase purchase, BillingResult result);
     }
 
     public interface PurchaseListener {
-        void onPurchaseFinished(BillingResult result, j info);
+        void onPurchaseFinished(BillingResult result, Purchase info);
     }
 
     /// endregion [ Interface | Class declaration ] //////////////////////////////////////////////

@@ -1,12 +1,11 @@
 package app.billing;
 
-import h1.b.a.a.g;
-import h1.b.a.a.l;
-import h1.b.a.a.m;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-public class ItemInventoryCallback implements m {
+public class ItemInventoryCallback implements SkuDetailsResponseListener {
     public final SkuInventoryCallback skuCallback;
 
     public ItemInventoryCallback(SkuInventoryCallback skuCallback) {
@@ -14,11 +13,11 @@ public class ItemInventoryCallback implements m {
     }
 
     @Override
-    public void a(g result, List<l> skuDetails) {
+    public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult result, List<SkuDetails> skuDetails) {
         //1) call ma lay chi tiet cua item thanh cong
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             for (int i = 0; i < skuDetails.size(); i++) {
-                skuCallback.cache.reports.put(skuDetails.get(i).b(), skuDetails.get(i));
+                skuCallback.cache.reports.put(skuDetails.get(i).getSku(), skuDetails.get(i));
             }
             //publish
             skuCallback.queryTask.listener.onQueryInventoryFinished(new BillingResult(0, "success"), skuCallback.cache);

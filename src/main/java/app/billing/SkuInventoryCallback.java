@@ -1,12 +1,11 @@
 package app.billing;
 
-import h1.b.a.a.g;
-import h1.b.a.a.l;
-import h1.b.a.a.m;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-public class SkuInventoryCallback implements m {
+public class SkuInventoryCallback implements SkuDetailsResponseListener {
     public final QueryInventoryTask queryTask;
     public final DataCache cache;
 
@@ -20,11 +19,11 @@ public class SkuInventoryCallback implements m {
      * goi lan 2:) query items of subs
      */
     @Override
-    public void a(g result, List<l> skuDetails) {
+    public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult result, List<SkuDetails> skuDetails) {
         //1) call ma lay chi tiet cua item thanh cong
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             for (int i = 0; i < skuDetails.size(); i++) {
-                cache.reports.put(skuDetails.get(i).b(), skuDetails.get(i));
+                cache.reports.put(skuDetails.get(i).getSku(), skuDetails.get(i));
             }
             if (queryTask.helper.subsSupported) {
                 queryTask.helper.querySkuDetailsAsync("subs", queryTask.subSkus, new ItemInventoryCallback(SkuInventoryCallback.this));

@@ -9,7 +9,7 @@ import cn.allenex.flowtime.database.model.PurchaseModel
 import cn.allenex.flowtime.database.model.SubscriptionModel
 import cn.allenex.flowtime.mvp.model.PremiumExpireEntity
 import cn.allenex.flowtime.ui.activity.PremiumDoneActivity
-import kotlinx.android.synthetic.main.activity_premium_done.*
+import kotlinx.android.synthetic.main.activity_premium.*
 
 class PremiumDonePresenterCallback(private val activity: PremiumDoneActivity): PurchaseView {
     // Only the first entry is read. Its expire time is compared to System.currentTimeMillis(), so
@@ -41,14 +41,14 @@ class PremiumDonePresenterCallback(private val activity: PremiumDoneActivity): P
 
     override fun showError(error: String) {
         // Dismissing here keeps the loading dialog from staying open after a failed request.
-        activity.getLoadingDialog().dismiss()
+        activity.loadingDialog.dismiss()
     }
 
     override fun showMessage(message: String) {
     }
 
     override fun showPurchases(purchases: List<PurchaseModel>) {
-        activity.getLoadingDialog().dismiss()
+        activity.loadingDialog.dismiss()
         // Only the first purchase counts, and only while its expire time is at or after now.
         // Otherwise the layout is left as it is.
         if(!purchases.isEmpty()&&purchases[0].expire>=System.currentTimeMillis()){

@@ -1,5 +1,8 @@
 package cn.allenex.flowtime.app;
 
+import app.billing.BillingHelper;
+import app.config.BillingSetupListener;
+
 /**
  * The app's process-wide object. instance is set first thing in onCreate, before anything that
  * reads it (settings, database, caches) runs.
@@ -7,6 +10,9 @@ package cn.allenex.flowtime.app;
 public class Application extends android.app.Application {
 
     public static Application instance;
+
+    /** The Play Billing helper, set up at start; BillingSetupListener logs the outcome. */
+    public BillingHelper mHelper;
 
     public static Application getInstance() {
         return instance;
@@ -16,5 +22,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        mHelper = BillingHelper.getInstance(this);
+        mHelper.startSetup(new BillingSetupListener(this));
     }
 }

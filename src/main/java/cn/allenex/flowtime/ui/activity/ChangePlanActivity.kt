@@ -27,7 +27,7 @@ import cn.allenex.flowtime.mvp.presenter.PurchasePresenter
 import cn.allenex.flowtime.ui.view.LoadingDialog
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
-import app.billing.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -38,8 +38,8 @@ import app.ui.callbacks.ChangePlanClickListener
 import app.player.Logger
 import app.config.SettingManager
 import app.mvp.view.PurchaseView
-import app.common.billing.IabHelperV3
-import app.common.billing.IabResult
+import app.billing.BillingHelper as IabHelperV3
+import app.billing.BillingResult as IabResult
 import app.billing.DataCache
 
 import kotlinx.android.synthetic.main.activity_change_plan.*
@@ -293,11 +293,11 @@ class ChangePlanActivity : BaseThemedActivity() {
      * any other code only shows a toast.
      */
     private val purchaseFinishedListener = object : IabHelperV3.PurchaseListener {
-        override fun onPurchaseFinished(result: IabResult, purchase: Purchase) {
+        override fun onPurchaseFinished(result: IabResult, purchase: Purchase?) {
             if (result.isFailure()) {
                 return
             } else {
-                mHelper.acknowledgePurchase(purchase,object : AcknowledgePurchaseResponseListener {
+                mHelper.acknowledgePurchase(purchase!!,object : AcknowledgePurchaseResponseListener {
                     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
                         if (billingResult.responseCode==0){
                             // The receipt is posted only when subscriptionId is set, which happens

@@ -32,7 +32,7 @@ class PremiumDoneActivity : BaseThemedActivity() {
 
     lateinit var mPurchasePresenter: PurchasePresenter
     lateinit var loadingDialog: LoadingDialog
-    private val subscriptionDao = SubscriptionDao(Application.getInstance())
+    val subscriptionDao = SubscriptionDao(Application.getInstance())
 
     companion object {
         // Throws UninitializedPropertyAccessException if called before this activity's onCreate
@@ -111,7 +111,7 @@ class PremiumDoneActivity : BaseThemedActivity() {
     fun onToChangePlan(view: View) {
         AppUtils.logSelectContentEvent(this, "1301", "订阅查看界面 Change plan")
         // Logs the button click together with the calling method's name
-        Logger.getInstance()!!.logWithMethod("Button \$$tag ${Thread.currentThread().stackTrace[2].methodName}")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}")
         val intent = Intent(this, ChangePlanActivity::class.java)
         startActivity(intent)
     }

@@ -25,7 +25,7 @@ import cn.allenex.flowtime.ui.view.SmartScrollView
 import cn.allenex.flowtime.ui.view.scrolllayout.ScrollLayout
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
-import app.billing.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -33,9 +33,8 @@ import app.player.Logger
 
 import app.util.AppUtils
 import app.config.SettingManager
-import app.service.ActionLogger
-import app.service.billing.IabHelperV3
-import app.service.billing.IabResult
+import app.billing.BillingHelper as IabHelperV3
+import app.billing.BillingResult as IabResult
 import app.billing.DataCache
 import app.mvp.view.PurchaseView
 import app.ui.callbacks.BaseThemedActivity
@@ -91,7 +90,7 @@ class PremiumGoActivity: BaseThemedActivity() {
 
 
     val inventoryListener = object : IabHelperV3.InventoryListener {
-        override fun onInventoryLoaded(result: IabResult?, inv: DataCache?) {
+        override fun onQueryInventoryFinished(result: IabResult?, inv: DataCache?) {
             loadingDialog?.dismiss()
             // On failure nothing is stored, so inventory stays null and the lifetime buttons
             // launch no purchase flow.
@@ -149,12 +148,12 @@ class PremiumGoActivity: BaseThemedActivity() {
      * receipt to the server only after that succeeds.
      */
     val consumeFinishedListener = object : IabHelperV3.PurchaseListener {
-        override fun onPurchaseFinished(result: IabResult?, purchase: Purchase) {
+        override fun onPurchaseFinished(result: IabResult?, purchase: Purchase?) {
             if (result!!.isFailure) {
                 return
             }
             loadingDialog?.loading()
-            getHelper().acknowledgePurchase(purchase, object : AcknowledgePurchaseResponseListener {
+            getHelper().acknowledgePurchase(purchase!!, object : AcknowledgePurchaseResponseListener {
                 override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
                     // Only response code 0 goes on to post the receipt. Any other code is shown in
                     // a toast together with its debug message.
@@ -222,7 +221,7 @@ class PremiumGoActivity: BaseThemedActivity() {
 
         }
 
-        override fun showFailure(s: String?) {
+        override fun showMessage(s: String?) {
             loadingDialog?.dismiss()
             AppUtils.showToast(this@PremiumGoActivity,getString(R.string.reatore_failed)+s)
         }
@@ -283,8 +282,8 @@ class PremiumGoActivity: BaseThemedActivity() {
         scrollLayout.setIsSupportExit(true)
         // The exit offset is 45 dp plus the navigation bar height, so the exit position clears the
         // navigation bar.
-        scrollLayout.exitOffset = AppUtils.dipToPixelsInt(this, 45f) + AppUtils.getNavigationBarHeight(Application.getInstance())
-        scrollLayout.touchOffset = AppUtils.dipToPixelsInt(this, 38f)
+        scrollLayout.exitOffset = AppUtils.dip2px(this, 45f) + AppUtils.getNavigationBarHeight(Application.getInstance())
+        scrollLayout.touchOffset = AppUtils.dip2px(this, 38f)
         scrollLayout.isAllowHorizontalScroll = true
         scrollLayout.initLayout()
         scrollLayout.setDraggable(true)
@@ -324,7 +323,7 @@ class PremiumGoActivity: BaseThemedActivity() {
         AppUtils.logSelectContentEvent(this, "1202", "订阅 选择月订阅")
         // On Android index 2 of the stack trace is this handler, so the log records the tapped
         // button's method name.
-        ActionLogger.getInstance().logAction("Button \$$screenTag ${Thread.currentThread().stackTrace[2].methodName}")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}")
         selectedSkuId = "android_1month_subscription"
         findViewById<LinearLayout>(R.id.ll_year_sub).background = ContextCompat.getDrawable(this,R.drawable.shape_subscription_unselected)
         findViewById<LinearLayout>(R.id.ll_month_sub).background = getDrawable(R.drawable.shape_subscription_selected)
@@ -333,7 +332,7 @@ class PremiumGoActivity: BaseThemedActivity() {
 
     fun onPayLifetime(view: View) {
         AppUtils.logSelectContentEvent(this, "1204", "订阅 Lifetime")
-        ActionLogger.getInstance().logAction("Button \$$screenTag ${Thread.currentThread().stackTrace[2].methodName}", "")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}", "")
         // Returns silently when the helper reports subscriptions unsupported.
         if (!getHelper().subsSupported) {
             return
@@ -360,7 +359,7 @@ class PremiumGoActivity: BaseThemedActivity() {
 
     fun onPayLifetimePlus(view: View) {
         AppUtils.logSelectContentEvent(this, "1205", "订阅 Lifetime plus")
-        ActionLogger.getInstance().logAction("Button \$$screenTag ${Thread.currentThread().stackTrace[2].methodName}", "")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}", "")
         if (!getHelper().subsSupported) {
             return
         }
@@ -383,17 +382,17 @@ class PremiumGoActivity: BaseThemedActivity() {
 
     fun onPaySub(view: View) {
         AppUtils.logSelectContentEvent(this, "1203", "订阅 开始订阅")
-        ActionLogger.getInstance().logAction("Button \$$screenTag ${Thread.currentThread().stackTrace[2].methodName}")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}")
         // The inventory is queried again on every tap instead of reusing the cached one. If setup
         // is not done, the tap does nothing.
         initHelper(object : IabHelperV3.InventoryListener {
-            override fun onInventoryLoaded(result: IabResult?, inv: DataCache?) {
+            override fun onQueryInventoryFinished(result: IabResult?, inv: DataCache?) {
                 Logger.d("on pay sub inv is $inv")
                 runOnUiThread {
                     loadingDialog?.dismiss()
                     // The result is not checked here. inv must be non-null and must hold details
                     // for selectedSkuId.
-                    val skuDetails: SkuDetails = inv!!.getSkuDetails(selectedSkuId)
+                    val skuDetails: SkuDetails = inv!!.getReport(selectedSkuId)
                     Logger.d("on pay sub sku is ${skuDetails.sku}")
                     monthlyPurchase = inv.handlers["android_1month_subscription"]
                     var oldPurchase: Purchase? = null
@@ -411,13 +410,13 @@ class PremiumGoActivity: BaseThemedActivity() {
 
     fun onPrivacy(view: View) {
         AppUtils.logSelectContentEvent(this, "1208", "订阅 Privacy")
-        ActionLogger.getInstance().logAction("Button \$$screenTag ${Thread.currentThread().stackTrace[2].methodName}")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}")
         startActivity(Intent(this, WebActivity::class.java).putExtra("webTitle", getString(R.string.web_title_privacy)).putExtra("url", SettingManager.getInstance().privacy))
     }
 
     fun onRestore(view: View) {
         AppUtils.logSelectContentEvent(this, "1206", "订阅 Restore")
-        ActionLogger.getInstance().logAction("Button \$$screenTag ${Thread.currentThread().stackTrace[2].methodName}")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}")
         loadingDialog?.loading(getString(R.string.restore))
         mPurchasePresenter.loadPremiumExpire()
     }
@@ -425,7 +424,7 @@ class PremiumGoActivity: BaseThemedActivity() {
      * Same restore as onRestore but without the analytics event.
      */
     fun onRestoreBottom(view: View) {
-        ActionLogger.getInstance().logAction("Button \$$screenTag ${Thread.currentThread().stackTrace[2].methodName}")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}")
         loadingDialog?.loading(getString(R.string.restore))
         mPurchasePresenter.loadPremiumExpire()
     }
@@ -437,13 +436,13 @@ class PremiumGoActivity: BaseThemedActivity() {
 
     fun onTerm(view: View) {
         AppUtils.logSelectContentEvent(this, "1207", "订阅 Terms")
-        ActionLogger.getInstance().logAction("Button \$$screenTag ${Thread.currentThread().stackTrace[2].methodName}")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}")
         startActivity(Intent(this, WebActivity::class.java).putExtra("webTitle", getString(R.string.web_title_term_of_use)).putExtra("url", SettingManager.getInstance().termsOfUse))
     }
 
     fun onYearSubSelected(view: View) {
         AppUtils.logSelectContentEvent(this, "1201", "订阅 选择年订阅")
-        ActionLogger.getInstance().logAction("Button \$$screenTag ${Thread.currentThread().stackTrace[2].methodName}")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}")
         selectedSkuId = "android_12months_subscription"
         findViewById<LinearLayout>(R.id.ll_year_sub).background = ContextCompat.getDrawable(this, R.drawable.shape_subscription_selected)
         findViewById<LinearLayout>(R.id.ll_month_sub).background = getDrawable(R.drawable.shape_subscription_unselected)
@@ -451,7 +450,7 @@ class PremiumGoActivity: BaseThemedActivity() {
     }
 
     fun toProduct(view: View) {
-        ActionLogger.getInstance().logAction("Button \$$screenTag ${Thread.currentThread().stackTrace[2].methodName}")
+        Logger.getInstance().log("Button \$$screenName ${Thread.currentThread().stackTrace[2].methodName}")
         startActivity(Intent(this, WebActivity::class.java).putExtra("webTitle", getString(R.string.flowtime)).putExtra("url", SettingManager.getInstance().flowtimeHeadbandIntro))
     }
 }
