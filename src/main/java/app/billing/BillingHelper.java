@@ -15,36 +15,22 @@ import com.android.billingclient.api.ProxyBillingActivity;
 
 import app.util.AppUtils;
 
-import h1.b.a.a.a;
-import h1.b.a.a.a0;
-import h1.b.a.a.b;
-import h1.b.a.a.b0;
-import h1.b.a.a.c;
-import h1.b.a.a.c0;
-import h1.b.a.a.d;
-import h1.b.a.a.e;
-import h1.b.a.a.e0;
-import h1.b.a.a.f;
-import h1.b.a.a.g;
-import h1.b.a.a.g0;
-import h1.b.a.a.h;
-import h1.b.a.a.h0;
-import h1.b.a.a.i0;
-import h1.b.a.a.i_2;
-import h1.b.a.a.j;
-import h1.b.a.a.k;
-import h1.b.a.a.l;
-import h1.b.a.a.m;
-import h1.b.a.a.m0;
-import h1.b.a.a.o;
-import h1.b.a.a.p;
-import h1.b.a.a.q;
-import h1.b.a.a.r;
-import h1.b.a.a.x;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingBroadcastManager;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.google.android.gms.internal.play_billing.zza;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,14 +43,16 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 
 public class BillingHelper {
-    public k billingListener = new k() {
+    public PurchasesUpdatedListener billingListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(g result, List<j> purchases) {
+        public void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, List<Purchase> purchases) {
             endAsyncOperation();
+            // No purchase flow was started yet: nobody to tell (the launch reports its own failure).
+            if (purchaseListener == null) return;
             if (purchases != null && purchases.size() > 0) {
-                purchaseListener.onPurchaseFinished(new BillingResult(result.a, result.b), purchases.get(0));
+                purchaseListener.onPurchaseFinished(new BillingResult(result.getResponseCode(), result.getDebugMessage()), purchases.get(0));
             } else {
-                purchaseListener.onPurchaseFinished(new BillingResult(result.a, result.b), null);
+                purchaseListener.onPurchaseFinished(new BillingResult(result.getResponseCode(), result.getDebugMessage()), null);
             }
         }
     };
@@ -72,7 +60,7 @@ public class BillingHelper {
 
     public static BillingHelper _this;
     public Context appContext;
-    public c billingClient;
+    public BillingClient billingClient;
     public boolean disposeAfterAsync = false;
     public boolean asyncInProgress = false;
     public final Object asyncLock = new Object();
@@ -93,7 +81,7 @@ public class BillingHelper {
             throw new IllegalArgumentException("Please provide a valid Context.");
         if (billingListener == null)
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        billingClient = new d(true, appContext, billingListener);
+        billingClient = new BillingClientImpl(true, appContext, billingListener);
     }
 
     public static class BillingException extends Exception {
@@ -152,18 +140,12 @@ public class BillingHelper {
     public void consumeAsync(final Purchase purchase, final ConsumeListener listener) {
         checkSetup("consumeAsync");
 
-        final String skus = purchase.a();
+        final String skus = purchase.getPurchaseToken();
         if (skus == null) throw new IllegalArgumentException("Purchase token must be set");
 
-        h params = new h(null);
-        params.a = skus;
-        final i_2 consumeListener = (result, purchaseToken) -> listener.onConsumeFinished(purchase, new BillingResult(result.a, result.b));
-        final d clientImpl = (d) billingClient;
-        if (!clientImpl.b()) {
-            consumeListener.a(x.m, params.a);
-        } else if (clientImpl.d(new h0(clientImpl, params, consumeListener), 30000L, new g0(consumeListener, params)) == null) {
-            consumeListener.a(clientImpl.g(), params.a);
-        }
+        final ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(skus).build();
+        final ConsumeResponseListener consumeListener = (result, purchaseToken) -> listener.onConsumeFinished(purchase, new BillingResult(result.getResponseCode(), result.getDebugMessage()));
+        billingClient.consumeAsync(params, consumeListener);
     }
 
     public void dispose() throws BillingException {
@@ -190,31 +172,20 @@ public class BillingHelper {
     public void acknowledgePurchase(final Purchase purchase, final AcknowledgePurchaseResponseListener listener) {
         checkSetup("handlePurchase");
 
-        int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+        int purchaseState = purchase.getPurchaseState();
         // If purchase was in a PENDING state
         if (purchaseState == 2) return;
         // already acknowledged
-        if (purchase.c.optBoolean("acknowledged", true)) return;
-        String skus = purchase.a();
+        if (purchase.isAcknowledged()) return;
+        String skus = purchase.getPurchaseToken();
         if (skus == null) throw new IllegalArgumentException("Purchase token must be set");
 
-        final a params = new a(null);
-        params.a = skus;
+        final AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(skus).build();
         // this should be run on a thread
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final d clientImpl = (d) billingClient;
-                if (!clientImpl.b()) {
-                    listener.a(x.m);
-                } else if (TextUtils.isEmpty(params.a)) {
-                    h1.j.a.d.g.j.b.h("BillingClient", "Please provide a valid purchase token.");
-                    listener.a(x.j);
-                } else if (!clientImpl.l) {
-                    listener.a(x.b);
-                } else if (clientImpl.d(new i0(clientImpl, params, listener), 30000L, new m0(listener)) == null) {
-                    listener.a(clientImpl.g());
-                }
+                billingClient.acknowledgePurchase(params, listener);
             }
         }).start();
 
@@ -232,208 +203,85 @@ public class BillingHelper {
         }
         checkSetup("launchPurchaseFlow");
         // subscriptions can only be bought when they are supported
-        if ("subs".equals(skuDetails.c()) && !subsSupported) {
+        if ("subs".equals(skuDetails.getType()) && !subsSupported) {
             BillingResult r = new BillingResult(-1009, "Subscriptions are not available.");
             endAsyncOperation();
             if (listener != null) listener.onPurchaseFinished(r, null);
             return;
         }
 
-        f.a billingFlowParams;
-        if (oldPurchase == null) {
-            // to start without old purchase
-            billingFlowParams = new f.a(null);
-            ArrayList<l> skus = new ArrayList<>();
-            skus.add(skuDetails);
-            billingFlowParams.d = skus;
-        } else {
-            billingFlowParams = new f.a(null);
-            ArrayList<l> skus = new ArrayList<>();
-            skus.add(skuDetails);
-            billingFlowParams.d = skus;
-            billingFlowParams.a = oldPurchase.b();
-            billingFlowParams.b = oldPurchase.a();
+        BillingFlowParams.Builder billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails);
+        if (oldPurchase != null) {
+            // the purchase this one replaces (a plan change)
+            billingFlowParams.setOldSku(oldPurchase.getSku(), oldPurchase.getPurchaseToken());
         }
-        c client = billingClient;
-        f params = new f(null);
-        params.a = null;
-        params.b = null;
-        params.e = null;
-        params.c = billingFlowParams.a;
-        params.d = billingFlowParams.b;
-        params.f = billingFlowParams.c;
-        params.g = billingFlowParams.d;
-        params.h = false;
+        BillingClient client = billingClient;
+        BillingFlowParams params = billingFlowParams.build();
 
-        if (params.g == null || params.g.isEmpty())
-            throw new IllegalArgumentException("SkuDetails must be provided.");
-        for (l sku : params.g)
-            if (sku == null)
-                throw new IllegalArgumentException("SKU cannot be null.");
-
-        if (params.g.size() > 1) {
-            l firstSkuDetails = params.g.get(0);
-            final String skuType = firstSkuDetails.c();
-            final List<l> detailsList = params.g;
-            for (l skuDetails1 : detailsList)
-                if (!skuType.equals(skuDetails1.c()))
-                    throw new IllegalArgumentException("SKUs should have the same type.");
-
-            final String skuPackage = firstSkuDetails.d();
-            if (TextUtils.isEmpty(skuPackage)) {
-                for (l skuDetails1 : detailsList)
-                    if (!TextUtils.isEmpty(skuDetails1.d()))
-                        throw new IllegalArgumentException("All SKUs must have the same package name.");
-            } else {
-                for (l skuDetails1 : detailsList)
-                    if (!skuPackage.equals(skuDetails1.d()))
-                        throw new IllegalArgumentException("All SKUs must have the same package name.");
-            }
-        }
-
-        g response;
-        final d clientImpl = (d) client;
-        if (!clientImpl.b()) {
-            response = x.m;
-            clientImpl.c(response);
+        com.android.billingclient.api.BillingResult response;
+        final BillingClientImpl clientImpl = (BillingClientImpl) client;
+        if (!clientImpl.isReady()) {
+            response = BillingResults.SERVICE_DISCONNECTED;
+            clientImpl.deliverFailure(response);
         } else {
-            ArrayList<l> skuDetailsList = new ArrayList<>();
-            skuDetailsList.addAll(params.g);
-            l firstSku = skuDetailsList.get(0);
-            String skuType = firstSku.c();
+            ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
+            skuDetailsList.add(params.getSkuDetails());
+            SkuDetails firstSku = skuDetailsList.get(0);
+            String skuType = firstSku.getType();
 
-            if (skuType.equals("subs") && !clientImpl.h) {
-                h1.j.a.d.g.j.b.h("BillingClient", "Current client doesn't support subscriptions.");
-                response = x.o;
-                clientImpl.c(response);
+            if (skuType.equals("subs") && !clientImpl.subscriptionsSupported) {
+                zza.logWarn("BillingClient", "Current client doesn't support subscriptions.");
+                response = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
+                clientImpl.deliverFailure(response);
             } else {
-                final boolean hasOldPurchaseToken = params.c != null;
-                if (hasOldPurchaseToken && !clientImpl.i) {
-                    h1.j.a.d.g.j.b.h("BillingClient", "Current client doesn't support subscriptions update.");
-                    response = x.p;
-                    clientImpl.c(response);
+                final boolean hasOldPurchaseToken = params.getOldSku() != null;
+                if (hasOldPurchaseToken && !clientImpl.subscriptionUpdateSupported) {
+                    zza.logWarn("BillingClient", "Current client doesn't support subscriptions update.");
+                    response = BillingResults.SUBSCRIPTIONS_UPDATE_NOT_SUPPORTED;
+                    clientImpl.deliverFailure(response);
                 } else {
                     boolean isNotVrPurchaseFlow = true;
                     boolean containsZwoTimeTokens = false;
-                    for (l packageName : params.g) {
-                        if (packageName.d().isEmpty()) {
+                    for (SkuDetails packageName : skuDetailsList) {
+                        if (packageName.getSkuPackageName().isEmpty()) {
                             containsZwoTimeTokens = true;
                             break;
                         }
                     }
                     //no extra params support of launchBillingFlow
-                    if ((!params.h && params.b == null && params.a == null && params.e == null && params.f == 0 && containsZwoTimeTokens)) {
+                    if ((!params.getVrPurchaseFlow() && params.getObfuscatedAccountId() == null && params.getObfuscatedProfileId() == null && params.getReplaceSkusProrationMode() == 0 && containsZwoTimeTokens)) {
                         isNotVrPurchaseFlow = false;
                     }
-                    if (isNotVrPurchaseFlow && !clientImpl.j) {
-                        h1.j.a.d.g.j.b.h("BillingClient", "Current client doesn't support extra params for buy intent.");
-                        response = x.h;
-                        clientImpl.c(response);
+                    if (isNotVrPurchaseFlow && !clientImpl.iabV6Supported) {
+                        zza.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.");
+                        response = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
+                        clientImpl.deliverFailure(response);
                     } else {
                         StringBuilder skuList = new StringBuilder();
                         for (int j = 0; j < skuDetailsList.size(); j++) {
                             skuList.append(skuDetailsList.get(j));
                             if (j < skuDetailsList.size() - 1) skuList.append(", ");
                         }
-                        h1.j.a.d.g.j.b.e("BillingClient", new StringBuilder(41 + String.valueOf(skuList).length() + skuType.length()).append("Constructing buy intent for ").append(skuList).append(", item type: ").append(skuType).toString());
-                        final Future future;
-                        if (clientImpl.j) {
-                            final Bundle extraParams = new Bundle();
-                            extraParams.putString("playBillingLibraryVersion", clientImpl.b_3);
-                            if (params.f != 0) {
-                                extraParams.putInt("prorationMode", params.f);
-                            }
-                            if (!TextUtils.isEmpty(params.b)) {
-                                extraParams.putString("accountId", params.b);
-                            }
-                            if (!TextUtils.isEmpty(params.e)) {
-                                extraParams.putString("obfuscatedProfileId", params.e);
-                            }
-
-                            if (params.h) extraParams.putBoolean("vr", true);
-                            if (!TextUtils.isEmpty(params.c)) {
-                                extraParams.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(params.c)));
-                            }
-                            if (!TextUtils.isEmpty(params.d))
-                                extraParams.putString("oldSkuPurchaseToken", params.d);
-                            if (clientImpl.l && clientImpl.p) {
-                                extraParams.putBoolean("enablePendingPurchases", true);
-                            }
-                            if (!firstSku.b.optString("skuDetailsToken").isEmpty())
-                                extraParams.putString("skuDetailsToken", firstSku.b.optString("skuDetailsToken"));
-                            if (!TextUtils.isEmpty(firstSku.d()))
-                                extraParams.putString("skuPackageName", firstSku.d());
-                            if (!TextUtils.isEmpty(clientImpl.r))
-                                extraParams.putString("accountName", clientImpl.r);
-                            if (skuDetailsList.size() > 1) {
-                                ArrayList<String> skusList = new ArrayList<>(skuDetailsList.size() - 1);
-                                for (int i = 1; i < skuDetailsList.size(); i++) {
-                                    skusList.add(skuDetailsList.get(i).b());
-                                }
-                                extraParams.putStringArrayList("additionalSkus", skusList);
-                            }
-                            final int billingMode;
-                            if (clientImpl.l) {
-                                billingMode = 9;
-                            } else if (params.h) {
-                                billingMode = 7;
-                            } else {
-                                billingMode = 6;
-                            }
-                            future = clientImpl.d(new p(clientImpl, billingMode, firstSku, skuType, params, extraParams), 5000L, null);
-                        } else {
-                            if (hasOldPurchaseToken) {
-                                future = clientImpl.d(new o(clientImpl, params, firstSku), 5000L, null);
-                            } else {
-                                future = clientImpl.d(new r(clientImpl, firstSku, skuType), 5000L, null);
-                            }
-                        }
-                        try {
-                            // now create the pending intent based on above async thread result
-                            Bundle billingResultBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                            final int responseCode = h1.j.a.d.g.j.b.a(billingResultBundle, "BillingClient");
-                            final String responseDebugMessage = h1.j.a.d.g.j.b.g(billingResultBundle, "BillingClient");
-                            if (responseCode != 0) {
-                                h1.j.a.d.g.j.b.h("BillingClient", new StringBuilder(52).append("Unable to buy item, Error response code: ").append(responseCode).toString());
-                                g.a builder = g.a();
-                                builder.a = responseCode;
-                                builder.b = responseDebugMessage;
-                                response = builder.a();
-                                clientImpl.c(response);
-                            } else {
-                                final Intent intent = new Intent(mActivity, ProxyBillingActivity.class);
-                                intent.putExtra("result_receiver", clientImpl.s);
-                                final PendingIntent buyIntent = billingResultBundle.getParcelable("BUY_INTENT");
-                                intent.putExtra("BUY_INTENT", buyIntent);
-                                // this launches the billing UI
-                                mActivity.startActivity(intent);
-
-                                response = x.l;
-                            }
-                        } catch (TimeoutException | CancellationException e) {
-                            h1.j.a.d.g.j.b.h("BillingClient", new StringBuilder(68 + String.valueOf(skuList).length()).append("Time out while launching billing flow: ").append("; for sku: ").append(skuList).append("; try to reconnect").toString());
-                            response = x.n;
-                            clientImpl.c(response);
-                        } catch (Exception e) {
-                            h1.j.a.d.g.j.b.h("BillingClient", new StringBuilder(69 + String.valueOf(skuList).length()).append("Exception while launching billing flow: ").append("; for sku: ").append(skuList).append("; try to reconnect").toString());
-                            response = x.m;
-                            clientImpl.c(response);
-                        }
+                        zza.logVerbose("BillingClient", new StringBuilder(41 + String.valueOf(skuList).length() + skuType.length()).append("Constructing buy intent for ").append(skuList).append(", item type: ").append(skuType).toString());
+                        // The client builds the buy intent and shows Play's purchase screen itself; the
+                        // outcome reaches billingListener.
+                        response = client.launchBillingFlow(mActivity, params);
                     }
                 }
             }
         }
 
-        final int responseCode = response.a;
-        AppUtils.logDebug("launchBillingFlow response:" + responseCode + "," + response.b);
+        final int responseCode = response.getResponseCode();
+        AppUtils.logDebug("launchBillingFlow response:" + responseCode + "," + response.getDebugMessage());
         if (responseCode != 0) {
-            AppUtils.logDebug("launchBillingFlow success");
+            AppUtils.logDebug("launchBillingFlow failed");
             endAsyncOperation();
             BillingResult r = new BillingResult(responseCode, "Unable to buy item");
             if (listener != null) listener.onPurchaseFinished(r, null);
-        } else {
-            purchaseListener = listener;
         }
+        // Kept whatever the launch answered: a purchase that completes later (a pending one, or
+        // one the flow did not report) reaches billingListener, which hands it to this listener.
+        purchaseListener = listener;
     }
 
     public void queryInventoryAsync(final List<String> itemSkus, final List<String> subSkus, final InventoryListener listener) throws BillingException {
@@ -442,72 +290,53 @@ public class BillingHelper {
     }
 
     public int queryPurchases(final DataCache cache, final String skuType) throws JSONException, RemoteException {
-        final c billingClient = this.billingClient;
-        j.a purchasesResult;
-        final d clientImpl = (d) billingClient;
-        if (!clientImpl.b()) {
-            purchasesResult = new j.a(x.m, null);
-        } else if (TextUtils.isEmpty(skuType)) {
-            h1.j.a.d.g.j.b.h("BillingClient", "Please provide a valid SKU type.");
-            purchasesResult = new j.a(x.g_2, null);
-        } else {
-            final Future future2 = clientImpl.d(new q(clientImpl, skuType), 5000L, null);
-            try {
-                purchasesResult = (j.a) future2.get(5000L, TimeUnit.MILLISECONDS);
-            } catch (TimeoutException | CancellationException e) {
-                purchasesResult = new j.a(x.n, null);
-            } catch (Exception e2) {
-                purchasesResult = new j.a(x.k, null);
-            }
-        }
+        final BillingClient billingClient = this.billingClient;
+        Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(skuType);
 
-        int iResponseCode = purchasesResult.b.a;
+        int iResponseCode = purchasesResult.getResponseCode();
         if (iResponseCode != 0) {
             AppUtils.logDebug("getPurchases() failed: " + getResponseDescription(iResponseCode));
             return iResponseCode; // IAB_ERR
         }
-        final List<j> purchasesList = purchasesResult.a;
+        final List<Purchase> purchasesList = purchasesResult.getPurchasesList();
 
         if (purchasesList == null || purchasesList.size() == 0) {
             AppUtils.logDebug("doesn't contain required fields.");
             return -1002;
         }
         String sku;
-        j purchase;
+        Purchase purchase;
         for (int i = 0; i < purchasesList.size(); ++i) {
             purchase = purchasesList.get(i);
-            sku = purchase.b();
+            sku = purchase.getSku();
             cache.handlers.put(sku, purchase);
         }
         return 0;
     }
 
-    public void querySkuDetailsAsync(final String skuType, final List<String> skuList, final m listener) {
+    public void querySkuDetailsAsync(final String skuType, final List<String> skuList, final SkuDetailsResponseListener listener) {
         final ArrayList<String> skuList2 = new ArrayList<>(skuList);
-        final d clientImpl = (d) billingClient;
-        if (!clientImpl.b()) {
-            listener.a(x.m, null);
-        } else if (TextUtils.isEmpty(skuType)) {
-            h1.j.a.d.g.j.b.h("BillingClient", "Please fix the input params. SKU type can't be empty.");
-            listener.a(x.g_2, null);
-        } else if ((clientImpl.d(new c0(clientImpl, skuType, skuList2, null, listener), 30000L, new e0(listener))) == null) {
-            listener.a(clientImpl.g(), null);
-        }
+        billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setType(skuType).setSkusList(skuList2).build(), listener);
     }
 
     public void startSetup(final SetupListener listener) {
         AppUtils.logDebug("Starting in-app billing setup.");
 
-        final c billingClient = this.billingClient;
-        final e billingClientStateListener = new e() {
+        final BillingClient billingClient = this.billingClient;
+        final BillingClientStateListener billingClientStateListener = new BillingClientStateListener() {
             @Override
-            public void a(g billingResult) {
+            public void onBillingServiceDisconnected() {
+                AppUtils.logDebug("Billing service disconnected.");
+            }
+
+            @Override
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
                 AppUtils.logDebug("Billing setup finished.");
-                final g subscriptionResult = BillingHelper.this.billingClient.a("subscriptions");
-                final int subscriptionResponseCode = subscriptionResult.a;
+                final com.android.billingclient.api.BillingResult subscriptionResult = BillingHelper.this.billingClient.isFeatureSupported("subscriptions");
+                final int subscriptionResponseCode = subscriptionResult.getResponseCode();
                 if (subscriptionResponseCode != 0) {
                     if (listener != null) {
-                        listener.onSetupFinished(new BillingResult(subscriptionResponseCode, subscriptionResult.b));
+                        listener.onSetupFinished(new BillingResult(subscriptionResponseCode, subscriptionResult.getDebugMessage()));
                     }
                     subsSupported = false;
                     return;
@@ -515,8 +344,8 @@ public class BillingHelper {
                 subsSupported = true;
 
                 AppUtils.logDebug("In-app billing version 3 supported");
-                final g result = BillingHelper.this.billingClient.a("subscriptionsUpdate");
-                if (result.a == 0) {
+                final com.android.billingclient.api.BillingResult result = BillingHelper.this.billingClient.isFeatureSupported("subscriptionsUpdate");
+                if (result.getResponseCode() == 0) {
                     AppUtils.logDebug("Subscription re-signup AVAILABLE.");
                     subsUpdateSupported = true;
                 } else {
@@ -527,60 +356,61 @@ public class BillingHelper {
                 if (listener != null) listener.onSetupFinished(new BillingResult(0, "Setup successful"));
             }
         };
-        d clientImpl = (d) billingClient;
-        if (clientImpl.b()) {
-            h1.j.a.d.g.j.b.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-            billingClientStateListener.a(x.l);
+        BillingClientImpl clientImpl = (BillingClientImpl) billingClient;
+        if (clientImpl.isReady()) {
+            zza.logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
+            billingClientStateListener.onBillingSetupFinished(BillingResults.OK);
             return;
         }
-        final int n = clientImpl.a;
+        final int n = clientImpl.clientState;
         if (n == 1) {
-            h1.j.a.d.g.j.b.h("BillingClient", "Client is already in the process of connecting to billing service.");
-            billingClientStateListener.a(x.d);
+            zza.logWarn("BillingClient", "Client is already in the process of connecting to billing service.");
+            billingClientStateListener.onBillingSetupFinished(BillingResults.CLIENT_CONNECTING);
             return;
         }
         if (n == 3) {
-            h1.j.a.d.g.j.b.h("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-            billingClientStateListener.a(x.m);
+            zza.logWarn("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+            billingClientStateListener.onBillingSetupFinished(BillingResults.SERVICE_DISCONNECTED);
             return;
         }
-        clientImpl.a = 1;
-        final a0 broadcastWrapper = clientImpl.d_3;
-        final b0 broadcastManager = broadcastWrapper.b;
-        final Context applicationContext = broadcastWrapper.a;
+        clientImpl.clientState = 1;
+        final BillingBroadcastManager broadcastWrapper = clientImpl.broadcastManager;
+        final BillingBroadcastManager.BillingBroadcastReceiver broadcastManager = broadcastWrapper.receiver;
+        final Context applicationContext = broadcastWrapper.context;
         final IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-        if (!broadcastManager.b_3) {
-            applicationContext.registerReceiver(broadcastManager.c.b, intentFilter);
-            broadcastManager.b_3 = true;
+        if (!broadcastManager.registered) {
+            applicationContext.registerReceiver(broadcastManager, intentFilter);
+            broadcastManager.registered = true;
         }
-        h1.j.a.d.g.j.b.e("BillingClient", "Starting in-app billing setup.");
-        clientImpl.g = clientImpl.new a(billingClientStateListener, null);
+        zza.logVerbose("BillingClient", "Starting in-app billing setup.");
+        clientImpl.serviceConnection = clientImpl.new BillingServiceConnection(billingClientStateListener);
         final Intent intent2 = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         intent2.setPackage("com.android.vending");
-        final List resolveInfos = clientImpl.e.getPackageManager().queryIntentServices(intent2, 0);
+        final List resolveInfos = clientImpl.applicationContext.getPackageManager().queryIntentServices(intent2, 0);
         if (resolveInfos != null && !resolveInfos.isEmpty()) {
             final ResolveInfo resolveInfo = (ResolveInfo) resolveInfos.get(0);
             if (resolveInfo.serviceInfo != null) {
                 final String packageName = resolveInfo.serviceInfo.packageName;
                 final String name = resolveInfo.serviceInfo.name;
                 if (!"com.android.vending".equals(packageName) || name == null) {
-                    h1.j.a.d.g.j.b.h("BillingClient", "The device doesn't have valid Play Store.");
+                    zza.logWarn("BillingClient", "The device doesn't have valid Play Store.");
                 } else {
                     final ComponentName component = new ComponentName(packageName, name);
                     final Intent intent3 = new Intent(intent2);
                     intent3.setComponent(component);
-                    intent3.putExtra("playBillingLibraryVersion", clientImpl.b_3);
-                    if (clientImpl.e.bindService(intent3, clientImpl.g, 1)) {
-                        h1.j.a.d.g.j.b.e("BillingClient", "Service was bonded successfully.");
+                    intent3.putExtra("playBillingLibraryVersion", clientImpl.libraryVersion);
+                    if (clientImpl.applicationContext.bindService(intent3, clientImpl.serviceConnection, 1)) {
+                        zza.logVerbose("BillingClient", "Service was bonded successfully.");
                         return;
                     }
-                    h1.j.a.d.g.j.b.h("BillingClient", "Connection to Billing service is blocked.");
+                    zza.logWarn("BillingClient", "Connection to Billing service is blocked.");
                 }
             }
         }
-        clientImpl.a = 0;
-        h1.j.a.d.g.j.b.e("BillingClient", "Billing service unavailable on device.");
-        billingClientStateListener.a(x.c);
+        clientImpl.clientState = 0;
+        // No Play Store billing service to bind on this device: the client connects by itself.
+        zza.logVerbose("BillingClient", "Play billing service not bound: starting the client's own connection.");
+        billingClient.startConnection(billingClientStateListener);
     }
 
     /// endregion [ Function declaration ] ///////////////////////////////////////////////////////
