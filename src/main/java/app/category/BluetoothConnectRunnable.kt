@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 class BluetoothConnectRunnable(private val deviceAddress: String) : Runnable {
     override fun run() {
         Logger.instance.log("Bluetooth connect complete")
-        AppLogger.d("connect succ shake succ$deviceAddress")
+        Logger.d("connect succ shake succ$deviceAddress")
         // The address and connect-before flag are stored before the event is posted, so
         // subscribers read the new values.
         SettingManager.getInstance().setBleMac(deviceAddress)

@@ -2,8 +2,8 @@ package app.category
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.meditation.EventLogger
-import app.meditation.upload.SourceTracker
+import app.player.Logger
+import app.meditation.upload.UploadManager
 import app.resources.ResourceIds
 import cn.allenex.flowtime.ui.activity.MeditationBaseActivity
 import cn.allenex.flowtime.ui.fragment.MeditationFragment
@@ -13,21 +13,21 @@ import cn.allenex.flowtime.ui.view.MeditationHeartView
 
 class BluetoothConnectedRunnable(private val fragment: MeditationFragment) : Runnable {
     override fun run() {
-        EventLogger.getInstance().logAsync("Bluetooth connect complete", "")
+        Logger.getInstance().log("Bluetooth connect complete", "")
         fragment.checkConnectionState()
-        SourceTracker.getInstance().track("device")
+        UploadManager.getInstance().startUpload("device")
         // A cloud that is already initialised is restored instead of initialised again. The !!
         // throws if the activity has no affectiveCloudManager.
-        if ((fragment.activity as MeditationBaseActivity).affectiveCloudManager!!.isCloudInit()) {
-            EventLogger.getInstance().logAsync("AffectiveCloud restore", "")
-            (fragment.activity as MeditationBaseActivity).affectiveCloudManager!!.restoreAffectiveCloud(3)
+        if ((fragment.activity as MeditationBaseActivity).affectiveCloudConnection!!.isCloudInit()) {
+            Logger.getInstance().log("AffectiveCloud restore", "")
+            (fragment.activity as MeditationBaseActivity).affectiveCloudConnection!!.restoreAffectiveCloud(3)
         } else {
-            EventLogger.getInstance().logAsync("AffectiveCloud init", "")
-            (fragment.activity as MeditationBaseActivity).affectiveCloudManager!!.initAffectiveCloud(1)
+            Logger.getInstance().log("AffectiveCloud init", "")
+            (fragment.activity as MeditationBaseActivity).affectiveCloudConnection!!.initAffectiveCloud(1)
         }
 
-        (fragment.findCachedView(ResourceIds.rl_minibar_disconnect) as RelativeLayout).visibility = View.GONE
-        (fragment.findCachedView(ResourceIds.rl_minibar_connect) as RelativeLayout).visibility = View.VISIBLE
+        fragment.rootView!!.findViewById<RelativeLayout>(ResourceIds.rl_minibar_disconnect).visibility = View.GONE
+        fragment.rootView!!.findViewById<RelativeLayout>(ResourceIds.rl_minibar_connect).visibility = View.VISIBLE
         // Sample data is hidden only on cards found by tag under rootView. The heart card also
         // drops its HRV sample.
         fragment.rootView?.findViewWithTag<MeditationEmotionView>("Emotion")?.hideSampleData()

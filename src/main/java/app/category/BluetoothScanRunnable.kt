@@ -9,6 +9,6 @@ object BluetoothScanRunnable : Runnable {
     override fun run() {
         Logger.instance.log("Bluetooth scan complete")
         Logger.instance.log("Bluetooth connecting")
-        AppLogger.d("scan succ")
+        Logger.d("scan succ")
     }
 }

@@ -8,6 +8,6 @@ import app.player.Logger
 class ConnectFailureTask(private val errorDetail:String) : Runnable {
     override fun run() {
         Logger.getInstance().log("Bluetooth connect failed",errorDetail)
-        h1.q.a.e.b("connect failure")
+        com.orhanobut.logger.Logger.d("connect failure")
     }
 }

@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer
 class MeditationBleContactRef(fragment: MeditationFragment) :
     FunctionReference(1, fragment), Function1<Int, Unit> {
     override fun invoke(p1: Int) {
-        MeditationFragment.updateContactState(receiver as MeditationFragment, p1)
+        (receiver as MeditationFragment).onBleContactListener(p1)
     }
 
     override val name: String = "onBleContactListener"

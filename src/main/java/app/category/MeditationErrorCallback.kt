@@ -12,7 +12,7 @@ class MeditationErrorCallback(private val fragment: MeditationFragment) : Functi
         // flags below are still set.
         if (errorType != 2) (fragment.activity as MeditationBaseActivity).onMeditationError()
 
-        (fragment.activity as MeditationBaseActivity).getSessionManager().stop()
+        (fragment.activity as MeditationBaseActivity).sessionController.stop()
 
         fragment.isInterrupting = true
         fragment.isEnabled = true

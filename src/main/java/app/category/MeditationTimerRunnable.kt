@@ -1,10 +1,11 @@
 package app.category
 
+import cn.allenex.flowtime.ui.fragment.MeditationFragment
 import app.player.Logger
 
-class MeditationTimerRunnable(private val outer: MeditationTimerTask) : Runnable {
+class MeditationTimerRunnable(private val outer: MeditationFragment) : Runnable {
     override fun run() {
-        val fragment = outer.outer.fragment
+        val fragment = outer
         // A device that is not ready is marked disconnected before the delay steps.
         if (!fragment.isDeviceReady) {
             fragment.isDeviceConnected = false

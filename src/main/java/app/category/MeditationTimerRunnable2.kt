@@ -1,17 +1,18 @@
 package app.category
 
-import app.ble.BleDeviceManager
+import cn.allenex.flowtime.ui.fragment.MeditationFragment
+import app.core.ble.device.BleDeviceManager
 import app.meditation.upload.UploadManager
 import app.player.Logger
 import cn.allenex.flowtime.app.Application
 
-internal class MeditationTimerRunnable2(private val owner: MeditationTimerOwner) : Runnable {
+internal class MeditationTimerRunnable2(private val owner: MeditationFragment) : Runnable {
     /**
      * Marks the session interrupted, disconnects all BLE devices and stops "net" uploads before
      * scheduling the next retry.
      */
     override fun run() {
-        val fragment = owner.fragment
+        val fragment = owner
         fragment.isInterrupting = true
         fragment.showLoadingStates()
         if (!fragment.isNetConnected) {
@@ -33,14 +34,14 @@ internal class MeditationTimerRunnable2(private val owner: MeditationTimerOwner)
         } else if (fragment.lastDataTime == 60000L) {
             // After the 60000 ms step, the connection is marked lost, so nothing further is
             // posted.
-            fragment.callbackHandler.removeCallbacks(fragment.onNetRestored?.let { CallbackRunnable(it) })
+            fragment.callbackHandler.removeCallbacks(fragment.onNetRestored?.let { InvokeCallbackTask(it) })
             fragment.isNetConnected = false
             fragment.checkConnectionState()
         }
         // Successive runs wait 5000, 15000, 30000, then 60000 ms.
         if (fragment.isNetConnected) {
             fragment.callbackHandler.postDelayed(
-                fragment.onNetRestored?.let { CallbackRunnable(it) }, fragment.lastDataTime)
+                fragment.onNetRestored?.let { InvokeCallbackTask(it) }, fragment.lastDataTime)
         }
     }
 }

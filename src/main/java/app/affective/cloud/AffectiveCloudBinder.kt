@@ -103,13 +103,18 @@ class AffectiveCloudBinder : Binder() {
 
         // Bio data goes through BiodataRealtimeListener, which is given this binder. Affective
         // data is forwarded directly below.
-        cloudManager!!.addBiodataRealtimeListener(BiodataRealtimeListener(this))
+        cloudManager!!.addBiodataRealtimeListener(RealtimeBioDataHandler(this))
 
         // listener is read each time data arrives, so one set after construction still receives
         // it. While it is null the data is dropped.
         cloudManager!!.addAffectiveDataRealtimeListener {
             listener?.onRealtimeAffectiveData(it)
         }
+    }
+
+    /** Sends raw EEG bytes to the cloud session (nothing while cloudManager is null). */
+    fun appendEegData(data: ByteArray) {
+        cloudManager?.appendEEGData(data)
     }
 
     companion object {

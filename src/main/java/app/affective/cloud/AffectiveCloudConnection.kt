@@ -24,7 +24,7 @@ class AffectiveCloudConnection : CloudDataListener, ServiceConnection {
     var activityRef: WeakReference<MeditationBaseActivity>? = null
     var binder: AffectiveCloudBinder? = null
 
-    override fun onRealtimeBioData(data: RealtimeBioData) {
+    override fun onRealtimeBioData(data: RealtimeBioData?) {
         // UI updates are posted with runOnUiThread instead of running on the callback's thread.
         activityRef?.get()?.let {
             it.runOnUiThread(MeditationUpdateTask(it, data))
@@ -97,7 +97,7 @@ class AffectiveCloudConnection : CloudDataListener, ServiceConnection {
                     }
                     1 -> {
                         Logger.instance.log("AffectiveCloud init complete", "")
-                        activity.meditationStateManager.startMeditation()
+                        activity.sessionController.startMeditation()
                     }
                     2 -> {
                         Logger.instance.log("AffectiveCloud init complete", "")
@@ -162,7 +162,7 @@ class AffectiveCloudConnection : CloudDataListener, ServiceConnection {
                 when (restoreMethodType) {
                     3 -> {
                         Logger.instance.log("AffectiveCloud restore complete", "")
-                        activity.meditationStateManager.startMeditation()
+                        activity.sessionController.startMeditation()
                     }
                     4 -> {
                         Logger.instance.log("AffectiveCloud restore complete", "")
@@ -181,6 +181,8 @@ class AffectiveCloudConnection : CloudDataListener, ServiceConnection {
         // The bound service must return an AffectiveCloudBinder, or this cast throws.
         binder = service as AffectiveCloudBinder
         binder?.listener = this@AffectiveCloudConnection
+        // Once connected, the activity opens the cloud session if the headband is already on.
+        activityRef?.get()?.let { activity -> activity.handler.post { activity.onAffectiveCloudBound() } }
 
         // The data listener is set even without an activity. Websocket listeners are registered
         // only when the activity has a meditationFragment, whose onCloudConnected and

@@ -2,10 +2,10 @@ package app.affective.cloud
 
 import app.callback.ResultCallback
 import app.player.Logger
-import app.report.model.ReportAttentionEntity
-import app.report.model.ReportPleasureEntity
-import app.report.model.ReportPressureEntity
-import app.report.model.ReportRelaxationEntity
+import app.report.model.ReportAttentionEnitty
+import app.report.model.ReportPleasureEnitty
+import app.report.model.ReportPressureEnitty
+import app.report.model.ReportRelaxationEnitty
 import app.report.model.ReportCoherenceEntity
 import cn.allenex.affectivecloudsdk.entity.Error
 
@@ -13,7 +13,7 @@ import cn.allenex.affectivecloudsdk.entity.Error
  * Second step of the report chain: fills the affective sections of the shared report, then hands
  * the finished entity to the binder's listener.
  */
-class AffectiveReportCallback(private val owner: BioDataReportCallback) : ResultCallback {
+class AffectiveReportCallback(private val owner: BioDataReportCallback) : ResultCallback<Any?> {
     override fun onError(error: Error) {
         // On failure only a log line is written; the listener never receives a report.
         Logger.getInstance().log("AffectiveCloud affective data report get failed")
@@ -24,13 +24,13 @@ class AffectiveReportCallback(private val owner: BioDataReportCallback) : Result
         msg as HashMap<String, Any>?
         Logger.getInstance().log("AffectiveCloud affective data report get complete")
         msg?.let {
-            val attentionEntity = ReportAttentionEntity()
+            val attentionEntity = ReportAttentionEnitty()
             // The section casts are non-null, so a missing section throws. Numbers must arrive as
             // Double and curves as ArrayList<Double>. Missing inner keys leave the entity's
             // defaults.
             val attention = it["attention"] as Map<String, Any>
             if (attention.containsKey("attention_avg")) {
-                h1.q.a.e.b("attention avg is ${attention["attention_avg"] as Double}")
+                com.orhanobut.logger.Logger.d("attention avg is ${attention["attention_avg"] as Double}")
                 attentionEntity.attentionAvg = attention["attention_avg"] as Double
             }
             if (attention.containsKey("attention_rec")) {
@@ -38,7 +38,7 @@ class AffectiveReportCallback(private val owner: BioDataReportCallback) : Result
             }
             // Each section replaces any earlier entity on the report, even when its map was empty.
             owner.lessonRef.element.reportAttentionEntity = attentionEntity
-            val reportRelaxationEntity = ReportRelaxationEntity()
+            val reportRelaxationEntity = ReportRelaxationEnitty()
             val relaxation = it["relaxation"] as Map<String, Any>
             if (relaxation.containsKey("relaxation_avg")) {
                 reportRelaxationEntity.relaxationAvg = relaxation["relaxation_avg"] as Double
@@ -47,7 +47,7 @@ class AffectiveReportCallback(private val owner: BioDataReportCallback) : Result
                 reportRelaxationEntity.relaxationRec = relaxation["relaxation_rec"] as ArrayList<Double>
             }
             owner.lessonRef.element.reportRelaxationEntity = reportRelaxationEntity
-            val pressureEntity = ReportPressureEntity()
+            val pressureEntity = ReportPressureEnitty()
             val pressure = it["pressure"] as Map<String, Any>
             if (pressure.containsKey("pressure_avg")) {
                 pressureEntity.pressureAvg = pressure["pressure_avg"] as Double
@@ -56,7 +56,7 @@ class AffectiveReportCallback(private val owner: BioDataReportCallback) : Result
                 pressureEntity.pressureRec = pressure["pressure_rec"] as ArrayList<Double>
             }
             owner.lessonRef.element.reportPressureEntity = pressureEntity
-            val pleasureEntity = ReportPleasureEntity()
+            val pleasureEntity = ReportPleasureEnitty()
             val pleasure = it["pleasure"] as Map<String, Any>
             if (pleasure.containsKey("pleasure_avg")) {
                 pleasureEntity.pleasureAvg = pleasure["pleasure_avg"] as Double

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class BioDataReportCallback(
     val manager: AffectiveCloudBinder,
     val lessonRef: Ref.ObjectRef<ReportMeditationDataEntity>
-) : ResultCallback {
+) : ResultCallback<Any?> {
     override fun onError(error: Error) {
         // An error here ends the chain; the affective report is never requested.
         Logger.getInstance().log("AffectiveCloud biodata report get failed")
@@ -36,7 +36,7 @@ class BioDataReportCallback(
                 reportHRDataEntity.hrMax = hr["hr_max"] as Double
             }
             if (hr.containsKey("hr_min")) {
-                reportHRDataEntity.hrMin = hr["hr_min"] as Double
+                reportHRDataEntity.hrMix = hr["hr_min"] as Double
             }
             if (hr.containsKey("hr_rec")) {
                 reportHRDataEntity.hrRec = hr["hr_rec"] as ArrayList<Double>

@@ -8,7 +8,7 @@ import app.report.model.ReportMeditationDataEntity
  * Receiver for the data the binder forwards to its listener.
  */
 interface CloudDataListener {
-    fun onRealtimeBioData(data: RealtimeBioData)
+    fun onRealtimeBioData(data: RealtimeBioData?)
 
     fun onMeditationReport(reportMeditationDataEntity: ReportMeditationDataEntity)
 

@@ -13,13 +13,13 @@ class BytesCallback(
 
     override fun invoke(bytes: ByteArray) {
         val currentTime = System.currentTimeMillis()
-        activity.recordTime = AppUtils.getFormatTime(
+        activity.recordTime = AppUtils.formatTimestamp(
             currentTime, "yyyy-MM-dd HH:mm:ss"
         )
 
-        val cloud = activity.affectiveCloud
-        if (cloud != null && cloud.isCloudInit) {
-            activity.affectiveCloud?.binder?.appendEegData(bytes)
+        val cloud = activity.affectiveCloudConnection
+        if (cloud != null && cloud.isCloudInit()) {
+            activity.affectiveCloudConnection?.binder?.appendEegData(bytes)
         }
 
         // Close the cloud connection once 15 s have passed since lastSendTime
@@ -28,7 +28,7 @@ class BytesCallback(
             // Clearing lastSendTime first means the socket closes once per send. While
             // lastSendTime is null, the check is skipped.
             activity.lastSendTime = null
-            activity.affectiveCloud?.binder?.cloudManager?.closeWebSocket()
+            activity.affectiveCloudConnection?.binder?.cloudManager?.closeWebSocket()
         }
     }
 }

@@ -12,12 +12,12 @@ class HeartRateHandler(
 ) : (Int) -> Unit {
 
     override fun invoke(heartRate: Int) {
-        activity.lastHeartRateTime = AppUtils.getFormatTime(
+        activity.lastHeartRateTime = AppUtils.formatTimestamp(
             System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"
         )
-        val cloud = activity.affectiveCloud
-        if (cloud != null && cloud.isCloudInit) {
-            activity.affectiveCloud?.binder?.cloudManager?.appendHeartRateData(heartRate)
+        val cloud = activity.affectiveCloudConnection
+        if (cloud != null && cloud.isCloudInit()) {
+            activity.affectiveCloudConnection?.binder?.cloudManager?.appendHeartRateData(heartRate)
         }
     }
 }

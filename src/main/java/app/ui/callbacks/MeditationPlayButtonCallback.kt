@@ -18,7 +18,7 @@ class MeditationPlayButtonCallback(private val activity: MeditationActivity) : P
     override fun onPlay() {
         AppUtils.logSelectContentEvent(activity, "904", "体验 播放按钮")
         activity.resumePlayback()
-        activity.handler.postDelayed(activity.progressUpdater, 50)
+        activity.progressHandler.postDelayed(activity.progressUpdater, 50)
         activity.isPaused = false
     }
 
@@ -28,6 +28,6 @@ class MeditationPlayButtonCallback(private val activity: MeditationActivity) : P
         activity.findViewById<Chronometer>(R.id.tv_time_count_down).stop()
         // Removes the same progressUpdater that onPlay posts, so no progress ticks arrive while
         // paused.
-        activity.handler.removeCallbacks(activity.progressUpdater)
+        activity.progressHandler.removeCallbacks(activity.progressUpdater)
     }
 }

@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ble.BleDeviceManager
+import app.core.ble.device.BleDeviceManager
 import unnamed.MeditationClickListener
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.app.Application

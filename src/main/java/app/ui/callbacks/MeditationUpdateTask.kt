@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
 import app.util.AppUtils
+import kotlin.math.roundToInt
 
 import app.category.BrainwaveUpdateTask
 import app.category.HeartValueUpdater
@@ -43,7 +44,7 @@ class MeditationUpdateTask(
                 fragment.isTipShown = heartRate == 0.0
                 if (heartRate != 0.0) {
                     fragment.rootView?.findViewWithTag<MeditationHeartView>("Heart")?.apply {
-                        val hrv = h1.x.e.a.a.d0.m.e.U(heartRate)
+                        val hrv = heartRate.roundToInt()
                         setHrv(hrv)
                     }
                 }

@@ -30,17 +30,14 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import eightbitlab.com.blurview.RenderScriptBlur
 
-import h1.p.a.h
-import h1.p.a.i_2
-import h1.p.a.l
-import h1.p.a.o
-import h1.p.a.p
-import h1.p.a.y
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.util.FileDownloadHelper
 
 import java.io.File
 import java.io.IOException
 import java.net.UnknownHostException
-import java.util.concurrent.LinkedBlockingQueue
 
 import kotlinx.android.synthetic.main.activity_meditation.*
 
@@ -58,7 +55,7 @@ class MeditationActivity : MeditationBaseActivity() {
         // drawn over stale content.
         var backgroundDrawable: Drawable = window.decorView.background
         blur_View.setOverlayColor(
-            themeColor(
+            resolveColor(
                 R.color.common_blur_bg_lesson_light,
                 R.color.common_blur_bg_lesson_dark
             )
@@ -76,7 +73,7 @@ class MeditationActivity : MeditationBaseActivity() {
         lessonId = intent.getIntExtra("lessonId", 0)
         categoryId = intent.getIntExtra("categoryId", -1)
 //      音频缓存上限 500M
-        val cacheDir = AppUtils.getReportDirectory()
+        val cacheDir = AppUtils.getAudioDirectory()
         val cachePath: File = File(cacheDir)
         if (!cachePath.exists()) {
             cachePath.mkdirs()
@@ -109,7 +106,7 @@ class MeditationActivity : MeditationBaseActivity() {
         rl_secondary_icon.visibility = View.VISIBLE
         iv_like.visibility = View.VISIBLE
         anim_like.visibility = View.GONE
-        userGoal = userGoalDao?.findByUserId(SettingStore.getInstance().userId)
+        userGoal = userGoalDao?.findByUser(SettingStore.getInstance().userId)
 
         userGoal?.run {
             favoriteLessonIds = this.favoriteLessons
@@ -144,15 +141,15 @@ class MeditationActivity : MeditationBaseActivity() {
             likeBtnOnclick()
         }
 
-        p.f(this)
+        FileDownloader.setup(this)
         val url = "https://static.lessons-cdn.example/${urlFile}"
-        h1.q.a.e.b("audio file url is $url")
-        val task = h1.p.a.c(
+        com.orhanobut.logger.Logger.d("audio file url is $url")
+        val task = FileDownloader.getImpl().create(
             url
         )
-        task.s(audioPath)
-        task.h_3 = downloadListener
-        task.t()
+        task.setPath(audioPath)
+        task.setListener(downloadListener)
+        task.start()
         ppb_play_lesson.visibility = View.VISIBLE
         ppb_play_unguide.visibility = View.GONE
 
@@ -161,7 +158,7 @@ class MeditationActivity : MeditationBaseActivity() {
         val meditationGoalCallback = MeditationGoalCallback(this)
         userGoalPresenter = UserGoalPresenter(Application.getInstance())
         userGoalPresenter?.initCompositeDisposable()
-        userGoalPresenter?.setView(meditationGoalCallback)
+        userGoalPresenter?.view = meditationGoalCallback
     }
 
     private fun likeBtnOnclick() {
@@ -187,7 +184,7 @@ class MeditationActivity : MeditationBaseActivity() {
                                     ""
                             saveUserGoal(this@MeditationActivity.userGoal)
                         } else {
-                            h1.q.a.e.b("favoriteLessonsString dislike is input ${this@MeditationActivity.userGoal?.favoriteLessonsString?.replace(
+                            com.orhanobut.logger.Logger.d("favoriteLessonsString dislike is input ${this@MeditationActivity.userGoal?.favoriteLessonsString?.replace(
                                 "," +
                                         lessonId,
                                 "")}")
@@ -223,7 +220,7 @@ class MeditationActivity : MeditationBaseActivity() {
                     iv_like.visibility = View.INVISIBLE
                     // Leaves the animation on its last frame, so the filled state stays visible.
                     anim_like.progress = 1.0f
-                    h1.q.a.e.b("onAnimationEnd")
+                    com.orhanobut.logger.Logger.d("onAnimationEnd")
                     anim_like.removeAnimatorListener(this)
                 }
 
@@ -236,7 +233,7 @@ class MeditationActivity : MeditationBaseActivity() {
                 }
             })
             if (this.userGoal?.favoriteLessons == null || this.userGoal?.favoriteLessons?.isEmpty() == true) {
-                h1.q.a.e.b("favoriteLessonsString is input ${this.userGoal?.favoriteLessonsString?.plus(
+                com.orhanobut.logger.Logger.d("favoriteLessonsString is input ${this.userGoal?.favoriteLessonsString?.plus(
                     "," + lessonId)}")
                 // If favoriteLessonsString is null, the safe call leaves it null and nothing is
                 // added.
@@ -251,12 +248,12 @@ class MeditationActivity : MeditationBaseActivity() {
         }
     }
 
-    private val downloadListener: i_2 = object : i_2() {
-        override fun f(task: h1.p.a.a?) {
+    private val downloadListener: FileDownloadListener = object : FileDownloadListener() {
+        override fun warn(task: BaseDownloadTask?) {
 
         }
 
-        override fun a(task: h1.p.a.a?) {
+        override fun completed(task: BaseDownloadTask?) {
             findViewById<RelativeLayout>(R.id.rl_wave_loading).visibility = View.GONE
             findViewById<ProgressPlayButton>(R.id.ppb_play).visibility = View.VISIBLE
             mediaPlayer = MediaPlayer()
@@ -312,15 +309,15 @@ class MeditationActivity : MeditationBaseActivity() {
             }
         }
 
-        override fun c(task: h1.p.a.a?, soFarBytes: Int, totalBytes: Int) {
+        override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
         }
 
-        override fun d(task: h1.p.a.a?, soFarBytes: Int, totalBytes: Int) {
+        override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
         }
 
-        override fun b(task: h1.p.a.a?, e: Throwable?) {
+        override fun error(task: BaseDownloadTask?, e: Throwable?) {
             if (e != null) {
                 // A host that cannot be resolved shows no toast. Every other error is shown
                 // through ErrorHandler's message.
@@ -328,7 +325,7 @@ class MeditationActivity : MeditationBaseActivity() {
                 } else {
                     AppUtils.showToast(
                         this@MeditationActivity,
-                        ErrorHandler.getInstance(Application.getInstance()).wrapException(e).message
+                        ErrorHandler.getInstance(Application.getInstance()).mapError(e).message
                     )
                 }
             } else {
@@ -337,7 +334,7 @@ class MeditationActivity : MeditationBaseActivity() {
             }
         }
 
-        override fun e(task: h1.p.a.a?, soFarBytes: Int, totalBytes: Int) {
+        override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
             // The float multiply comes before the divide to avoid integer division. For example,
             // 2,500,000 of 10,000,000 bytes gives 0.25.
             findViewById<WaveLoadingView>(R.id.wlv_download_loading).setProgress(soFarBytes * 1.0f / totalBytes)
@@ -365,7 +362,7 @@ class MeditationActivity : MeditationBaseActivity() {
         tv_time_count_down.start()
     }
 
-    private val progressUpdater = object : Runnable {
+    val progressUpdater = object : Runnable {
         override fun run() {
             val current = mediaPlayer
             if (current == null) {
@@ -466,47 +463,8 @@ class MeditationActivity : MeditationBaseActivity() {
 
     override fun onDestroy() {
         // Pause all running downloads if the downloader has been set up
-        if (h1.j.a.d.d.r.e.d_3 != null) {
-            p.b()
-            val launcher = o.a.a_4
-            synchronized(launcher) {
-                val pool = launcher.a_4
-                pool.a.shutdownNow()
-                pool.b = LinkedBlockingQueue()
-                pool.a = h1.j.a.d.d.r.e.W0(3, pool.b, "LauncherTask")
-            }
-            val taskList = h.b.a
-            // The task list is copied to an array inside its lock, so the loop below runs without
-            // holding it.
-            val tasks = synchronized(taskList.a) {
-                taskList.a.toArray(arrayOfNulls<h1.p.a.a.a_2>(taskList.a.size))
-            }
-            for (runningTask in tasks) {
-                val downloadTask = runningTask!!.j() as h1.p.a.c
-                synchronized(downloadTask.q) {
-                    (downloadTask.a_4 as h1.p.a.d).c()
-                }
-            }
-            if (l.b.a.a()) {
-                l.b.a.a.p()
-            } else {
-                val markerFile = y.b()
-                if (!markerFile.parentFile.exists()) {
-                    markerFile.parentFile.mkdirs()
-                }
-                // A marker file that already exists is only logged. A failed create is logged and
-                // not rethrown, so destroy continues.
-                if (markerFile.exists()) {
-                    h1.p.a.l0.h.e(y::class.java, "marker file " + markerFile.absolutePath + " exists")
-                } else {
-                    try {
-                        val created = markerFile.createNewFile()
-                        h1.p.a.l0.h.a(y::class.java, "create marker file" + markerFile.absolutePath + " " + created)
-                    } catch (e: IOException) {
-                        h1.p.a.l0.h.b(y::class.java, "create marker file failed", e)
-                    }
-                }
-            }
+        if (FileDownloadHelper.getAppContext() != null) {
+            FileDownloader.getImpl().pauseAll()
         }
         userGoalPresenter?.disposeCompositeDisposable()
         endSoundPlayer?.stop()
@@ -580,7 +538,7 @@ class MeditationActivity : MeditationBaseActivity() {
         ))
     }
 
-    private var userGoal: UserGoalEntity? = null
+    var userGoal: UserGoalEntity? = null
     var favoriteLessonIds: List<Int>? = null
 
     var isPrepared = false

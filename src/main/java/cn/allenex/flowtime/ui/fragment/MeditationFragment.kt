@@ -35,18 +35,17 @@ import cn.allenex.flowtime.utils.VibratorHelper
 
 import app.category.BluetoothConnectedRunnable
 import app.category.BluetoothConnectRunnable
-import app.core.main.ui.fragment.CloudConnectedRunnable
-import app.core.main.ui.fragment.CloudDisconnectedRunnable
+import app.category.CloudConnectedRunnable
+import app.category.CloudDisconnectedRunnable
 import app.category.ConnectFailureTask
 import app.category.DisconnectRunnable
 import app.category.InvokeCallbackTask
 import app.category.EditClickListener
 import app.category.MeditationScrollListener
 import app.category.MeditationErrorCallback
-import app.core.main.ui.fragment.ScanSuccessRunnable
 import app.category.TimerTickRunnable
 import app.category.BluetoothScanRunnable
-import app.core.main.utils.upload.UploadManager
+import app.meditation.upload.UploadManager
 import app.player.Logger
 import app.config.SettingManager
 import app.core.ble.device.BleDeviceManager
@@ -66,66 +65,66 @@ class MeditationFragment : Fragment() {
 
     /*----------------------Variables for Delay Tasks----------------------*/
 
-    private var mainHandler: Handler = Handler(Looper.getMainLooper())
-    private var reconnectHandler: Handler = Handler(Looper.getMainLooper())
-    private var callbackHandler: Handler = Handler(Looper.getMainLooper())
+    var mainHandler: Handler = Handler(Looper.getMainLooper())
+    var reconnectHandler: Handler = Handler(Looper.getMainLooper())
+    var callbackHandler: Handler = Handler(Looper.getMainLooper())
 
     private var deviceManager: BleDeviceManager? = null
-    private var isDeviceConnected: Boolean = false
-    private var isSignalBad: Boolean = false
-    private var isNetConnected: Boolean = true
-    private var isDeviceReady: Boolean = true
-    private var isPaused: Boolean = false
-    private var lastDataTime: Long = 0
-    private var lastDeviceDataTime: Long = 0
-    private var lastReceivedData: String = ""
+    var isDeviceConnected: Boolean = false
+    var isSignalBad: Boolean = false
+    var isNetConnected: Boolean = true
+    var isDeviceReady: Boolean = true
+    var isPaused: Boolean = false
+    var lastDataTime: Long = 0
+    var lastReceiveTime: Long = 0
+    var lastReceivedData: String = ""
     private var viewCache: HashMap<Int, View>? = null
     var rootView: View? = null
     private var scrollView: SmartScrollView? = null
     private var containerLayout: LinearLayout? = null
-    private var listener: ChildListTopListener? = null
-    private var pendingState = 0
+    var listener: ChildListTopListener? = null
+    var pendingState = 0
 
     // Notification
     private var notificationManager: NotificationManagerCompat? = null
     private var isNotificationShown: Boolean = false
-    private var isInterrupting: Boolean = false
+    var isInterrupting: Boolean = false
 
-    private var isTipShown = true
+    var isTipShown = true
 
-    private var isEnabled = true
-    private var isHeartEnabled = true
-    private var isEmotionEnabled = true
-    private var isBrainwaveEnabled = true
-    private var isHrvEnabled = true
+    var isEnabled = true
+    var isHeartEnabled = true
+    var isEmotionEnabled = true
+    var isBrainwaveEnabled = true
+    var isHrvEnabled = true
 
     // Disconnection reminder toggle
-    private var isPlayerEnabled = true
+    var isPlayerEnabled = true
     private var statusPlayer: MeditationStatusPlayer? = null
 
     /**
      * Each code selects one card refresh in ViewStateRunnable. Code 6 (pressure loading) has no
      * field here.
      */
-    private var brainwaveCoverRunnable = ViewStateRunnable(2, this)
-    private var brainwaveSpectrumRunnable = ViewStateRunnable(3, this)
-    private var heartCoverRunnable = ViewStateRunnable(4, this)
-    private var hrvCoverRunnable = ViewStateRunnable(5, this)
-    private var attentionLoadingRunnable = ViewStateRunnable(1, this)
-    private var relaxationLoadingRunnable = ViewStateRunnable(7, this)
-    private var realtimeAttentionRunnable = ViewStateRunnable(0, this)
+    var brainwaveCoverRunnable = ViewStateRunnable(2, this)
+    var brainwaveSpectrumRunnable = ViewStateRunnable(3, this)
+    var heartCoverRunnable = ViewStateRunnable(4, this)
+    var hrvCoverRunnable = ViewStateRunnable(5, this)
+    var attentionLoadingRunnable = ViewStateRunnable(1, this)
+    var relaxationLoadingRunnable = ViewStateRunnable(7, this)
+    var realtimeAttentionRunnable = ViewStateRunnable(0, this)
 
     /**
      * While isInterrupting is set, a queued check does nothing, so it cannot override an overlay
      * that is already shown.
      */
-    private val connectionCheckRunnable = Runnable {
+    val connectionCheckRunnable = Runnable {
         if (!isInterrupting) {
             checkConnectionState()
         }
     }
 
-    private var onNetRestored: (() -> Unit)? = {
+    var onNetRestored: (() -> Unit)? = {
         var message = MessageEvent()
         message.setMessageCode(4)
         message.setMessage("netRestore")
@@ -136,7 +135,7 @@ class MeditationFragment : Fragment() {
      * The flags are reset here, but the UI work is posted to the main looper so it runs on the UI
      * thread whatever thread calls back.
      */
-    private var onCloudConnected: (() -> Unit)? = {
+    var onCloudConnected: (() -> Unit)? = {
 
         /** reset **/
         isNetConnected = true
@@ -153,15 +152,15 @@ class MeditationFragment : Fragment() {
      * and HR data with the init state. The casts throw if the activity is null or not a
      * MeditationBaseActivity.
      */
-    private var onCloudDisconnected: ((String) -> Unit)? = {error ->
+    var onCloudDisconnected: ((String) -> Unit)? = {error ->
 
         /** reset **/
-        (activity as MeditationBaseActivity).cloudHelper?.connection?.cloudManager?.setInit(false)
+        (activity as MeditationBaseActivity).affectiveCloudConnection?.binder?.cloudManager?.setInit(false)
 
-        val lastEEG = (activity as MeditationBaseActivity).lastEegData
-        val lastHr = (activity as MeditationBaseActivity).lastHrData
+        val lastEEG = (activity as MeditationBaseActivity).recordTime
+        val lastHr = (activity as MeditationBaseActivity).lastHeartRateTime
 
-        var message = "error:${error},last receive data:${lastReceivedData},last eeg:${lastEEG},last hr ${lastHr},is cloud init:${(activity as MeditationBaseActivity).cloudHelper?.isInited()}"
+        var message = "error:${error},last receive data:${lastReceivedData},last eeg:${lastEEG},last hr ${lastHr},is cloud init:${(activity as MeditationBaseActivity).affectiveCloudConnection?.isCloudInit()}"
 
         Logger.getInstance().logEvent("AffectiveCloud websocket disconnect", message)
 
@@ -211,7 +210,7 @@ class MeditationFragment : Fragment() {
 
         reconnectHandler.removeCallbacks(scanRunnable)
 
-        lastDeviceDataTime = 0
+        lastReceiveTime = 0
         isDeviceReady = true
         isDeviceConnected = true
 
@@ -233,7 +232,7 @@ class MeditationFragment : Fragment() {
         activity?.runOnUiThread(DisconnectRunnable(this))
     }
 
-    private var scanRunnable: Runnable? = Runnable {
+    var scanRunnable: Runnable? = Runnable {
 
         // Scanning is skipped if the device connected after this was scheduled.
         if (isDeviceConnected){
@@ -246,11 +245,11 @@ class MeditationFragment : Fragment() {
                 {
                     // Every scan callback is sent to the UI thread. If the fragment is detached,
                     // activity is null and the result is dropped.
-                    activity?.runOnUiThread(ScanSuccessRunnable())
+                    activity?.runOnUiThread(BluetoothScanRunnable)
                 },
-                { _ ->
+                { error ->
                     activity?.runOnUiThread(
-                        ConnectFailureTask(this)
+                        ConnectFailureTask(error)
                     )
                 },
                 DeviceConnectedCallback(dm, { mac ->
@@ -262,7 +261,7 @@ class MeditationFragment : Fragment() {
                 }),
                 { error ->
                     activity?.runOnUiThread(
-                        InvokeCallbackTask(error)
+                        ConnectFailureTask(error)
                     )
                 }
             )
@@ -292,7 +291,7 @@ class MeditationFragment : Fragment() {
             isDeviceConnected -> {
 
                 // Throws if cloudHelper is null.
-                if((activity as MeditationBaseActivity).cloudHelper!!.isConnected()){
+                if((activity as MeditationBaseActivity).affectiveCloudConnection!!.isSocketOpen()){
 
                     if (isSignalBad) {
 
@@ -306,7 +305,7 @@ class MeditationFragment : Fragment() {
                     }
 
 
-                }else if(!(activity as MeditationBaseActivity).cloudHelper!!.isConnected() && (activity as MeditationBaseActivity).cloudHelper!!.getCloudClient() != null ){
+                }else if(!(activity as MeditationBaseActivity).affectiveCloudConnection!!.isSocketOpen() && (activity as MeditationBaseActivity).affectiveCloudConnection!!.binder?.cloudManager != null ){
 
                     showDisconnectAlert(false)
                     rootView?.findViewById<MeditationInterruptView>(R.id.miv_interrupt_device)?.visibility = View.VISIBLE
@@ -428,7 +427,7 @@ class MeditationFragment : Fragment() {
         // Clearing first keeps a rebuild from duplicating cards.
         containerLayout?.removeAllViews()
 
-        var viewOrder = SettingManager.getInstance().meditationViewOrder
+        var viewOrder = SettingManager.getInstance().meditationViewOrder ?: "0,1,2"
 
         var viewOrderList = viewOrder.split(",")
 
@@ -546,7 +545,7 @@ class MeditationFragment : Fragment() {
         // Registered after the initial state is set and removed in onDestroy.
         deviceManager?.addConnectListener(onDeviceConnected)
         deviceManager?.addDisconnectListener(onDeviceConnectFailed)
-        deviceManager?.addContactListener(BluetoothScanRunnable(this))
+        deviceManager?.addContactListener(::onBleContactListener)
 
         return rootView
     }
@@ -555,7 +554,6 @@ class MeditationFragment : Fragment() {
     override fun onDestroy() {
 
         mainHandler.removeCallbacks(connectionCheckRunnable)
-        callbackHandler.removeCallbacks(onNetRestored)
 
         reconnectHandler.removeCallbacks(scanRunnable)
 
