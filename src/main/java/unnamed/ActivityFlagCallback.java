@@ -1,36 +1,36 @@
 package unnamed;
 
 import cn.allenex.flowtime.ui.activity.MeditationBaseActivity;
-import n1.g;
-import n1.k.a.l;
-import n1.k.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Variant 0 handles a delivered mac address, variant 1 an error; both mark the activity's connect attempt as finished.
-public final class ActivityFlagCallback extends h implements l<String, g> {
+public final class ActivityFlagCallback extends Lambda<Unit> implements Function1<String, Unit> {
     public final int variant;
     public final Object activity;
 
     @Override
-    public final Object invoke(Object value) {
+    public final Unit invoke(String value) {
         switch (this.variant) {
             case 0:
-                String mac = (String) value;
+                String mac = value;
                 if (mac == null) {
-                    n1.k.b.g.h("mac");
+                    java.util.Objects.requireNonNull(mac, "mac");
                     // A null mac never sets the flag; if the call above returns, throwing null
                     // raises a NullPointerException.
                     throw null;
                 }
                 ((MeditationBaseActivity) activity).connectFinished = true;
-                return g.a;
+                return Unit.INSTANCE;
             case 1:
-                String error = (String) value;
+                String error = value;
                 if (error == null) {
-                    n1.k.b.g.h("error");
+                    java.util.Objects.requireNonNull(error, "error");
                     throw null;
                 }
                 ((MeditationBaseActivity) activity).connectFinished = true;
-                return g.a;
+                return Unit.INSTANCE;
             default:
                 // Any variant other than 0 or 1 lands here, and throwing null raises a
                 // NullPointerException.

@@ -23,7 +23,7 @@ class MeditationLikeClickListener(
             0 -> {
                 (activity as MeditationActivity).apply {
                     findViewById<LottieAnimationView>(R.id.anim_like).visibility = View.VISIBLE
-                    findViewById<LottieAnimationView>(R.id.anim_like).g()
+                    findViewById<LottieAnimationView>(R.id.anim_like).playAnimation()
                     findViewById<ImageView>(R.id.iv_like).visibility = View.GONE
                     // lessonId is added only when absent, so repeated taps never duplicate it. The
                     // cast requires favoriteLessonIds to be an ArrayList.
@@ -35,7 +35,7 @@ class MeditationLikeClickListener(
                            // nothing is saved.
                            userGoal!!.favoriteLessons = favoriteLessonIds
                            userGoal!!.favoriteLessonsString =
-                               AppUtils.joinList(favoriteLessonIds)
+                               AppUtils.join(favoriteLessonIds)
                            userGoalDao?.save(userGoal)
                            isStarted = true
                            saveUserGoal(userGoal)
@@ -47,9 +47,9 @@ class MeditationLikeClickListener(
             }
             1 -> {
                 (activity as MeditationActivity).apply {
-                    // The whole unlike, including the icon swap, is skipped while f() on the
+                    // The whole unlike, including the icon swap, is skipped while isAnimating on the
                     // animation view returns true.
-                    if (!findViewById<LottieAnimationView>(R.id.anim_like).f()) {
+                    if (!findViewById<LottieAnimationView>(R.id.anim_like).isAnimating) {
                         findViewById<LottieAnimationView>(R.id.anim_like).visibility = View.GONE
                         findViewById<ImageView>(R.id.iv_like).visibility = View.VISIBLE
                         if (favoriteLessonIds != null && favoriteLessonIds!!.contains(lessonId)) {
@@ -57,7 +57,7 @@ class MeditationLikeClickListener(
                             if (userGoal!=null){
                                 userGoal!!.favoriteLessons = favoriteLessonIds
                                 userGoal!!.favoriteLessonsString =
-                                    AppUtils.joinList(favoriteLessonIds)
+                                    AppUtils.join(favoriteLessonIds)
                                 userGoalDao?.save(userGoal)
                                 isStarted = false
                                 saveUserGoal(userGoal)

@@ -28,14 +28,14 @@ public final class MeditationTagDiaryClickListener implements View.OnClickListen
             MessageEvent event = new MessageEvent();
             MeditationTagDiaryActivity.TagDiaryInfo info = new MeditationTagDiaryActivity.TagDiaryInfo();
             info.tagId = ((MeditationTagDiaryActivity)this.target).tagId;
-            EditText diaryText = (EditText)((MeditationTagDiaryActivity)this.target).findCachedView(ResourceIds.et_diary);
+            EditText diaryText = (EditText)((MeditationTagDiaryActivity)this.target).findViewById(ResourceIds.et_diary);
             // The diary text is sent exactly as typed, including when empty.
             info.diary = diaryText.getText().toString();
             event.setData(info);
             // Message code 14 marks this event. The activity closes right after the event is
             // handed off.
             event.setMessageCode(14);
-            q1.b.a.c.b().f(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
             ((MeditationTagDiaryActivity)this.target).finish();
             break;
          default:

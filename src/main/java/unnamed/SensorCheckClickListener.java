@@ -23,11 +23,11 @@ public final class SensorCheckClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0 :
                 ((MeditationBaseActivity)this.activity).sensorCheckVisible = false;
-                CardView card_2 = ((CardView)((MeditationBaseActivity)this.activity).findCachedView(ResourceIds.card_2));
+                CardView card_2 = ((CardView)((MeditationBaseActivity)this.activity).findViewById(ResourceIds.card_2));
                 card_2.setVisibility(View.GONE);
-                CardView card_3 = ((CardView)((MeditationBaseActivity)this.activity).findCachedView(ResourceIds.card_3));
+                CardView card_3 = ((CardView)((MeditationBaseActivity)this.activity).findViewById(ResourceIds.card_3));
                 card_3.setVisibility(View.VISIBLE);
-                ((SensorCheckAnimateLayout)((MeditationBaseActivity)this.activity).findCachedView(ResourceIds.sensor_check_animate_layout)).toSecondPage();
+                ((SensorCheckAnimateLayout)((MeditationBaseActivity)this.activity).findViewById(ResourceIds.sensor_check_animate_layout)).toSecondPage();
                 return;
             // Modes 1 and 3 do exactly the same thing: they clear the flag and then refresh. The
             // flag is cleared first, so refreshSensorCheck sees the new value.
@@ -37,7 +37,7 @@ public final class SensorCheckClickListener implements View.OnClickListener {
                 return;
             case 2 :
                 ((MeditationBaseActivity)this.activity).sensorCheckVisible = true;
-                ((SensorCheckAnimateLayout)((MeditationBaseActivity)this.activity).findCachedView(ResourceIds.sensor_check_animate_layout)).toFirstPage();
+                ((SensorCheckAnimateLayout)((MeditationBaseActivity)this.activity).findViewById(ResourceIds.sensor_check_animate_layout)).toFirstPage();
                 return;
             case 3 :
                 ((MeditationBaseActivity)this.activity).sensorCheckVisible = false;

@@ -31,8 +31,8 @@ public final class SensorContactHelpClickListener implements View.OnClickListene
                 // Each branch passes its own code, 5601 to 5603, to f1.y.x.C0 before touching the
                 // container.
                 AppUtils.logSelectContentEvent((SensorContactCheckActivity) this.host, "5602", "Contact Us");
-                RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findCachedViewById(ResourceIds.rl_contact_us_container);
-                n1.k.b.g.d(relativeLayout, "rl_contact_us_container");
+                RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findViewById(ResourceIds.rl_contact_us_container);
+                java.util.Objects.requireNonNull(relativeLayout, "rl_contact_us_container");
                 // The container is hidden before ContactUsActivity starts, so it is already closed
                 // on return to this screen.
                 relativeLayout.setVisibility(8);
@@ -41,14 +41,14 @@ public final class SensorContactHelpClickListener implements View.OnClickListene
                 return;
             }
             AppUtils.logSelectContentEvent((SensorContactCheckActivity) this.host, "5603", "关闭Help弹窗");
-            RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findCachedViewById(ResourceIds.rl_contact_us_container);
-            n1.k.b.g.d(relativeLayout, "rl_contact_us_container");
+            RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findViewById(ResourceIds.rl_contact_us_container);
+            java.util.Objects.requireNonNull(relativeLayout, "rl_contact_us_container");
             relativeLayout.setVisibility(8);
             return;
         }
         AppUtils.logSelectContentEvent((SensorContactCheckActivity) this.host, "5601", "显示Help弹窗");
-        RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findCachedViewById(ResourceIds.rl_contact_us_container);
-        n1.k.b.g.d(relativeLayout, "rl_contact_us_container");
+        RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findViewById(ResourceIds.rl_contact_us_container);
+        java.util.Objects.requireNonNull(relativeLayout, "rl_contact_us_container");
         // 0 is View.VISIBLE; ids 1 and 2 set 8, View.GONE.
         relativeLayout.setVisibility(0);
     }

@@ -10,22 +10,22 @@ import cn.allenex.flowtime.R
 import cn.allenex.flowtime.database.model.NewLessonModel
 import cn.allenex.flowtime.ui.activity.MeditationActivity
 import cn.allenex.flowtime.ui.activity.PremiumGoActivity
-import h1.e.a.c.a.f
-import h1.e.a.c.a.l.a
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * Handles taps in the category lesson list. Position indexes fragment.lessonAdapter and is also
  * sent as listPos.
  */
-class CategoryLessonClickListener(val fragment: CategoryFragment) : a() {
-    override fun g(adapter: f<*, *>?, view: View?, position: Int) {
+class CategoryLessonClickListener(val fragment: CategoryFragment) : OnItemClickListener() {
+    override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         AppUtils.logSelectContentEvent(
                 fragment.activity!!,
                 fragment.categoryName + "02-${position}",
                 fragment.uriCategory + "子界面 分类课程-${position}"
         )
         var settingManager = SettingManager.getInstance()
-        val data = fragment.lessonAdapter.j(position) as? NewLessonModel
+        val data = fragment.lessonAdapter.getItem(position) as? NewLessonModel
         // Paid lessons that are not unlocked send non-premium users to the upgrade screen
         if (!settingManager.canAccessPremium() && !data!!.free&& !SharedConfig.indices.contains(data.id)) {
             // Non-premium users reach this only for a paid lesson whose id is not in

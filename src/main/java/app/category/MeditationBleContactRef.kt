@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * constructor's fragment as receiver.
  */
 class MeditationBleContactRef(fragment: MeditationFragment) :
-    FunctionReference(1, fragment), Function1<Int, Unit> {
+    FunctionReference(1, fragment), Function1<Int, Any?> {
     override fun invoke(p1: Int) {
         (receiver as MeditationFragment).onBleContactListener(p1)
     }

@@ -27,7 +27,7 @@ class RecommendLessonClick(private val fragment: ForYouFragment) : OnItemClickLi
         val currentLesson: NewLessonModel? = fragment.newLessonDao.findById(item)
         if (null != currentLesson) {
             // Locked lessons open the premium page unless the user is pro or the lesson is free
-            if (SettingManager.getInstance().isUserPro() || currentLesson.free || SharedConfig.freeLessonIds.contains(
+            if (SettingManager.getInstance().canAccessPremium() || currentLesson.free || SharedConfig.indices.contains(
                     currentLesson.id
                 )
             ) {

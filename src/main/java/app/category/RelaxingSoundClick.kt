@@ -28,7 +28,7 @@ class RelaxingSoundClick(private val fragment: ForYouFragment) : OnItemClickList
         val currentLesson = fragment.newLessonDao.findById(item.lesson)
         // Same access rule as recommended lessons: pro users, free lessons and ids in
         // SharedConfig.freeLessonIds may play; everyone else goes to premium.
-        if (SettingManager.getInstance().isUserPro() || currentLesson.free || SharedConfig.freeLessonIds.contains(currentLesson.id)) {
+        if (SettingManager.getInstance().canAccessPremium() || currentLesson.free || SharedConfig.indices.contains(currentLesson.id)) {
             // The click is reported only when the lesson opens, not on the premium redirect.
             val lessonId = currentLesson.id!!
             fragment.postUserAction(

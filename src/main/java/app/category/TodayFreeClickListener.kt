@@ -6,19 +6,19 @@ import app.player.ActionType
 import app.util.AppUtils
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.ui.activity.MeditationActivity
-import h1.e.a.c.a.f
-import h1.e.a.c.a.l.a
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class TodayFreeClickListener(val fragment: ForYouFragment) : a() {
-    override fun g(adapter: f<*, *>?, view: View?, position: Int) {
+class TodayFreeClickListener(val fragment: ForYouFragment) : OnItemClickListener() {
+    override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         AppUtils.logSelectContentEvent(
                 fragment.activity!!,
                 "2904-" + "$position",
                 "Foryou子界面 Today's_free课程-" + "$position"
         )
-        // Each entry of todayFreeAdapter.t is used as a lesson id and looked up in newLessonDao.
+        // Each entry of todayFreeAdapter.data is used as a lesson id and looked up in newLessonDao.
         // When no lesson is found, the tap does nothing, not even the user-action post.
-        val lessonId = fragment.todayFreeAdapter.t[position]
+        val lessonId = fragment.todayFreeAdapter.data[position]
         val selectedItem = fragment.newLessonDao.findById(lessonId)
         if (selectedItem != null) {
             fragment.postUserAction(

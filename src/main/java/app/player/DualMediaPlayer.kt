@@ -6,21 +6,27 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import java.io.File
+import unnamed.PlaybackCompletionListener
 
 /**
  * Loops one audio file by alternating two players on the same file: near its end, each starts the
  * other.
  */
-class DualMediaPlayer private constructor(var context: Context) {
+class DualMediaPlayer(var context: Context) {
     var audioFile: File? = null
     var playerA: MediaPlayer? = null
     var playerB: MediaPlayer? = null
+    @JvmField
     var handler: Handler? = Handler(Looper.getMainLooper())
     var duration: Int? = -1
     var isPrepared = false
+    @JvmField
     var progressTaskA: Runnable = ProgressTaskA(this)
+    @JvmField
     var progressTaskB: Runnable = ProgressTaskB(this)
+    @JvmField
     var isPlayingA = false
+    @JvmField
     var isPlayingB = false
     var lastMode = ""
 
@@ -37,6 +43,16 @@ class DualMediaPlayer private constructor(var context: Context) {
                 }
             }
             return instance!!
+        }
+
+        /** The shared player, created on first use with the application context. */
+        @JvmStatic
+        fun getInstance(): DualMediaPlayer = getInstance(cn.allenex.flowtime.app.Application.getInstance())
+
+        /** Replaces the shared player. */
+        @JvmStatic
+        fun setInstance(player: DualMediaPlayer) {
+            instance = player
         }
 
     }
@@ -66,6 +82,12 @@ class DualMediaPlayer private constructor(var context: Context) {
         // Taken from A only, since both players load the same file; while it stays -1 the progress
         // tasks stop at once.
         duration = playerA?.duration
+    }
+
+    /** Plays [file] from now on: it is loaded into both players. */
+    fun prepare(file: File?) {
+        audioFile = file
+        prepare()
     }
 
     fun pause() {
@@ -133,6 +155,8 @@ class DualMediaPlayer private constructor(var context: Context) {
     fun release() {
         playerA?.release()
         playerB?.release()
+        // Released players cannot play: the next resume prepares them again.
+        isPrepared = false
     }
 
     fun playA() {

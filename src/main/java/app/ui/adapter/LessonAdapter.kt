@@ -21,12 +21,14 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import cn.allenex.flowtime.database.model.NewLessonModel
+import kotlin.jvm.internal.Ref
 
 /**
  * Items are lesson ids, and every bind looks up the lesson, goal, statistics and teacher from the
  * database on the calling thread.
  */
-class LessonAdapter(data: MutableList<Int>, private val categoryName: String, private val categoryType: Int) :
+class LessonAdapter(data: MutableList<Int>, val categoryName: String, val categoryType: Int) :
     BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_popular_lessons_category, data) {
     private val statisticsDao: StatisticsDao = StatisticsDao(Application.getInstance())
     private val userGoalDao: UserGoalDao = UserGoalDao(Application.getInstance())
@@ -43,7 +45,7 @@ class LessonAdapter(data: MutableList<Int>, private val categoryName: String, pr
         if (lesson != null) {
             val newLesson = lessonDao.findById(lesson)
             if (newLesson != null) {
-                val userGoalEntity = SettingManager.getInstance().getUserGoal(userGoalDao)
+                val userGoalEntity = userGoalDao.findByUser(SettingManager.getInstance().userId)
                 userGoalEntity?.apply {
                     // Every entry in favoriteLessonsString must parse as an Int, because toInt
                     // throws otherwise.
@@ -75,27 +77,27 @@ class LessonAdapter(data: MutableList<Int>, private val categoryName: String, pr
                         View.GONE
 
                 }
-                helper.e(R.id.tv_lesson_name, newLesson.name)
+                helper.setText(R.id.tv_lesson_name, newLesson.name)
                 // Only the first listed teacher is shown, and an empty id string shows "--".
                 if (newLesson.teacherIds != "") {
                     val teachers = newLesson.teacherIds?.split(",")
                     if (teachers!!.isNotEmpty()) {
                         val teacher = teacherDao.findById(teachers[0].toInt())
-                        helper.e(R.id.tv_author, teacher.name.toString())
+                        helper.setText(R.id.tv_author, teacher.name.toString())
                     } else {
-                        helper.e(R.id.tv_author, "--")
+                        helper.setText(R.id.tv_author, "--")
                     }
                 } else {
-                    helper.e(R.id.tv_author, "--")
+                    helper.setText(R.id.tv_author, "--")
                 }
                 val duration =
                     AppUtils.secondsToMinutes(newLesson.duration!!)
-                helper.e(R.id.tv_duration, "${duration}min")
+                helper.setText(R.id.tv_duration, "${duration}min")
                 // The lock shows only when the user lacks premium, the lesson is not free and its
                 // id is absent from SharedConfig.freeCourseIds.
-                helper.c(R.id.iv_lock, !SettingManager.getInstance().canAccessPremium() &&
+                helper.setVisible(R.id.iv_lock, !SettingManager.getInstance().canAccessPremium() &&
                         !newLesson.free!! &&
-                        (!SharedConfig.freeCourseIds.contains(newLesson.id))
+                        (!SharedConfig.indices.contains(newLesson.id))
                 )
                 if (newLesson.coverImage != null && newLesson.coverImage != "") {
                     // coverImage must contain "__". The part after it is base64url-decoded into a
@@ -114,21 +116,21 @@ class LessonAdapter(data: MutableList<Int>, private val categoryName: String, pr
                         .load("https://static.app-cdn.example/" + newLesson.coverImage).apply(
                             mRequestOptions
                         )
-                        .k(blurBitmapDrawable)
+                        .placeholder(blurBitmapDrawable)
                         .into(helper.getView<ImageView>(R.id.iv_image)!!)
                 } else {
                     Glide.with(mContext)
                         .load("https://static.app-cdn.example/" + newLesson.coverImage).apply(
                             mRequestOptions
                         )
-                        .j(R.color.colorDefaultBg)
+                        .placeholder(R.color.colorDefaultBg)
                         .into(helper.getView<ImageView>(R.id.iv_image)!!)
                 }
                 helper.itemView.setOnClickListener(
                     PopularLessonClickListener(
                         this,
                         helper,
-                        newLesson
+                        Ref.ObjectRef<NewLessonModel>().apply { element = newLesson }
                     )
                 )
             } else {
@@ -137,9 +139,9 @@ class LessonAdapter(data: MutableList<Int>, private val categoryName: String, pr
                 Glide.with(mContext)
                     .load("")
                     .apply(mRequestOptions)
-                    .j(R.color.colorDefaultBg)
+                    .placeholder(R.color.colorDefaultBg)
                     .into(helper.getView<ImageView>(R.id.iv_image)!!)
-                helper.e(R.id.tv_author, "--·--min")
+                helper.setText(R.id.tv_author, "--·--min")
             }
         }
     }

@@ -1,26 +1,26 @@
 package app.ui.adapter
 
 import cn.allenex.flowtime.R
-import h1.e.a.c.a.f
-import h1.e.a.c.a.h
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * List of end sounds in the meditation settings; a check mark is shown on
  * items whose [EndSound.isSelected] is set.
  */
 class MeditationSettingAdapter(data: List<MeditationSettingAdapter.EndSound>) :
-    f<MeditationSettingAdapter.EndSound,h>(R.layout.item_meditation_setting,data) {
-    override fun d(helper: h, item: EndSound) {
-        helper.e(
+    BaseQuickAdapter<MeditationSettingAdapter.EndSound,BaseViewHolder>(R.layout.item_meditation_setting,data) {
+    override fun convert(helper: BaseViewHolder, item: EndSound) {
+        helper.setText(
             R.id.tv_name,
             item.soundName
         )
-        // Both branches call g with an explicit value, so a reused row never keeps the check mark
+        // Both branches call setVisible with an explicit value, so a reused row never keeps the check mark
         // state of the previous sound.
         if (item.isSelected){
-            helper.g(R.id.iv_is_check,true)
+            helper.setVisible(R.id.iv_is_check,true)
         }else{
-            helper.g(R.id.iv_is_check,false)
+            helper.setVisible(R.id.iv_is_check,false)
         }
     }
 

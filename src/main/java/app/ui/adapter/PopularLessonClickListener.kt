@@ -24,7 +24,7 @@ class PopularLessonClickListener(private val adapter: LessonAdapter, private val
         // Logged before the access check, so taps on locked lessons are counted too.
         AppUtils.logSelectContentEvent(adapter.mContext!!, "2906-${adapter.categoryType}-${helper.adapterPosition!!}", "Foryou子界面 Popular_lessons课程-${adapter.categoryType}-${helper.adapterPosition!!}")
         // Locked lessons open the premium page unless their id is in the unlocked set
-        if (!SettingManager.getInstance().canAccessPremium() && !lessonRef.element.free && !SharedConfig.unlockedLessonIds.contains(lessonRef.element.id)) {
+        if (!SettingManager.getInstance().canAccessPremium() && !lessonRef.element.free && !SharedConfig.indices.contains(lessonRef.element.id)) {
             adapter.mContext.startActivity(Intent(adapter.mContext, PremiumGoActivity::class.java))
             // Returning here also skips the posted user action and the player launch.
             return
@@ -32,15 +32,15 @@ class PopularLessonClickListener(private val adapter: LessonAdapter, private val
         val userId = SettingManager.getInstance().userId
         // Posted only for lessons that pass the access check; platform is always 2 here.
         UserActionManager.postUserAction(UserActionPostEntity().also {
-            it.interaction = ActionType.CLICK.value
-            it.lessonID = lessonRef.element.id
-            it.setURICategory("For you")
-            it.setURIList("${adapter.mContext.getString(R.string.foryou_popular_lessons_title)}-${adapter.categoryName}")
+            it.Interaction = ActionType.CLICK.value
+            it.LessonID = lessonRef.element.id
+            it.URICategory = "For you"
+            it.URIList = "${adapter.mContext.getString(R.string.foryou_popular_lessons_title)}-${adapter.categoryName}"
             // Read at click time; RecyclerView gives -1 if the row is being removed.
-            it.setURIListOrder(helper.adapterPosition)
-            it.triggerTime = AppUtils.formatIsoTime(System.currentTimeMillis())
-            it.userID = userId
-            it.platform = 2
+            it.URIListOrder = helper.adapterPosition
+            it.TriggerTime = AppUtils.formatIsoTime(System.currentTimeMillis())
+            it.UserID = userId
+            it.Platform = 2
         })
         val intent = Intent(adapter.mContext, MeditationActivity::class.java)
         intent.putExtra("lessonFileUrl", lessonRef.element.file)

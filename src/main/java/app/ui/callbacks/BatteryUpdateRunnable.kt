@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import app.battery.BatteryState
+import ble.model.BatteryState
 import cn.allenex.flowtime.R
 import cn.allenex.testpull.BatteryCircle
 

@@ -9,10 +9,10 @@ class ConnectFailureCallback(
 ) : Function1<String, Unit> {
     override fun invoke(result: String) {
         Logger.instance.log("Bluetooth connect failed")
-        h1.q.a.e.b("connect failure")
+        com.orhanobut.logger.Logger.d("connect failure")
 
         // The failure is logged here, and the UI reaction runs on the activity's UI thread. The
         // result string is not used.
-        activity.runOnUiThread(ConnectFailureUiTask(this))
+        activity.runOnUiThread(DeviceDismissRunnable(this))
     }
 }

@@ -9,7 +9,7 @@ import cn.allenex.flowtime.ui.activity.DeviceStatusActivity
 class DeviceConnectCallback(val activity: DeviceStatusActivity) : (String) -> Unit {
     override fun invoke(result: String) {
         Logger.getInstance().log("Bluetooth connect complete")
-        h1.q.a.e.b("device connect success")
+        com.orhanobut.logger.Logger.d("device connect success")
         // The callback may run off the main thread, so view updates are posted with runOnUiThread.
         activity.runOnUiThread(
             DeviceConnectedRunnable(this)

@@ -9,7 +9,7 @@ class DeviceConnectResultHandler(val activity: DeviceActivity) : (String) -> Uni
      */
     override fun invoke(result: String) {
         Logger.getInstance().log("Bluetooth connect complete")
-        h1.q.a.e.b("device connect success")
+        com.orhanobut.logger.Logger.d("device connect success")
         // The callback may run off the main thread, so UI work is posted.
         activity.runOnUiThread(DeviceConnectRunnable(this))
     }

@@ -15,7 +15,7 @@ class DeviceConnectTask2(
      */
     override fun run() {
         SettingManager.getInstance().bleMac = deviceAddress
-        SettingManager.getInstance().connectBefore = true
+        SettingManager.getInstance().setConnectBefore(true)
         owner.deviceActivity.showConnected()
         owner.deviceActivity.updateDeviceInfo()
         owner.deviceActivity.updateConnectionViews()

@@ -18,6 +18,6 @@ class JournalResetListener(private val activity: UnguidePreSettingsActivity) : V
         // The list must be redrawn after the flags change, or old selections stay visible.
         activity.timeListAdapter?.notifyDataSetChanged()
         activity.applySelectedStyle()
-        activity.timePickerView?.h()
+        activity.timePickerView?.show()
     }
 }

@@ -5,14 +5,14 @@ import android.view.View
 import app.config.SettingManager
 import cn.allenex.flowtime.ui.activity.MeditationTimeSettingActivity
 
-class MeditationEndSoundSelectListener(private val activity: MeditationTimeSettingActivity) : h1.e.a.c.a.l.a() {
+class MeditationEndSoundSelectListener(private val activity: MeditationTimeSettingActivity) : com.chad.library.adapter.base.listener.OnItemClickListener() {
     /**
      * The row at position becomes the only selected end sound and is saved as both an index and a
      * resource id. Then it is previewed.
      */
-    override fun g(adapter: h1.e.a.c.a.f<*, *>?, view: View, position: Int) {
+    override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View, position: Int) {
         activity.clearEndSoundSelection()
-        activity.endSounds[position].selected = true
+        activity.endSounds[position].isSelected = true
         adapter?.notifyDataSetChanged()
         val indexSettings = SettingManager.getInstance()
         synchronized(indexSettings) {

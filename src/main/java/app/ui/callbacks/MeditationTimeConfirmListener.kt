@@ -8,6 +8,6 @@ import cn.allenex.flowtime.ui.activity.MeditationTimeSettingActivity
  */
 class MeditationTimeConfirmListener(private val activity: MeditationTimeSettingActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        activity.timePicker().h()
+        activity.timePicker().show()
     }
 }

@@ -4,13 +4,13 @@ import android.view.View
 import app.config.SettingManager
 import cn.allenex.flowtime.ui.activity.MeditationTimeSettingActivity
 
-class MeditationTimeSelectListener(private val activity: MeditationTimeSettingActivity) : h1.e.a.c.a.l.a() {
+class MeditationTimeSelectListener(private val activity: MeditationTimeSettingActivity) : com.chad.library.adapter.base.listener.OnItemClickListener() {
     /**
      * A preset choice saves its index and clears the custom flag.
      */
-    override fun g(adapter: h1.e.a.c.a.f<*, *>?, view: View, position: Int) {
+    override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View, position: Int) {
         activity.clearMeditationTimeSelection()
-        activity.timeOptions[position].selected = true
+        activity.timeOptions[position].isSelected = true
         adapter?.notifyDataSetChanged()
         val indexSettings = SettingManager.getInstance()
         synchronized(indexSettings) {

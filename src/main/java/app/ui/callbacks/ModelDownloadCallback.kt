@@ -10,8 +10,8 @@ import app.resources.ResourceIds
 import app.util.AppUtils
 import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity
-import h1.p.a.a
-import h1.p.a.i_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
 
 import java.io.File
 
@@ -23,11 +23,11 @@ import kotlin.jvm.internal.Ref
 class ModelDownloadCallback(
     private val activity: UnguidePreSettingsActivity,
     private val fileRef: Ref.ObjectRef<File>
-) : i_2() {
+) : FileDownloadListener() {
     /**
      * Swaps the loading view for the content, then plays the downloaded file.
      */
-    override fun a(task: a) {
+    override fun completed(task: BaseDownloadTask?) {
         activity.findViewById<RelativeLayout>(ResourceIds.rl_loading).visibility = View.GONE
         activity.findViewById<ScrollView>(ResourceIds.sv_content).visibility = View.VISIBLE
         // Both calls go through the same getInstance, and prepare must come before resume.
@@ -38,22 +38,22 @@ class ModelDownloadCallback(
     /**
      * Shows the parsed error message and leaves view visibility unchanged.
      */
-    override fun b(task: a, e: Throwable) {
-        AppUtils.showToast(activity, ErrorHandler.getInstance(Application.getInstance()).mapError(e).message)
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
+        AppUtils.showToast(activity, ErrorHandler.getInstance(Application.getInstance()).mapError(e ?: Exception("download failed")).message)
     }
 
     /**
      * The byte counts are not used, and the remaining callbacks do nothing.
      */
-    override fun c(task: a, soFarBytes: Int, totalBytes: Int) {
+    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun f(task: a) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 
-    override fun e(task: a, soFarBytes: Int, totalBytes: Int) {
+    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun d(task: a, soFarBytes: Int, totalBytes: Int) {
+    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
     }
 }

@@ -12,7 +12,7 @@ class TimePickerLayoutBinder(val activity: MeditationTimeSettingActivity) : Cust
         val tvCancel = v!!.findViewById<TextView>(R.id.tv_cancel)
         val ivConfirm = v.findViewById<TextView>(R.id.tv_confirm)
         // Confirm hands the selection to the picker's select listener; cancel discards it.
-        ivConfirm.setOnClickListener { activity.picker().returnData() }
-        tvCancel.setOnClickListener { activity.picker().dismiss() }
+        ivConfirm.setOnClickListener { activity.timePicker().returnData() }
+        tvCancel.setOnClickListener { activity.timePicker().dismiss() }
     }
 }

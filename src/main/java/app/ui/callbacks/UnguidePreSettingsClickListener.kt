@@ -14,7 +14,7 @@ class UnguidePreSettingsClickListener(val index: Int, val listener: UnguidePreSe
           "5307",
           "Journal 自定义时间确定"
         )
-        (listener.activity.timePickerView as h1.c.a.j.e?)?.i()
+        listener.activity.timePickerView?.returnData()
       }
 
       1 -> {
@@ -23,9 +23,9 @@ class UnguidePreSettingsClickListener(val index: Int, val listener: UnguidePreSe
           "5308",
           "Journal 自定义时间取消"
         )
-        // Cancel rebuilds the time list before calling a() on the picker.
+        // Cancel rebuilds the time list before dismissing the picker.
         listener.activity.initTimeList()
-        listener.activity.timePickerView?.a()
+        listener.activity.timePickerView?.dismiss()
       }
       else -> throw NullPointerException()
     }

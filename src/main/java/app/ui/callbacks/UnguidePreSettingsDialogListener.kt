@@ -5,12 +5,12 @@ import android.widget.TextView
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity
 
-class UnguidePreSettingsDialogListener(val activity: UnguidePreSettingsActivity) : h1.c.a.h.a {
+class UnguidePreSettingsDialogListener(val activity: UnguidePreSettingsActivity) : com.bigkoo.pickerview.listener.CustomListener {
     /**
      * Index 0 goes to confirm and 1 to cancel, matching the branches in
      * UnguidePreSettingsClickListener.
      */
-    override fun a(view: View?) {
+    override fun customLayout(view: View?) {
         val cancel = view!!.findViewById<TextView>(R.id.tv_cancel)
         val confirm = view.findViewById<TextView>(R.id.tv_confirm)
         confirm.setOnClickListener(UnguidePreSettingsClickListener(0, this))

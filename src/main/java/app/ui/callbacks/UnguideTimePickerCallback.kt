@@ -27,7 +27,7 @@ class UnguideTimePickerCallback(
             SettingStore.getInstance().setCustomMeditationTime(
                 date.hours * 60 + date.minutes
             )
-            SettingStore.getInstance().setIsCustomMeditationTime(
+            SettingStore.getInstance().setMeditationTimeIsCustom(
                 true
             )
             activity.showTime(date.hours, date.minutes)

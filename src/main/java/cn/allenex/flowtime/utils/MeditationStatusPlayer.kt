@@ -12,4 +12,23 @@ class MeditationStatusPlayer(val context: Context) {
             context,
             R.raw.meditation_reconnect
     )
+
+    /** Plays the raw sound [rawRes] from its start, replacing the sound playing before. */
+    fun play(rawRes: Int) {
+        stop()
+        mediaPlayer = MediaPlayer.create(context, rawRes)
+        mediaPlayer?.start()
+    }
+
+    fun stop() {
+        mediaPlayer?.let {
+            try {
+                if (it.isPlaying) it.stop()
+            } catch (e: IllegalStateException) {
+                // A player that was never started cannot be stopped; it is released anyway.
+            }
+            it.release()
+        }
+        mediaPlayer = null
+    }
 }

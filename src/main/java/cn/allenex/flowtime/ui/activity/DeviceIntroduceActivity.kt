@@ -107,9 +107,9 @@ class DeviceIntroduceActivity : BaseThemedActivity() {
     }
 
     fun openSalesStore() {
-        Logger.getInstance().log("Button \$" + tag + " " + Thread.currentThread().stackTrace[2].methodName)
+        Logger.getInstance().log("Button \$" + screenName + " " + Thread.currentThread().stackTrace[2].methodName)
         if (AppUtils.isPackageInstalled(this, "com.amazon.mShop.android.shopping")) {
-            val bottomUri = "com.amazon.mobile.shopping.web://${SettingStore.getInstance().configFlowtimeSalesStore}/"
+            val bottomUri = "com.amazon.mobile.shopping.web://${SettingStore.getInstance().flowtimeIntroSalesStore}/"
             val uriString = "$bottomUri"
             val uri = Uri.parse(uriString)
             val intent = Intent(Intent.ACTION_VIEW, uri).apply {
@@ -121,12 +121,12 @@ class DeviceIntroduceActivity : BaseThemedActivity() {
         } else {
             startActivity(Intent(this, WebActivity::class.java)
                     .putExtra("webTitle", getString(R.string.flowtime))
-                    .putExtra("url", "https://www.${SettingStore.getInstance().configFlowtimeSalesStore}"))
+                    .putExtra("url", "https://www.${SettingStore.getInstance().flowtimeIntroSalesStore}"))
         }
     }
 
     fun openDevicePermission() {
-        Logger.getInstance().log("Button \$" + tag + " " + Thread.currentThread().stackTrace[2].methodName)
+        Logger.getInstance().log("Button \$" + screenName + " " + Thread.currentThread().stackTrace[2].methodName)
         startActivity(Intent(this, DevicePermissionActivity::class.java))
     }
 

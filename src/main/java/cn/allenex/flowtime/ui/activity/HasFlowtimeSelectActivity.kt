@@ -21,7 +21,9 @@ import app.ui.callbacks.FlowtimeSelectCallback
 import unnamed.HasFlowtimeClickListener
 
 class HasFlowtimeSelectActivity : BaseThemedActivity() {
+    @JvmField
     var userDao: UserDao? = null
+    @JvmField
     var userModel: UserModel? = null
     var presenter: UserAttributePresenter? = null
     /**
@@ -57,17 +59,17 @@ class HasFlowtimeSelectActivity : BaseThemedActivity() {
         // These are overwritten from settings whether the model was loaded or newly built.
         userModel?.apply {
             userId = SettingManager.getInstance().userId
-            userName = SettingManager.getInstance().userName
+            userName = SettingManager.getInstance().socialUserName
         }
         // The listener gets 0 for btn_have and 1 for btn_have_not.
         val none = HasFlowtimeClickListener(0, this)
         btn_have.setOnClickListener(none)
         val noHave = HasFlowtimeClickListener(1, this)
         btn_have_not.setOnClickListener(noHave)
-        blur_View.b(resolveColor(R.color.common_blur_bg_light, R.color.common_blur_bg_dark))
+        blur_View.setOverlayColor(resolveColor(R.color.common_blur_bg_light, R.color.common_blur_bg_dark))
         val decorView = window.decorView
         val rootView = decorView.background
-        blur_View.c(rl_bg).b(rootView).f(25f).h(RenderScriptBlur(this)).c(true)
+        blur_View.setupWith(rl_bg).setFrameClearDrawable(rootView).setBlurRadius(25f).setBlurAlgorithm(RenderScriptBlur(this)).setHasFixedTransformationMatrix(true)
         blur_View.clipToOutline = true
         val callback = FlowtimeSelectCallback(this)
         presenter = UserAttributePresenter(Application.getInstance())

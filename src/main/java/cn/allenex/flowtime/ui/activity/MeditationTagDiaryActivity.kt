@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
  * TagDiaryInfo.
  */
 class MeditationTagDiaryActivity : BaseThemedActivity() {
-    private var tagId = 0
+    @JvmField var tagId = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_meditation_tag_diary)
@@ -65,7 +65,9 @@ class MeditationTagDiaryActivity : BaseThemedActivity() {
      * Event payload posted on submit; tagId ties the diary to its tag.
      */
     class TagDiaryInfo {
+        @JvmField
         var tagId = 0
+        @JvmField
         var diary: String? = ""
         override fun toString(): String {
             return "MessageEventTagInfo(tagId=$tagId, dairy='$diary')"

@@ -35,13 +35,13 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MeditationTagDiaryCheckActivity : BaseThemedActivity() {
 
-    private var inputMethodManager: InputMethodManager? = null
-    private var recordDao: UserLessonRecordDao? = null
+    var inputMethodManager: InputMethodManager? = null
+    var recordDao: UserLessonRecordDao? = null
     private var lesson: UserLessonEntity? = null
 
-    private var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
     private var presenter: PostUserLessonPresenter? = null
-    private var editing = false
+    var editing = false
     private var pendingSave = false
     /**
      * Each call adds another TextWatcher to et_diary.
@@ -126,7 +126,7 @@ class MeditationTagDiaryCheckActivity : BaseThemedActivity() {
 
         iv_menu_icon.setOnClickListener { showEditMode() }
         tv_menu_text.setOnClickListener {
-            loadingDialog?.show()
+            loadingDialog?.loading()
             if (recordId < 0) {
                 // The record is not stored yet; the diary is saved once it arrives
                 pendingSave = true
@@ -192,13 +192,13 @@ class MeditationTagDiaryCheckActivity : BaseThemedActivity() {
                 if (!isFromMeditation) {
                     return
                 }
-                val totalRecords = recordDao?.getNewRecords(
+                val totalRecords = recordDao?.getUserRecords(
                     SettingManager.getInstance().getUserId()
                 )
                 // -2 marks that no stored record was found
                 recordId = -2
                 if (totalRecords != null && totalRecords.isNotEmpty()) {
-                    // The first entry returned by getNewRecords is taken as the record to update.
+                    // The first entry returned by getUserRecords is taken as the record to update.
                     val needUpdateRecord = totalRecords[0]
                     recordId = needUpdateRecord.id
                 }

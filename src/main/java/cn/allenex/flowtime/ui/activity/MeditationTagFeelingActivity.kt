@@ -52,7 +52,7 @@ class MeditationTagFeelingActivity : BaseThemedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_meditation_tag_feeling)
-        setupStatusBar()
+        configureStatusBar()
         recordId = intent.getLongExtra("recordId", -1)
         fromMeditation = intent.getBooleanExtra("isFromMeditation", false)
         // Paired with unregister in onDestroy; EventBus throws if the same subscriber registers
@@ -78,7 +78,7 @@ class MeditationTagFeelingActivity : BaseThemedActivity() {
         blur_View.setupWith(ll_bg)
             .setFrameClearDrawable(windowBackground)
             .setBlurRadius(25f).setBlurAlgorithm(RenderScriptBlur(this))
-            .c(true)
+            .setHasFixedTransformationMatrix(true)
         // Without a recordId neither panel is switched here, so the layout's own visibility
         // applies.
         if (recordId != -1L) {
@@ -89,7 +89,7 @@ class MeditationTagFeelingActivity : BaseThemedActivity() {
             // Fall back to the latest record when the given id is not found
             if (userLessonEntity == null) {
                 userLessonEntity = lessonRecordDao?.getRecordByRecordId(
-                    SettingManager.getInstance().userId, lessonRecordDao!!.lastRecordId
+                    SettingManager.getInstance().userId, lessonRecordDao!!.latestRecordId
                 )
             }
 
@@ -150,7 +150,7 @@ class MeditationTagFeelingActivity : BaseThemedActivity() {
         tv_question.visibility = View.GONE
         tv_tag_desc.visibility = View.VISIBLE
         val dao = MeditationTagsDao(Application.getInstance())
-        val list = dao.all
+        val list = dao.dao.queryForAll()
         // If no tag matches tagId, the previous description text stays shown.
         for (model in list!!) {
             if (model.id == tagId) {
@@ -184,7 +184,7 @@ class MeditationTagFeelingActivity : BaseThemedActivity() {
         // Only when opened from a meditation does recordId follow the user's newest record, so a
         // deferred save targets that record.
         if (messageEvent.messageCode == 5 && fromMeditation) {
-            val lessonEntities = lessonRecordDao?.lastRecord(SettingManager.getInstance().userId)
+            val lessonEntities = lessonRecordDao?.getUserRecords(SettingManager.getInstance().userId)
             // -2 marks that no record exists
             recordId = if (lessonEntities == null || lessonEntities.isEmpty()) {
                 -2

@@ -10,6 +10,7 @@ import cn.allenex.flowtime.mvp.presenter.UserAttributePresenter
 import cn.allenex.flowtime.mvp.presenter.UserTagsPresenter
 import cn.allenex.flowtime.ui.view.LoadingDialog
 
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -40,10 +41,10 @@ class MeditationTagsActivity : BaseThemedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_meditation_tags)
-        setupStatusBar()
+        configureStatusBar()
         rv_tags.adapter = tagAdapter
         val flexboxLayoutManager = FlexboxLayoutManager(this)
-        flexboxLayoutManager.L1(1)
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP)
         rv_tags.layoutManager = flexboxLayoutManager
         rv_tags.addOnItemTouchListener(MeditationTagsItemClickListener(this))
         blur_View.setOverlayColor(
@@ -55,7 +56,7 @@ class MeditationTagsActivity : BaseThemedActivity() {
         val windowBackground = window.decorView.background
         blur_View.setupWith(rl_bg).setFrameClearDrawable(windowBackground)
             .setBlurRadius(25f).setBlurAlgorithm(RenderScriptBlur(this))
-            .c(true)
+            .setHasFixedTransformationMatrix(true)
         btn_done.setOnClickListener(MeditationTagsSaveClickListener(this))
         // Runs before any tags load, so with nothing selected Done starts disabled.
         updateDoneButton(tags)

@@ -88,7 +88,7 @@ class MeditationTimeSettingActivity : BaseThemedActivity() {
         val settings = SettingManager.getInstance()
         val minutes = settings.meditationTime
         clearMeditationTimeSelection()
-        if (!settings.meditationTimeIsCustom) {
+        if (!settings.isCustomMeditationTime) {
             timeOptions.firstOrNull { it.time == minutes }?.isSelected = true
             findViewById<TextView>(R.id.tv_custom_time).text = ""
         } else {

@@ -19,9 +19,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import eightbitlab.com.blurview.RenderScriptBlur
 
-import h1.c.a.j.e
-import h1.e.a.c.a.f
-import h1.p.a.p
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.view.TimePickerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.liulishuo.filedownloader.FileDownloader
+import kotlin.jvm.internal.Ref
 
 import app.util.AppUtils
 import app.config.SettingManager as SettingStore
@@ -34,7 +36,7 @@ import app.ui.callbacks.JournalResetListener
 import app.ui.callbacks.LearnMoreAction
 import app.ui.callbacks.ModelDownloadCallback
 import app.ui.callbacks.RecordFromOtherAppCloseAction
-import app.ui.callbacks.UnguidePreSettingsClickListener
+import app.ui.callbacks.UnguidePreSettingsBackListener
 import app.ui.callbacks.UnguidePreSettingsDialogListener
 import app.ui.callbacks.UnguideStartClickListener
 import app.ui.callbacks.UnguideTimePickerCallback
@@ -43,6 +45,9 @@ import app.ui.callbacks.UnguideTimeSettingClickListener
 import kotlinx.android.synthetic.main.activity_unguide_pre_settings.*
 
 import java.io.File
+import com.bumptech.glide.Glide
+import androidx.core.content.ContextCompat
+import cn.allenex.flowtime.database.model.NewLessonModel
 import java.util.Calendar
 import java.util.Date
 
@@ -55,7 +60,7 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
     var lessonName: String? = null
     var soundFileUrl: String? = null
     var bgImageUrl: String? = null
-    var timePickerView: e? = null
+    var timePickerView: TimePickerView? = null
     var timeListAdapter: MeditationTimeAdapter? = null
     var footView: View? = null
     val timeItems = ArrayList<TimeSetting>()
@@ -113,13 +118,13 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
         // 25 minutes is not a preset, so a stored preset of 25 is turned into a custom time of 25.
         // This keeps it visible as the footer selection.
         if (SettingStore.getInstance().getMeditationTime() == 25) {
-            SettingStore.getInstance().setIsCustomMeditationTime(true)
+            SettingStore.getInstance().setMeditationTimeIsCustom(true)
             SettingStore.getInstance().setCustomMeditationTime(25)
         }
         // A custom time of 5 duplicates a preset. It is moved back to preset 5, and the custom
         // value is cleared to 0. This runs after the 25 check, so both rules apply in order.
         if (SettingStore.getInstance().getCustomMeditationTime() == 5) {
-            SettingStore.getInstance().setIsCustomMeditationTime(false)
+            SettingStore.getInstance().setMeditationTimeIsCustom(false)
             SettingStore.getInstance().setMeditationTime(5)
             SettingStore.getInstance().setCustomMeditationTime(0)
         }
@@ -162,21 +167,21 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
             timeItems.add(timeSetting)
         }
         timeListAdapter = MeditationTimeAdapter(timeItems as ArrayList<TimeSetting>, true)
-        timeListAdapter?.b(footView, -1, LinearLayout.VERTICAL)
+        timeListAdapter?.addFooterView(footView, -1, LinearLayout.VERTICAL)
         // This must follow the footer being attached above. A view inflated with a null parent has
         // no layout params, so the cast below throws if none were assigned.
-        footView?.layoutParams?.height = AppUtils.dipToPixelsInt(this, 104f)
+        footView?.layoutParams?.height = AppUtils.dip2px(this, 104f)
         (footView?.layoutParams as LinearLayout.LayoutParams).setMargins(
-            AppUtils.dipToPixelsInt(this, 8f),
-            AppUtils.dipToPixelsInt(this, 16f),
-            AppUtils.dipToPixelsInt(this, 8f),
-            AppUtils.dipToPixelsInt(this, 0f)
+            AppUtils.dip2px(this, 8f),
+            AppUtils.dip2px(this, 16f),
+            AppUtils.dip2px(this, 8f),
+            AppUtils.dip2px(this, 0f)
         )
         rv_time_list.adapter = timeListAdapter
         rv_time_list.layoutManager = layoutManager
-        rv_time_list.addOnItemTouchListener(object : h1.e.a.c.a.l.a() {
-            override fun g(
-                adapter: f<*, *>?,
+        rv_time_list.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(
+                adapter: BaseQuickAdapter<*, *>?,
                 view: View?,
                 i: Int
             ) {
@@ -196,7 +201,7 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
                 var timeSetting: TimeSetting = timeItems[i]
                 timeSetting.selected = true
                 adapter?.notifyDataSetChanged()
-                SettingStore.getInstance().setIsCustomMeditationTime(false)
+                SettingStore.getInstance().setMeditationTimeIsCustom(false)
                 // Every item got a value in the loop above, so this is never null for a tapped
                 // preset.
                 SettingStore.getInstance().setMeditationTime(timeSetting.value!!)
@@ -251,7 +256,7 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
     /**
      * Fallback values, used when the intent carries no matching extras in onCreate.
      */
-    var lessonId = SharedConfig.lessonId
+    var lessonId = SharedConfig.refreshInterval
     var courseId = 43
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -261,7 +266,7 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
         soundFileUrl = intent.getStringExtra("soundFileUrl")
         bgImageUrl = intent.getStringExtra("bgImageUrl")
         courseId = intent.getIntExtra("unguideCourseId", 43)
-        lessonId = intent.getIntExtra("unguideLessonId", SharedConfig.lessonId)
+        lessonId = intent.getIntExtra("unguideLessonId", SharedConfig.refreshInterval)
         lessonName = intent.getStringExtra("unguideLessonName")
 
         configureStatusBar(false)
@@ -273,19 +278,19 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
         } else {
             iv_pic_bg.visibility = View.GONE
             lottie_bg.visibility = View.VISIBLE
-            blur_View.b(
+            blur_View.setOverlayColor(
                 resolveColor(
                     R.color.common_blur_bg_unguided_light,
                     R.color.common_blur_bg_unguided_dark
                 )
             )
         }
-        blur_View.c(rl_bg)
-            .f(25f)
-            .g(true)
-            .h(RenderScriptBlur(this))
-            .c(false)
-        iv_back.setOnClickListener(UnguidePreSettingsClickListener(this@UnguidePreSettingsActivity))
+        blur_View.setupWith(rl_bg)
+            .setBlurRadius(25f)
+            .setBlurAutoUpdate(true)
+            .setBlurAlgorithm(RenderScriptBlur(this))
+            .setHasFixedTransformationMatrix(false)
+        iv_back.setOnClickListener(UnguidePreSettingsBackListener(this@UnguidePreSettingsActivity))
         tv_title.text = getString(R.string.meditation_unguided)
         // With sound, the lesson name replaces the default title, even if that name is null.
         if (hasSound) {
@@ -315,36 +320,36 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
 
         //时间选择器
         val timeSelectListener = UnguideTimePickerCallback(this@UnguidePreSettingsActivity)
-        val pickerOptions = h1.c.a.g.a(2)
-        pickerOptions.Q = this
-        pickerOptions.b_3 = timeSelectListener
-        pickerOptions.t = booleanArrayOf(false, false, false, true, true, false)
-        pickerOptions.u = selectedDate
-        pickerOptions.v = startDate
-        pickerOptions.w = endDate
+        val pickerOptions = PickerOptions(PickerOptions.TYPE_PICKER_TIME)
+        pickerOptions.context = this
+        pickerOptions.timeSelectListener = timeSelectListener
+        pickerOptions.type = booleanArrayOf(false, false, false, true, true, false)
+        pickerOptions.date = selectedDate
+        pickerOptions.startDate = startDate
+        pickerOptions.endDate = endDate
         val titleListener = UnguidePreSettingsDialogListener(this@UnguidePreSettingsActivity)
-        pickerOptions.N = R.layout.layout_time_pick_view_title
-        pickerOptions.f = titleListener
-        pickerOptions.b0 = 18
+        pickerOptions.layoutRes = R.layout.layout_time_pick_view_title
+        pickerOptions.customListener = titleListener
+        pickerOptions.textSizeContent = 18
         val hoursLabel = getString(R.string.hours)
         val minLabel = getString(R.string.min)
-        pickerOptions.B = ""
-        pickerOptions.C = ""
-        pickerOptions.D = ""
-        pickerOptions.E = hoursLabel
-        pickerOptions.F = minLabel
-        pickerOptions.G = ""
-        pickerOptions.i0 = false
-        pickerOptions.g0 = 2f
-        pickerOptions.H = 0
-        pickerOptions.I = 0
-        pickerOptions.J = 0
-        pickerOptions.K = 40
-        pickerOptions.L = 0
-        pickerOptions.M = -40
-        pickerOptions.j0 = false
-        pickerOptions.O = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
-        val pvTime = e(pickerOptions)
+        pickerOptions.label_year = ""
+        pickerOptions.label_month = ""
+        pickerOptions.label_day = ""
+        pickerOptions.label_hours = hoursLabel
+        pickerOptions.label_minutes = minLabel
+        pickerOptions.label_seconds = ""
+        pickerOptions.cancelable = false
+        pickerOptions.lineSpacingMultiplier = 2f
+        pickerOptions.x_offset_year = 0
+        pickerOptions.x_offset_month = 0
+        pickerOptions.x_offset_day = 0
+        pickerOptions.x_offset_hours = 40
+        pickerOptions.x_offset_minutes = 0
+        pickerOptions.x_offset_seconds = -40
+        pickerOptions.isCenterLabel = false
+        pickerOptions.decorView = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
+        val pvTime = TimePickerView(pickerOptions)
         timePickerView = pvTime
 
         initTimeList()
@@ -353,9 +358,9 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
         val lesson = lessonDao.findById(lessonId)
 
         if (
-            SettingStore.getInstance().isVip()
+            SettingStore.getInstance().canAccessPremium()
             || lesson.free
-            || SharedConfig.unlockedLessonIds.contains(lesson.id)
+            || SharedConfig.indices.contains(lesson.id)
         ) {
             btn_start.text = "Start"
         } else {
@@ -368,7 +373,7 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
         btn_start.setOnClickListener(
             UnguideStartClickListener(
                 this@UnguidePreSettingsActivity,
-                lesson
+                Ref.ObjectRef<NewLessonModel?>().apply { element = lesson }
             )
         )
         //选择结束声音
@@ -378,8 +383,8 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
         if (bgImageUrl != null) {
             iv_pic_bg.visibility = View.VISIBLE
             rl_pic_bg_cover.visibility = View.VISIBLE
-            h1.d.a.c.e(this)
-                .d("https://static.media-host.example/" + bgImageUrl).j(R.drawable.shape_unguide_setting_bg).y(iv_pic_bg)
+            Glide.with(this)
+                .load("https://static.media-host.example/" + bgImageUrl).placeholder(R.drawable.shape_unguide_setting_bg).into(iv_pic_bg)
         }
         // The title bar and texts are always styled light-on-transparent, whatever the theme or
         // sound state.
@@ -392,7 +397,7 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
         tv_end_sound_tip.setTextColor(getColor(R.color.colorUnguideSettingEndSoundTextColor))
         btn_start.setTextColor(getColor(R.color.colorAccent))
         btn_start.background =
-            f1.i.f.a.c(this, R.drawable.shape_unguide_setting_start_bg_sound)
+            ContextCompat.getDrawable(this, R.drawable.shape_unguide_setting_start_bg_sound)
         iv_arrow_blue.setColorFilter(Color.WHITE)
 
         // Once the user has closed the other-apps card, the stored flag keeps it hidden.
@@ -404,7 +409,7 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
 
         }
         common_card_other_apps.addButtonClickListener(LearnMoreAction(this@UnguidePreSettingsActivity))
-        common_card_other_apps.addCloseClickListener(RecordFromOtherAppCloseAction())
+        common_card_other_apps.addCloseClickListener(RecordFromOtherAppCloseAction)
             // Background audio is handled only for sound lessons with a name, because the name is
             // part of the local file path.
             if (hasSound && lessonName != null) {
@@ -422,7 +427,7 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
                             }
                         }
                     }
-                    DualMediaPlayer.getInstance().setAudioFile(file)
+                    DualMediaPlayer.getInstance().audioFile = file
                     DualMediaPlayer.getInstance().prepare()
                     if (DualMediaPlayer.getInstance() == null) {
                         synchronized(DualMediaPlayer::class.java) {
@@ -438,14 +443,14 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
                     rl_loading.visibility = View.VISIBLE
                     sv_content.visibility = View.GONE
                     val downloadListener =
-                        ModelDownloadCallback(this, file)
-                    p.b()
+                        ModelDownloadCallback(this, Ref.ObjectRef<File>().apply { element = file })
+                    FileDownloader.setup(this)
                     val downloadTask =
-                        h1.p.a.c("https://static.media-host.example/" + soundFileUrl)
-                    downloadTask.s(filePath)
-                    downloadTask.n = true
-                    downloadTask.h_3 = downloadListener
-                    downloadTask.t()
+                        FileDownloader.getImpl().create("https://static.media-host.example/" + soundFileUrl)
+                    downloadTask.setPath(filePath)
+                    downloadTask.setForceReDownload(true)
+                    downloadTask.setListener(downloadListener)
+                    downloadTask.start()
                 }
             }
 

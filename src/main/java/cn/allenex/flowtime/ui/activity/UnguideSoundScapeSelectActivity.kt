@@ -4,12 +4,12 @@ import android.os.Bundle
 
 import cn.allenex.flowtime.R
 
-import f1.b.k.e
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Soundscape selection screen. It only inflates its layout here.
  */
-class UnguideSoundScapeSelectActivity:e() {
+class UnguideSoundScapeSelectActivity:AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_unguide_sound_scape_select)

@@ -141,7 +141,7 @@ class MeditationFragment : Fragment() {
         isNetConnected = true
         lastDataTime = 0
 
-        Logger.getInstance().logEvent("AffectiveCloud websocket connect complete")
+        Logger.getInstance().log("AffectiveCloud websocket connect complete")
 
         mainHandler.post(CloudConnectedRunnable(this))
 
@@ -162,7 +162,7 @@ class MeditationFragment : Fragment() {
 
         var message = "error:${error},last receive data:${lastReceivedData},last eeg:${lastEEG},last hr ${lastHr},is cloud init:${(activity as MeditationBaseActivity).affectiveCloudConnection?.isCloudInit()}"
 
-        Logger.getInstance().logEvent("AffectiveCloud websocket disconnect", message)
+        Logger.getInstance().log("AffectiveCloud websocket disconnect", message)
 
         mainHandler.post(CloudDisconnectedRunnable(this))
 
@@ -225,9 +225,9 @@ class MeditationFragment : Fragment() {
 
         isDeviceConnected = false
 
-        Logger.getInstance().logEvent("Bluetooth connect failed")
+        Logger.getInstance().log("Bluetooth connect failed")
 
-        UploadManager.getInstance().markInterrupted("device")
+        UploadManager.getInstance().stopUpload("device")
 
         activity?.runOnUiThread(DisconnectRunnable(this))
     }
@@ -501,7 +501,7 @@ class MeditationFragment : Fragment() {
         rootView = inflater.inflate(R.layout.fragment_data, container, false)
         statusPlayer = MeditationStatusPlayer(this.activity!!)
 
-        rootView?.findViewById<TextView>(R.id.tv_edit)?.setOnClickListener(EditClickListener())
+        rootView?.findViewById<TextView>(R.id.tv_edit)?.setOnClickListener(EditClickListener)
 
         scrollView = rootView?.findViewById(R.id.ssv_scroll_view)
         scrollView?.setSmartScrollChangedListener(MeditationScrollListener(this))

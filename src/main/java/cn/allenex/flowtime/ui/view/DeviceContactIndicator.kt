@@ -13,7 +13,7 @@ import android.widget.TextView
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.app.Application
 import com.airbnb.lottie.LottieAnimationView
-import sdk.ble.device.manager.BleDeviceManager
+import app.core.ble.device.BleDeviceManager
 
 class DeviceContactIndicator @JvmOverloads constructor(
     context: Context,
@@ -22,7 +22,7 @@ class DeviceContactIndicator @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     var self: View
-    var mMainHander: Handler
+    var mMainHander: Handler = Handler(Looper.getMainLooper())
     var electrodeViewList: ArrayList<TextView>
     var lottieViewList: ArrayList<LottieAnimationView>
     private var mBleManager: BleDeviceManager

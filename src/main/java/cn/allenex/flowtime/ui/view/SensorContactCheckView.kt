@@ -15,7 +15,7 @@ import app.util.AppUtils
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.app.Application
 import com.airbnb.lottie.LottieAnimationView
-import ble.sdk.device.manager.BleDeviceManager
+import app.core.ble.device.BleDeviceManager
 
 class SensorContactCheckView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -51,7 +51,7 @@ class SensorContactCheckView @JvmOverloads constructor(
         initView()
         val layoutParam = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
-            AppUtils.dipToPixelsInt(context, 76F)
+            AppUtils.dip2px(context, 76F)
         )
         self.layoutParams = layoutParam
         addView(self)

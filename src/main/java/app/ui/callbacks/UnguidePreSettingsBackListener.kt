@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.view.View
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity
 
-class UnguidePreSettingsClickListener(private val activity: UnguidePreSettingsActivity) : View.OnClickListener {
+class UnguidePreSettingsBackListener(private val activity: UnguidePreSettingsActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Sound is stopped first so it ends when the screen closes.
         activity.stopSound()
