@@ -10,9 +10,9 @@ import kotlin.reflect.KDeclarationContainer
  * constructor's fragment as receiver.
  */
 class MeditationBleContactRef(fragment: MeditationFragment) :
-    FunctionReference(1, fragment), Function1<Int, Unit> {
+    FunctionReference(1, fragment), Function1<Int, Any?> {
     override fun invoke(p1: Int) {
-        MeditationFragment.updateContactState(receiver as MeditationFragment, p1)
+        (receiver as MeditationFragment).onBleContactListener(p1)
     }
 
     override val name: String = "onBleContactListener"
