@@ -1,12 +1,12 @@
 package app.auth
 
 import androidx.annotation.StringRes
-import h1.y.a.e
+import cn.allenex.flowtime.R
 
 /**
  * Each constant carries the string resource used as the button label.
  */
 enum class AppleSignInButtonType(@StringRes val text: Int) {
-    SIGN_IN(e.sign_in_with_apple_button_signInWithApple),
-    CONTINUE(e.sign_in_with_apple_button_continueWithApple)
+    SIGN_IN(R.string.sign_in_with_apple_button_signInWithApple),
+    CONTINUE(R.string.sign_in_with_apple_button_continueWithApple)
 }

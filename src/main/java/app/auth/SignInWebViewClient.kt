@@ -5,9 +5,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import h1.y.a.j
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleService.AuthenticationAttempt
 
-class SignInWebViewClient(val attempt: j, val jsCallback: String?) :
+class SignInWebViewClient(val attempt: AuthenticationAttempt, val jsCallback: String?) :
   WebViewClient() {
   /**
    * Created with the no-argument constructor, so it posts to the looper of the thread that builds
@@ -22,7 +22,7 @@ class SignInWebViewClient(val attempt: j, val jsCallback: String?) :
     // Only POST requests whose URL contains attempt.g_2 trigger the callback.
     if (request?.method == "POST") {
       val url = request?.url.toString()
-      if (url.contains(attempt.g_2)) {
+      if (url.contains(attempt.redirectUri)) {
         try {
           val thread: Thread = Thread.currentThread()
           thread.interrupt()

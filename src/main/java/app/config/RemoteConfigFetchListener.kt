@@ -6,27 +6,33 @@ import cn.allenex.flowtime.mvp.model.FirebaseRemoteConfigUrls
 
 import com.google.gson.Gson
 
-import h1.j.a.d.k.h
-import h1.j.a.d.k.c
-import h1.q.a.e
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.orhanobut.logger.Logger
 
 /**
  * Copies remote config values into SettingManager after a fetch-and-activate task completes.
  */
 class RemoteConfigFetchListener<TResult>(
     private val application: Application
-) : c<Boolean> {
-    override fun a(task: h<Boolean>) {
+) : OnCompleteListener<Boolean> {
+    override fun onComplete(task: Task<Boolean>) {
         // On failure only a log line is written and the stored settings keep their earlier values.
-        if (task.k()) {
-            val updated = task.h()
-            e.b("Fetch and activate succeeded")
+        if (task.isSuccessful) {
+            val updated = task.result
+            Logger.d("Fetch and activate succeeded")
             val remoteConfig = application.firebaseRemoteConfig
             // Each value is a raw string from remote config; remoteConfig may be null, giving null
             // here.
-            val app_url = remoteConfig?.a("app_url")
-            val rate_condition = remoteConfig?.a("invate_rate_app_conditions")
-            val share_condition = remoteConfig?.a("show_share_hint_conditions")
+            val app_url = remoteConfig?.getString("app_url")
+            val rate_condition = remoteConfig?.getString("invate_rate_app_conditions")
+            val share_condition = remoteConfig?.getString("show_share_hint_conditions")
+            // A config without app_url (none fetched yet: getString answers "") is not copied, so
+            // the stored settings keep their values and the parse below cannot meet an empty text.
+            if (app_url.isNullOrEmpty()) {
+                Logger.d("remote config has no app_url")
+                return
+            }
             val settingStore = SettingManager.getInstance()
             // The two condition strings are stored unparsed, and before any JSON parsing, so they
             // are saved even if parsing below throws.
@@ -66,7 +72,7 @@ class RemoteConfigFetchListener<TResult>(
             settingStore.privacy = firebaseRemoteConfigUrls.privacy
             // product_price is its own remote key, stored as the raw string rather than read from
             // app_url.
-            settingStore.productPrice = remoteConfig?.a("product_price")
+            settingStore.productPrice = remoteConfig?.getString("product_price")
             settingStore.fillAddress = firebaseRemoteConfigUrls.fill_address
             settingStore.deviceCanNotConnect =
                 firebaseRemoteConfigUrls.device_can_not_connect
@@ -77,16 +83,16 @@ class RemoteConfigFetchListener<TResult>(
             settingStore.makeMeditationDailyHabit =
                 firebaseRemoteConfigUrls.make_meditation_daily_habit
             settingStore.flowtimeIntroBuyButton =
-                firebaseRemoteConfigUrls.flowtime_intro_buy_button
+                firebaseRemoteConfigUrls.Flowtime_intro_buy_button
             settingStore.flowtimeIntroSalesCampaign =
-                firebaseRemoteConfigUrls.flowtime_intro_sales_campaign
+                firebaseRemoteConfigUrls.Flowtime_intro_sales_campaign
             settingStore.flowtimeIntroSalesStore =
-                firebaseRemoteConfigUrls.flowtime_intro_sales_store
+                firebaseRemoteConfigUrls.Flowtime_intro_sales_store
             settingStore.firstImpressionSurvey =
                 firebaseRemoteConfigUrls.first_impression_survey
             settingStore.followUsPageId = firebaseRemoteConfigUrls.follow_us_page_id
             settingStore.followUsWeb = firebaseRemoteConfigUrls.follow_us_web
-            settingStore.flowtimeCoWorkInfo = firebaseRemoteConfigUrls.flowtime_co_work_info
+            settingStore.flowtimeCoWorkInfo = firebaseRemoteConfigUrls.Flowtime_co_work_info
             settingStore.last7Times = firebaseRemoteConfigUrls.last_7_times
             settingStore.attentionRelaxationReportInfo =
                 firebaseRemoteConfigUrls.attention_relaxation_report_info
@@ -96,9 +102,9 @@ class RemoteConfigFetchListener<TResult>(
             settingStore.reportExportGuide =
                 firebaseRemoteConfigUrls.report_export_guide
             // Logs the whole unparsed app_url string.
-            e.b("remote config urls is $app_url")
+            Logger.d("remote config urls is $app_url")
         } else {
-            e.b("Firebase Fetch failed")
+            Logger.d("Firebase Fetch failed")
         }
     }
 }

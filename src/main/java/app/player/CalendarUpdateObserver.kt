@@ -3,6 +3,7 @@ package app.player
 import io.reactivex.disposables.Disposable
 
 import io.reactivex.Observer
+import retrofit2.Response
 
 import cn.allenex.flowtime.database.model.CalendarModel
 import cn.allenex.flowtime.utils.CalendarSyncManager
@@ -16,20 +17,20 @@ internal class CalendarUpdateObserver(
     }
 
     override fun onSubscribe(d: Disposable) {
-        manager.disposables?.c(d)
+        manager.disposables?.add(d)
     }
 
     override fun onNext(t: Any) {
         // Any other type throws ClassCastException.
-        val r = t as r1.d0<*>
-        val code: Int = r.a.h
+        val r = t as Response<*>
+        val code: Int = r.code()
         // Values outside 200..299 reach onFailure as "h:i" text.
         if (code !in 200..299) {
-            onFailure("${r.a.h}:${r.a.i}")
+            onFailure("${r.code()}:${r.message()}")
             return
         } else {
             // A null body throws here rather than reaching onSuccess.
-            onSuccess(r.b as CalendarModel)
+            onSuccess(r.body() as CalendarModel)
         }
     }
 

@@ -34,26 +34,26 @@ class CalendarListAdapter(data: List<CalendarListEntity>) :
                 val map = HashMap<String, Calendar>()
                 for (it in days) {
                     map[Calendar().run {
-                        this.f = year
-                        this.g = month
-                        this.h = it
-                        this.m = Color.parseColor("#4B5DCC")
-                        this.l = ""
+                        this.year = year
+                        this.month = month
+                        this.day = it
+                        this.schemeColor = Color.parseColor("#4B5DCC")
+                        this.scheme = ""
                         this.toString()
                     }] =
                             Calendar().run {
-                                this.f = year
-                                this.g = month
-                                this.h = it
-                                this.m = Color.parseColor("#4B5DCC")
-                                this.l = ""
+                                this.year = year
+                                this.month = month
+                                this.day = it
+                                this.schemeColor = Color.parseColor("#4B5DCC")
+                                this.scheme = ""
                                 this
                             }
                 }
                 calendarView?.schemeDate = map
             }
         }
-        calendarView?.d(
+        calendarView?.scrollToCalendar(
             entity.year,
             entity.month, 1, false, true
         )
@@ -65,7 +65,7 @@ class CalendarListAdapter(data: List<CalendarListEntity>) :
         date.year = (year - 1900).coerceAtLeast(0)
         // Date.month is zero-based while entity.month is treated as one-based, so 3 becomes 2.
         date.month = month - 1
-        helper.e(R.id.tv_current_month, formatter.format(date))
+        helper.setText(R.id.tv_current_month, formatter.format(date))
         // Set again on every bind because the view holder is reused for other months.
         calendarView?.setOnCalendarSelectListener(CalendarSelectListener(this))
 

@@ -13,7 +13,7 @@ class CalendarSelectListener constructor(private val mCalendarListAdapter: Calen
      * calendar passes three nulls.
      */
     override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
-        mCalendarListAdapter.dateSelectListener?.let { it(calendar?.f, calendar?.g, calendar?.h) }
+        mCalendarListAdapter.dateSelectListener?.let { it(calendar?.year, calendar?.month, calendar?.day) }
     }
 
 

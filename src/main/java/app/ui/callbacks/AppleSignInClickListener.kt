@@ -9,12 +9,17 @@ import app.resources.ResourceIds
 
 import cn.allenex.flowtime.ui.activity.LoginActivity
 
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleConfiguration
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleResult
+import com.willowtreeapps.signinwithapplebutton.SignInWithAppleService
+import com.willowtreeapps.signinwithapplebutton.view.SignInWebViewDialogFragment
+
 import java.util.UUID
 
 class AppleSignInClickListener(
     val activity: LoginActivity,
-    val configuration: h1.y.a.h,
-    val callback: (h1.y.a.i) -> Unit
+    val configuration: SignInWithAppleConfiguration,
+    val callback: (SignInWithAppleResult) -> Unit
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The tag includes the Apple button's view id, so the lookup below and the show call at
@@ -23,30 +28,30 @@ class AppleSignInClickListener(
 
         val fragmentManager = activity.supportFragmentManager
         // A dialog still attached under this tag gets the current callback.
-        val existingFragment = fragmentManager.findFragmentByTag(tag) as? h1.y.a.k.c
+        val existingFragment = fragmentManager.findFragmentByTag(tag) as? SignInWebViewDialogFragment
         if (existingFragment != null) {
-            existingFragment.r = callback
+            existingFragment.callback = callback
         }
         // Generate parameters used to make a valid authentication attempt.
         val state = UUID.randomUUID().toString()
         val authenticationUri = Uri.parse("https://appleid.apple.com/auth/authorize")
             .buildUpon()
-            .appendQueryParameter("client_id", configuration.a)
-            .appendQueryParameter("redirect_uri", configuration.b)
-            .appendQueryParameter("response_type", configuration.d)
-            .appendQueryParameter("scope", configuration.c)
+            .appendQueryParameter("client_id", configuration.clientId)
+            .appendQueryParameter("redirect_uri", configuration.redirectUri)
+            .appendQueryParameter("response_type", configuration.responseType)
+            .appendQueryParameter("scope", configuration.scope)
             .appendQueryParameter("response_mode", "form_post")
             .appendQueryParameter("state", state)
             .build()
             .toString()
-        val authenticationAttempt = h1.y.a.j(authenticationUri, configuration.b, state)
-        val fragment = h1.y.a.k.c()
+        val authenticationAttempt = SignInWithAppleService.AuthenticationAttempt(authenticationUri, configuration.redirectUri, state)
+        val fragment = SignInWebViewDialogFragment()
         val arguments = Bundle()
         arguments.putParcelable("authenticationAttempt", authenticationAttempt)
         fragment.arguments = arguments
         // The callback is set before the dialog is shown, so any result it delivers reaches this
         // callback.
-        fragment.r = callback
-        fragment.b(fragmentManager, tag)
+        fragment.callback = callback
+        fragment.show(fragmentManager, tag)
     }
 }

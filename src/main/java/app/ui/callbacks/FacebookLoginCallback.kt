@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.os.Bundle
 import android.widget.Toast
 import app.config.SettingManager
-import app.util.Logger
+import com.orhanobut.logger.Logger
 import cn.allenex.flowtime.ui.activity.LoginActivity
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
@@ -25,7 +25,7 @@ class FacebookLoginCallback(
         // once, and nothing below waits for the request.
         val request = GraphRequest.newMeRequest(
             result?.accessToken
-        ) { `object`, _ -> FacebookNickName.getProfile(`object`) }
+        ) { `object`, response -> ProfileNameHandler.onCompleted(`object`, response) }
         val parameters = Bundle()
         parameters.putString("fields", "id,name")
         request.parameters = parameters
@@ -36,7 +36,7 @@ class FacebookLoginCallback(
         SettingManager.getInstance().socialToken = result?.accessToken!!.token
         SettingManager.getInstance().socialUserId = result?.accessToken!!.userId
         activity.loadingDialog?.loading()
-        activity.authSocialPresenter.loginWithSocial(
+        activity.mAuthSocialPresenter.loginWithSocial(
             result?.accessToken!!.userId,
             SettingManager.getInstance().socialUserName,
             SettingManager.getInstance().socialType,

@@ -20,7 +20,7 @@ class FacebookLoginClick(
         for (p in permissions) {
             // Any publish permission in the list throws FacebookException here, before the login
             // request is created.
-            if (LoginManager.isPublishPermission(p)) {
+            if (p.startsWith("publish") || p.startsWith("manage") || p in setOf("ads_management", "create_event", "rsvp_event")) {
                 throw FacebookException(
                     String.format(
                         "Cannot pass a publish or manage permission (%s) to a request for read authorization",
@@ -29,9 +29,6 @@ class FacebookLoginClick(
                 )
             }
         }
-        manager.startLogin(
-            LoginManager.ActivityStartActivityDelegate(activity),
-            manager.createLoginRequest(permissions)
-        )
+        manager.logInWithReadPermissions(activity, permissions)
     }
 }

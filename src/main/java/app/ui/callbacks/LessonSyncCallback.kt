@@ -9,7 +9,7 @@ import cn.allenex.flowtime.database.NewLessonDao
 import cn.allenex.flowtime.database.model.NewLessonModel
 import cn.allenex.flowtime.mvp.model.MessageEvent
 import cn.allenex.flowtime.ui.activity.MainActivity
-import q1.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Writes received lessons to the local database, then posts message 17.
@@ -24,19 +24,19 @@ class LessonSyncCallback(private val activity: MainActivity) : NewLessonView {
         data.forEach {
             try {
                 // Teacher and tag lists are joined into id fields before the lesson is saved.
-                it.teacherIds = AppUtils.joinList(it.teachers)
-                it.tagIds = AppUtils.joinList(it.tags)
-                val queryBuilder = newLessonDao.dao.o()
-                val where = queryBuilder.g()
-                where.c("id", it.id)
-                val findAllId = where.e()
+                it.teacherIds = AppUtils.join(it.teachers)
+                it.tagIds = AppUtils.join(it.tags)
+                val queryBuilder = newLessonDao.dao.queryBuilder()
+                val where = queryBuilder.where()
+                where.eq("id", it.id)
+                val findAllId = where.query()
                 // An existing row with the same "id" is updated under its mId, and only the first
                 // match is used. Otherwise the lesson is passed to n0.
                 if (findAllId != null && findAllId.isNotEmpty()) {
                     it.setmId(findAllId[0].getmId())
                     newLessonDao.dao.update(it)
                 } else {
-                    newLessonDao.dao.n0(it)
+                    newLessonDao.dao.create(it)
                 }
             } catch (e: SQLException) {
                 e.printStackTrace()
@@ -45,7 +45,7 @@ class LessonSyncCallback(private val activity: MainActivity) : NewLessonView {
         // Posted once after the loop, even if some lessons failed to save.
         val event = MessageEvent()
         event.messageCode = 17
-        c.b().f(event)
+        EventBus.getDefault().post(event)
     }
 
     override fun showError(error: String) {

@@ -29,17 +29,17 @@ class MeditationTagsCallback(private val activity: MainActivity) : MeditationTag
             tagsModel.name = it.name
             tagsModel.desc = it.description
             try {
-                val queryBuilder = meditationTagsDao.dao.o()
-                val where = queryBuilder.g()
-                where.c("tag_id", tagsModel.id)
-                val findAllId = where.e()
+                val queryBuilder = meditationTagsDao.dao.queryBuilder()
+                val where = queryBuilder.where()
+                where.eq("tag_id", tagsModel.id)
+                val findAllId = where.query()
                 // A matching row is updated under its existing mId, and only the first match is
                 // used. Otherwise the model is passed to n0.
                 if (findAllId != null && findAllId.isNotEmpty()) {
                     tagsModel.setmId(findAllId[0].getmId())
                     meditationTagsDao.dao.update(tagsModel)
                 } else {
-                    meditationTagsDao.dao.n0(tagsModel)
+                    meditationTagsDao.dao.create(tagsModel)
                 }
             } catch (e: SQLException) {
                 e.printStackTrace()

@@ -1,20 +1,20 @@
 package app.ui.callbacks
 
 import cn.allenex.flowtime.ui.activity.MainActivity
-import h1.j.a.d.k.c
-import h1.j.a.d.k.h
-import h1.j.b.k.a
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.iid.InstanceIdResult
 
 /**
  * Runs when the task finishes and stores the push token on the activity.
  */
-class NotificationTokenListener(private val activity: MainActivity) : c<a> {
-    override fun a(task: h<a>) {
+class NotificationTokenListener(private val activity: MainActivity) : OnCompleteListener<InstanceIdResult> {
+    override fun onComplete(task: Task<InstanceIdResult>) {
         // On an unsuccessful task, pushToken stays as it was and no presenter call is made.
-        if (!task.k()) {
+        if (!task.isSuccessful) {
             return
         }
-        activity.pushToken = task.h()?.a()
+        activity.pushToken = task.result?.token
         // The presenter call comes after pushToken is set so that it sees the new value.
         activity.userNotificationTokenPresenter?.getNotificationToken()
     }

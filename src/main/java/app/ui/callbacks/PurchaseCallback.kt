@@ -30,7 +30,7 @@ class PurchaseCallback(private val activity: MainActivity) : PurchaseView {
         SettingStore.getInstance()
             ?.canAccessPremium =
             SettingStore.getInstance()?.premiumExpireTime!! > System.currentTimeMillis()
-        activity.mPurchasePresenter.loadPurchases()
+        activity.purchasePresenter.loadPurchases()
     }
 
     /**

@@ -24,7 +24,7 @@ class SocialLoginRunnable(
             this.socialToken = this@SocialLoginRunnable.socialToken
             this.socialUserId = this@SocialLoginRunnable.userId.toString()
             activity.loadingDialog?.loading()
-            activity.authSocialPresenter.loginWithSocial(
+            activity.mAuthSocialPresenter.loginWithSocial(
                 this.socialUserId.toString(),
                 this.socialUserName,
                 this.socialType,

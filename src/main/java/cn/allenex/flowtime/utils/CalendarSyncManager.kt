@@ -2,8 +2,10 @@ package cn.allenex.flowtime.utils
 
 import android.content.Context
 import app.config.SettingManager
+import app.player.CalendarEventRemover
 import app.player.CalendarFetchObserver
 import app.player.CalendarUpdateObserver
+import app.player.SyncResultHandler
 import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.database.CalendarDao
 import cn.allenex.flowtime.database.MeditationDao
@@ -15,6 +17,7 @@ import cn.allenex.flowtime.mvp.model.CalendarRequestEntity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 
 /**
@@ -23,14 +26,14 @@ import kotlin.math.abs
  */
 class CalendarSyncManager(context: Context) {
 
-    private val disposables = CompositeDisposable()
+    internal val disposables = CompositeDisposable()
     private val userLessonRecordDao: UserLessonRecordDao =
         UserLessonRecordDao(Application.getInstance())
     private val meditationDao: MeditationDao =
         MeditationDao(Application.getInstance())
     private val userGoalDao: UserGoalDao =
         UserGoalDao(Application.getInstance())
-    private val calendarDao: CalendarDao =
+    internal val calendarDao: CalendarDao =
         CalendarDao(Application.getInstance())
 
     /**
@@ -72,7 +75,7 @@ class CalendarSyncManager(context: Context) {
                     }
                 }
             }
-            val settingGoal = userGoalDao.findByUserId(SettingManager.getInstance().userId)
+            val settingGoal = userGoalDao.findByUser(SettingManager.getInstance().userId)
             // Goal fallback order is record, then user settings, then fixed defaults.
             if (meditationGoal == null) {
                 meditationGoal = settingGoal?.meditationGoal ?: 600
@@ -114,7 +117,7 @@ class CalendarSyncManager(context: Context) {
             }
         }
         localCalendar?.let { localCal ->
-            val onSyncDateSaved: ((CalendarModel?) -> Unit)? = { calendar ->
+            val onSyncDateSaved: (CalendarModel?) -> Unit = { calendar ->
                 if (calendar != null) {
                     // The row is marked synced only after the server answers, using the calendar
                     // it returned.
@@ -123,19 +126,19 @@ class CalendarSyncManager(context: Context) {
                     onSuccess?.invoke(calendar.cid)
                 }
             }
-            val onSyncDateError: ((String) -> Unit)? = { message ->
+            val onSyncDateError: (String) -> Unit = { message ->
                 onError?.invoke(message)
             }
             // A non-positive cid marks a local-only entry, so it is created; otherwise it is
             // updated by cid.
             if (localCal.cid <= 0) {
                 val calendarRequest = CalendarRequestEntity().apply {
-                    this.coherenceGoal = localCal.coherenceGoal
-                    this.coherenceTime = localCal.coherenceTime
-                    this.date = localCal.date
-                    this.meditationGoal = localCal.meditationGoal
-                    this.meditationTime = localCal.meditationTime
-                    this.user = localCal.user
+                    this.CoherenceGoal = localCal.coherenceGoal
+                    this.CoherenceTime = localCal.coherenceTime
+                    this.Date = localCal.date
+                    this.MeditationGoal = localCal.meditationGoal
+                    this.MeditationTime = localCal.meditationTime
+                    this.User = localCal.user
                 }
                 // The request runs on the io scheduler, and the callbacks run on the main thread.
                 RetrofitHelper.getInstance(Application.getInstance()).createRetrofitService()
@@ -151,12 +154,12 @@ class CalendarSyncManager(context: Context) {
                     )
             } else {
                 val calendarRequest = CalendarRequestEntity().apply {
-                    this.coherenceGoal = localCal.coherenceGoal
-                    this.coherenceTime = localCal.coherenceTime
-                    this.date = localCal.date
-                    this.meditationGoal = localCal.meditationGoal
-                    this.meditationTime = localCal.meditationTime
-                    this.user = localCal.user
+                    this.CoherenceGoal = localCal.coherenceGoal
+                    this.CoherenceTime = localCal.coherenceTime
+                    this.Date = localCal.date
+                    this.MeditationGoal = localCal.meditationGoal
+                    this.MeditationTime = localCal.meditationTime
+                    this.User = localCal.user
                 }
                 RetrofitHelper.getInstance(Application.getInstance()).createRetrofitService()
                     .updateCalendar(
@@ -176,6 +179,19 @@ class CalendarSyncManager(context: Context) {
             }
         } ?: let {
             onError?.invoke("0")
+        }
+    }
+
+    /**
+     * Syncs each of the dates (day parts) with syncDate. A date leaves the pending list when the
+     * server has answered for it; onDone runs once the list is empty. A date that fails, or has
+     * nothing to send, stays pending: its error goes to onError, or to onDone if no date is
+     * pending any more.
+     */
+    fun sync(dates: List<String>, onDone: () -> Unit, onError: (String) -> Unit) {
+        val pending = CopyOnWriteArrayList(dates)
+        for (date in dates) {
+            syncDate(date, CalendarEventRemover(this, pending, onDone), SyncResultHandler(pending, onDone, onError))
         }
     }
 

@@ -85,6 +85,11 @@ public class CalendarModel {
         return isSync;
     }
 
+    /** The same flag as isSync(), so Kotlin callers read and write it as the property sync. */
+    public boolean getSync() {
+        return isSync;
+    }
+
     public void setCid(int cid) {
         this.cid = cid;
     }

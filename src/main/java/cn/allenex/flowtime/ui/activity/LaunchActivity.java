@@ -65,7 +65,7 @@ public class LaunchActivity extends BaseThemedActivity {
         // Log authentication runs only when the Logger has a presenter. Its context is what builds
         // the shared RetrofitHelper.
         if (logAuthPresenter != null) {
-            Context context = logAuthPresenter.context;
+            Context context = logAuthPresenter.getContext();
             if (RetrofitHelper.instance == null) {
                 synchronized (RetrofitHelper.class) {
                     if (RetrofitHelper.instance == null) {
@@ -75,7 +75,7 @@ public class LaunchActivity extends BaseThemedActivity {
             }
             RetrofitHelper retrofitHelper = RetrofitHelper.instance;
             // authenticate against the log service in the background
-            retrofitHelper.getApiService().logAuth("YOUR_LOG_AUTH_USER", "YOUR_LOG_AUTH_PASSWORD").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            retrofitHelper.createRetrofitService().logAuth("YOUR_LOG_AUTH_USER", "YOUR_LOG_AUTH_PASSWORD").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new LogAuthObserver(logAuthPresenter));
         }
 
@@ -99,9 +99,9 @@ public class LaunchActivity extends BaseThemedActivity {
 
     public static void checkLoginAndNavigate(LaunchActivity activity) {
         activity.userPresenter = new UserPresenter(Application.instance);
-        activity.userPresenter.mCompositeDisposable = new CompositeDisposable();
+        activity.userPresenter.setCompositeDisposable(new CompositeDisposable());
         UserPresenter presenter = activity.userPresenter;
-        presenter.view = activity.launchView;
+        presenter.setView(activity.launchView);
         // An empty token sends the user to login. Any other value is checked through fetchUser,
         // and launchView handles the result.
         if ("".equals(SettingManager.getInstance().getToken())) {
@@ -118,7 +118,7 @@ public class LaunchActivity extends BaseThemedActivity {
         // Disposing cancels a pending fetch so launchView is not called on a finished activity.
         UserPresenter presenter = this.userPresenter;
         if (presenter != null) {
-            CompositeDisposable disposable = presenter.mCompositeDisposable;
+            CompositeDisposable disposable = presenter.getCompositeDisposable();
             disposable.dispose();
         }
 

@@ -22,17 +22,17 @@ import com.orhanobut.logger.Logger
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
 import com.willowtreeapps.signinwithapplebutton.SignInWithAppleConfiguration
 
-import app.base.core.ui.activity.AppleLoginClickListener
-import app.base.core.ui.activity.AppleSignInCallback
+import app.ui.callbacks.AppleSignInClickListener
+import app.ui.callbacks.AppleLoginResultHandler
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.FacebookLoginCallback
-import app.base.core.ui.activity.LoginButtonClickListener
+import app.ui.callbacks.FacebookLoginClick
 import app.ui.callbacks.PrivacyLinkSpan
 import app.ui.callbacks.TermsLinkSpan
 import app.ui.callbacks.TwitterLoginClickListener
 import app.config.SettingManager
 import app.mvp.view.AuthSocialView
-import app.base.core.event.message.MessageEvent
+import cn.allenex.flowtime.mvp.model.MessageEvent
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -50,7 +50,7 @@ class LoginActivity : BaseThemedActivity(){
     lateinit var mAuthSocialPresenter: AuthSocialPresenter
     private lateinit var callbackManager: CallbackManager
     var twitterAuthHandler: TwitterAuthClient? = null
-    private var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
     private val socialView = object: AuthSocialView {
         override fun showError(error: String) {
             loadingDialog?.dismiss()
@@ -82,15 +82,15 @@ class LoginActivity : BaseThemedActivity(){
                     val account = task.getResult(ApiException::class.java)
                     // The login type is stored before the presenter call because that call reads
                     // it back from SettingManager.
-                    SettingManager.getInstance().setLoginType(2)
-                    SettingManager.getInstance().setUserAvatar(account?.photoUrl?.toString())
-                    SettingManager.getInstance().setUserName(account?.displayName)
+                    SettingManager.getInstance().setSocialType(2)
+                    SettingManager.getInstance().setSocialImage(account?.photoUrl?.toString())
+                    SettingManager.getInstance().setSocialUserName(account?.displayName)
                     // A null account, idToken, id or displayName throws NullPointerException here,
                     // and the ApiException catch does not handle it.
                     SettingManager.getInstance().setSocialToken(account!!.idToken)
-                    SettingManager.getInstance().setUserId(account.id!!)
+                    SettingManager.getInstance().setSocialUserId(account.id!!)
                     loadingDialog?.loading()
-                    mAuthSocialPresenter.loginWithSocial(account!!.id!!,account!!.displayName!!,SettingManager.getInstance().getLoginType(),account!!.idToken!!)
+                    mAuthSocialPresenter.loginWithSocial(account!!.id!!,account!!.displayName!!,SettingManager.getInstance().getSocialType(),account!!.idToken!!)
                 } catch (e: ApiException) {
                     Logger.d("signInResult:failed code=" + e.statusCode)
                 }
@@ -112,14 +112,14 @@ class LoginActivity : BaseThemedActivity(){
         callbackManager = CallbackManager.Factory.create()
         val loginManager = LoginManager.getInstance()
         loginManager.registerCallback(callbackManager, FacebookLoginCallback(this))
-        btnLogin.setOnClickListener(LoginButtonClickListener(this))
+        btnLogin.setOnClickListener(FacebookLoginClick(this))
         // Clears any cached Facebook session, so each time this screen is created it starts signed
         // out.
         LoginManager.getInstance().logOut()
         mAuthSocialPresenter = AuthSocialPresenter(applicationContext)
         // A fresh CompositeDisposable is given on each create, and onDestroy disposes it.
         mAuthSocialPresenter.mCompositeDisposable = CompositeDisposable()
-        mAuthSocialPresenter.attachView(socialView)
+        mAuthSocialPresenter.view = socialView
         if(AppUtils.isDarkMode(this)){
             rl_image_bg.setBackgroundResource(R.mipmap.pic_login_bg_dark)
         }else{
@@ -151,10 +151,10 @@ class LoginActivity : BaseThemedActivity(){
                 .responseType(SignInWithAppleConfiguration.ResponseType.ALL)
                 .scope(SignInWithAppleConfiguration.Scope.ALL)
                 .build()
-        val authHandler = AppleSignInCallback(this)
+        val authHandler = AppleLoginResultHandler(this)
         // This replaces the LoginClickListener(2, this) set on iv_login_apple earlier, because a
         // view keeps only its last click listener.
-        iv_login_apple.setOnClickListener(AppleLoginClickListener(this,authOptions,authHandler))
+        iv_login_apple.setOnClickListener(AppleSignInClickListener(this,authOptions,authHandler))
     }
 
     override fun onDestroy() {
@@ -169,14 +169,14 @@ class LoginActivity : BaseThemedActivity(){
         // Only code 111 is handled; it carries the WeChat account fields. Login type 0 is stored
         // for it, and 2 for Google.
         if(event.messageCode == 111){
-            SettingManager.getInstance().setLoginType(0)
-            SettingManager.getInstance().setUserAvatar(event.wxAvatar)
+            SettingManager.getInstance().setSocialType(0)
+            SettingManager.getInstance().setSocialImage(event.wxAvatar)
             SettingManager.getInstance().setSocialToken(event.wxAcessToken)
-            SettingManager.getInstance().setUserId(event.wxUserId)
+            SettingManager.getInstance().setSocialUserId(event.wxUserId)
             // re-decode the WeChat nickname as UTF-8
-            SettingManager.getInstance().setUserName(String(event.wxName.toByteArray(Charsets.ISO_8859_1)))
+            SettingManager.getInstance().setSocialUserName(String(event.wxName.toByteArray(Charsets.ISO_8859_1)))
             loadingDialog?.loading()
-            mAuthSocialPresenter.loginWithSocial(event.wxUserId,event.wxName,SettingManager.getInstance().getLoginType(),event.wxAcessToken)
+            mAuthSocialPresenter.loginWithSocial(event.wxUserId,event.wxName,SettingManager.getInstance().getSocialType(),event.wxAcessToken)
         }
     }
 

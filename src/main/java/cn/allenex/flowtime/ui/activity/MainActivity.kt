@@ -18,7 +18,8 @@ import app.mvp.observer.FirmwareUpdateObserver
 import app.mvp.observer.MeditationTagsObserver
 import app.mvp.observer.PurchaseObserver
 import app.mvp.observer.TeacherObserver
-import app.mvp.view.AppUpdateView
+import app.mvp.observer.UserGoalObserver
+import app.mvp.view.AppVersionView
 import app.mvp.view.FirmwareVersionView
 import app.mvp.view.NotificationTokenView
 import app.ui.adapter.CalendarListAdapter
@@ -26,6 +27,7 @@ import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.CalendarRefreshAction
 import app.ui.callbacks.IgnoreErrorHandler
 import app.ui.callbacks.LessonSyncCallback
+import app.ui.callbacks.MainCalendarCallback
 import app.ui.callbacks.MainBottomSheetCallback
 import app.ui.callbacks.MainClickListener
 import app.ui.callbacks.MainUserDetailListener
@@ -43,6 +45,7 @@ import app.util.AppUtils
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.database.CalendarDao
+import cn.allenex.flowtime.database.MeditationDao
 import cn.allenex.flowtime.database.UserDao
 import cn.allenex.flowtime.database.UserLessonRecordDao
 import cn.allenex.flowtime.mvp.RetrofitHelper
@@ -85,7 +88,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MainActivity : BaseThemedActivity() {
-    private var isFirstRun = true
+    var isFirstRun = true
 
     private val selectedIcons = intArrayOf(
         R.mipmap.ic_tab_bar_foryou_selected,
@@ -101,7 +104,7 @@ class MainActivity : BaseThemedActivity() {
     private val tabEntities = ArrayList<CustomTabEntity>()
     private val fragments = ArrayList<Fragment>()
     private val userDao = UserDao(Application.getInstance())
-    private lateinit var calendarDao: CalendarDao
+    lateinit var calendarDao: CalendarDao
     @Volatile
     private var isLoading = false
     private lateinit var tabTitles: Array<String>
@@ -149,7 +152,7 @@ class MainActivity : BaseThemedActivity() {
      * Hides the bottom sheet and the cover view, and replaces the cover's click handler with one
      * that does nothing.
      */
-    private fun hideCover() {
+    fun hideCover() {
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         findViewById<RelativeLayout>(ResourceIds.rl_cover).visibility = View.INVISIBLE
         findViewById<RelativeLayout>(ResourceIds.rl_cover).setOnClickListener {}
@@ -161,10 +164,10 @@ class MainActivity : BaseThemedActivity() {
      * adjacent, so the order returned by findByUser decides the grouping. Rows of one month that
      * are separated by another month produce two entries for that month.
      */
-    private fun loadCalendar() {
+    fun loadCalendar() {
         var lessons = ArrayList<UserLessonEntity>()
         lessons.addAll(UserLessonRecordDao(this).getUserRecords(SettingManager.getInstance().userId)?:listOf())
-        lessons = AppUtils.insertDateSeparators(lessons)
+        lessons = AppUtils.groupLessonsByDay(lessons)
 
         val lists = ArrayList<CalendarListEntity>()
         calendarDao = CalendarDao(Application.getInstance())
@@ -290,7 +293,7 @@ class MainActivity : BaseThemedActivity() {
     private fun syncCalendarEvents() {
         val userLessons = ArrayList<UserLessonEntity>()
         userLessons.addAll(UserLessonRecordDao(this).getUserRecords(SettingManager.getInstance().userId)?:listOf())
-        var data = AppUtils.insertDateSeparators(userLessons)
+        var data = AppUtils.groupLessonsByDay(userLessons)
         val dataDates = ArrayList<String>()
         var yyLast: String? = null
         for (d in data) {
@@ -304,29 +307,29 @@ class MainActivity : BaseThemedActivity() {
             }
             yyLast = yy
         }
-        CalendarSyncManager.getInstance(Application.getInstance()).sync(dataDates,CalendarRefreshAction(this),IgnoreErrorHandler.INSTANCE)
+        CalendarSyncManager.getInstance(Application.getInstance()).sync(dataDates,CalendarRefreshAction(this),IgnoreErrorHandler)
     }
-    private fun uploadPendingLessons() {
+    fun uploadPendingLessons() {
         val syncManager = MeditationSyncManager.getInstance()
-        val pendingLessons = syncManager.userLessonRecordDao!!.getUserRecords(SettingManager.getInstance().userId)
+        val pendingLessons = UserLessonRecordDao(this).getUserRecords(SettingManager.getInstance().userId)
         for (userLesson in pendingLessons) {
             if (userLesson.id < 0L) {
                 if (userLesson.userBioDataRecord == 0L) {
-                    syncManager.uploadUserLesson(userLesson, null)
+                    syncManager.uploadLesson(userLesson, null)
                     continue
                 }
                 if (userLesson.userBioDataRecord > 0L) {
-                    val meditation = syncManager.meditationDao!!.findMeditationById(userLesson.userBioDataRecord)
+                    val meditation = MeditationDao(this).findById(userLesson.userBioDataRecord)
                     if (meditation != null && !meditation.isFileUpload) {
-                        syncManager.uploadUserLesson(userLesson, meditation)
+                        syncManager.uploadLesson(userLesson, meditation)
                         continue
                     }
-                    syncManager.uploadUserLesson(userLesson)
+                    syncManager.uploadLesson(userLesson)
                     continue
                 }
-                syncManager.uploadUserLesson(
+                syncManager.uploadLesson(
                     userLesson,
-                    syncManager.meditationDao!!.findMeditationById(userLesson.userBioDataRecord)
+                    MeditationDao(this).findById(userLesson.userBioDataRecord)
                 )
             }
         }
@@ -341,11 +344,26 @@ class MainActivity : BaseThemedActivity() {
     }
 
     /**
+     * Loads the signed-in user's detail (attribute id) and goal (config id) once the user is known
+     * (MainUserListCallback); the results go to MainUserDetailListener and MainUserGoalCallback.
+     */
+    fun loadUserDetailAndGoal(attributeId: Int, configId: Int) {
+        userAttributePresenter?.loadUserDetail(attributeId)
+        userGoalPresenter?.let { presenter ->
+            RetrofitHelper.getInstance(this).createRetrofitService()
+                .getUserTrainingGoal(SettingManager.getInstance().token, configId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UserGoalObserver(presenter))
+        }
+    }
+
+    /**
      * Handles the version list from the server. When the installed version name differs from the
      * stored one, the stored name is updated and appCouldUpdate is set again. As a result, a level
      * 2 entry opens the update screen at most once per installed version.
      */
-    private val appUpdateListener = object : AppUpdateView {
+    private val appUpdateListener = object : AppVersionView {
         override fun showError(errorMsg: String) {
             AppUtils.showToast(this@MainActivity, errorMsg)
         }
@@ -518,7 +536,7 @@ class MainActivity : BaseThemedActivity() {
         // before getImpl is used.
         override fun showFirmwareVersions(firmwareVersions: List<FirmwareVersionEntity>?) {
             if (!firmwareVersions.isNullOrEmpty()) {
-                SettingManager.getInstance().bleFireWareCloud =
+                SettingManager.getInstance().bleFirewareCloud =
                         firmwareVersions[0].version
                 val fileName = "firmware_${firmwareVersions[0].version}"
                 firmwareFilePath = "${AppUtils.getFirmwareDirectory()}${File.separator}$fileName.zip"
@@ -526,26 +544,26 @@ class MainActivity : BaseThemedActivity() {
                 FileDownloader.getImpl().create(
                         "https://static.meditation-app.example/${firmwareVersions[0].url}"
                 ).setPath(firmwareFilePath).setListener(downloadCallback).setForceReDownload(true).start()
-                SettingManager.getInstance().bleFireWareNewVersion =
+                SettingManager.getInstance().bleFirewareCloudUpdateNotes =
                         firmwareVersions[0].update_notes
             }
         }
     }
 
-    private var isActive=true
+    var isActive=true
 
-    private var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
     private var teacherPresenter: TeacherPresenter? = null
     private var newLessonPresenter: NewLessonPresenter? = null
     private var userPresenter: UserPresenter? = null
-    private var calendarPresenter: CalendarPresenter? = null
+    var calendarPresenter: CalendarPresenter? = null
     private var meditationTagsPresenter: MeditationTagsPresenter? = null
     private var userAttributePresenter: UserAttributePresenter? = null
     private var userGoalPresenter: UserGoalPresenter? = null
     private var appUpdatePresenter: AppUpdatePresenter? = null
-    private var pushToken: String? = null
-    private var userNotificationTokenPresenter: UserNotificationTokenPresenter? = null
-    private lateinit var purchasePresenter: PurchasePresenter
+    var pushToken: String? = null
+    var userNotificationTokenPresenter: UserNotificationTokenPresenter? = null
+    lateinit var purchasePresenter: PurchasePresenter
     private lateinit var firmwareUpdatePresenter: FirmwareUpdatePresenter
     private var pendingAttributeIndex = -1
 
@@ -581,7 +599,7 @@ class MainActivity : BaseThemedActivity() {
 
         firmwareUpdatePresenter =
                 FirmwareUpdatePresenter(Application.getInstance()).apply {
-                    compositeDisposable = CompositeDisposable()
+                    mCompositeDisposable = CompositeDisposable()
                     view = firmwareUpdateListener
                 }
 
@@ -595,7 +613,7 @@ class MainActivity : BaseThemedActivity() {
 
         appUpdatePresenter = AppUpdatePresenter(Application.getInstance()).apply {
             view = appUpdateListener
-            compositeDisposable = CompositeDisposable()
+            mCompositeDisposable = CompositeDisposable()
         }
 
         appUpdatePresenter?.let { presenter ->
@@ -615,7 +633,7 @@ class MainActivity : BaseThemedActivity() {
                 }
 
         meditationTagsPresenter = MeditationTagsPresenter(Application.getInstance()).apply {
-            compositeDisposable = CompositeDisposable()
+            mCompositeDisposable = CompositeDisposable()
             view = MeditationTagsCallback(this@MainActivity)
         }
 
@@ -645,13 +663,13 @@ class MainActivity : BaseThemedActivity() {
 
 
         newLessonPresenter = NewLessonPresenter(Application.getInstance()).apply {
-            compositeDisposable = CompositeDisposable()
+            mCompositeDisposable = CompositeDisposable()
             view = LessonSyncCallback(this@MainActivity)
         }
         newLessonPresenter?.loadLessons(null)
 
         teacherPresenter = TeacherPresenter(Application.getInstance()).apply {
-            compositeDisposable = CompositeDisposable()
+            mCompositeDisposable = CompositeDisposable()
             view = TeacherSyncCallback()
         }
 
@@ -662,6 +680,14 @@ class MainActivity : BaseThemedActivity() {
                 ).observeOn(
                     AndroidSchedulers.mainThread()
                 ).subscribe(TeacherObserver(presenter))
+        }
+
+        // The calendar list from the server, loaded once the user is known (MainUserListCallback)
+        // and after each calendar sync; MainCalendarCallback saves it and, on the first run,
+        // uploads the lessons saved while offline.
+        calendarPresenter = CalendarPresenter(Application.getInstance()).apply {
+            mCompositeDisposable = CompositeDisposable()
+            view = MainCalendarCallback(this@MainActivity)
         }
 
         window.statusBarColor = resolveColor(
@@ -696,7 +722,7 @@ class MainActivity : BaseThemedActivity() {
                             R.color.common_red_primary_color_light, R.color.common_red_primary_color_dark
                         )
                     )
-                    val size = AppUtils.dipToPixelsInt(this@MainActivity, 16f)
+                    val size = AppUtils.dip2px(this@MainActivity, 16f)
                     val msgMarginPixels = size
                     val msgLayoutParams = layoutParams as RelativeLayout.LayoutParams
                     msgLayoutParams.width = msgMarginPixels
@@ -712,7 +738,7 @@ class MainActivity : BaseThemedActivity() {
                 // The sheet is the screen height minus 70dp, so a 70dp strip stays uncovered at
                 // the top.
                 height =
-                        AppUtils.getScreenHeight(this@MainActivity) - AppUtils.dipToPixelsSystem(70f).toInt()
+                        AppUtils.getScreenHeight(this@MainActivity) - AppUtils.dpToPixels(70f).toInt()
                 // The sheet must carry a BottomSheetBehavior in its layout, or this cast throws.
                 bottomSheetBehavior = behavior as BottomSheetBehavior<LinearLayout>
             }
@@ -727,10 +753,10 @@ class MainActivity : BaseThemedActivity() {
         // Firebase is initialised before the instance-ID request that delivers the push token to
         // NotificationTokenListener.
         FirebaseApp.initializeApp(this)
-        FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener(
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(
             NotificationTokenListener(this)
         )
-        AppUtils.refreshRequestsWithProvider(this)
+        AppUtils.checkSupportRequestUpdates(this)
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         mFirebaseAnalytics.apply {
             setUserId(SettingManager.getInstance().userId.toString())
@@ -747,13 +773,13 @@ class MainActivity : BaseThemedActivity() {
      */
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        newLessonPresenter?.compositeDisposable?.dispose()
-        firmwareUpdatePresenter.compositeDisposable.dispose()
+        newLessonPresenter?.mCompositeDisposable?.dispose()
+        firmwareUpdatePresenter.mCompositeDisposable.dispose()
         userNotificationTokenPresenter?.compositeDisposable?.dispose()
-        appUpdatePresenter?.compositeDisposable?.dispose()
+        appUpdatePresenter?.mCompositeDisposable?.dispose()
         userGoalPresenter?.disposeCompositeDisposable()
-        calendarPresenter?.compositeDisposable?.dispose()
-        meditationTagsPresenter?.compositeDisposable?.dispose()
+        calendarPresenter?.mCompositeDisposable?.dispose()
+        meditationTagsPresenter?.mCompositeDisposable?.dispose()
         userPresenter?.compositeDisposable?.dispose()
         super.onDestroy()
     }
@@ -799,7 +825,7 @@ class MainActivity : BaseThemedActivity() {
             userAttributePresenter?.loadUserDetail(index)
         }
         // Runs on every resume, in addition to the call made in onCreate.
-        AppUtils.refreshRequestsWithProvider(this)
+        AppUtils.checkSupportRequestUpdates(this)
 
     }
 }
