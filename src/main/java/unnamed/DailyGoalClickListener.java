@@ -35,7 +35,7 @@ public final class DailyGoalClickListener implements View.OnClickListener {
             }
              DailyGoalSettingsActivity activity = (DailyGoalSettingsActivity)this.target;
             // collapse the tip from its current height down to zero
-            ValueAnimator animator = ValueAnimator.ofInt(((FrameLayout)activity.findCachedView(ResourceIds.ll_tip)).getMeasuredHeight(), 0);
+            ValueAnimator animator = ValueAnimator.ofInt(((FrameLayout)activity.findViewById(ResourceIds.ll_tip)).getMeasuredHeight(), 0);
             // The listener applies each animated value, going from the measured height to 0 over
             // 300 ms.
             animator.addUpdateListener(new DailyGoalAnimatorListener(activity));

@@ -45,16 +45,16 @@ public final class GenderClickListener implements View.OnClickListener {
             case 2 : {
                 AppUtils.logSelectContentEvent(((UserDetailGenderActivity)this.activity), "4601", "冥想问卷性别界面 男");
                 ((UserDetailGenderActivity)this.activity).resetGenderViews();
-                LinearLayout ll_gender_male = ((LinearLayout)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.ll_gender_male));
+                LinearLayout ll_gender_male = ((LinearLayout)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.ll_gender_male));
                 ll_gender_male.setBackground(((UserDetailGenderActivity)this.activity).getDrawable(cn.allenex.flowtime.R.drawable.shape_gender_male_bg_check));
-                ImageView iv_gender_check_male = ((ImageView)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.iv_gender_check_male));
+                ImageView iv_gender_check_male = ((ImageView)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.iv_gender_check_male));
                 iv_gender_check_male.setImageResource(cn.allenex.flowtime.R.drawable.vector_drawable_gender_check);
                 // The cast is to AppCompatTextView, which is a TextView, so assigning it to a
                 // TextView is valid.
-                TextView tv_gender_male = ((AppCompatTextView)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.tv_gender_male));
+                TextView tv_gender_male = ((AppCompatTextView)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.tv_gender_male));
                 int fontColorRes = ((UserDetailGenderActivity)this.activity).resolveColor(R.color.common_white_color_light, R.color.common_white_color_dark);
                 tv_gender_male.setTextColor(fontColorRes);
-                Button btn_gender_next = ((Button)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.btn_gender_next));
+                Button btn_gender_next = ((Button)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.btn_gender_next));
                 // Once any option is picked, the next button switches to the blue background.
                 // Nothing in this listener switches it back.
                 btn_gender_next.setBackground(((UserDetailGenderActivity)this.activity).getDrawable(cn.allenex.flowtime.R.drawable.shape_corner_btn_bg_blue));
@@ -65,14 +65,14 @@ public final class GenderClickListener implements View.OnClickListener {
                 // Same steps as mode 2, applied to the female views, and the code stored is "f".
                 AppUtils.logSelectContentEvent(((UserDetailGenderActivity)this.activity), "4602", "冥想问卷性别界面 女");
                 ((UserDetailGenderActivity)this.activity).resetGenderViews();
-                LinearLayout ll_gender_female = ((LinearLayout)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.ll_gender_female));
+                LinearLayout ll_gender_female = ((LinearLayout)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.ll_gender_female));
                 ll_gender_female.setBackground(((UserDetailGenderActivity)this.activity).getDrawable(cn.allenex.flowtime.R.drawable.shape_gender_female_bg_check));
-                ImageView iv_gender_check_female = ((ImageView)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.iv_gender_check_female));
+                ImageView iv_gender_check_female = ((ImageView)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.iv_gender_check_female));
                 iv_gender_check_female.setImageResource(cn.allenex.flowtime.R.drawable.vector_drawable_gender_check);
-                TextView tv_gender_female = ((TextView)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.tv_gender_female));
+                TextView tv_gender_female = ((TextView)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.tv_gender_female));
                 int fontColorRes = ((UserDetailGenderActivity)this.activity).resolveColor(R.color.common_white_color_light, R.color.common_white_color_dark);
                 tv_gender_female.setTextColor(fontColorRes);
-                Button btn_gender_next = ((Button)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.btn_gender_next));
+                Button btn_gender_next = ((Button)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.btn_gender_next));
                 btn_gender_next.setBackground(((UserDetailGenderActivity)this.activity).getDrawable(cn.allenex.flowtime.R.drawable.shape_corner_btn_bg_blue));
                 ((UserDetailGenderActivity)this.activity).selectedGender = "f";
                 return;
@@ -82,14 +82,14 @@ public final class GenderClickListener implements View.OnClickListener {
                 // "o".
                 AppUtils.logSelectContentEvent(((UserDetailGenderActivity)this.activity), "4603", "冥想问卷性别界面 其他");
                 ((UserDetailGenderActivity)this.activity).resetGenderViews();
-                LinearLayout ll_gender_other = ((LinearLayout)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.ll_gender_other));
+                LinearLayout ll_gender_other = ((LinearLayout)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.ll_gender_other));
                 ll_gender_other.setBackground(((UserDetailGenderActivity)this.activity).getDrawable(cn.allenex.flowtime.R.drawable.shape_gender_other_bg_check));
-                ImageView iv_gender_check_other = ((ImageView)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.iv_gender_check_other));
+                ImageView iv_gender_check_other = ((ImageView)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.iv_gender_check_other));
                 iv_gender_check_other.setImageResource(cn.allenex.flowtime.R.drawable.vector_drawable_gender_check);
-                TextView tv_gender_other = ((TextView)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.tv_gender_other));
+                TextView tv_gender_other = ((TextView)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.tv_gender_other));
                 int fontColorRes = ((UserDetailGenderActivity)this.activity).resolveColor(R.color.common_white_color_light, R.color.common_white_color_dark);
                 tv_gender_other.setTextColor(fontColorRes);
-                Button btn_gender_next = ((Button)((UserDetailGenderActivity)this.activity).findCachedViewById(ResourceIds.btn_gender_next));
+                Button btn_gender_next = ((Button)((UserDetailGenderActivity)this.activity).findViewById(ResourceIds.btn_gender_next));
                 btn_gender_next.setBackground(((UserDetailGenderActivity)this.activity).getDrawable(cn.allenex.flowtime.R.drawable.shape_corner_btn_bg_blue));
                 ((UserDetailGenderActivity)this.activity).selectedGender = "o";
                 return;

@@ -24,14 +24,14 @@ public final class HideSettingClickListener implements View.OnClickListener {
          case 1:
             // Nothing is written unless areSettingsFilled passes, but the screen closes in both
             // cases.
-            if (HideSettingActivity.areSettingsFilled((HideSettingActivity)this.target)) {
-                EditText editText = (EditText) ((HideSettingActivity) this.target).findCachedView(ResourceIds.et_app_key);
+            if (((HideSettingActivity)this.target).areSettingsFilled((HideSettingActivity)this.target)) {
+                EditText editText = (EditText) ((HideSettingActivity) this.target).findViewById(ResourceIds.et_app_key);
                 CharSequence text = editText.getText();
                 String appKey = text.toString();
-                editText = (EditText) ((HideSettingActivity) this.target).findCachedView(ResourceIds.et_app_secret);
+                editText = (EditText) ((HideSettingActivity) this.target).findViewById(ResourceIds.et_app_secret);
                 text = editText.getText();
                 String appSecret = text.toString();
-                editText = (EditText) ((HideSettingActivity) this.target).findCachedView(ResourceIds.et_affective_cloud_address);
+                editText = (EditText) ((HideSettingActivity) this.target).findViewById(ResourceIds.et_affective_cloud_address);
                 text = editText.getText();
                 String cloudAddress = text.toString();
                // Each key is locked and applied on its own, so the three values are not stored as

@@ -34,7 +34,7 @@ class HowOftenClickListener(@JvmField val type: Int, @JvmField val target: Any) 
                 userModel.gender = activity.gender
                 userModel.birth = activity.birth
                 userModel.medOften = activity.frequency
-                userModel.userName = SettingManager.getInstance().getUserName()
+                userModel.userName = SettingManager.getInstance().getSocialUserName()
                 userModel.medOffset = activity.offset
                 // The local save runs before the remote update. With a null userDao the save is
                 // skipped, but updateUserDetail still runs when the presenter exists.

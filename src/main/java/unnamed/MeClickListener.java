@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.client.core.ViewIds;
+import app.resources.ResourceIds;
 import app.config.SettingManager;
 import app.category.DismissDialogClick;
 import app.category.LogoutClick;
@@ -57,7 +57,7 @@ public final class MeClickListener implements View.OnClickListener {
                 if (activity != null) {
                     AppUtils.logSelectContentEvent(activity, "511", "Me Sign Out");
                     if (meFragment != null) {
-                        new AlertDialog.Builder(meFragment.getActivity()).setMessage(meFragment.getString(R.string.logout_tip)).setNegativeButton(meFragment.getString(R.string.CANCEL), DismissDialogClick.instance).setPositiveButton(meFragment.getString(R.string.OK), new LogoutClick(meFragment)).create().show();
+                        new AlertDialog.Builder(meFragment.getActivity()).setMessage(meFragment.getString(R.string.logout_tip)).setNegativeButton(meFragment.getString(R.string.CANCEL), DismissDialogClick.INSTANCE).setPositiveButton(meFragment.getString(R.string.OK), new LogoutClick(meFragment)).create().show();
                         return;
                     }
                     throw null;
@@ -81,7 +81,7 @@ public final class MeClickListener implements View.OnClickListener {
                 if (meFragment4.lastUpdateTime - meFragment4.lastSyncTime < 1000) {
                     meFragment4.pendingCount++;
                     meFragment4.lastSyncTime = meFragment4.lastUpdateTime;
-                    TextView textView = (TextView) meFragment4._$_findCachedViewById(ViewIds.tv_user_id);
+                    TextView textView = (TextView) meFragment4.getRootView().findViewById(ResourceIds.tv_user_id);
                     // 0 is View.VISIBLE, so flag stays true only while the id is still hidden.
                     if (textView.getVisibility() == 0) {
                         flag = false;
@@ -92,7 +92,7 @@ public final class MeClickListener implements View.OnClickListener {
                         // hide it again.
                         if (meFragment5.pendingCount >= 5) {
                             meFragment5.pendingCount = 0;
-                            TextView textView2 = (TextView) meFragment5._$_findCachedViewById(ViewIds.tv_user_id);
+                            TextView textView2 = (TextView) meFragment5.getRootView().findViewById(ResourceIds.tv_user_id);
                             textView2.setVisibility(0);
                             return;
                         }

@@ -22,31 +22,31 @@ public final class ReminderClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       switch (this.branch) {
          case 0:
-            RelativeLayout picker = (RelativeLayout)((ReminderActivity)this.target).findView(ResourceIds.rl_time_picker);
+            RelativeLayout picker = (RelativeLayout)((ReminderActivity)this.target).findViewById(ResourceIds.rl_time_picker);
             // 0 is View.VISIBLE. The 8 used below is View.GONE, which also frees the picker's
             // layout space.
             picker.setVisibility(0);
             break;
          case 1:
-            RelativeLayout closedPicker = (RelativeLayout)((ReminderActivity)this.target).findView(ResourceIds.rl_time_picker);
+            RelativeLayout closedPicker = (RelativeLayout)((ReminderActivity)this.target).findViewById(ResourceIds.rl_time_picker);
             closedPicker.setVisibility(8);
             break;
          case 2:
-            ((ReminderActivity)this.target).startActivityForResult((new Intent((ReminderActivity)this.target, ReminderRepeatActivity.class)).putExtra("reminderDays", ((ReminderActivity)this.target).days), ((ReminderActivity)this.target).requestCode);
+            ((ReminderActivity)this.target).startActivityForResult((new Intent((ReminderActivity)this.target, ReminderRepeatActivity.class)).putExtra("reminderDays", ((ReminderActivity)this.target).getDays()), ((ReminderActivity)this.target).getRequestCode());
             break;
          case 3:
-            picker = (RelativeLayout)((ReminderActivity)this.target).findView(ResourceIds.rl_time_picker);
+            picker = (RelativeLayout)((ReminderActivity)this.target).findViewById(ResourceIds.rl_time_picker);
             picker.setVisibility(8);
             break;
          case 4:
-            picker = (RelativeLayout)((ReminderActivity)this.target).findView(ResourceIds.rl_time_picker);
+            picker = (RelativeLayout)((ReminderActivity)this.target).findViewById(ResourceIds.rl_time_picker);
             picker.setVisibility(8);
              // Confirming hides the picker, shows pendingDays, then saves with the activity's
              // current enabled flag, days and time.
-             TextView selectTime = (TextView)((ReminderActivity)this.target).findView(ResourceIds.tv_select_time);
-             selectTime.setText(((ReminderActivity)this.target).pendingDays);
+             TextView selectTime = (TextView)((ReminderActivity)this.target).findViewById(ResourceIds.tv_select_time);
+             selectTime.setText(((ReminderActivity)this.target).getPendingDays());
             ReminderActivity activity = (ReminderActivity)this.target;
-            activity.saveReminder(activity.reminderEnabled, activity.days, activity.time);
+            activity.saveReminder(activity.getReminderEnabled(), activity.getDays(), activity.getTime());
             break;
          default:
             throw null;

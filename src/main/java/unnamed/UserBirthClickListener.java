@@ -38,11 +38,11 @@ public final class UserBirthClickListener implements View.OnClickListener {
         AppUtils.logSelectContentEvent((UserDetailBornActivity) activity, it, str);
         // With nextEnabled false, the click sends event 4702 but does not navigate.
         if (((UserDetailBornActivity) activity).nextEnabled) {
-          TimeRuler time_year = (TimeRuler) ((UserDetailBornActivity) activity).findCachedViewById(ResourceIds.time_year);
-          n1.k.b.g.d(time_year, "time_year");
+          TimeRuler time_year = (TimeRuler) ((UserDetailBornActivity) activity).findViewById(ResourceIds.time_year);
+          java.util.Objects.requireNonNull(time_year, "time_year");
           int year = time_year.getValue();
-          TimeRuler time_month = (TimeRuler) ((UserDetailBornActivity) activity).findCachedViewById(ResourceIds.time_month);
-          n1.k.b.g.d(time_month, "time_month");
+          TimeRuler time_month = (TimeRuler) ((UserDetailBornActivity) activity).findViewById(ResourceIds.time_month);
+          java.util.Objects.requireNonNull(time_month, "time_month");
           // The month is zero-padded to two digits, and the day is fixed to the first at midnight
           // UTC. Year 1990 with month 3 gives 1990-03-01T00:00:00Z.
           String format = "%02d";
@@ -50,7 +50,7 @@ public final class UserBirthClickListener implements View.OnClickListener {
           objArr[0] = time_month.getValue();
           Object[] args = Arrays.copyOf(objArr, 1);
           String month = String.format(format, Arrays.copyOf(args, args.length));
-          n1.k.b.g.d(month, "java.lang.String.format(format, *args)");
+          java.util.Objects.requireNonNull(month, "java.lang.String.format(format, *args)");
           birth = year + "-" + month + "-01T00:00:00Z";
           Intent intent = new Intent((UserDetailBornActivity) activity, UserDetailHasMedBeforeActivity.class);
           intent.putExtra("birth", birth);

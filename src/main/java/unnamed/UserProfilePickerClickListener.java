@@ -31,17 +31,17 @@ public final class UserProfilePickerClickListener implements View.OnClickListene
             }
             AppUtils.logSelectContentEvent((UserProfileActivity) this.host, "5101", "用户简介界面 性别选择");
             BasePickerView basePickerView = ((UserProfileActivity) this.host).genderPicker;
-            // A picker that is still null is skipped silently, but f1.y.x.C0 has already been
+            // A picker that is still null is skipped silently, but the event has already been
             // called.
             if (basePickerView != null) {
-                basePickerView.h();
+                basePickerView.show();
             }
             return;
         }
         AppUtils.logSelectContentEvent((UserProfileActivity) this.host, "5104", "用户简介界面 生日选择");
         BasePickerView birthdayPicker = ((UserProfileActivity) this.host).birthdayPicker;
         if (birthdayPicker != null) {
-            birthdayPicker.h();
+            birthdayPicker.show();
         }
     }
 }

@@ -40,8 +40,8 @@ public final class UserStartTimeClickListener implements View.OnClickListener {
           intent.putExtra("birth", ((UserDetailWhenStartMedActivity) activity).birth);
           intent.putExtra("gender", ((UserDetailWhenStartMedActivity) activity).gender);
           intent.putExtra("offset", ((UserDetailWhenStartMedActivity) activity).offset);
-          TimeRuler time_year = (TimeRuler) ((UserDetailWhenStartMedActivity) activity).findCachedViewById(ResourceIds.time_year);
-          n1.k.b.g.d(time_year, "time_year");
+          TimeRuler time_year = (TimeRuler) ((UserDetailWhenStartMedActivity) activity).findViewById(ResourceIds.time_year);
+          java.util.Objects.requireNonNull(time_year, "time_year");
           // Only a year is chosen, so the date is fixed to January 1 at midnight UTC. Year 2015
           // gives 2015-01-01T00:00:00Z.
           intent.putExtra("whenMeditationStart", time_year.getValue() + "-01-01T00:00:00Z");

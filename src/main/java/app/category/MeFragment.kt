@@ -22,8 +22,10 @@ import cn.allenex.flowtime.database.SubscriptionDao
 import cn.allenex.flowtime.database.UserDao
 import cn.allenex.flowtime.database.model.SubscriptionModel
 import cn.allenex.flowtime.mvp.model.MessageEvent
+import cn.allenex.flowtime.ui.activity.DataManagerActivity
 import cn.allenex.flowtime.ui.activity.PremiumDoneActivity
 import cn.allenex.flowtime.ui.activity.PremiumGoActivity
+import cn.allenex.flowtime.ui.activity.ReminderActivity
 import cn.allenex.flowtime.ui.activity.UserProfileActivity
 import cn.allenex.flowtime.ui.activity.WebActivity
 import cn.allenex.flowtime.ui.view.CommonTipCardView
@@ -36,13 +38,14 @@ import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.MeClickListener
 
 class MeFragment : Fragment() {
     var rootView: View? = null
     var messageCount = 0
-    var clickCount = 0
-    var firstClickTime = 0L
-    var lastClickTime = 0L
+    @JvmField var pendingCount = 0
+    @JvmField var lastSyncTime = 0L
+    @JvmField var lastUpdateTime = 0L
     var purchaseDao = PurchaseDao(Application.getInstance())
     var subscriptionDao = SubscriptionDao(Application.getInstance())
 
@@ -133,39 +136,17 @@ class MeFragment : Fragment() {
             else -> {
             }
         }
-        rootView!!.findViewById<MeItemView>(ResourceIds.item_flowtime_headhand).setOnClickListener {
-            // With no known device the click starts a scan instead. That scan only runs when the
-            // host is MainFragmentActivity; under any other host nothing happens.
-            if (datasource.bleCount > 0) {
-                startActivity(
-                    Intent(
-                        activity,
-                        FlowtimeHeadbandListActivity::class.java
-                    )
-                )
-            } else {
-                if (activity is MainFragmentActivity) {
-                    (activity as MainFragmentActivity).startScan()
-                }
-            }
-        }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_flowtime_headhand).setOnClickListener(MeClickListener(2, this))
         rootView!!.findViewById<MeItemView>(ResourceIds.item_feedback)
-            .setOnClickListener {
-                startActivity(
-                    Intent(
-                        activity,
-                        FeedbackActivity::class.java
-                    )
-                )
-            }
+            .setOnClickListener(MeClickListener(6, this))
         rootView!!.findViewById<MeItemView>(ResourceIds.item_help)
             .setOnClickListener {
                 // Every "zh" locale, simplified or traditional, gets zh-hans, and every other
-                // language gets en. helpWeb must have no query string, because '?' is appended.
+                // language gets en. helpCenter must have no query string, because '?' is appended.
                 var web = if (Locale.getDefault().language == "zh") {
-                    SettingManager.getInstance().helpWeb + "?lang=zh-hans"
+                    SettingManager.getInstance().helpCenter + "?lang=zh-hans"
                 } else {
-                    SettingManager.getInstance().helpWeb + "?lang=en"
+                    SettingManager.getInstance().helpCenter + "?lang=en"
                 }
                 startActivity(
                     Intent(
@@ -181,7 +162,7 @@ class MeFragment : Fragment() {
                         activity,
                         WebActivity::class.java
                     ).putExtra("webTitle", getString(R.string.str_terms_of_service))
-                        .putExtra("url", SettingManager.getInstance().serviceWeb)
+                        .putExtra("url", SettingManager.getInstance().termsOfUse)
                 )
             }
         rootView!!.findViewById<MeItemView>(ResourceIds.item_privacy).setOnClickListener {
@@ -190,25 +171,11 @@ class MeFragment : Fragment() {
                     activity,
                     WebActivity::class.java
                 ).putExtra("webTitle", getString(R.string.str_privacy))
-                    .putExtra("url", SettingManager.getInstance().privacyWeb)
+                    .putExtra("url", SettingManager.getInstance().privacy)
             )
         }
         rootView!!.findViewById<MeItemView>(ResourceIds.item_redeem)
-            .setOnClickListener {
-                // Without Google Play, the other redeem dialog only appears when the host is
-                // MainFragmentActivity.
-                if (AppUtils.hasGooglePlay()) {
-                    RedeemCodeUtil.showRedeemCodeDialog(requireActivity(), false)
-                } else {
-                    if (activity is MainFragmentActivity) {
-                        RedeemCodeUtil.showBranchRedeemCodeDialog(
-                            requireActivity(),
-                            activity as MainFragmentActivity,
-                            true
-                        )
-                    }
-                }
-            }
+            .setOnClickListener(MeClickListener(10, this))
         rootView!!.findViewById<MeItemView>(ResourceIds.item_rate_app).setOnClickListener {
             val uri = Uri.parse("market://details?id=${activity!!.packageName}")
             try {
@@ -238,72 +205,15 @@ class MeFragment : Fragment() {
             )
         }
         rootView!!.findViewById<MeItemView>(ResourceIds.item_end_sound)
-            .setOnClickListener {
-                startActivity(
-                    Intent(
-                        activity,
-                        FinishedSoundActivity::class.java
-                    )
-                )
-            }
-        // Account state is cleared before the sign-in screen starts, so that screen never sees the
-        // old account.
-        rootView!!.findViewById<TextView>(ResourceIds.tv_sign_out).setOnClickListener {
-            AlertDialog.Builder(activity)
-                .setTitle(getString(R.string.prompt))
-                .setMessage(getString(R.string.message_log_out_confirm))
-                .setPositiveButton(getString(R.string.ok)) { _, _ ->
-                    bluetoothUtil.disconnect()
-                    AccountManager.signOut(Application.getInstance())
-                    AccountManager.clearAccountData(Application.getInstance())
-                    AccountManager.setHasSignOut(true)
-                    startActivity(
-                        Intent(
-                            activity,
-                            SignActivity::class.java
-                        ).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    )
-                }
-                .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
-                .show()
-        }
+            .setOnClickListener(MeClickListener(13, this))
+        rootView!!.findViewById<TextView>(ResourceIds.tv_sign_out).setOnClickListener(MeClickListener(0, this))
 
-        // Unlike sign out, this wipes the whole task before showing the sign-in screen. Because
-        // the dialog cannot be cancelled, a button must be chosen.
-        rootView!!.findViewById<LinearLayout>(ResourceIds.ll_version_info).setOnClickListener {
-            AlertDialog.Builder(activity).setMessage(getString(R.string.text_mine_switch))
-                .setNegativeButton(
-                    getString(R.string.text_cancle)
-                ) { dialog, which ->
-                    dialog!!.dismiss()
-                }.setPositiveButton(
-                    getString(R.string.text_ok)
-                ) { dialog, which ->
-                    AccountManager.signOut(activity)
-                    AccountManager.clearAccountData(activity)
-                    AccountManager.setHasSignOut(true)
-                    startActivity(
-                        SignActivity.getCallingIntent(activity).setFlags(
-                            Intent.FLAG_ACTIVITY_NEW_TASK
-                                or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        )
-                    )
-                }.setCancelable(false)
-                .show()
-        }
+        // Five quick taps on the version row reveal the user id.
+        rootView!!.findViewById<LinearLayout>(ResourceIds.ll_version_info).setOnClickListener(MeClickListener(1, this))
 
 
         rootView!!.findViewById<RelativeLayout>(ResourceIds.card_device_status)
-            .setOnClickListener {
-                // When a device is known, a click on the status card does nothing.
-                if (datasource.bleCount > 0) {
-
-                } else {
-                    if (activity is MainFragmentActivity) {
-                        (activity as MainFragmentActivity).startScan()
-                    }
-                }
-            }
+            .setOnClickListener(MeClickListener(5, this))
         rootView!!.findViewById<MeItemView>(ResourceIds.item_data_manager)
             .setOnClickListener {
                 startActivity(
@@ -325,11 +235,7 @@ class MeFragment : Fragment() {
             }
         }
         rootView!!.findViewById<CommonTipCardView>(ResourceIds.common_card_support)
-            .addButtonClickListener {
-                val flowtimeFacebookPage = Intent(Intent.ACTION_VIEW)
-                flowtimeFacebookPage.data = Uri.parse(SettingManager.getInstance().supportWeb)
-                startActivity(flowtimeFacebookPage)
-            }
+            .addButtonClickListener(ContactUsAction(this))
 
 
         // This sets the premium card before the first onResume, which refreshes it again.
@@ -408,7 +314,7 @@ class MeFragment : Fragment() {
     fun refreshPremiumStatus() {
         // This also runs from onResume and event 7, so every branch sets the visibility of both
         // views explicitly.
-        if (SettingManager.getInstance().hasPremium()) {
+        if (SettingManager.getInstance().canAccessPremium()) {
             rootView!!.findViewById<TextView>(ResourceIds.tv_go_premium).visibility = View.GONE
             rootView!!.findViewById<ImageView>(ResourceIds.iv_premium_arrow).visibility = View.VISIBLE
             rootView!!.findViewById<TextView>(ResourceIds.tv_premium_title).text = "Premium"

@@ -4,14 +4,15 @@ import android.view.View
 import android.widget.TextView
 import app.resources.ResourceIds
 import cn.allenex.flowtime.ui.activity.UserProfileActivity
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import java.util.Date
 
 /**
  * java.util.Date years count from 1900 and months from 0. Example: year 95, month 0 gives
  * "1995.01".
  */
-class BirthDatePickerListener(private val activity: UserProfileActivity) : h1.c.a.h.g {
-    override fun a(date: Date?, v: View?) {
+class BirthDatePickerListener(private val activity: UserProfileActivity) : OnTimeSelectListener {
+    override fun onTimeSelect(date: Date?, v: View?) {
         activity.findViewById<TextView>(ResourceIds.tv_birth).text =
             "${1900 + date!!.year}.${String.format("%02d", date.month + 1)}"
         val currentUser = activity.currentUser

@@ -28,7 +28,7 @@ class ContactUsCheckChangeListener(private val activity: ContactUsActivity) : Co
             // Unchecked re-validates the current text with the same rules as
             // ContactUsEmailWatcher, so toggling back cannot leave a stale enabled state.
             val etEmail = activity.findViewById<EditText>(ResourceIds.et_email)
-            if (EmailValidator.isValid(etEmail.text.toString())) {
+            if (EmailValidator.isEmail(etEmail.text.toString())) {
                 activity.findViewById<TextView>(ResourceIds.tv_invalid_email_tip).visibility = View.INVISIBLE
                 activity.findViewById<Button>(ResourceIds.btn_contact_us).setBackgroundResource(R.drawable.shape_contact_us_enable)
                 activity.emailBound = true

@@ -31,7 +31,7 @@ class ContactUsEmailWatcher(private val activity: ContactUsActivity) : TextWatch
         // With the box checked, only the tip changes. The button and emailBound keep the state set
         // by ContactUsCheckChangeListener.
         if (activity.findViewById<CheckBox>(ResourceIds.check_box_no_email).isChecked) {
-            if (EmailValidator.isValid(s.toString())) {
+            if (EmailValidator.isEmail(s.toString())) {
                 activity.findViewById<TextView>(ResourceIds.tv_invalid_email_tip).visibility = View.INVISIBLE
             } else {
                 activity.findViewById<TextView>(ResourceIds.tv_invalid_email_tip).visibility = View.VISIBLE
@@ -39,7 +39,7 @@ class ContactUsEmailWatcher(private val activity: ContactUsActivity) : TextWatch
         } else {
             // Unchecked, the send state depends entirely on the email text. Valid text enables the
             // button and sets emailBound true, and invalid text does the reverse.
-            if (EmailValidator.isValid(s.toString())) {
+            if (EmailValidator.isEmail(s.toString())) {
                 activity.findViewById<TextView>(ResourceIds.tv_invalid_email_tip).visibility = View.INVISIBLE
                 activity.findViewById<Button>(ResourceIds.btn_contact_us).setBackgroundResource(R.drawable.shape_contact_us_enable)
                 activity.emailBound = true

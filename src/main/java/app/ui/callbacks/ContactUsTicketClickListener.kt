@@ -20,7 +20,7 @@ class ContactUsTicketClickListener(private val activity: ContactUsActivity) : Vi
                     // The email is bound before the request list is shown.
                     activity.bindEmailToZendesk()
                     AppUtils.showSupportRequests(activity)
-                    AppUtils.refreshRequests(activity)
+                    AppUtils.syncSupportRequests(activity)
                     val textView = activity.findViewById<TextView>(R.id.tv_msg_count)
                     // The unread-count badge is hidden once the list has been opened.
                     textView.visibility = View.GONE

@@ -1,13 +1,13 @@
 package app.ui.callbacks
 
 import android.webkit.ValueCallback
+import com.orhanobut.logger.Logger
 
 /**
- * Passes the received value on as a string. A null value passes through, and any other non-string
- * type throws ClassCastException.
+ * Logs the value the page's script returned (its result as a JSON string, or null).
  */
-object ReceivedValueCallback : ValueCallback<Any?> {
-    override fun onReceiveValue(value: Any?) {
-        h1.q.a.e.b(value as String?)
+object ReceivedValueCallback : ValueCallback<String?> {
+    override fun onReceiveValue(value: String?) {
+        Logger.d(value as Any?)
     }
 }

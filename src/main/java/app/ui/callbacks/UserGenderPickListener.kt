@@ -4,19 +4,19 @@ import android.view.View
 import android.widget.TextView
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.ui.activity.UserProfileActivity
-import kotlin.jvm.internal.Ref
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 
-class UserGenderPickListener(private val activity: UserProfileActivity, private val options: Ref.ObjectRef<List<String>>) : h1.c.a.h.e {
+class UserGenderPickListener(private val activity: UserProfileActivity, private val options: List<String>) : OnOptionsSelectListener {
     /**
      * Only options1 is used. It indexes the shown gender labels.
      */
-    override fun a(options1: Int, options2: Int, options3: Int, v: View?) {
-        val str = options.element[options1]
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        val str = options[options1]
         val view = activity.findViewById<TextView>(R.id.tv_gender)
         view.text = str
         // Maps the label back to its key. With no match the gender is unchanged, and with several
         // the last key wins.
-        for ((key, value) in activity.genderLabels.entries) {
+        for ((key, value) in activity.genderMap.entries) {
             if (value == str) {
                 activity.currentUser?.gender = key
             }

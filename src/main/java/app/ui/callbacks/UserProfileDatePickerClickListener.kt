@@ -13,8 +13,8 @@ class UserProfileDatePickerClickListener(val index: Int, val listener: UserProfi
                     "5105",
                     "用户简介界面 生日修改确定"
                 )
-                (listener.activity.birthdayPicker as h1.c.a.j.e?)?.i()
-                listener.activity.birthdayPicker?.a()
+                listener.activity.birthdayPicker?.returnData()
+                listener.activity.birthdayPicker?.dismiss()
             }
 
             1 -> {
@@ -23,7 +23,7 @@ class UserProfileDatePickerClickListener(val index: Int, val listener: UserProfi
                     "5106",
                     "用户简介界面 生日修改取消"
                 )
-                listener.activity.birthdayPicker?.a()
+                listener.activity.birthdayPicker?.dismiss()
             }
 
             else -> throw NullPointerException()

@@ -4,13 +4,14 @@ import android.view.View
 import android.widget.TextView
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.ui.activity.UserProfileActivity
+import com.bigkoo.pickerview.listener.CustomListener
 
-class UserProfileDatePickerListener(val activity: UserProfileActivity) : h1.c.a.h.a {
+class UserProfileDatePickerListener(val activity: UserProfileActivity) : CustomListener {
     /**
      * Index 0 goes to confirm and 1 to cancel, matching the branches in
      * UserProfileDatePickerClickListener.
      */
-    override fun a(view: View?) {
+    override fun customLayout(view: View?) {
         val cancel = view!!.findViewById<TextView>(R.id.tv_cancel)
         val confirm = view.findViewById<TextView>(R.id.tv_confirm)
         confirm.setOnClickListener(UserProfileDatePickerClickListener(0, this))

@@ -47,4 +47,15 @@ public class PurchaseDao {
             e.printStackTrace();
         }
     }
+
+    /** The user's stored purchase (keyed on "user_id", as save keeps it), or null. */
+    public PurchaseModel getUserPurchase(int userId) {
+        try {
+            List<PurchaseModel> list = dao.queryBuilder().where().eq("user_id", userId).query();
+            return list == null || list.isEmpty() ? null : list.get(0);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 }

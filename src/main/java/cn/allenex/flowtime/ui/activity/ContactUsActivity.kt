@@ -87,7 +87,7 @@ class ContactUsActivity : BaseThemedActivity() {
         if (et_email.text != null && et_email.text.toString() != null) {
             // The email is saved so the next visit pre-fills it.
             SettingStore.getInstance().contactUsEmail = et_email.text.toString()
-            Logger.instance.a(
+            Logger.getInstance().log(
                 "Zendesk bind email",
                 et_email.text.toString()
             )
@@ -97,7 +97,7 @@ class ContactUsActivity : BaseThemedActivity() {
                 .build()
             Zendesk.INSTANCE.setIdentity(userIdentity)
         } else {
-            Logger.instance.b("Zendesk bind email failed")
+            Logger.error("Zendesk bind email failed")
         }
     }
 

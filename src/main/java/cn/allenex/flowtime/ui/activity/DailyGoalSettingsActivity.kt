@@ -33,7 +33,7 @@ import app.ui.callbacks.GoalIncreaseTouchListener
 import cn.allenex.flowtime.ui.view.GoalRingProgressView.GoalRingView
 import cn.allenex.flowtime.ui.view.LoadingDialog
 import com.google.firebase.analytics.FirebaseAnalytics
-import unnamed.DailyGoalTipClickListener
+import unnamed.DailyGoalClickListener as DailyGoalTipClickListener
 import java.util.Timer
 
 class DailyGoalSettingsActivity : BaseThemedActivity() {
@@ -70,7 +70,7 @@ class DailyGoalSettingsActivity : BaseThemedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_daily_goal_settings)
-        configureStatusBar(statusBarTransparent = false)
+        configureStatusBar(false)
         
         // 标记已进入目标设置流程
         SettingManager.getInstance().updateIsDailyGoalSet(true)
@@ -85,7 +85,7 @@ class DailyGoalSettingsActivity : BaseThemedActivity() {
         findViewById<ImageView>(ResourceIds.iv_back).setOnClickListener(DailyGoalSettingsListener(this))
 
         userGoalDao = UserGoalDao(Application.instance)
-        userGoal = userGoalDao?.findByUserId(SettingManager.getInstance().userId)
+        userGoal = userGoalDao?.findByUser(SettingManager.getInstance().userId)
         // Goals are stored in seconds and shown in minutes. The elvis operator binds looser than
         // multiplication, so a missing goal falls back to 180 seconds, which is 3 minutes.
         coherenceTime = AppUtils.secondsToMinutes(userGoal?.coherenceGoal ?: 3 * 60)
@@ -204,13 +204,13 @@ class DailyGoalSettingsActivity : BaseThemedActivity() {
             // A parsed list takes precedence over the comma-separated string. Empty pieces are
             // dropped, so "3,,7" becomes [3, 7], and a non-numeric piece throws
             // NumberFormatException.
-            val favoriteLessons: List<Long>? = when {
+            val favoriteLessons: List<Int>? = when {
                 userGoal?.favoriteLessons != null -> {
                     userGoal!!.favoriteLessons
                 }
                 userGoal!!.favoriteLessonsString != null && userGoal!!.favoriteLessonsString != "" -> {
                     userGoal!!.favoriteLessonsString?.split(",")?.filter { x -> x != "" }
-                        ?.map { long: String -> long.toLong() } ?: emptyList()
+                        ?.map { long: String -> long.toInt() } ?: emptyList()
                 }
                 else -> {
                     emptyList()
@@ -219,14 +219,18 @@ class DailyGoalSettingsActivity : BaseThemedActivity() {
             // Minutes are converted back to the seconds that are stored, so 10 minutes is sent as
             // 600.
             val userGoalPutEntity = UserGoalPutEntity(
-                    meditationGoal = meditationTime * 60,
-                    coherenceGoal = coherenceTime * 60,
-                    categoryPreference = userGoal!!.categoryPreference,
-                    favoriteLessons = favoriteLessons
+                    meditationTime * 60,
+                    coherenceTime * 60,
+                    userGoal!!.categoryPreference,
+                    favoriteLessons
             )
             goalPresenter?.updateUserTrainingGoal(
                     userGoal!!.id, userGoalPutEntity
             )
+        } else {
+            // Nothing to send: leave the screen rather than keep the loading dialog up.
+            loadingDialog?.dismiss()
+            finish()
         }
     }
 }

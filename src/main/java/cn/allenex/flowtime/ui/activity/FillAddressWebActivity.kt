@@ -46,7 +46,7 @@ class FillAddressWebActivity : WebActivity() {
                     "inputDiv.parentNode.parentNode.style.height = " + 0 + "})()"
             activity.webView.evaluateJavascript(
                     script,
-                    ReceivedValueCallback.instance
+                    ReceivedValueCallback
             )
 
         }

@@ -6,13 +6,13 @@ import android.widget.Toast
 
 import cn.allenex.flowtime.R
 
-import f1.b.k.e
+import androidx.appcompat.app.AppCompatActivity
 
 import kotlinx.android.synthetic.main.activity_hide_setting.*
 
 import app.config.SettingManager
 
-class HideSettingActivity : e() {
+class HideSettingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_hide_setting)
@@ -44,7 +44,7 @@ class HideSettingActivity : e() {
     /**
      * Only an exactly empty string fails the check. Text made only of spaces counts as filled.
      */
-    private fun areSettingsFilled(hideSettingActivity: HideSettingActivity): Boolean {
+    fun areSettingsFilled(hideSettingActivity: HideSettingActivity): Boolean {
         if (hideSettingActivity.et_app_key.text.toString() == "") {
             return false
         }

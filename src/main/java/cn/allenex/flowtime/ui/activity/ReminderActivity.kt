@@ -92,10 +92,10 @@ class ReminderActivity : BaseThemedActivity() {
             // shows "09:05 AM".
             var hour = time.split(":")[0].toInt()
             val minus = time.split(":")[1].toInt()
-            if (hour > 12){
-                findViewById<TextView>(ResourceIds.tv_select_time).text = String.format("%02d:%02d PM",hour-12,minus)
+            if (hour >= 12){
+                findViewById<TextView>(ResourceIds.tv_select_time).text = String.format("%02d:%02d PM",if (hour > 12) hour-12 else 12,minus)
             }else{
-                findViewById<TextView>(ResourceIds.tv_select_time).text = String.format("%02d:%02d AM",hour,minus)
+                findViewById<TextView>(ResourceIds.tv_select_time).text = String.format("%02d:%02d AM",if (hour == 0) 12 else hour,minus)
             }
             val retHour = time.split(":")[0]
             val retMin = time.split(":")[1]
@@ -127,7 +127,7 @@ class ReminderActivity : BaseThemedActivity() {
      * -1 means no reminder is known yet, so saveReminder posts a new one instead of updating.
      */
     var reminderId = -1
-    var flowTime = ""
+    var pendingDays = ""
     /**
      * Request code of the day picker, checked in onActivityResult.
      */
@@ -151,7 +151,7 @@ class ReminderActivity : BaseThemedActivity() {
         }
         findViewById<RelativeLayout>(ResourceIds.rl_time).setOnClickListener(ReminderClickListener(0,this))
         findViewById<RelativeLayout>(ResourceIds.rl_time_picker).setOnClickListener(ReminderClickListener(1,this))
-        findViewById<RelativeLayout>(ResourceIds.rl_time_content).setOnClickListener(NoOpClickListener2.instance)
+        findViewById<RelativeLayout>(ResourceIds.rl_time_content).setOnClickListener(NoOpClickListener2)
         findViewById<RelativeLayout>(ResourceIds.rl_repeat).setOnClickListener(ReminderClickListener(2,this))
         findViewById<TextView>(ResourceIds.tv_time_cancel).setOnClickListener(ReminderClickListener(3,this))
         findViewById<TextView>(ResourceIds.tv_ok).setOnClickListener(ReminderClickListener(4,this))
@@ -189,7 +189,7 @@ class ReminderActivity : BaseThemedActivity() {
                         }
                     }
                 }
-                RetrofitHelper.instance!!.getService()
+                RetrofitHelper.instance!!.createRetrofitService()
                         .postReminderSetting(SettingManager.getInstance().token, reminderSetting)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -208,7 +208,7 @@ class ReminderActivity : BaseThemedActivity() {
                         }
                     }
                 }
-                RetrofitHelper.instance!!.getService()
+                RetrofitHelper.instance!!.createRetrofitService()
                         .updateReminderSetting(SettingManager.getInstance().token, reminderId, reminderSetting)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -23,7 +23,7 @@ import unnamed.ReminderRepeatDayClickListener
  */
 class ReminderRepeatActivity : BaseThemedActivity(){
 
-    var selectedDays = ArrayList<String>()
+    @JvmField var selectedDays = ArrayList<String>()
 
     var daysText = ""
 

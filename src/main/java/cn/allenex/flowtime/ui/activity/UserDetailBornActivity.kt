@@ -17,8 +17,8 @@ import unnamed.UserBirthClickListener
  * Gender comes from the intent extra and stays null if the extra is missing.
  */
 class UserDetailBornActivity : BaseThemedActivity() {
-    var nextEnabled = false
-    var gender: String? = null
+    @JvmField var nextEnabled = false
+    @JvmField var gender: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ import unnamed.GenderClickListener
  * selectedGender starts empty, meaning no option has been chosen.
  */
 class UserDetailGenderActivity : BaseThemedActivity() {
-    var selectedGender: String = ""
+    @JvmField var selectedGender: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -18,10 +18,10 @@ import unnamed.UserStartTimeClickListener
  * missing.
  */
 class UserDetailWhenStartMedActivity : BaseThemedActivity() {
-    var gender: String? = null
-    var birth: String? = null
-    var offset: Int = 0
-    var nextEnabled = false
+    @JvmField var gender: String? = null
+    @JvmField var birth: String? = null
+    @JvmField var offset: Int = 0
+    @JvmField var nextEnabled = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,9 +17,9 @@ import cn.allenex.flowtime.ui.view.LoadingDialog
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import h1.c.a.j.c
-import h1.c.a.j.e
-import h1.c.a.j.f
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.view.TimePickerView
 
 import app.resources.ResourceIds
 import app.config.SettingManager as SettingStore
@@ -48,8 +48,8 @@ class UserProfileActivity : BaseThemedActivity() {
             "o" to "Other"
     )
     var attributePresenter: UserAttributePresenter? = null
-    var genderPickView: c<String>? = null
-    var dateTimePickView: e? = null
+    @JvmField var genderPicker: OptionsPickerView<String>? = null
+    @JvmField var birthdayPicker: TimePickerView? = null
     var loadingDialog: LoadingDialog? = null
 
     /**
@@ -126,7 +126,7 @@ class UserProfileActivity : BaseThemedActivity() {
                     currentUser?.birth?.split("-")?.get(0)?.toInt() ?: endDate.get(
                             Calendar.YEAR
                     ),
-                    currentUser?.birth?.split("-")?.get(1)?.toInt() ?: endDate.get(
+                    currentUser?.birth?.split("-")?.get(1)?.toInt()?.minus(1) ?: endDate.get(
                             Calendar.MONTH
                     ), 28, 23, 59
             )
@@ -134,94 +134,57 @@ class UserProfileActivity : BaseThemedActivity() {
             // The fallback uses the same Calendar instance as the upper bound, not a copy.
             selectedDate = endDate
         }
-        val timePickerOptions = h1.c.a.g.a(2)
-        timePickerOptions.Q = this
-        timePickerOptions.b_3 = BirthDatePickerListener(this)
-        timePickerOptions.t = booleanArrayOf(true, true, false, false, false, false)
-        timePickerOptions.u = selectedDate
-        timePickerOptions.v = startDate
-        timePickerOptions.w = endDate
-        timePickerOptions.N = R.layout.layout_time_pick_view_title
-        timePickerOptions.f = UserProfileDatePickerListener(this)
-        timePickerOptions.b0 = 18
-        timePickerOptions.B = ""
-        timePickerOptions.C = ""
-        timePickerOptions.D = ""
-        timePickerOptions.E = getString(R.string.hours).toString()
-        timePickerOptions.F = getString(R.string.min).toString()
-        timePickerOptions.G = ""
-        timePickerOptions.g0 = 2.0f
-        timePickerOptions.H = 0
-        timePickerOptions.I = 0
-        timePickerOptions.J = 0
-        timePickerOptions.K = 40
-        timePickerOptions.L = 0
-        timePickerOptions.M = -40
-        timePickerOptions.j0 = false
-        timePickerOptions.O = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
-        dateTimePickView = e(timePickerOptions)
+        val timePickerOptions = PickerOptions(PickerOptions.TYPE_PICKER_TIME)
+        timePickerOptions.context = this
+        timePickerOptions.timeSelectListener = BirthDatePickerListener(this)
+        timePickerOptions.type = booleanArrayOf(true, true, false, false, false, false)
+        timePickerOptions.date = selectedDate
+        timePickerOptions.startDate = startDate
+        timePickerOptions.endDate = endDate
+        timePickerOptions.layoutRes = R.layout.layout_time_pick_view_title
+        timePickerOptions.customListener = UserProfileDatePickerListener(this)
+        timePickerOptions.textSizeContent = 18
+        timePickerOptions.label_year = ""
+        timePickerOptions.label_month = ""
+        timePickerOptions.label_day = ""
+        timePickerOptions.label_hours = getString(R.string.hours).toString()
+        timePickerOptions.label_minutes = getString(R.string.min).toString()
+        timePickerOptions.label_seconds = ""
+        timePickerOptions.lineSpacingMultiplier = 2.0f
+        timePickerOptions.x_offset_year = 0
+        timePickerOptions.x_offset_month = 0
+        timePickerOptions.x_offset_day = 0
+        timePickerOptions.x_offset_hours = 40
+        timePickerOptions.x_offset_minutes = 0
+        timePickerOptions.x_offset_seconds = -40
+        timePickerOptions.isCenterLabel = false
+        timePickerOptions.decorView = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
+        birthdayPicker = TimePickerView(timePickerOptions)
 
         val genderOptions = listOf<String>("Male", "Female", "Other")
 
-        val genderPickerOptions = h1.c.a.g.a(1)
-        genderPickerOptions.Q = this
-        genderPickerOptions.a = UserGenderPickListener(listener = this, genderPickOptions = genderOptions)
-        genderPickerOptions.N = R.layout.layout_option_pick_view_title
-        genderPickerOptions.f = UserProfileGenderLayoutBinder(this)
-        genderPickerOptions.j0 = false
-        genderPickerOptions.g0 = 2.0f
-        genderPickerOptions.b0 = 18
-        genderPickerOptions.O = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
-        val genderPickView = c<String>(genderPickerOptions)
+        val genderPickerOptions = PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS)
+        genderPickerOptions.context = this
+        genderPickerOptions.optionsSelectListener = UserGenderPickListener(this, genderOptions)
+        genderPickerOptions.layoutRes = R.layout.layout_option_pick_view_title
+        genderPickerOptions.customListener = UserProfileGenderLayoutBinder(this)
+        genderPickerOptions.isCenterLabel = false
+        genderPickerOptions.lineSpacingMultiplier = 2.0f
+        genderPickerOptions.textSizeContent = 18
+        genderPickerOptions.decorView = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
+        val genderPickView = OptionsPickerView<String>(genderPickerOptions)
 
         // The labels must match genderMap's values and their order. A missing gender gives
         // "Other", so index 2. A label not in the list gives -1.
         val only = genderOptions.indexOf(genderMap[currentUser?.gender ?: "o"])
 
         if (genderPickView != null) {
-            genderPickView.j.j = only
-
-            genderPickView.i()
+            genderPickView.setSelectOptions(only)
         }
 
         // fill the first wheel with the gender options, the other two wheels stay empty and hidden
-        val options1Items: List<String> = genderOptions
-        val wheelOptions = genderPickView.u
-        wheelOptions.d = options1Items
-        wheelOptions.e = null
-        wheelOptions.f = null
-        wheelOptions.a.setAdapter(h1.c.a.f.a(options1Items))
-        wheelOptions.a.setCurrentItem(0)
-        val options2Items = wheelOptions.e
-        if (options2Items != null) {
-            wheelOptions.b_3.setAdapter(h1.c.a.f.a(options2Items[0]))
-        }
-        wheelOptions.b_3.setCurrentItem(wheelOptions.b_3.currentItem)
-        val options3Items = wheelOptions.f
-        if (options3Items != null) {
-            wheelOptions.c.setAdapter(h1.c.a.f.a(options3Items[0][0]))
-        }
-        wheelOptions.c.setCurrentItem(wheelOptions.c.currentItem)
-        wheelOptions.a.setIsOptions(true)
-        wheelOptions.b_3.setIsOptions(true)
-        wheelOptions.c.setIsOptions(true)
-        if (wheelOptions.e == null) {
-            wheelOptions.b_3.visibility = View.GONE
-        } else {
-            wheelOptions.b_3.visibility = View.VISIBLE
-        }
-        if (wheelOptions.f == null) {
-            wheelOptions.c.visibility = View.GONE
-        } else {
-            wheelOptions.c.visibility = View.VISIBLE
-        }
-        wheelOptions.i = f(wheelOptions)
-        wheelOptions.j = h1.c.a.j.g(wheelOptions)
-        if (options1Items != null && wheelOptions.g) {
-            wheelOptions.a.setOnItemSelectedListener(wheelOptions.i)
-        }
-        genderPickView.i()
-        this.genderPickView = genderPickView
+        genderPickView.setPicker(genderOptions)
+        this.genderPicker = genderPickView
 
         // create presenter
         val attributeViewCallback = UserProfileUpdateCallback(this)

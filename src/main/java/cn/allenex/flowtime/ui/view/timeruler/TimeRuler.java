@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import app.resources.Styleable;
-import app.resources.ui.view.scroll.ScrollRunnable;
+import cn.allenex.flowtime.R;
+import app.scroll.monitor.ScrollWatcher;
 
 import java.util.Calendar;
 
@@ -38,7 +38,7 @@ public class TimeRuler extends HorizontalScrollView {
     public OnReleaseListener listener;
 
     public LinearLayout contentLayout;
-    public ScrollRunnable scrollRunnable;
+    public ScrollWatcher scrollRunnable;
 
     public TimeRuler(Context context) {
         this(context,null);
@@ -50,7 +50,7 @@ public class TimeRuler extends HorizontalScrollView {
         // Attribute indices: 0 is the visible count, 1 the end year (defaults to the current
         // year), 2 the start year, 3 the selected color and 4 the unit suffix. A missing suffix
         // becomes an empty string so labels never read "null".
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.TimeRuler);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TimeRuler);
         endYear = ta.getInteger(1,getCurYear());
         startYear = ta.getInteger(2, startYear);
         selectedColor = ta.getColor(3, selectedColor);
@@ -58,7 +58,7 @@ public class TimeRuler extends HorizontalScrollView {
         unitText = ta.getString(4);
         unitText = unitText==null?"":unitText;
         ta.recycle();//回收TypedArray对象，用于在处理完自定义属性后释放TypedArray对象
-        scrollRunnable = new ScrollRunnable(handler, this, duration);
+        scrollRunnable = new ScrollWatcher(handler, this, duration);
         layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -220,11 +220,11 @@ public class TimeRuler extends HorizontalScrollView {
     public boolean onTouchEvent(MotionEvent event) {
         if (MotionEvent.ACTION_UP == event.getAction()) {
             // 手指抬起后启动对齐滚动
-            if (scrollRunnable.idle) {
-                // idle is cleared before the thread starts, so a further ACTION_UP does not start
+            if (scrollRunnable.stopped) {
+                // stopped is cleared before the thread starts, so a further ACTION_UP does not start
                 // a second snap thread while one is running. The listener still fires on every
                 // release.
-                scrollRunnable.idle = false;
+                scrollRunnable.stopped = false;
                 new Thread(scrollRunnable).start();
             }
             if (null != listener) {
