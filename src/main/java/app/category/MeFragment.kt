@@ -22,10 +22,8 @@ import cn.allenex.flowtime.database.SubscriptionDao
 import cn.allenex.flowtime.database.UserDao
 import cn.allenex.flowtime.database.model.SubscriptionModel
 import cn.allenex.flowtime.mvp.model.MessageEvent
-import cn.allenex.flowtime.ui.activity.DataManagerActivity
 import cn.allenex.flowtime.ui.activity.PremiumDoneActivity
 import cn.allenex.flowtime.ui.activity.PremiumGoActivity
-import cn.allenex.flowtime.ui.activity.ReminderActivity
 import cn.allenex.flowtime.ui.activity.UserProfileActivity
 import cn.allenex.flowtime.ui.activity.WebActivity
 import cn.allenex.flowtime.ui.view.CommonTipCardView
@@ -140,70 +138,14 @@ class MeFragment : Fragment() {
         rootView!!.findViewById<MeItemView>(ResourceIds.item_feedback)
             .setOnClickListener(MeClickListener(6, this))
         rootView!!.findViewById<MeItemView>(ResourceIds.item_help)
-            .setOnClickListener {
-                // Every "zh" locale, simplified or traditional, gets zh-hans, and every other
-                // language gets en. helpCenter must have no query string, because '?' is appended.
-                var web = if (Locale.getDefault().language == "zh") {
-                    SettingManager.getInstance().helpCenter + "?lang=zh-hans"
-                } else {
-                    SettingManager.getInstance().helpCenter + "?lang=en"
-                }
-                startActivity(
-                    Intent(
-                        activity,
-                        WebActivity::class.java
-                    ).putExtra("webTitle", getString(R.string.str_help_center)).putExtra("url", web)
-                )
-            }
+            .setOnClickListener(MeClickListener(7, this))
         rootView!!.findViewById<MeItemView>(ResourceIds.item_terms_of_service)
-            .setOnClickListener {
-                startActivity(
-                    Intent(
-                        activity,
-                        WebActivity::class.java
-                    ).putExtra("webTitle", getString(R.string.str_terms_of_service))
-                        .putExtra("url", SettingManager.getInstance().termsOfUse)
-                )
-            }
-        rootView!!.findViewById<MeItemView>(ResourceIds.item_privacy).setOnClickListener {
-            startActivity(
-                Intent(
-                    activity,
-                    WebActivity::class.java
-                ).putExtra("webTitle", getString(R.string.str_privacy))
-                    .putExtra("url", SettingManager.getInstance().privacy)
-            )
-        }
+            .setOnClickListener(MeClickListener(8, this))
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_privacy).setOnClickListener(MeClickListener(9, this))
         rootView!!.findViewById<MeItemView>(ResourceIds.item_redeem)
             .setOnClickListener(MeClickListener(10, this))
-        rootView!!.findViewById<MeItemView>(ResourceIds.item_rate_app).setOnClickListener {
-            val uri = Uri.parse("market://details?id=${activity!!.packageName}")
-            try {
-                val intent = Intent(Intent.ACTION_VIEW, uri)
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-                // These flags put the store in its own task and keep it out of the back history.
-                intent.addFlags(
-                    Intent.FLAG_ACTIVITY_NO_HISTORY or
-                            Intent.FLAG_ACTIVITY_MULTIPLE_TASK
-                )
-                startActivity(intent)
-            } catch (e: Exception) {
-                startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=${activity!!.packageName}")
-                    )
-                )
-            }
-        }
-        rootView!!.findViewById<MeItemView>(ResourceIds.item_reminder).setOnClickListener {
-            startActivity(
-                Intent(
-                    activity,
-                    ReminderActivity::class.java
-                )
-            )
-        }
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_rate_app).setOnClickListener(MeClickListener(11, this))
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_reminder).setOnClickListener(MeClickListener(12, this))
         rootView!!.findViewById<MeItemView>(ResourceIds.item_end_sound)
             .setOnClickListener(MeClickListener(13, this))
         rootView!!.findViewById<TextView>(ResourceIds.tv_sign_out).setOnClickListener(MeClickListener(0, this))
@@ -215,25 +157,8 @@ class MeFragment : Fragment() {
         rootView!!.findViewById<RelativeLayout>(ResourceIds.card_device_status)
             .setOnClickListener(MeClickListener(5, this))
         rootView!!.findViewById<MeItemView>(ResourceIds.item_data_manager)
-            .setOnClickListener {
-                startActivity(
-                    Intent(activity, DataManagerActivity::class.java)
-                )
-            }
-        rootView!!.findViewById<MeItemView>(ResourceIds.item_follow_us).setOnClickListener {
-            // setPackage limits the intent to one app, so startActivity throws if that app is
-            // missing. The fallback order is the main Facebook app, then the lite app, then the
-            // in-app web page.
-            try {
-                openFacebookPage("com.facebook.katana")
-            } catch (e: Exception) {
-                try {
-                    openFacebookPage("com.facebook.lite")
-                } catch (exception: Exception) {
-                    openFacebookWeb()
-                }
-            }
-        }
+            .setOnClickListener(MeClickListener(3, this))
+        rootView!!.findViewById<MeItemView>(ResourceIds.item_follow_us).setOnClickListener(MeClickListener(4, this))
         rootView!!.findViewById<CommonTipCardView>(ResourceIds.common_card_support)
             .addButtonClickListener(ContactUsAction(this))
 
