@@ -42,14 +42,14 @@ public final class BrainwaveSpectrumClickListener implements View.OnClickListene
                 // because Java string concatenation turns null into "null".
                 tvUserName.setText((settingManager.getSocialUserName() + "\'s"));
                 View shareFootView = LayoutInflater.from(((ReportDetailBrainwaveSpectrumActivity)this.activity)).inflate(R.layout.layout_product_share_view, null);
-                NestedScrollView scrollView = ((NestedScrollView)((ReportDetailBrainwaveSpectrumActivity)this.activity).findCachedView(ResourceIds.scroll_view));
-                LinearLayout ll_bg = ((LinearLayout)((ReportDetailBrainwaveSpectrumActivity)this.activity).findCachedView(ResourceIds.ll_bg));
+                NestedScrollView scrollView = ((NestedScrollView)((ReportDetailBrainwaveSpectrumActivity)this.activity).findViewById(ResourceIds.scroll_view));
+                LinearLayout ll_bg = ((LinearLayout)((ReportDetailBrainwaveSpectrumActivity)this.activity).findViewById(ResourceIds.ll_bg));
                 // The share colour is applied before shareView and the normal colour right after
                 // it. Moving either call changes which background the shared content and the
                 // screen end up with.
                 int shareBgColorRes = ((ReportDetailBrainwaveSpectrumActivity)this.activity).resolveColor(R.color.common_share_bg_color_light, R.color.common_share_bg_color_dark);
                 ll_bg.setBackgroundColor(shareBgColorRes);
-                ShareHelper.shareView(((ReportDetailBrainwaveSpectrumActivity)this.activity), scrollView, shareHeadView, shareFootView);
+                ShareHelper.shareScrollShot(((ReportDetailBrainwaveSpectrumActivity)this.activity), scrollView, shareHeadView, shareFootView);
                 int bgColorRes = ((ReportDetailBrainwaveSpectrumActivity)this.activity).resolveColor(R.color.common_bg2_color_light, R.color.common_bg2_color_dark);
                 ll_bg.setBackgroundColor(bgColorRes);
                 return;

@@ -15,11 +15,11 @@ class GoalRingAnimatorListener(
         // 0 drives the first sweep angle offset, 1 the second
         when (_idx) {
             0 -> {
-                ringView.setFirstSweepAngleOffset(animation?.animatedValue as Float)
+                ringView.firstSweepAngleOffset = animation?.animatedValue as Float
                 ringView.invalidate()
             }
             1 -> {
-                ringView.setSecondSweepAngleOffset(animation?.animatedValue as Float)
+                ringView.secondSweepAngleOffset = animation?.animatedValue as Float
                 ringView.invalidate()
             }
             else -> throw NullPointerException()

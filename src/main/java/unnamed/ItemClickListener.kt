@@ -38,7 +38,7 @@ class ItemClickListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
                 ((fragment.activity as MainActivity).findViewById<RelativeLayout>(R.id.rl_cover)).visibility =
                     View.VISIBLE
                 ((fragment.activity as MainActivity).findViewById<RelativeLayout>(R.id.rl_cover)).setOnClickListener(
-                    NoOpClickListener.INSTANCE
+                    NoOpClickListener.instance
                 )
             }
             // Types 1 and 2 mirror each other. The chosen title gets 19sp bold and the other gets
@@ -86,17 +86,17 @@ class ItemClickListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
                     fragment.view!!.findViewById<TextView>(R.id.tv_left_text).visibility = View.VISIBLE
                     fragment.view!!.findViewById<RelativeLayout>(R.id.iv_calendar).visibility = View.GONE
                     // journeyFragment and its listAdapter must exist here. headAdapter, headerView
-                    // and headAdapter.o may be null, and their steps are then skipped.
-                    fragment.journeyFragment!!.listAdapter.setEditMode(true, fragment.isShowDeleteBtnListener)
-                    fragment.journeyFragment!!.headAdapter?.setEditMode(true, fragment.isShowDeleteBtnListener)
-                    fragment.journeyFragment!!.headerView?.findViewById<View>(R.id.view_vertical_line)?.visibility =
+                    // and headAdapter.emptyView may be null, and their steps are then skipped.
+                    fragment.journalFragment!!.listAdapter.setEditMode(true, fragment.isShowDeleteBtnListener)
+                    fragment.journalFragment!!.headAdapter?.setEditMode(true, fragment.isShowDeleteBtnListener)
+                    fragment.journalFragment!!.headerView?.findViewById<View>(R.id.view_vertical_line)?.visibility =
                         View.INVISIBLE
-                    fragment.journeyFragment!!.headerView?.findViewById<LinearLayout>(R.id.ll_vertical_line)?.visibility =
+                    fragment.journalFragment!!.headerView?.findViewById<LinearLayout>(R.id.ll_vertical_line)?.visibility =
                         View.INVISIBLE
-                    fragment.journeyFragment!!.headAdapter?.o?.findViewById<LinearLayout>(R.id.ll_vertical_line)?.visibility =
+                    fragment.journalFragment!!.headAdapter?.emptyView?.findViewById<LinearLayout>(R.id.ll_vertical_line)?.visibility =
                         View.INVISIBLE
                     AppUtils.logSelectContentEvent(
-                        fragment.journeyFragment!!.activity!!, "1101", "报表列表界面 编辑"
+                        fragment.journalFragment!!.activity!!, "1101", "报表列表界面 编辑"
                     )
                     fragment.view!!.findViewById<TextView>(R.id.tv_edit).text = fragment.getString(R.string.cancel_low)
                 } else {
@@ -107,7 +107,7 @@ class ItemClickListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
                     fragment.view!!.findViewById<RelativeLayout>(R.id.iv_calendar).visibility = View.VISIBLE
                     // Leaving edit mode goes through bindDeleteBtnListener rather than
                     // setEditMode(false, ...). Type 4 ends the same way.
-                    fragment.journeyFragment!!.bindDeleteBtnListener(fragment.isShowDeleteBtnListener)
+                    fragment.journalFragment!!.bindDeleteBtnListener(fragment.isShowDeleteBtnListener)
                     fragment.view!!.findViewById<TextView>(R.id.tv_edit).text = fragment.getString(R.string.fragment_data_edit)
                 }
             }
@@ -117,29 +117,29 @@ class ItemClickListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
                     fragment.activity!!, "4010", "Statistics 确定删除"
                 )
                 AppUtils.logSelectContentEvent(
-                    fragment.journeyFragment!!.activity!!, "1103", "报表列表界面 删除"
+                    fragment.journalFragment!!.activity!!, "1103", "报表列表界面 删除"
                 )
                 // Selected ids from data and then from headAdapter.t are passed one at a time to
                 // deleteUserLesson. A null list or a null deletePresenter deletes nothing, and an
                 // empty selection makes no calls.
-                fragment.journeyFragment!!.data?.filter {
+                fragment.journalFragment!!.pastLessons?.filter {
                     it.isSelected
                 }?.map {
                     it.id
                 }?.forEach {
-                    fragment.journeyFragment!!.deletePresenter?.deleteUserLesson(it)
+                    fragment.journalFragment!!.deletePresenter?.deleteUserLesson(it)
                 }
-                fragment.journeyFragment!!.headAdapter?.t?.filter {
+                fragment.journalFragment!!.headAdapter?.data?.filter {
                     it.isSelected
                 }?.map {
                     it.id
                 }?.forEach {
-                    fragment.journeyFragment!!.deletePresenter?.deleteUserLesson(it)
+                    fragment.journalFragment!!.deletePresenter?.deleteUserLesson(it)
                 }
                 // After deleting, the header returns to the same non-edit state as the cancel
                 // branch of type 3.
                 fragment.let {
-                    it.journeyFragment!!.bindDeleteBtnListener(it.isShowDeleteBtnListener)
+                    it.journalFragment!!.bindDeleteBtnListener(it.isShowDeleteBtnListener)
                     fragment.view!!.findViewById<TextView>(R.id.tv_edit).text = fragment.getString(R.string.fragment_data_edit)
                     fragment.view!!.findViewById<TextView>(R.id.tv_left_text).visibility = View.GONE
                     fragment.view!!.findViewById<RelativeLayout>(R.id.iv_calendar).visibility = View.VISIBLE

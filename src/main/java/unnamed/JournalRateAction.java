@@ -10,17 +10,21 @@ import androidx.fragment.app.FragmentActivity;
 import app.resources.ResourceIds;
 import app.config.SettingManager;
 import app.category.JournalFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The target must be a JournalFragment.
  */
-public final class JournalRateAction extends n1.k.b.h implements n1.k.a.a<n1.g> {
+public final class JournalRateAction extends Lambda<Unit> implements Function0<Unit> {
     // 0 is the "like" answer of the rating card, 1 is "later"
     public final int id;
     public final Object target;
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         int id = this.id;
         if (id != 0) {
             if (id != 1) {
@@ -30,26 +34,26 @@ public final class JournalRateAction extends n1.k.b.h implements n1.k.a.a<n1.g> 
             // the card.
             FragmentActivity activity = ((JournalFragment) this.target).getActivity();
             if (activity == null) {
-                n1.k.b.g.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            n1.k.b.g.d(activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             AppUtils.logSelectContentEvent(activity, "5208", "Journal Later按钮");
-            FrameLayout cardView = (CardView) ((JournalFragment) this.target).findChildView(ResourceIds.card_five_star_tip);
-            n1.k.b.g.d(cardView, "card_five_star_tip");
+            FrameLayout cardView = (CardView) ((JournalFragment) this.target).requireView().findViewById(ResourceIds.card_five_star_tip);
+            Intrinsics.checkNotNullExpressionValue(cardView, "card_five_star_tip");
             // "Later" only hides the card and stores no setting, unlike "like".
             cardView.setVisibility(8);
-            return n1.g.a;
+            return Unit.INSTANCE;
         }
         FragmentActivity activity = ((JournalFragment) this.target).getActivity();
         if (activity == null) {
-            n1.k.b.g.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        n1.k.b.g.d(activity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         AppUtils.logSelectContentEvent(activity, "5209", "Journal Like按钮");
         SettingManager settingStore = SettingManager.getInstance();
-        n1.k.b.g.d(settingStore, "SettingManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(settingStore, "SettingManager.getInstance()");
         // "app_rate" is stored as true before f1.y.x.R0 runs, so the flag is set even if that call
         // fails.
         synchronized (settingStore) {
@@ -58,12 +62,12 @@ public final class JournalRateAction extends n1.k.b.h implements n1.k.a.a<n1.g> 
         // The activity is fetched and null-checked again instead of reusing the one above.
         FragmentActivity rateActivity = ((JournalFragment) this.target).getActivity();
         if (rateActivity == null) {
-            n1.k.b.g.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        n1.k.b.g.d(rateActivity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(rateActivity, "activity!!");
         AppUtils.requestInAppReview(rateActivity);
-        return n1.g.a;
+        return Unit.INSTANCE;
     }
 
     public JournalRateAction(int i, Object obj) {

@@ -22,36 +22,36 @@ public final class LegendToggleListener implements View.OnClickListener {
                 // unchecked legend can always be checked, but a checked one can be unchecked only
                 // while isChartBusy() returns true. The chart is refreshed only when the state
                 // actually flips.
-                if (((ReportOptionalBrainwaveSpectrumView)this.view).isChartBusy() || !((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_gamma)).getMIsChecked()) {
-                    ((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_gamma)).setCheck(!((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_gamma)).getMIsChecked());
+                if (((ReportOptionalBrainwaveSpectrumView)this.view).isChartBusy() || !((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_gamma)).getMIsChecked()) {
+                    ((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_gamma)).setCheck(!((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_gamma)).getMIsChecked());
                     ((ReportOptionalBrainwaveSpectrumView)this.view).refreshChart();
                 }
                 return;
             case 1 :
                 // Same rule as gamma, applied to the beta legend.
-                if (((ReportOptionalBrainwaveSpectrumView)this.view).isChartBusy() || !((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_beta)).getMIsChecked()) {
-                    ((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_beta)).setCheck(!((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_beta)).getMIsChecked());
+                if (((ReportOptionalBrainwaveSpectrumView)this.view).isChartBusy() || !((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_beta)).getMIsChecked()) {
+                    ((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_beta)).setCheck(!((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_beta)).getMIsChecked());
                     ((ReportOptionalBrainwaveSpectrumView)this.view).refreshChart();
                 }
                 return;
             case 2 :
                 // Same rule as gamma, applied to the alpha legend.
-                if (((ReportOptionalBrainwaveSpectrumView)this.view).isChartBusy() || !((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_alpha)).getMIsChecked()) {
-                    ((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_alpha)).setCheck(!((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_alpha)).getMIsChecked());
+                if (((ReportOptionalBrainwaveSpectrumView)this.view).isChartBusy() || !((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_alpha)).getMIsChecked()) {
+                    ((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_alpha)).setCheck(!((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_alpha)).getMIsChecked());
                     ((ReportOptionalBrainwaveSpectrumView)this.view).refreshChart();
                 }
                 return;
             case 3 :
                 // Same rule as gamma, applied to the theta legend.
-                if (((ReportOptionalBrainwaveSpectrumView)this.view).isChartBusy() || !((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_theta)).getMIsChecked()) {
-                    ((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_theta)).setCheck(!((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_theta)).getMIsChecked());
+                if (((ReportOptionalBrainwaveSpectrumView)this.view).isChartBusy() || !((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_theta)).getMIsChecked()) {
+                    ((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_theta)).setCheck(!((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_theta)).getMIsChecked());
                     ((ReportOptionalBrainwaveSpectrumView)this.view).refreshChart();
                 }
                 return;
             case 4 :
                 // Same rule as gamma, applied to the delta legend.
-                if (((ReportOptionalBrainwaveSpectrumView)this.view).isChartBusy() || !((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_delta)).getMIsChecked()) {
-                    ((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_delta)).setCheck(!((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedView(ViewIds.legend_delta)).getMIsChecked());
+                if (((ReportOptionalBrainwaveSpectrumView)this.view).isChartBusy() || !((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_delta)).getMIsChecked()) {
+                    ((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_delta)).setCheck(!((OptionalBrainChartLegendView)((ReportOptionalBrainwaveSpectrumView)this.view).findCachedViewById(ViewIds.legend_delta)).getMIsChecked());
                     ((ReportOptionalBrainwaveSpectrumView)this.view).refreshChart();
                 }
                 return;

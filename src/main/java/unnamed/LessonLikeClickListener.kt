@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
-import app.core.main.R
+import cn.allenex.flowtime.R
 import app.config.SettingManager
 import app.category.JournalFragment
 import com.airbnb.lottie.LottieAnimationView
@@ -43,7 +43,7 @@ class LessonLikeClickListener(
                     if (host.userGoal != null) {
                         host.userGoal?.favoriteLessons = host.favoriteLessons
                         host.userGoal!!.favoriteLessonsString =
-                            AppUtils.joinList(host.favoriteLessons)
+                            AppUtils.join(host.favoriteLessons)
                         // The goal is saved through the dao, skipped when that is null, and then
                         // through saveGoal; hasLoaded is set before saveGoal runs.
                         host.userGoalDao?.save(host.userGoal)
@@ -72,7 +72,7 @@ class LessonLikeClickListener(
                         if (host.userGoal != null) {
                             host.userGoal?.favoriteLessons = host.favoriteLessons
                             host.userGoal!!.favoriteLessonsString =
-                                AppUtils.joinList(host.favoriteLessons)
+                                AppUtils.join(host.favoriteLessons)
                             host.userGoalDao?.save(host.userGoal)
                             host.hasLoaded = false
                             host.saveGoal(host.userGoal)
@@ -100,7 +100,7 @@ class LessonLikeClickListener(
                         if (host.userGoal != null) {
                             host.userGoal?.favoriteLessons = host.favoriteLessons
                             host.userGoal!!.favoriteLessonsString =
-                                AppUtils.joinList(host.favoriteLessons)
+                                AppUtils.join(host.favoriteLessons)
                             host.userGoalDao?.save(host.userGoal)
                             host.hasLoaded = false
                             host.saveGoal(host.userGoal)

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.category.JournalFragment;
 import cn.allenex.flowtime.ui.activity.MeditationTagDiaryCheckActivity;
 import cn.allenex.flowtime.ui.activity.MeditationTagFeelingActivity;
@@ -27,12 +30,12 @@ public final class MeditationTagClickListener implements View.OnClickListener {
     switch (type) {
       case 0: {
         // A detached fragment throws here, before the event is sent.
-        f1.n.a.d hostActivity = ((JournalFragment) fragment).getActivity();
+        FragmentActivity hostActivity = ((JournalFragment) fragment).getActivity();
         if (hostActivity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
-        n1.k.b.g.d(hostActivity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(hostActivity, "activity!!");
         String event_id = "5213";
         String event_name = "添加Feeling";
         AppUtils.logSelectContentEvent(hostActivity, event_id, event_name);
@@ -43,19 +46,19 @@ public final class MeditationTagClickListener implements View.OnClickListener {
         // skipping navigation. A click after detach therefore fails at either check.
         Activity activity = ((JournalFragment) fragment).getActivity();
         if (activity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
         activity.startActivity(intent);
         return;
       }
       case 1: {
-        f1.n.a.d hostActivity = ((JournalFragment) fragment).getActivity();
+        FragmentActivity hostActivity = ((JournalFragment) fragment).getActivity();
         if (hostActivity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
-        n1.k.b.g.d(hostActivity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(hostActivity, "activity!!");
         String event_id = "5214";
         String event_name = "添加Diary";
         AppUtils.logSelectContentEvent(hostActivity, event_id, event_name);
@@ -64,7 +67,7 @@ public final class MeditationTagClickListener implements View.OnClickListener {
         intent.putExtra("recordId", ((JournalFragment) fragment).recordId);
         Activity activity = ((JournalFragment) fragment).getActivity();
         if (activity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
         activity.startActivity(intent);

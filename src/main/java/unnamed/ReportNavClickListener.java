@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.category.JournalFragment;
 import cn.allenex.flowtime.ui.activity.ReportDetailBrainwaveOldActivity;
 import cn.allenex.flowtime.ui.activity.ReportDetailBrainwaveSpectrumActivity;
@@ -38,12 +41,12 @@ public final class ReportNavClickListener implements View.OnClickListener {
       case 0: {
         // A detached fragment has no activity. This branch then throws before the event is sent or
         // any Intent is built.
-        f1.n.a.d activity = ((JournalFragment) owner).getActivity();
+        FragmentActivity activity = ((JournalFragment) owner).getActivity();
         if (activity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
-        n1.k.b.g.d(activity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         // Each button has its own event id (5202 to 5207, 5211, 5212). Reusing one would make two
         // buttons send the same id to f1.y.x.C0.
         String event_id = "5207";
@@ -65,12 +68,12 @@ public final class ReportNavClickListener implements View.OnClickListener {
         return;
       }
       case 1: {
-        f1.n.a.d activity = ((JournalFragment) owner).getActivity();
+        FragmentActivity activity = ((JournalFragment) owner).getActivity();
         if (activity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
-        n1.k.b.g.d(activity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         String event_id = "5202";
         String event_name = "Journal 脑波频谱报表按钮";
         AppUtils.logSelectContentEvent(activity, event_id, event_name);
@@ -87,12 +90,12 @@ public final class ReportNavClickListener implements View.OnClickListener {
         return;
       }
       case 2: {
-        f1.n.a.d activity = ((JournalFragment) owner).getActivity();
+        FragmentActivity activity = ((JournalFragment) owner).getActivity();
         if (activity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
-        n1.k.b.g.d(activity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         String event_id = "5204";
         String event_name = "Journal 呼吸和谐报表按钮";
         AppUtils.logSelectContentEvent(activity, event_id, event_name);
@@ -107,12 +110,12 @@ public final class ReportNavClickListener implements View.OnClickListener {
         return;
       }
       case 3: {
-        f1.n.a.d activity = ((JournalFragment) owner).getActivity();
+        FragmentActivity activity = ((JournalFragment) owner).getActivity();
         if (activity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
-        n1.k.b.g.d(activity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         String event_id = "5203";
         String event_name = "Journal HRV报表按钮";
         AppUtils.logSelectContentEvent(activity, event_id, event_name);
@@ -127,12 +130,12 @@ public final class ReportNavClickListener implements View.OnClickListener {
         return;
       }
       case 4: {
-        f1.n.a.d activity = ((JournalFragment) owner).getActivity();
+        FragmentActivity activity = ((JournalFragment) owner).getActivity();
         if (activity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
-        n1.k.b.g.d(activity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         String event_id = "5211";
         String event_name = "Journal 老版本HR报表按钮";
         AppUtils.logSelectContentEvent(activity, event_id, event_name);
@@ -147,12 +150,12 @@ public final class ReportNavClickListener implements View.OnClickListener {
         return;
       }
       case 5: {
-        f1.n.a.d activity = ((JournalFragment) owner).getActivity();
+        FragmentActivity activity = ((JournalFragment) owner).getActivity();
         if (activity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
-        n1.k.b.g.d(activity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         String event_id = "5205";
         String event_name = "Journal 放松度和注意力报表按钮";
         AppUtils.logSelectContentEvent(activity, event_id, event_name);
@@ -167,12 +170,12 @@ public final class ReportNavClickListener implements View.OnClickListener {
         return;
       }
       case 6: {
-        f1.n.a.d activity = ((JournalFragment) owner).getActivity();
+        FragmentActivity activity = ((JournalFragment) owner).getActivity();
         if (activity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
-        n1.k.b.g.d(activity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         String event_id = "5206";
         String event_name = "Journal 压力报表按钮";
         AppUtils.logSelectContentEvent(activity, event_id, event_name);
@@ -187,12 +190,12 @@ public final class ReportNavClickListener implements View.OnClickListener {
         return;
       }
       case 7: {
-        f1.n.a.d activity = ((JournalFragment) owner).getActivity();
+        FragmentActivity activity = ((JournalFragment) owner).getActivity();
         if (activity == null) {
-          n1.k.b.g.g();
+          Intrinsics.throwNpe();
           throw null;
         }
-        n1.k.b.g.d(activity, "activity!!");
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         String event_id = "5212";
         String event_name = "Journal 老版本脑波报表按钮";
         AppUtils.logSelectContentEvent(activity, event_id, event_name);

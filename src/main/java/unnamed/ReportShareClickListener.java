@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.client.core.ViewIds;
+import app.resources2.ViewIds;
 import app.config.SettingManager;
 import app.player.ShareHelper;
 import cn.allenex.flowtime.R;
@@ -45,11 +45,11 @@ public final class ReportShareClickListener implements View.OnClickListener {
                 SettingManager instance = SettingManager.getInstance();
                 textView2.setText(instance.getSocialUserName() + "'s");
                 View productView = LayoutInflater.from(reportDetailHRActivity).inflate(R.layout.layout_product_share_view, (ViewGroup) null);
-                NestedScrollView nestedScrollView = (NestedScrollView) reportDetailHRActivity._$_findCachedViewById(ViewIds.scroll_view);
-                LinearLayout linearLayout = (LinearLayout) reportDetailHRActivity._$_findCachedViewById(ViewIds.ll_bg);
+                NestedScrollView nestedScrollView = (NestedScrollView) reportDetailHRActivity.findViewById(ViewIds.scroll_view);
+                LinearLayout linearLayout = (LinearLayout) reportDetailHRActivity.findViewById(ViewIds.ll_bg);
                 // Use the share background while the report is captured, then restore the normal one
                 linearLayout.setBackgroundColor(reportDetailHRActivity.resolveColor(R.color.common_share_bg_color_light, R.color.common_share_bg_color_dark));
-                ShareHelper.shareView(reportDetailHRActivity, nestedScrollView, headView, productView);
+                ShareHelper.shareScrollShot(reportDetailHRActivity, nestedScrollView, headView, productView);
                 linearLayout.setBackgroundColor(reportDetailHRActivity.resolveColor(R.color.common_bg2_color_light, R.color.common_bg2_color_dark));
             } else {
                 throw null;

@@ -35,13 +35,13 @@ public final class StatisticsShareClickListener implements View.OnClickListener 
             // tree; both are handed to shareScrollContent with the scroll view.
             View inflate = LayoutInflater.from((StatisticsActivity) this.host).inflate(R.layout.layout_share_head_view, null);
             TextView textView = (TextView) inflate.findViewById(R.id.tv_time);
-            n1.k.b.g.d(textView, "tvTime");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "tvTime");
             StatisticsActivity activity = (StatisticsActivity) this.host;
             textView.setText(AppUtils.formatLessonDate(activity, activity.recordId));
             TextView textView2 = (TextView) inflate.findViewById(R.id.tv_user_name);
-            n1.k.b.g.d(textView2, "tvUserName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView2, "tvUserName");
             SettingManager settingStore = SettingManager.getInstance();
-            n1.k.b.g.d(settingStore, "SettingManager.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(settingStore, "SettingManager.getInstance()");
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(settingStore.getSocialUserName());
             // Possessive suffix, e.g. a user name "Lee" becomes "Lee's"; a null name becomes
@@ -53,24 +53,24 @@ public final class StatisticsShareClickListener implements View.OnClickListener 
             // A null fragment ends in an exception rather than a silent no-op; it is read from the
             // activity again at each check.
             if (fragment != null) {
-                NestedScrollView nestedScrollView = (NestedScrollView) fragment.findCachedViewById(ResourceIds.scroll_view);
-                n1.k.b.g.d(nestedScrollView, "scroll_view");
+                NestedScrollView nestedScrollView = (NestedScrollView) fragment.requireView().findViewById(ResourceIds.scroll_view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nestedScrollView, "scroll_view");
                 fragment = ((StatisticsActivity) this.host).fragment;
                 if (fragment != null) {
-                    LinearLayout linearLayout = (LinearLayout) fragment.findCachedViewById(ResourceIds.ll_bg);
-                    n1.k.b.g.d(linearLayout, "ll_bg");
+                    LinearLayout linearLayout = (LinearLayout) fragment.requireView().findViewById(ResourceIds.ll_bg);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linearLayout, "ll_bg");
                     // The share colour is set only for the duration of shareScrollContent and
                     // statisticsBg is restored straight after. Keep this order so the visible
                     // screen returns to its normal background.
                     linearLayout.setBackgroundColor(((StatisticsActivity) this.host).getColor(R.color.colorShareBg));
-                    ShareHelper.shareScrollContent((StatisticsActivity) this.host, nestedScrollView, inflate, inflate2);
+                    ShareHelper.shareScrollShot((StatisticsActivity) this.host, nestedScrollView, inflate, inflate2);
                     linearLayout.setBackgroundColor(((StatisticsActivity) this.host).getColor(R.color.statisticsBg));
                     return;
                 }
-                n1.k.b.g.i("fragment");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fragment");
                 throw null;
             }
-            n1.k.b.g.i("fragment");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fragment");
             throw null;
         }
         ((StatisticsActivity) this.host).finish();

@@ -63,16 +63,25 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.JournalRateAction
+import unnamed.LessonLikeClickListener
+import unnamed.MeditationTagClickListener
+import unnamed.ReportNavClickListener as ReportCardClickListener
+
 class JournalFragment : Fragment() {
 
     var userGoal: UserGoalEntity? = null
     var userGoalDao: UserGoalDao? = null
     var curveData: ArrayList<ArrayList<Double>>? = null
     var reportFile: FileProtocol<out Packable>? = null
+    @JvmField
     var tagId: Int = 0
+    @JvmField
     var fileName: String? = null
+    @JvmField
     var isFromMeditation = false
     var lessonRecordDao: UserLessonRecordDao? = null
+    @JvmField
     var recordId: Long? = -1
     var reportData: MeditationReport? = null
     var duration: String? = null
@@ -150,7 +159,7 @@ class JournalFragment : Fragment() {
         this.bindRecordDetails()
         // These legend states are the ones onPause saved.
         getView()!!.findViewById<ReportOptionalBrainwaveSpectrumView>(R.id.report_brainwave_new).setLegendShowList(loadLegendStates())
-        getView()!!.findViewById<ReportOptionalBrainwaveSpectrumView>(R.id.report_brainwave_new).h(curveData)
+        getView()!!.findViewById<ReportOptionalBrainwaveSpectrumView>(R.id.report_brainwave_new).setData(curveData)
         FirebaseAnalytics.getInstance(requireActivity()).setCurrentScreen(requireActivity(), "Journal界面", null)
     }
 
@@ -211,13 +220,13 @@ class JournalFragment : Fragment() {
         this.reportFile = fileProtocol
         // Only the first entry of the report file's list is used, and it must be a
         // MeditationReport.
-        if (reportFile != null && reportFile!!.list != null && reportFile!!.list!!.size > 0) {
-            this.reportData = reportFile!!.list!![0] as MeditationReport?
+        if (reportFile != null && reportFile!!.mList != null && reportFile!!.mList!!.size > 0) {
+            this.reportData = reportFile!!.mList!![0] as MeditationReport?
             if (reportData != null) {
                 // A dataVersion of 2 switches to the newer layout: the brainwave spectrum and HR
                 // line chart cards show, and the old pie and HR cards hide. Any other version gets
                 // the reverse.
-                if (this.reportFile!!.dataVersion == 2L) {
+                if (this.reportFile!!.mDataVersion == 2L) {
                     // The new-version tip appears only when G returns "2.0.0" and the
                     // "2.0.0_journal" flag is true, which is its default.
                     if (AppUtils.getVersionName(requireActivity()) == "2.0.0") {
@@ -242,12 +251,12 @@ class JournalFragment : Fragment() {
                     this.curveData?.add(this.reportData!!.alphaCurve as ArrayList<Double>)
                     this.curveData?.add(this.reportData!!.thetaCurve as ArrayList<Double>)
                     this.curveData?.add(this.reportData!!.deltaCurve as ArrayList<Double>)
-                    getView()!!.findViewById<ReportOptionalBrainwaveSpectrumView>(R.id.report_brainwave_new).f = false
+                    getView()!!.findViewById<ReportOptionalBrainwaveSpectrumView>(R.id.report_brainwave_new).isDrag = false
                     getView()!!.findViewById<ReportOptionalBrainwaveSpectrumView>(R.id.report_brainwave_new).setLegendShowList(loadLegendStates())
-                    getView()!!.findViewById<ReportOptionalBrainwaveSpectrumView>(R.id.report_brainwave_new).h(curveData)
-                    getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr).f = false
-                    getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr).g = false
-                    getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr).h = false
+                    getView()!!.findViewById<ReportOptionalBrainwaveSpectrumView>(R.id.report_brainwave_new).setData(curveData)
+                    getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr).isDrag = false
+                    getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr).isLocked = false
+                    getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr).setFullScreen(false)
                     getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr)
                         .setCohTime(
                             AppUtils.formatDuration(
@@ -255,35 +264,35 @@ class JournalFragment : Fragment() {
                                 reportData?.coherenceDuration?.toInt() ?: 0
                             )
                         )
-                    getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr).f(reportData?.hrRec, reportData?.coherenceFlag, false)
+                    getView()!!.findViewById<ReportHRLineChartCard>(R.id.chart_hr).setData(reportData?.hrRec, reportData?.coherenceFlag, false)
                 } else {
                     getView()!!.findViewById<CardView>(R.id.card_chart_hr).visibility = View.GONE
                     getView()!!.findViewById<CardView>(R.id.card_brainwave_new).visibility = View.GONE
                     getView()!!.findViewById<CardView>(R.id.card_brainwave_old).visibility = View.VISIBLE
                     getView()!!.findViewById<CardView>(R.id.card_hr).visibility = View.VISIBLE
-                    val total = n1.h.i_2.a(reportData!!.alphaCurve).toFloat() +
-                        n1.h.i_2.a(reportData!!.betaCurve).toFloat() +
-                        n1.h.i_2.a(reportData!!.deltaCurve).toFloat() +
-                        n1.h.i_2.a(reportData!!.gammaCurve).toFloat() +
-                        n1.h.i_2.a(reportData!!.thetaCurve).toFloat()
+                    val total = reportData!!.alphaCurve.sum().toFloat() +
+                        reportData!!.betaCurve.sum().toFloat() +
+                        reportData!!.deltaCurve.sum().toFloat() +
+                        reportData!!.gammaCurve.sum().toFloat() +
+                        reportData!!.thetaCurve.sum().toFloat()
                     // When the five computed values add up to zero, no pie data is set.
                     if (total != 0.0f) {
                         getView()!!.findViewById<ReportBrainwaveSpectrumPieView>(R.id.report_brainwave_old).setData(
-                            h1.x.e.a.a.d0.m.e.i(
+                            listOf(*
                                 arrayOf(
-                                    n1.h.i_2.a(
+                                    curveSum(
                                         reportData!!.gammaCurve
                                     ).toFloat(),
-                                    n1.h.i_2.a(
+                                    curveSum(
                                         reportData!!.betaCurve
                                     ).toFloat(),
-                                    n1.h.i_2.a(
+                                    curveSum(
                                         reportData!!.alphaCurve
                                     ).toFloat(),
-                                    n1.h.i_2.a(
+                                    curveSum(
                                         reportData!!.thetaCurve
                                     ).toFloat(),
-                                    n1.h.i_2.a(
+                                    curveSum(
                                         reportData!!.deltaCurve
                                     ).toFloat()
                                 )
@@ -337,7 +346,7 @@ class JournalFragment : Fragment() {
         // The rate card can only appear for the user's newest record, meaning the first entry of
         // latestRecords.
         var isLatestRecord = false
-        val latestRecords = lessonRecordDao?.latestRecords(SettingManager.getInstance().userId)
+        val latestRecords = lessonRecordDao?.getUserRecords(SettingManager.getInstance().userId)
         if (latestRecords != null && latestRecords.isNotEmpty()) {
             isLatestRecord = latestRecords[0].id == recordId
         }
@@ -426,7 +435,7 @@ class JournalFragment : Fragment() {
         )
         // The presenter's disposables are created here and released in onDestroy.
         this.userGoalPresenter?.initCompositeDisposable()
-        this.userGoalPresenter?.setView(coseCallback)
+        this.userGoalPresenter?.view = coseCallback
     }
 
     fun loadLegendStates(): MutableList<Boolean> {
@@ -448,7 +457,7 @@ class JournalFragment : Fragment() {
      * Returns -2 when the user has no records; elsewhere in this class -2 means the sample record.
      */
     fun latestRecordId(): Long {
-        val latestRecords = lessonRecordDao?.latestRecords(SettingManager.getInstance().userId)
+        val latestRecords = lessonRecordDao?.getUserRecords(SettingManager.getInstance().userId)
         return if (latestRecords != null && latestRecords.isNotEmpty()) {
             latestRecords[0].id
         } else {
@@ -499,9 +508,9 @@ class JournalFragment : Fragment() {
         duration = AppUtils.millisToMinutes(md)
         requireView().findViewById<TextView>(R.id.tv_total_duration).text = duration + getString(R.string.min)
 
-        lessonRecordDao?.latestRecords(SettingManager.getInstance().userId)?.asReversed()
+        lessonRecordDao?.getUserRecords(SettingManager.getInstance().userId)?.asReversed()
         val lesson = lessonDao.findById(userLesson.lesson)
-        Glide.with(requireActivity()).load("https://static.media.example/${lesson.coverImage}").j(R.color.colorDefaultBg).into(requireView().findViewById<ImageView>(R.id.iv_lesson_image))
+        Glide.with(requireActivity()).load("https://static.media.example/${lesson.coverImage}").placeholder(R.color.colorDefaultBg).into(requireView().findViewById<ImageView>(R.id.iv_lesson_image))
         requireView().findViewById<TextView>(R.id.tv_lesson_name).text = lesson.name
 
         if (lesson.teacherIds != "") {
@@ -547,7 +556,7 @@ class JournalFragment : Fragment() {
                         val favoriteLessonsString = userGoal!!.favoriteLessonsString
                         if (favoriteLessonsString != null) {
                             val data = mutableListOf<String>()
-                            n1.h.i_2.k(favoriteLessonsString.split(",")).map {
+                            favoriteLessonsString.split(",").toList().map {
                                 if (it != "") {
                                     data.add(it)
                                 }
@@ -644,3 +653,6 @@ class JournalFragment : Fragment() {
         userGoalPresenter?.updateUserTrainingGoal(goal.id, updateGoal)
     }
 }
+
+/** The total of one band curve of a report (the pie shows each band's share of the five totals). */
+private fun curveSum(curve: List<Double>): Double = curve.sum()

@@ -45,10 +45,14 @@ class JourneyListFragment : Fragment() {
     private var coherenceGoal: Int? = 180
     private var meditationGoal: Int? = 600
     private var todayLessons = ArrayList<UserLessonEntity>()
-    private var pastLessons: ArrayList<UserLessonEntity>? = null
+    @JvmField
+    var pastLessons: ArrayList<UserLessonEntity>? = null
     private var lessonList = ArrayList<UserLessonEntity>()
-    private var listAdapter = JourneyAdapter(lessonList, false)
+    @JvmField
+    var listAdapter = JourneyAdapter(lessonList, false)
     var itemClickCallback: ((Int) -> Unit)? = null
+    /** Told the list's scroll offset in px (first visible row x row height - its top) as it scrolls. */
+    var scrollOffsetCallback: ((Int) -> Unit)? = null
     /**
      * In selection mode, the left text label replaces the back arrow. Outside it, the arrow is
      * shown again.
@@ -76,8 +80,9 @@ class JourneyListFragment : Fragment() {
 
     var userGoal: UserGoalEntity? = null
     var userGoalDao: UserGoalDao? = null
-    private var headAdapter: JourneyAdapter? = null
-    private fun loadLessons() {
+    @JvmField
+    var headAdapter: JourneyAdapter? = null
+    fun loadLessons() {
         lessonList.clear()
         // The DAOs are rebuilt on every load. setHeaderViewShow reads lessonRecordDao, so
         // loadLessons must run before setupViews.
@@ -88,7 +93,7 @@ class JourneyListFragment : Fragment() {
         if (lessonRecordDao!!.getUserRecords(SettingManager.getInstance().userId).size == 0) {
             AppUtils.insertSampleLessons(requireActivity())
             var result =
-                lessonRecordDao!!.getWhere("is_sample", true) as MutableList<UserLessonEntity>
+                lessonRecordDao!!.dao.queryForEq("is_sample", true) as MutableList<UserLessonEntity>
             lessonList.addAll(result)
         } else {
             lessonList.addAll(lessonRecordDao!!.getUserRecords(SettingManager.getInstance().userId))
@@ -119,17 +124,19 @@ class JourneyListFragment : Fragment() {
                 pastLessons1.add(lessons[i])
             }
         }
-        this.pastLessons = insertDateSeparators(pastLessons1)
+        this.pastLessons = AppUtils.groupLessonsByDay(pastLessons1)
     }
 
-    private var headerView: View? = null
+    @JvmField
+    var headerView: View? = null
     private var emptyView: View? = null
-    private var loadingDialog: LoadingDialog? = null
+    @JvmField
+    var loadingDialog: LoadingDialog? = null
     /**
      * This can run many times: after each load, after a goal edit, after a delete and after a
      * sync. Every step here must tolerate being repeated.
      */
-    private fun setupViews() {
+    fun setupViews() {
         listAdapter.setItemClickListener(object : JourneyAdapter.ItemClickListener {
             override fun onItemClick(position: Int, data: UserLessonEntity?) {
                 itemClickCallback?.invoke(position)
@@ -147,7 +154,7 @@ class JourneyListFragment : Fragment() {
         headList.adapter = headAdapter
         headList.layoutManager = LinearLayoutManager(activity)
         userGoalDao = UserGoalDao(Application.getInstance())
-        userGoal = userGoalDao?.getUserGoal(SettingManager.getInstance().userId)
+        userGoal = userGoalDao?.findByUser(SettingManager.getInstance().userId)
         // These are the fallback goals used when the user has no stored goal.
         meditationGoal = userGoal?.meditationGoal ?: 600
         coherenceGoal = userGoal?.coherenceGoal ?: 180
@@ -158,7 +165,7 @@ class JourneyListFragment : Fragment() {
         } else {
             llCoherenceTime.visibility = View.GONE
         }
-        goalRingView.setShowInnerRing(SettingManager.getInstance().isHasFlowtime)
+        goalRingView.showInnerRing = SettingManager.getInstance().isHasFlowtime
         if (todayLessons.isNotEmpty()) {
             var duration = 0F
             if (todayLessons.isNotEmpty()) {
@@ -230,7 +237,7 @@ class JourneyListFragment : Fragment() {
                         this@JourneyListFragment.coherenceGoal = coherenceGoal
                         userGoal?.coherenceGoal = coherenceGoal
                         userGoalDao?.let {
-                            it.createOrUpdateUserGoal(userGoal)
+                            it.save(userGoal)
                         }
                         EventBus.getDefault().post(MessageEvent(16, userGoal))
                         setupViews()
@@ -462,7 +469,7 @@ class JourneyListFragment : Fragment() {
             // A delete success arrives through showProgress, and id is the record id. The record
             // is kept, flagged as deleted, and saved again.
             override fun showProgress(
-                downloadInfo: o1.k0,
+                downloadInfo: okhttp3.ResponseBody,
                 id: Long
             ) {
                 loadingDialog?.dismiss()
@@ -473,7 +480,7 @@ class JourneyListFragment : Fragment() {
                 ).show()
                 var dao = UserLessonRecordDao(activity)
                 var entity = dao.getRecordByRecordId(SettingManager.getInstance().userId, id)
-                entity?.delete = true
+                entity?.isDelete = true
                 entity?.let {
                     dao.saveRecord(it)
                 }

@@ -29,18 +29,18 @@ internal class JourneyScrollListener(
                 = (fragment.requireView().findViewById(
             R.id.rv_journey_list) as RecyclerView).layoutManager.let { layoutManager ->
             layoutManager as LinearLayoutManager
-            layoutManager.D1().also { fVisibleItemPosition ->
-                val firstVisibleChildView = layoutManager.H(fVisibleItemPosition)
+            layoutManager.findFirstVisibleItemPosition().also { fVisibleItemPosition ->
+                val firstVisibleChildView = layoutManager.findViewByPosition(fVisibleItemPosition)
                 var topY: Int? = null
                 if (firstVisibleChildView != null) {
                     topY = firstVisibleChildView.top
                 }
                 (fragment.requireView().findViewById(R.id.srl_list) as SwipeRefreshLayout).isEnabled = fVisibleItemPosition == 0 && topY == 0
-                layoutManager.H(fVisibleItemPosition)?.apply {
+                layoutManager.findViewByPosition(fVisibleItemPosition)?.apply {
                     // Offset assumes equal row heights. For example, position 3, height 200 and
                     // top -50 give 650.
                     val fixOffset = fVisibleItemPosition * height - top
-                    fragment.onSelectedCallback?.invoke(fixOffset)
+                    fragment.scrollOffsetCallback?.invoke(fixOffset)
                 }
             }
         }

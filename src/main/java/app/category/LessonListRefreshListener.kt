@@ -8,7 +8,7 @@ import cn.allenex.flowtime.R
 internal class LessonListRefreshListener(private val fragment: JourneyListFragment) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh(): Unit {
         fragment.loadingDialog?.loading()
-        MeditationSyncManager.getInstance().syncThen {
+        MeditationSyncManager.getInstance().startSync {
             // The sync callback can arrive after the screen is gone, so UI work is skipped when
             // the activity is null or finishing.
             if (fragment.activity != null && !fragment.activity!!.isFinishing) {

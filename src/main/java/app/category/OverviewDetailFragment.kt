@@ -41,6 +41,7 @@ import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.PlanLikeClickListener
 import java.util.Locale
 
 class OverviewDetailFragment : Fragment() {
@@ -58,7 +59,7 @@ class OverviewDetailFragment : Fragment() {
     var pendingShare = false
     var userGoal: UserGoalEntity? = null
 
-    fun getScrollView(): View {
+    fun getScrollView(): NestedScrollView {
         return requireView().findViewById<NestedScrollView>(R.id.scroll_view)
     }
 
@@ -351,7 +352,7 @@ class OverviewDetailFragment : Fragment() {
                 // below is its own duration.
                 lastSevenTimes.reverse()
                 val averageValues =
-                    ArrayList<Float>(lastSevenTimes.map { AppUtils.formatMinutes(AppUtils.parseDateToMillis(it.endTime,"yyyy-MM-dd HH:mm:ss")- AppUtils.parseDateToMillis(it.startTime,"yyyy-MM-dd HH:mm:ss")).toFloat() })
+                    ArrayList<Float>(lastSevenTimes.map { AppUtils.millisToMinutes(AppUtils.parseDateToMillis(it.endTime,"yyyy-MM-dd HH:mm:ss")- AppUtils.parseDateToMillis(it.startTime,"yyyy-MM-dd HH:mm:ss")).toFloat() })
                 val averageBarChart =
                     requireView().findViewById<AverageBarChart>(R.id.last_meditation_time_chart)
                 // Record ids -2 and -3 draw fixed bars instead of the computed durations. The
@@ -407,7 +408,7 @@ class OverviewDetailFragment : Fragment() {
                 // Duration in milliseconds from the two "yyyy-MM-dd HH:mm:ss" timestamps.
                 val diff = AppUtils.parseDateToMillis(recordEntity!!.endTime,"yyyy-MM-dd HH:mm:ss")- AppUtils.parseDateToMillis(recordEntity!!.startTime,"yyyy-MM-dd HH:mm:ss")
                 requireView().findViewById<TextView>(R.id.tv_duration).text =
-                    "${AppUtils.formatMinutes(diff)}min"
+                    "${AppUtils.millisToMinutes(diff)}min"
             }
         }
         records?.let {
@@ -421,7 +422,7 @@ class OverviewDetailFragment : Fragment() {
                 // Milliseconds / 1000 / 60.0F gives fractional minutes. The sum over all records
                 // is truncated only when it is displayed.
                 totalMinutes += (AppUtils.parseDateToMillis(reversedRecords[i].endTime,"yyyy-MM-dd HH:mm:ss")- AppUtils.parseDateToMillis(reversedRecords[i].startTime,"yyyy-MM-dd HH:mm:ss")) / 1000 / 60.0F
-                if (reversedRecords[i].id == recordEntity!!.id) {
+                if (reversedRecords[i].id == recordEntity?.id) {
                     index = i
                 }
             }
@@ -441,6 +442,8 @@ class OverviewDetailFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.tv_experience_total_min).text =
                 (totalMinutes.toInt())
                     .toString() + " " + getString(R.string.fragment_statistics_data_minutes)
+            // The total (whole minutes) is one of the course share conditions below.
+            totalMeditationTime = totalMinutes.toInt().toString()
             // The -2 and -3 ids override the computed ordinal and total with fixed text.
             when (recordId) {
                 -2L -> {
@@ -460,7 +463,7 @@ class OverviewDetailFragment : Fragment() {
         // The stored share condition is a JSON string parsed with Gson.
         val shareCondition = Gson().fromJson<FirebaseRemoteConfigShare>(SettingStore.getInstance().getShareCondition(), FirebaseRemoteConfigShare::class.java)
         val isSharingByMin: Boolean =
-            lastMeditationMinutes > shareCondition.course_page_share_conditions.min_meditation_time
+            lastMeditationMinutes > (shareCondition?.course_page_share_conditions?.min_meditation_time ?: Int.MAX_VALUE)
         var isSharingByTotalMin = false
         // An empty or non-numeric totalMeditationTime throws in toInt, and the catch leaves
         // isSharingByTotalMin false.
@@ -486,10 +489,10 @@ class OverviewDetailFragment : Fragment() {
         updateFeelingAndDiary()
 
         //FirstImpression问题
-        if (!SettingStore.getInstance().hasFirstImpressionClose) {
+        if (!SettingStore.getInstance().isFirstImpressionClose) {
             requireView().findViewById<CardView>(R.id.card_first_impression_tip).visibility = View.VISIBLE
             requireView().findViewById<CommonTipCardView>(R.id.common_card_first_impression).apply {
-                addCloseClickListener(EnableReminderSetting.getInstance())
+                addCloseClickListener(EnableReminderSetting)
                 addButtonClickListener(OpenSurveyAction2(this@OverviewDetailFragment))
             }
         } else {

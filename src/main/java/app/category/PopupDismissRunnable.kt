@@ -3,8 +3,8 @@ package app.category
 class PopupDismissRunnable(private val outer: StatisticsFragment) : Runnable {
     override fun run() {
         // Skips a popup that is null or already hidden when this runs.
-        if (outer.tipPopup != null && outer.tipPopup!!.isShowing) {
-            outer.tipPopup!!.dismiss()
+        if (outer.pop != null && outer.pop!!.isShowing) {
+            outer.pop!!.dismiss()
         }
     }
 }

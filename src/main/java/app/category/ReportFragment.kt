@@ -24,14 +24,14 @@ class ReportFragment : Fragment() {
     fun loadLatestRecord():UserLessonEntity?{
         // While recordDao is null (before onViewCreated), localRecords is null, recordId becomes
         // -2 and the lookup below yields null.
-        val localRecords = recordDao?.let { SettingManager.getInstance().getUnSyncRecords(it) }
+        val localRecords = recordDao?.getUserRecords(SettingManager.getInstance().userId)
         if (localRecords != null&&localRecords.isNotEmpty()) {
             recordId = localRecords.get(0).id
         } else {
             recordId=-2L
         }
         // The record is fetched by the current user's id together with recordId.
-        return recordDao?.getRecordByRecordId(SettingManager.getInstance().id,recordId)
+        return recordDao?.getRecordByRecordId(SettingManager.getInstance().userId,recordId)
     }
     var lastRecord:UserLessonEntity?=null
     fun showReport() {

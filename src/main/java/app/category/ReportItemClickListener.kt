@@ -7,10 +7,11 @@ import android.view.View
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.mvp.model.UserLessonEntity
 import cn.allenex.flowtime.ui.activity.DataActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 // 点击报表条目时打开对应记录的数据页
-internal class ReportItemClickListener(private val fragment: JourneyListFragment) : h1.e.a.c.a.f.b {
-    override fun a(adapter: h1.e.a.c.a.f<Any, h1.e.a.c.a.h>?, view: View, position: Int) {
+internal class ReportItemClickListener(private val fragment: JourneyListFragment) : BaseQuickAdapter.OnItemChildClickListener {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
         // Only clicks on the ll_item child are handled. Other child views do nothing.
         when (view.id) {
             R.id.ll_item -> {
@@ -19,7 +20,7 @@ internal class ReportItemClickListener(private val fragment: JourneyListFragment
                 val intent = Intent(fragment.activity, DataActivity::class.java)
                 // The item at position must be a UserLessonEntity. A null adapter or another type
                 // throws here.
-                intent.putExtra("recordId", (adapter?.j(
+                intent.putExtra("recordId", (adapter?.getItem(
                     position) as UserLessonEntity).id)
                 fragment.startActivity(intent)
             }

@@ -26,14 +26,14 @@ class ShareClickListener(private val fragment: StatisticsFragment): View.OnClick
         // Any other type throws ClassCastException.
         val scrollView = (fragment.fragments[0] as ReportFragment).reportFragment.let {
             if (it is JournalFragment) {
-                it.findChildView(ResourceIds.scroll_view) as NestedScrollView
+                it.requireView().findViewById<View>(ResourceIds.scroll_view) as NestedScrollView
             } else {
                 (it as OverviewDetailFragment).getScrollView()
             }
         }
         val llBg = (fragment.fragments[0] as ReportFragment).reportFragment.let {
             if (it is JournalFragment) {
-                it.findChildView(ResourceIds.ll_bg) as LinearLayout
+                it.requireView().findViewById<View>(ResourceIds.ll_bg) as LinearLayout
             } else {
                 (it as OverviewDetailFragment).getBackgroundLayout()
             }
@@ -42,7 +42,7 @@ class ShareClickListener(private val fragment: StatisticsFragment): View.OnClick
         // normal common_bg2 background.
         llBg.setBackgroundColor((fragment.activity!! as BaseThemedActivity).resolveColor(R.color.common_share_bg_color_light,
                 R.color.common_share_bg_color_dark))
-        ShareHelper.shareScrollView(fragment.activity!!, scrollView, headView, shareView)
+        ShareHelper.shareScrollShot(fragment.activity!!, scrollView, headView, shareView)
         llBg.setBackgroundColor((fragment.activity!! as BaseThemedActivity).resolveColor(R.color.common_bg2_color_light,
                 R.color.common_bg2_color_dark))
         fragment.hideShareTip()

@@ -8,6 +8,6 @@ class ShowLottiePopupRunnable(private val fragment: StatisticsFragment): Runnabl
     override fun run() {
         // This does nothing when tipPopup is null. The popup drops below the Lottie view with no
         // offset.
-        fragment.tipPopup?.showAsDropDown(fragment.rootView?.findViewById<LottieAnimationView>(R.id.lottie_view), 0, 0, Gravity.BOTTOM)
+        fragment.pop?.showAsDropDown(fragment.rootView?.findViewById<LottieAnimationView>(R.id.lottie_view), 0, 0, Gravity.BOTTOM)
     }
 }

@@ -12,7 +12,7 @@ import cn.allenex.flowtime.ui.view.StatisticsCalendarView
 import app.config.SettingManager
 import app.mvp.view.StatisticsView
 import app.util.AppUtils
-import kotlinx.android.synthetic.main.fragment_statistics.*
+import kotlinx.android.synthetic.main.fragment_statistics_data.*
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -30,7 +30,7 @@ class StatisticsDataCallback(private val fragment: StatisticsFragment2) : Statis
             val lessonRecordDuration = fragment.tv_total_time
             // Total time comes from local lesson records rather than the server's activeTime; each
             // record adds end minus start, e.g. 10:00:00 to 10:12:30 adds 750000 ms.
-            val findByUser = statisticsDao.userLessonRecordDao.findByUser(
+            val findByUser = statisticsDao.userLessonRecordDao.getUserRecords(
                 SettingManager.getInstance()
                     .getUserId()
             )
@@ -44,10 +44,10 @@ class StatisticsDataCallback(private val fragment: StatisticsFragment2) : Statis
                     "yyyy-MM-dd HH:mm:ss"
                 )
             }
-            lessonRecordDuration.text = AppUtils.formatMinutes(duration_ms)
+            lessonRecordDuration.text = AppUtils.millisToMinutes(duration_ms)
             // The shown lesson count also comes from local records, while the saved totalLessons
             // below uses the server's lessons list.
-            fragment.tv_total_lessons.text = statisticsDao.userLessonRecordDao.findByUser(
+            fragment.tv_total_lessons.text = statisticsDao.userLessonRecordDao.getUserRecords(
                 SettingManager.getInstance()
                     .getUserId()
             ).size.toString()
@@ -77,7 +77,7 @@ class StatisticsDataCallback(private val fragment: StatisticsFragment2) : Statis
             statisticsModel.user = statisticsEntity.user ?: SettingManager.getInstance().userId
             statisticsModel.totalLessons = statisticsEntity.lessons?.size ?: 0
             statisticsModel.totalTime = statisticsEntity.activeTime ?: 0
-            statisticsModel.lessons = AppUtils.joinList(statisticsEntity.lessons)
+            statisticsModel.lessons = AppUtils.join(statisticsEntity.lessons)
             // Cached so the statistics can still be shown offline, then subscribers are notified
             // with code 11.
             statisticsDao.save(statisticsModel)

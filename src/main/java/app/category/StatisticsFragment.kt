@@ -26,6 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.ItemClickListener as StatisticsClickListener
 
 class StatisticsFragment : Fragment() {
     var rootView: View? = null
@@ -127,7 +128,7 @@ class StatisticsFragment : Fragment() {
      * When isLeft is true, the left text is enabled and white. Otherwise it is disabled and shown
      * in the unselected colour. Needs the view to exist.
      */
-    var onToggleLeft:(Boolean)->Unit= {isLeft ->
+    var isShowDeleteBtnListener:(Boolean)->Unit= {isLeft ->
         if (isLeft){
             requireView().findViewById<TextView>(ResourceIds.tv_left_text).isEnabled=true
             requireView().findViewById<TextView>(ResourceIds.tv_left_text).setTextColor(ContextCompat.getColor(activity!!,R.color.white))
@@ -144,7 +145,7 @@ class StatisticsFragment : Fragment() {
         // Reset on each view creation, then set from the newest unsynced record, or -2 when there
         // is none.
         recordId=-1
-        val localRecords = SettingManager.getInstance().getUnSyncRecords(recordDao)
+        val localRecords = recordDao.getUserRecords(SettingManager.getInstance().userId)
 
         if (localRecords != null&&localRecords.isNotEmpty()) {
             val currentRecord = localRecords.get(0)

@@ -28,15 +28,15 @@ class WeekCalendarFragment : Fragment() {
     var onDaySelected: ((day: String, position: Int) -> Unit)? = null
     /**
      * Index 0 is Sunday and 6 is Saturday. This index also picks from weekDays and is the position
-     * given to onDaySelected, so AppUtils.getWeekDates must return its dates in the same order.
+     * given to onDaySelected, so AppUtils.getWeekDays must return its dates in the same order.
      */
     private  lateinit  var weekContainers: ArrayList<LinearLayout>
-    private var weekDays: ArrayList<String> = ArrayList()
+    var weekDays: ArrayList<String> = ArrayList()
     /**
      * Set once when the fragment is created; the highlight and today's goals use this value until
      * the fragment is recreated.
      */
-    private var today = AppUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd")
+    var today = AppUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd")
     private var meditationDao: MeditationDao? = MeditationDao(Application.getInstance())
     var lessons: List<UserLessonEntity>? = null
 
@@ -75,7 +75,7 @@ class WeekCalendarFragment : Fragment() {
         }
         // With no weekItem set, the week that contains today is shown.
         val firstDate = weekItem?.firstDate ?: today
-        weekDays = AppUtils.getWeekDates(firstDate)
+        weekDays = AppUtils.getWeekDays(firstDate)
         weekContainers.forEach {
             (it.getChildAt(0) as TextView).apply {
                 background = null
@@ -87,7 +87,7 @@ class WeekCalendarFragment : Fragment() {
                 (weekContainers[index].getChildAt(0) as TextView).apply {
                     // Today's label gets the current-day background and text colour, and its cell
                     // also gets the selection background.
-                    setTextColor((activity!! as BaseThemedActivity).resolveColor(R.color.common_text_lv1_base_color_light, R.color.common_text_lv1_base_color_light))
+                    setTextColor((activity!! as BaseThemedActivity).resolveColor(R.color.common_text_lv1_base_color_light, R.color.common_text_lv1_base_color_dark))
                     background = ContextCompat.getDrawable(activity!!, R.drawable.shape_journey_calendar_curday_bg)
                 }
                 selectDay(index)

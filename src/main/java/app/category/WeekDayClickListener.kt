@@ -10,8 +10,8 @@ class WeekDayClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // With selection off, only today's cell still fires; the shared Ref is read at click time.
-        if (allowSelection.element || calendar.mWeekDays[position] == calendar.today) {
-            calendar.onDaySelected?.invoke(calendar.mWeekDays[position], position)
+        if (allowSelection.element || calendar.weekDays[position] == calendar.today) {
+            calendar.onDaySelected?.invoke(calendar.weekDays[position], position)
         }
     }
 }

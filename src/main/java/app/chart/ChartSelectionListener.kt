@@ -13,7 +13,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.utils.MPPointF
 
-import app.R
+import cn.allenex.flowtime.R
 import app.util.AppUtils
 import kotlin.jvm.internal.Ref
 

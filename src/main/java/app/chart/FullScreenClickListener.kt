@@ -41,8 +41,8 @@ class FullScreenClickListener(private val card: ReportAffectiveLineChartCard) : 
       intent.putExtra("attentionLineColor", card.attentionLineColor)
       intent.putExtra("relaxationLineColor", card.relaxationLineColor)
 
-      intent.putExtra("attentionData", n1.h.i_2.h(card.attentionData))
-      intent.putExtra("relaxationData", n1.h.i_2.h(card.relaxationData))
+      intent.putExtra("attentionData", card.attentionData?.toDoubleArray())
+      intent.putExtra("relaxationData", card.relaxationData?.toDoubleArray())
       card.context.startActivity(intent)
     }
   }

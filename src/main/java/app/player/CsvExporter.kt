@@ -2,12 +2,13 @@ package app.player
 
 import android.net.Uri
 import android.os.Build
+import cn.allenex.flowtime.mvp.model.UserLessonEntity
 import cn.allenex.flowtime.utils.CsvHelper
 import java.io.File
 
 internal class CsvExporter(
     private val helper: CsvHelper,
-    private val records: List<Record2>,
+    private val records: List<UserLessonEntity>?,
     val onSuccess: (Uri?) -> Unit,
     val onError: (String) -> Unit
 ) : Runnable {
@@ -18,16 +19,16 @@ internal class CsvExporter(
     override fun run() {
         try {
             val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val csvContent = helper.buildCsvContent(records)
+                val csvContent = CsvHelper.buildCsvContent(helper, records)
                 val bomContent = helper.addUtf8Bom(csvContent)
                 helper.saveToDownloads(CsvHelper.reportFileName, bomContent)
             } else {
                 // On older releases the path is built from downloadDir and stored in exportPath
                 // before writing.
                 helper.exportPath = CsvHelper.downloadDir + File.separator + CsvHelper.reportFileName + ".csv"
-                val csvContent = helper.buildCsvContent(records)
+                val csvContent = CsvHelper.buildCsvContent(helper, records)
                 val bomContent = helper.addUtf8Bom(csvContent)
-                helper.saveFileAndGetUri(helper.exportPath, bomContent)
+                CsvHelper.saveFileAndGetUri(helper, helper.exportPath!!, bomContent)
             }
             helper.mainHandler?.post(CsvExportResult(0, this, uri))
         } catch (e: Exception) {

@@ -127,7 +127,7 @@ public class ShareHelper {
             shotBitmap = mergeBitmaps(context, bitmap, bottomBitmap);
         }
         // context must be this activity type, or the cast throws ClassCastException.
-        f1.n.a.d activity = (f1.n.a.d) context;
+        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) context;
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         // This is a final copy so the anonymous callback can capture the bitmap.
         Bitmap shotCopy = shotBitmap;
@@ -136,10 +136,10 @@ public class ShareHelper {
         List<String> permissionList = length != 0
                 ? length != 1 ? new ArrayList<>(Arrays.asList(permissions)) : Collections.singletonList(permissions[0])
                 : Collections.<String>emptyList();
-        new h1.r.a.d(activity, permissionList)
-                .a(new n1.k.a.q<Boolean, List<String>, List<String>, n1.g>() {
+        com.permissionx.guolindev.PermissionX.init(activity).permissions(permissionList)
+                .request(new kotlin.jvm.functions.Function3<Boolean, List<String>, List<String>, kotlin.Unit>() {
                     @Override
-                    public n1.g b(Boolean bool, List<String> list, List<String> list2) {
+                    public kotlin.Unit invoke(Boolean bool, List<String> list, List<String> list2) {
                         if (bool) {
                             Bitmap bitmap = shotCopy;
                             if (bitmap != null) {
@@ -191,7 +191,7 @@ public class ShareHelper {
                                 }
                             } else {
                                 Object[] objArr = {"分享失败："};
-                                h1.q.a.e.a.b(6, null, "ShotShareUtil", objArr);
+                                com.orhanobut.logger.Logger.e("ShotShareUtil", objArr);
                             }
                         } else {
                             // When the callback reports false, the app's system details page opens

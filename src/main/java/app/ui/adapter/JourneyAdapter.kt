@@ -16,7 +16,9 @@ import cn.allenex.flowtime.database.NewLessonDao
 import cn.allenex.flowtime.database.UserLessonRecordDao
 import cn.allenex.flowtime.mvp.model.MeditationEntity
 import cn.allenex.flowtime.mvp.model.UserLessonEntity
-import h1.e.a.c.a.h
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.jay.widget.StickyHeaders
 import java.sql.SQLException
 
 /**
@@ -25,8 +27,8 @@ import java.sql.SQLException
  * against the goals. In [editMode] lesson rows show a checkbox instead of
  * the time line.
  */
-class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.e.a.c.a.d<UserLessonEntity, h>(data),
-    h1.o.a.a {
+class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : BaseMultiItemQuickAdapter<UserLessonEntity, BaseViewHolder>(data),
+    StickyHeaders {
 
     /** Callback set through [setEditMode]; invoked with `false` when a row is bound outside edit mode. */
     var selectionListener: ((Boolean) -> Unit)? = null
@@ -41,50 +43,50 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
      * lesson], a(1) is true. Position 0 has nothing before it and returns false. A null entry at
      * position - 1 throws on the !!.
      */
-    override fun a(position: Int): Boolean {
+    override fun isStickyHeader(position: Int): Boolean {
         if (position - 1 < 0) {
             return false
         }
-        val entity =t[position-1]
+        val entity =mData[position-1]
         return (entity!!.itemType == 1)
     }
 
     /**
      * Binds by view type: 0 for lesson rows, 1 for day headers. A null entity binds nothing.
      */
-    override fun d(helper: h, entity: UserLessonEntity?) {
+    override fun convert(helper: BaseViewHolder, entity: UserLessonEntity?) {
         entity?.let {
             when (helper.itemViewType) {
                 0 -> {
-                    val newLesson = newLessonDao.findById(entity?.lesson)
+                    val newLesson = newLessonDao.findById(entity.lesson)
                     if (newLesson != null) {
-                        helper.e(R.id.tv_lesson_name, newLesson.name)
+                        helper.setText(R.id.tv_lesson_name, newLesson.name)
                     } else {
                         // "--" is shown when the lesson id has no matching lesson.
-                        helper.e(R.id.tv_lesson_name, "--")
+                        helper.setText(R.id.tv_lesson_name, "--")
                     }
-                    helper.a<LinearLayout>(R.id.ll_item)?.setOnClickListener(
+                    helper.getView<LinearLayout>(R.id.ll_item)?.setOnClickListener(
                         JourneyItemClickListener(this, helper, entity)
                     )
-                    helper.a<RelativeLayout>(R.id.rl_check)?.setOnClickListener(
+                    helper.getView<RelativeLayout>(R.id.rl_check)?.setOnClickListener(
                         NoOpClickListener
                     )
                     // The stored selection is restored before this row's new listener is attached
                     // on the next line.
-                    helper.a<CheckBox>(R.id.check_box)?.isChecked = entity.isSelected
-                    helper.a<CheckBox>(R.id.check_box)?.setOnCheckedChangeListener(
+                    helper.getView<CheckBox>(R.id.check_box)?.isChecked = entity.isSelected
+                    helper.getView<CheckBox>(R.id.check_box)?.setOnCheckedChangeListener(
                         LessonCheckListener(this, helper)
                     )
                     if (editMode) {
-                        helper.c(R.id.rl_check,true)
-                        helper.g(R.id.ll_time_line,false)
+                        helper.setGone(R.id.rl_check,true)
+                        helper.setVisible(R.id.ll_time_line,false)
                     } else {
-                        helper.g(R.id.ll_time_line,true)
+                        helper.setVisible(R.id.ll_time_line,true)
                         // This runs once for every lesson row bound outside edit mode, not once
                         // per mode change.
                         selectionListener?.invoke(false)
-                        helper.c(R.id.rl_check,false)
-                        helper.a<View>(R.id.check_box)?.let {
+                        helper.setGone(R.id.rl_check,false)
+                        helper.getView<View>(R.id.check_box)?.let {
                             if(it is Checkable){
                                 // This runs after LessonCheckListener is attached, so a row still
                                 // checked reports its unchecking through that listener.
@@ -97,7 +99,7 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
                     // startTime with "T" turned into a space and "Z" dropped, so it matches the
                     // yyyy-MM-dd HH:mm:ss pattern.
                     if (AppUtils.isVersionAtLeastThree(entity.appVersion)) {
-                        helper.e(
+                        helper.setText(
                             R.id.tv_start_time,
                             AppUtils.formatTimestamp(
                                 AppUtils.parseDateToMillis(
@@ -107,7 +109,7 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
                             )
                         )
                     } else {
-                        helper.e(
+                        helper.setText(
                             R.id.tv_start_time,
                             AppUtils.formatTimestamp(
                                 AppUtils.parseDateToMillis(
@@ -117,10 +119,10 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
                             )
                         )
                     }
-                    helper.e(
+                    helper.setText(
                         R.id.tv_meditation_time,
                         AppUtils.formatDurationDetailed(
-                            q,
+                            mContext,
                             entity.meditationTime,
                             false
                         ).toString()
@@ -129,16 +131,16 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
                     // record is not found, or its version is 1. Otherwise the coherence-time
                     // setting decides.
                     if (entity.userBioDataRecord == null) {
-                        helper.g(R.id.ll_coherence_time, false)
+                        helper.setVisible(R.id.ll_coherence_time, false)
                     } else {
                         val userBioDataRecordEntity =
                             meditationDao.findById(entity.userBioDataRecord)
                         if (userBioDataRecordEntity == null || userBioDataRecordEntity.version == 1) {
-                            helper.g(R.id.ll_coherence_time, false)
+                            helper.setVisible(R.id.ll_coherence_time, false)
                         } else {
-                            helper.g(R.id.ll_coherence_time, SettingManager.getInstance().isShowCoherenceTime())
-                            helper.e(R.id.tv_coherence_time, AppUtils.formatDurationDetailed(
-                                q,userBioDataRecordEntity.coherenceTime, false).toString())
+                            helper.setVisible(R.id.ll_coherence_time, SettingManager.getInstance().isShowCoherenceTime())
+                            helper.setText(R.id.tv_coherence_time, AppUtils.formatDurationDetailed(
+                                mContext,userBioDataRecordEntity.coherenceTime, false).toString())
                         }
 
                     }
@@ -146,74 +148,74 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
                     // The feedback flag shows when a report file exists, or when the id is -2 even
                     // without one.
                     if (!userLessonRecordDao.hasReportFile(entity) && entity.id != -2L) {
-                        helper.g(R.id.tv_feedback_flag, false)
+                        helper.setVisible(R.id.tv_feedback_flag, false)
                     } else {
-                        helper.g(R.id.tv_feedback_flag, true)
+                        helper.setVisible(R.id.tv_feedback_flag, true)
                     }
                     if (entity.isSampleData){
-                        helper.g(R.id.tv_sample_data, true)
+                        helper.setVisible(R.id.tv_sample_data, true)
                     }else{
-                        helper.g(R.id.tv_sample_data, false)
+                        helper.setVisible(R.id.tv_sample_data, false)
                     }
                     // Backgrounds cycle with period 4 on layoutPosition, and headers count toward
                     // it. Position 0 gets bg_4, 1 gets bg_3, 2 gets bg_2, 3 gets bg_1, and 4
                     // starts again at bg_4.
                     if ((helper.layoutPosition + 1) % 4 == 0) {
-                        helper.b(R.id.rl_bg_cover, R.mipmap.pic_journey_bg_1)
+                        helper.setBackgroundRes(R.id.rl_bg_cover, R.mipmap.pic_journey_bg_1)
                     } else if ((helper.layoutPosition +1) % 4 == 3) {
-                        helper.b(R.id.rl_bg_cover, R.mipmap.pic_journey_bg_2)
+                        helper.setBackgroundRes(R.id.rl_bg_cover, R.mipmap.pic_journey_bg_2)
                     } else if ((helper.layoutPosition + 1) % 4 == 2) {
-                        helper.b(R.id.rl_bg_cover, R.mipmap.pic_journey_bg_3)
+                        helper.setBackgroundRes(R.id.rl_bg_cover, R.mipmap.pic_journey_bg_3)
                     } else {
-                        helper.b(R.id.rl_bg_cover, R.mipmap.pic_journey_bg_4)
+                        helper.setBackgroundRes(R.id.rl_bg_cover, R.mipmap.pic_journey_bg_4)
                     }
 
-                    val cardView = helper.a<CardView>(R.id.item_bg)
+                    val cardView = helper.getView<CardView>(R.id.item_bg)
                     // Both casts assume the card and the top line sit inside a LinearLayout. Any
                     // other parent throws ClassCastException.
                     val layoutParams = cardView.layoutParams as LinearLayout.LayoutParams
                     val lineTop =
-                        helper.a<View>(R.id.view_vertical_line_top)
+                        helper.getView<View>(R.id.view_vertical_line_top)
                     val lineTopLayoutParams =
                         lineTop.layoutParams as LinearLayout.LayoutParams
                     val nowPosition = helper.adapterPosition
                     // Interior positions from 1 to t.size - 1. A lesson right before a header gets
                     // a 24dp bottom margin, otherwise 14dp. A lesson right after a header gets a
                     // 16dp top margin and a 32dp line, otherwise 2dp and 18dp.
-                    if (nowPosition <= t.size - 1 && nowPosition >= 1) {
+                    if (nowPosition <= mData.size - 1 && nowPosition >= 1) {
                         if (getItemViewType(nowPosition) == 0
                             && getItemViewType(nowPosition + 1) == 1
                         ) {
-                            layoutParams.bottomMargin = AppUtils.dipToPixelsSystem(24f).toInt()
+                            layoutParams.bottomMargin = AppUtils.dpToPixels(24f).toInt()
                         } else {
-                            layoutParams.bottomMargin = AppUtils.dipToPixelsSystem(14f).toInt()
+                            layoutParams.bottomMargin = AppUtils.dpToPixels(14f).toInt()
                         }
                         if (getItemViewType(nowPosition) == 0
                             && getItemViewType(nowPosition - 1) == 1
                         ) {
-                            layoutParams.topMargin = AppUtils.dipToPixelsSystem(16f).toInt()
+                            layoutParams.topMargin = AppUtils.dpToPixels(16f).toInt()
                             lineTopLayoutParams.height =
-                                AppUtils.dipToPixelsSystem(32f).toInt()
+                                AppUtils.dpToPixels(32f).toInt()
                         } else {
-                            layoutParams.topMargin = AppUtils.dipToPixelsSystem(2f).toInt()
+                            layoutParams.topMargin = AppUtils.dpToPixels(2f).toInt()
                             lineTopLayoutParams.height =
-                                AppUtils.dipToPixelsSystem(18f).toInt()
+                                AppUtils.dpToPixels(18f).toInt()
                         }
                     } else {
                         // Position 0, and any position outside 1..t.size - 1 such as
                         // RecyclerView.NO_POSITION (-1), lands here. A first-row lesson is spaced
                         // like one that follows a header.
                         if (nowPosition == 0 && getItemViewType(nowPosition) == 0) {
-                            layoutParams.topMargin = AppUtils.dipToPixelsSystem(16f).toInt()
-                            lineTopLayoutParams.height = AppUtils.dipToPixelsSystem(32f).toInt()
+                            layoutParams.topMargin = AppUtils.dpToPixels(16f).toInt()
+                            lineTopLayoutParams.height = AppUtils.dpToPixels(32f).toInt()
                         } else {
-                            layoutParams.topMargin = AppUtils.dipToPixelsSystem(2f).toInt()
-                            lineTopLayoutParams.height = AppUtils.dipToPixelsSystem(18f).toInt()
+                            layoutParams.topMargin = AppUtils.dpToPixels(2f).toInt()
+                            lineTopLayoutParams.height = AppUtils.dpToPixels(18f).toInt()
                         }
-                        if (nowPosition == t.size - 1 && getItemViewType(nowPosition) == 0) {
-                            layoutParams.bottomMargin = AppUtils.dipToPixelsSystem(24f).toInt()
+                        if (nowPosition == mData.size - 1 && getItemViewType(nowPosition) == 0) {
+                            layoutParams.bottomMargin = AppUtils.dpToPixels(24f).toInt()
                         } else {
-                            layoutParams.bottomMargin = AppUtils.dipToPixelsSystem(14f).toInt()
+                            layoutParams.bottomMargin = AppUtils.dpToPixels(14f).toInt()
                         }
                     }
                     // Assigning layoutParams back triggers a relayout, so the changed margins and
@@ -228,7 +230,7 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
                     val start = entity.startTime
                     val time2 = start?.replace("T", " ")?.replace("Z", "")
                     if (AppUtils.isVersionAtLeastThree(entity.appVersion)) {
-                        helper.e(
+                        helper.setText(
                             R.id.tv_time,
                             AppUtils.formatTimestamp(
                                 AppUtils.parseDateToMillis(
@@ -239,7 +241,7 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
                         )
                     } else {
 
-                        helper.e(
+                        helper.setText(
                             R.id.tv_time,
                             AppUtils.formatTimestamp(
                                 AppUtils.parseDateToMillis(
@@ -260,7 +262,7 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
                     try {
                         // The list is built only when meditationDao.dao.v0() is true. Otherwise it
                         // stays null and the coherence figures keep their defaults.
-                        if (meditationDao.dao.v0()) {
+                        if (meditationDao.dao.isTableExists()) {
                             todayMeditationRecordEntities =
                                 ArrayList()
                             var meditations: List<MeditationEntity> =
@@ -269,9 +271,9 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
                             // counted.
                             try {
                                 val userQueryBuilder =
-                                    meditationDao.dao.o().g()
-                                userQueryBuilder.c("user", userId)
-                                meditations = userQueryBuilder.e()
+                                    meditationDao.dao.queryBuilder().where()
+                                userQueryBuilder.eq("user", userId)
+                                meditations = userQueryBuilder.query()
                             } catch (e: SQLException) {
                                 e.printStackTrace()
                             }
@@ -312,12 +314,12 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
                             coherenceTimeToday += i.coherenceTime
                         }
                     }
-                    helper.e(
+                    helper.setText(
                         R.id.tv_meditation_time_today,
                         AppUtils.secondsToMinutes(meditationTimeToday)
                             .toString() + "/" + AppUtils.secondsToMinutes(meditationGoalToday) + "min"
                     )
-                    helper.e(
+                    helper.setText(
                         R.id.tv_coherence_time_today,
                         AppUtils.secondsToMinutes(coherenceTimeToday)
                             .toString() + "/" + AppUtils.secondsToMinutes(coherenceGoalToday) + "min"
@@ -327,6 +329,18 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
             }
         }
 
+    }
+
+    /** Told about a tap on a lesson row outside edit mode (the row's adapter position and its record). */
+    interface ItemClickListener {
+        fun onItemClick(position: Int, data: UserLessonEntity?)
+    }
+
+    /** Set through [setItemClickListener]; JourneyItemClickListener tells it about row taps. */
+    var rowClickListener: ItemClickListener? = null
+
+    fun setItemClickListener(listener: ItemClickListener?) {
+        this.rowClickListener = listener
     }
 
     /** Sets edit mode and the callback, then redraws the list. */
@@ -340,14 +354,8 @@ class JourneyAdapter(data: List<UserLessonEntity>, stickyHeaders: Boolean) : h1.
 
     init {
         // view type 0: lesson row, view type 1: day header
-        if (y == null) {
-            y = SparseIntArray()
-        }
-        y.put(0, R.layout.item_journey_list)
-        if (y == null) {
-            y = SparseIntArray()
-        }
-        y.put(1, R.layout.item_journey_stick_head)
+        addItemType(0, R.layout.item_journey_list)
+        addItemType(1, R.layout.item_journey_stick_head)
         // d reads all three DAOs on every bind. Creating them in the constructor keeps the
         // lateinit properties from throwing UninitializedPropertyAccessException.
         meditationDao = MeditationDao(Application.getInstance())

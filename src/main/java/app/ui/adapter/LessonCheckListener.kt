@@ -8,18 +8,18 @@ import cn.allenex.flowtime.mvp.model.UserLessonEntity
  * Keeps each item's isSelected flag in step with its check box, and reports whether any item is
  * still selected.
  */
-class LessonCheckListener(val adapter: JourneyAdapter, val holder: h1.e.a.c.a.h) :
+class LessonCheckListener(val adapter: JourneyAdapter, val holder: com.chad.library.adapter.base.BaseViewHolder) :
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
             AppUtils.logSelectContentEvent(
-                adapter.q!!,
+                adapter.mContext!!,
                 "4008",
                 "Statistics 删除选中-${holder.adapterPosition}"
             )
         } else {
             AppUtils.logSelectContentEvent(
-                adapter.q!!,
+                adapter.mContext!!,
                 "4009",
                 "Statistics 取消删除选中-${holder.adapterPosition}"
             )
@@ -28,11 +28,11 @@ class LessonCheckListener(val adapter: JourneyAdapter, val holder: h1.e.a.c.a.h)
         // position 5 maps to item 4.
         var position =
             if (!adapter.stickyHeaders) holder.adapterPosition - 1 else holder.adapterPosition
-        val item = adapter.t.get(position) as UserLessonEntity
+        val item = adapter.data.get(position) as UserLessonEntity
         item.isSelected = isChecked
         // Rescans every item, so the callback receives false once the last check is cleared.
         var isSelected = false
-        adapter.t.forEach {
+        adapter.data.forEach {
             if (it.isSelected) {
                 isSelected = true
             }

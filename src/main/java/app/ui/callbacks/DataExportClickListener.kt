@@ -12,6 +12,7 @@ import cn.allenex.flowtime.R
 import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.ui.activity.DataManagerActivity
 import cn.allenex.flowtime.utils.CsvHelper
+import com.permissionx.guolindev.PermissionX
 
 /**
  * Exports the user's records to CSV after storage permissions are granted.
@@ -29,7 +30,7 @@ class DataExportClickListener(private val activity: DataManagerActivity) : View.
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        h1.r.a.d(activity, permissions).a { granted, grantedList, denied ->
+        PermissionX.init(activity).permissions(permissions).request { granted, grantedList, denied ->
             if (granted) {
                 activity.loadingDialog?.loading(activity.getString(R.string.data_manager_exporting))
                 val application = Application.getInstance()
@@ -44,15 +45,15 @@ class DataExportClickListener(private val activity: DataManagerActivity) : View.
                 val csvHelper = CsvHelper.instance!!
                 // Records may be null when the activity has no recordDao, and that null is passed
                 // on to the exporter.
-                val records = activity.recordDao?.findByUserId(SettingManager.getInstance().userId)
+                val records = activity.recordDao?.getUserRecords(SettingManager.getInstance().userId)
                 val success = DataManagerUriCallback(activity)
                 val error = ExportFailureHandler(activity)
                 // fileName is shared static state, set before the export task is queued. Example:
                 // user id 42 gives "report_42".
-                CsvHelper.fileName = "report_${SettingManager.getInstance().userId}"
+                CsvHelper.reportFileName = "report_${SettingManager.getInstance().userId}"
                 // The export runs on the helper's executor rather than the click thread. On
                 // failure, ExportFailureHandler closes the dialog.
-                csvHelper.executor.execute(CsvExporter(csvHelper, records, success, error))
+                csvHelper.executor!!.execute(CsvExporter(csvHelper, records, success, error))
             } else {
                 // On denial, this opens this app's system settings page so access can be granted
                 // there.

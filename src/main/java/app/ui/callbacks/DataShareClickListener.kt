@@ -8,8 +8,8 @@ import app.player.ShareHelper
 import app.resources.ResourceIds
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.ui.activity.DataActivity
-import cn.allenex.flowtime.ui.fragment.JournalFragment
-import cn.allenex.flowtime.ui.fragment.OverviewDetailFragment
+import app.category.JournalFragment
+import app.category.OverviewDetailFragment
 
 import kotlin.jvm.internal.Ref
 
@@ -18,8 +18,8 @@ import kotlin.jvm.internal.Ref
  */
 class DataShareClickListener(
     private val activity: DataActivity,
-    private val contentRef: Ref.ObjectRef<View?>,
-    private val footerRef: Ref.ObjectRef<View?>
+    private val contentRef: View?,
+    private val footerRef: View?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // A fragment that is not a JournalFragment is cast to OverviewDetailFragment, and any
@@ -32,12 +32,12 @@ class DataShareClickListener(
         val view = if (activity.fragment is JournalFragment) {
             (activity.fragment as JournalFragment).requireView().findViewById<View>(ResourceIds.ll_bg)
         } else {
-            (activity.fragment as OverviewDetailFragment).getBackgroundView()
+            (activity.fragment as OverviewDetailFragment).getBackgroundLayout()
         } as LinearLayout
         // The share background must be set before the capture and restored straight after it.
         view.setBackgroundColor(activity.resolveColor(R.color.common_share_bg_color_light, R.color.common_share_bg_color_dark))
         // The content and footer are read from the refs at click time.
-        ShareHelper.shareScrollView(activity, scrollView, contentRef.element, footerRef.element)
+        ShareHelper.shareScrollShot(activity, scrollView, contentRef, footerRef)
         view.setBackgroundColor(activity.resolveColor(R.color.common_bg2_color_light, R.color.common_bg2_color_dark))
     }
 }

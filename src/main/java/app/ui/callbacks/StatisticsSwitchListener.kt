@@ -17,7 +17,7 @@ object StatisticsSwitchListener : BaseQuickAdapter.OnItemChildClickListener {
             (item as StatisticsEditEntity).isShow = (view as Switch).isChecked
             // Saves the whole adapter list on every switch change, so the stored order and each
             // item's visibility always match.
-            SettingManager.getInstance().statisticsViewOrder = AppUtils.toJsonList(adapter.data)
+            SettingManager.getInstance().statisticsViewOrder = AppUtils.toJson(adapter.data)
         }
     }
 }

@@ -18,7 +18,7 @@ import cn.allenex.flowtime.mvp.model.UserLessonEntity
 
 import app.util.AppUtils
 
-import app.meditation.upload.HexDump
+import app.meditation.upload.ByteUtils
 import app.config.SettingManager
 
 import java.io.BufferedOutputStream
@@ -29,13 +29,13 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class CsvHelper {
-    private var filePath: String? = null
+    var exportPath: String? = null
     private val context: Context
-    private var executor: ExecutorService? = null
+    var executor: ExecutorService? = null
     private var meditationDao: MeditationDao? = null
     private var userLessonRecordDao: UserLessonRecordDao? = null
     private var meditationTagsDao: MeditationTagsDao? = null
-    private var mainHandler: Handler
+    var mainHandler: Handler
 
     constructor(context: Context) {
         this.context = context
@@ -57,7 +57,7 @@ class CsvHelper {
         // The byte-order mark lets spreadsheet programs detect UTF-8, so headers such as
         // α_wave_raw_data and ∞ display correctly. Call this once on the finished content; each
         // call prepends another mark.
-        val bomBytes = HexDump.hexSringToBytes("EFBBBF") // UTF-8 BOM的十六进制表示
+        val bomBytes = ByteUtils.hexToBytes("EFBBBF") // UTF-8 BOM的十六进制表示
         return String(bomBytes, Charsets.UTF_8) + csvContent
     }
 
@@ -145,7 +145,7 @@ class CsvHelper {
          * userId does not change reportFileName.
          */
         val downloadDir = Environment.getExternalStorageDirectory().absolutePath + File.separator + "Download"
-        val reportFileName = "report_${SettingManager.getInstance().userId}"
+        var reportFileName = "report_${SettingManager.getInstance().userId}"
 
         fun buildCsvContent(csvHelper: CsvHelper, list: List<UserLessonEntity>?): String {
             // Four header rows (Field Name, Data Type, Data Range, Data Description) each use

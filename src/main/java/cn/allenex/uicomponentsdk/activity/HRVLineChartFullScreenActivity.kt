@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.resources2.LayoutIds
+import cn.allenex.flowtime.R
 import app.resources2.ViewIds
 import cn.allenex.uicomponentsdk.report.ReportHRLineChartCard
 
@@ -21,7 +21,7 @@ class HRVLineChartFullScreenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 在创建Activity时设置布局
-        setContentView(LayoutIds.activity_hrv_line_chart_full_screen)
+        setContentView(R.layout.activity_hrv_line_chart_full_screen)
         // 设置为横屏
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         // 获取传入的数据

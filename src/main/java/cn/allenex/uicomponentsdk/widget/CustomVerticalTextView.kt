@@ -13,7 +13,7 @@ import cn.allenex.uicomponentsdk.R
 class CustomVerticalTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr:Int=0) :
         View(context, attrs, defStyleAttr) {
 
-    private var textSize = AppUtils.dipToPixels(context, 12f).toFloat()
+    private var textSize = AppUtils.dip2px(context, 12f).toFloat()
     private var textColor = Color.parseColor("#666666")
     private var text: String? = ""
     private val paint = Paint()
@@ -46,7 +46,7 @@ class CustomVerticalTextView @JvmOverloads constructor(context: Context, attrs: 
         var result = 0
         val specSize = View.MeasureSpec.getSize(heightMeasureSpec)
         val specMode = View.MeasureSpec.getMode(heightMeasureSpec)
-        val defaultSize = AppUtils.dipToPixels(context, 200f)
+        val defaultSize = AppUtils.dip2px(context, 200f)
         when (specMode) {
             View.MeasureSpec.AT_MOST -> {
                 // For example, a 300dp limit gives 200dp and a 150dp limit gives 150dp.

@@ -100,7 +100,7 @@ class DataActivity : BaseThemedActivity() {
         // user's first record is used instead. model stays null when the list is empty.
         var model = recordDao?.getRecordByRecordId(SettingStore.getInstance().userId, recordId!!)
         if (model == null) {
-            var models = recordDao?.getRecordsList(SettingStore.getInstance().userId)
+            var models = recordDao?.getUserRecords(SettingStore.getInstance().userId)
             if (models != null && models.isNotEmpty()) {
                 model = models[0]
             }

@@ -161,7 +161,7 @@ class MainActivity : BaseThemedActivity() {
      * adjacent, so the order returned by findByUser decides the grouping. Rows of one month that
      * are separated by another month produce two entries for that month.
      */
-    private fun loadCalendar() {
+    fun loadCalendar() {
         var lessons = ArrayList<UserLessonEntity>()
         lessons.addAll(UserLessonRecordDao(this).getUserRecords(SettingManager.getInstance().userId)?:listOf())
         lessons = AppUtils.insertDateSeparators(lessons)
@@ -534,7 +534,7 @@ class MainActivity : BaseThemedActivity() {
 
     private var isActive=true
 
-    private var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
     private var teacherPresenter: TeacherPresenter? = null
     private var newLessonPresenter: NewLessonPresenter? = null
     private var userPresenter: UserPresenter? = null

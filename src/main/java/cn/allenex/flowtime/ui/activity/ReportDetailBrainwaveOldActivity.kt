@@ -20,6 +20,7 @@ import app.config.SettingManager
 import app.resources.ResourceIds
 import app.ui.callbacks.BaseThemedActivity
 import app.util.AppUtils
+import unnamed.OldBrainwaveShareListener
 
 class ReportDetailBrainwaveOldActivity : BaseThemedActivity() {
 
@@ -59,18 +60,18 @@ class ReportDetailBrainwaveOldActivity : BaseThemedActivity() {
             )
         )
         findViewById<ImageView>(ResourceIds.iv_menu_icon).setOnClickListener {
-            shareBrainwaveImg()
+            OldBrainwaveShareListener(1, this).onClick(it)
         }
 
         findViewById<ReportAboutView>(ResourceIds.about_brainwave).setLearnMoreUrl(
-            SettingManager.getInstance().remoteConfigBrainReportInfo
+            SettingManager.getInstance().brainwaveSpectrumReportInfo
         )
         // Both -1, the default when the extra is absent, and 0 mean there is no record, so nothing
         // is loaded.
         if (recordId != 0L && recordId != -1L) {
             val userLessonRecordDao = UserLessonRecordDao(this)
             userLessonRecordDao.getRecordByRecordId(
-                SettingManager.getInstance().getUserToken(),
+                SettingManager.getInstance().getUserId(),
                 recordId
             )
                 ?.let {
@@ -104,17 +105,16 @@ class ReportDetailBrainwaveOldActivity : BaseThemedActivity() {
             list.add(thetaAverage as ArrayList<Double>)
             list.add(deltaAverage as ArrayList<Double>)
             AppUtils.hasMeditationRecord(this@ReportDetailBrainwaveOldActivity, recordId)
-            ReportBrainwaveSpectrumView.e(
-                findViewById(ResourceIds.chart_brainwave),
+            findViewById<ReportBrainwaveSpectrumView>(
+                ResourceIds.chart_brainwave).setData(
                 list,
-                false,
-                2
             )
         }
     }
 
     private  var brainwaveData: MeditationReport? = null
-    private  var recordId: Long = -1
+    @JvmField
+    var recordId: Long = -1
     private  var fromMeditation = false
     private  var recordFileName: String? = null
 

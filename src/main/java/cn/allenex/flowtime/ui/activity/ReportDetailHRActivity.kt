@@ -18,7 +18,8 @@ class ReportDetailHRActivity : BaseThemedActivity(){
     private var recordDao: UserLessonRecordDao? = null
     private var lessonRecord: MeditationReport? = null
     private var fileName: String? =null
-    private var recordId=-1L
+    @JvmField
+    var recordId=-1L
     private var isFromMeditation=false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +53,7 @@ class ReportDetailHRActivity : BaseThemedActivity(){
         // data and a zero coherence time.
         if (recordId != 0L && recordId != -1L) {
             recordDao = UserLessonRecordDao(this)
-            val entity = recordDao?.getRecordByRecordId(SettingStore.getInstance().user_id,recordId)
+            val entity = recordDao?.getRecordByRecordId(SettingStore.getInstance().userId,recordId)
             if (entity != null) {
                 lessonRecord = recordDao?.getRecordLesson(entity)
                 if (lessonRecord==null){
@@ -116,7 +117,7 @@ class ReportDetailHRActivity : BaseThemedActivity(){
             } else if (lessonRecord != null) {
                 // Up to 7 records starting at recordId. Both charts get the lists reversed from
                 // this order.
-                var targetList = recordDao?.getNextRecords(SettingStore.getInstance().user_id,recordId, 7)
+                var targetList = recordDao?.getNextRecords(SettingStore.getInstance().userId,recordId, 7)
                 // A record without a lesson or hrAvg shows as 0 rather than being dropped, so this
                 // list keeps one entry per record.
                 val avgList = targetList?.map { item ->
@@ -134,7 +135,7 @@ class ReportDetailHRActivity : BaseThemedActivity(){
                     for (index in targetList.indices) {
                         val data = recordDao?.getBioData(targetList[index])
                         // Coherence time is only taken from data version 2
-                        if(data != null && data?.dataVersion==2L){
+                        if(data != null && data?.mDataVersion==2L){
                             recordDao?.getRecordLesson(targetList[index])?.coherenceDuration?.let { cohTimeList?.add(it) }
                         }
                     }

@@ -17,11 +17,13 @@ import app.config.SettingManager
 
 import kotlinx.android.synthetic.main.activity_report_detail_hr_old.*
 import kotlin.math.roundToInt
+import unnamed.OldHrShareListener
 
 class ReportDetailHrOldActivity : BaseThemedActivity() {
     private var lessonEntity: MeditationReport? = null
     private var recordDao: UserLessonRecordDao ? = null
-    private var recordId:Long = -1
+    @JvmField
+    var recordId:Long = -1
     private var fileName: String? = null
     private var fromMeditation:Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,13 +52,13 @@ class ReportDetailHrOldActivity : BaseThemedActivity() {
             finish()
         }
         tv_title.text = getString(R.string.heart_rate)
-        iv_menu_icon.visible()
+        iv_menu_icon.visibility = android.view.View.VISIBLE
         iv_menu_icon.setImageDrawable(
                 ContextCompat.getDrawable(this, R.drawable.vector_drawable_share)
         )
         iv_menu_icon.setOnClickListener {
 
-            showShareReportPopWindow(Html.fromHtml("心率指数：${lessonEntity!!.hrAvg!!}"))
+            OldHrShareListener(1, this).onClick(it)
         }
         // 0 and -1 both mean no record, and -1 is also the default when the extra is absent. Both
         // leave lessonEntity null.
@@ -73,8 +75,8 @@ class ReportDetailHrOldActivity : BaseThemedActivity() {
                 }
             }
         }
-        average_chart.setUrl(SettingManager.getInstance().remoteConfigLast7Time)
-        about_hr.setLearnMoreUrl(SettingManager.getInstance().remoteConfigHRReportInfo)
+        average_chart.setUrl(SettingManager.getInstance().last7Times)
+        about_hr.setLearnMoreUrl(SettingManager.getInstance().hrReportInfo)
         val hrRec = lessonEntity?.hrRec
         if(lessonEntity!=null){
             // toInt truncates, so an average of 72.9 shows as "72".

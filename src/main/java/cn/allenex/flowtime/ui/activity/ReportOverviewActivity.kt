@@ -23,8 +23,8 @@ import cn.allenex.flowtime.mvp.model.MessageEvent
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import f1.n.a.j
-import f1.n.a.s
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import app.util.AppUtils
 
 import app.ui.callbacks.BaseThemedActivity
@@ -40,7 +40,7 @@ class ReportOverviewActivity : BaseThemedActivity() {
     private var reportFragment: OverviewDetailFragment? = null
     private var recordId: Long = -1
     private var isFromMeditation: Boolean = false
-    private var shareTipPopup: PopupWindow? = null
+    var shareTipPopup: PopupWindow? = null
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,16 +58,16 @@ class ReportOverviewActivity : BaseThemedActivity() {
         val bundle = android.os.Bundle()
         bundle.putLong("recordId", recordId)
         reportFragment?.arguments = bundle
-        val transaction: s = f1.n.a.a(supportFragmentManager as j)
-        transaction.b(R.id.fragment_report_overview, reportFragment!!)
-        transaction.d()
+        val transaction: FragmentTransaction = (supportFragmentManager as FragmentManager).beginTransaction()
+        transaction.replace(R.id.fragment_report_overview, reportFragment!!)
+        transaction.commit()
         window.statusBarColor = resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark)
         findViewById<RelativeLayout>(R.id.rl_title_bg).setBackgroundColor(resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark))
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        val record = UserLessonRecordDao(this).getRecordByRecordId(SettingManager.getInstance().userName, recordId)
+        val record = UserLessonRecordDao(this).getRecordByRecordId(SettingManager.getInstance().userId, recordId)
         // Turns a stored form like "yyyy-MM-ddTHH:mm:ssZ" into "yyyy-MM-dd HH:mm:ss" so it matches
         // the parse pattern below; a missing record leaves this null.
         val startTime = record?.startTime?.replace("T", " ")?.replace("Z", "")
@@ -158,13 +158,13 @@ class ReportOverviewActivity : BaseThemedActivity() {
      * Undoes the tip state: icon shown, animation hidden, popup dismissed; it may run several
      * times, since the popup call is null-checked.
      */
-    private fun resetShareIcon() {
+    fun resetShareIcon() {
         findViewById<ImageView>(R.id.iv_menu_icon).visibility = View.VISIBLE
         findViewById<LottieAnimationView>(R.id.lottie_view).visibility = View.GONE
         shareTipPopup?.dismiss()
     }
 
-    private fun shareScreenshot() {
+    fun shareScreenshot() {
         // Create the header view
         val headerView = LayoutInflater.from(this).inflate(R.layout.layout_share_head_view, null)
         headerView.findViewById<TextView>(R.id.tv_time).text =
@@ -178,8 +178,8 @@ class ReportOverviewActivity : BaseThemedActivity() {
 
         // These casts throw if the fragment or its views are still null, so sharing needs the
         // fragment's view to exist.
-        val contentView = reportFragment?.scrollView as NestedScrollView
-        val backgroundLayout = reportFragment?.backgroundLayout as LinearLayout
+        val contentView = reportFragment?.getScrollView() as NestedScrollView
+        val backgroundLayout = reportFragment?.getBackgroundLayout() as LinearLayout
 
         // Use the share background while capturing
         backgroundLayout.setBackgroundColor(
@@ -190,7 +190,7 @@ class ReportOverviewActivity : BaseThemedActivity() {
         )
 
         // Share the scroll content framed by the header and footer views
-        ShareHelper.shareScreenshot(
+        ShareHelper.shareScrollShot(
             this,
             contentView,
             headerView,

@@ -17,10 +17,11 @@ import org.greenrobot.eventbus.EventBus
 
 import app.config.SettingManager
 import app.ui.adapter.StatisticsEditAdapter
+import app.ui.adapter.StatisticsEditEntity as StatisticsListEntity
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.StatisticsEditItemListener
 import app.ui.callbacks.StatisticsSwitchListener
-import h1.e.a.c.a.j.a
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 
 class StatisticsEditActivity : BaseThemedActivity() {
     var adapter: StatisticsEditAdapter? = null
@@ -39,14 +40,14 @@ class StatisticsEditActivity : BaseThemedActivity() {
         val editAdapter = StatisticsEditAdapter(list)
         adapter = editAdapter
         // The touch callback is built from the same adapter instance that the list displays.
-        val callback = a(
+        val callback = ItemDragAndSwipeCallback(
             editAdapter
         )
         val itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(recyclerView)
-        adapter?.f = StatisticsSwitchListener
-        adapter?.p(itemTouchHelper, R.id.iv_drag, true)
-        adapter?.C = StatisticsEditItemListener(this)
+        adapter?.setOnItemChildClickListener(StatisticsSwitchListener)
+        adapter?.enableDragItem(itemTouchHelper, R.id.iv_drag, true)
+        adapter?.setOnItemDragListener(StatisticsEditItemListener(this))
         recyclerView.adapter = adapter
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager

@@ -12,7 +12,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import app.resources.R
+import cn.allenex.flowtime.R.styleable as R
 import app.util.AppUtils
 import kotlin.math.absoluteValue
 
@@ -289,17 +289,17 @@ class HeartRateChart @JvmOverloads constructor(
                 )
             mTimeStampTextSize = getDimension(
                 R.HeartRateChart_heart_rate_chart_timestamp_text_size,
-                AppUtils.dipToPixelsInt(context, 24F).toFloat()
+                AppUtils.dip2px(context, 24F).toFloat()
             )
             mTimeStampPaddingTop = getDimension(
                 R.HeartRateChart_heart_rate_chart_timestamp_padding_top,
-                AppUtils.dipToPixelsInt(context, 20F).toFloat()
+                AppUtils.dip2px(context, 20F).toFloat()
             )
             mLeftBarWidth = getDimension(R.HeartRateChart_left_bar_width, 24F)
             mLeftBarTextSize =
                 getDimension(R.HeartRateChart_left_bar_text_size, 50F)
             mLeftBarTextPadding =
-                getDimension(R.HeartRateChart_left_bar_text_padding, AppUtils.dipToPixelsInt(context, 5F).toFloat())
+                getDimension(R.HeartRateChart_left_bar_text_padding, AppUtils.dip2px(context, 5F).toFloat())
             mCurveLineWidth = getDimension(R.HeartRateChart_curve_line_width, 10F)
             mLowHeartRateColor =
                 getColor(R.HeartRateChart_low_heart_rate_color, mLowHeartRateColor)

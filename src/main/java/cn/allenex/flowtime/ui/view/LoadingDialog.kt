@@ -56,12 +56,12 @@ public class LoadingDialog {
         dialog.show()
         // Fixed content size plus the window's own padding
         val width =
-            dialog.window.decorView.run { paddingLeft + paddingRight } + AppUtils.dipToPixelsInt(
+            dialog.window.decorView.run { paddingLeft + paddingRight } + AppUtils.dip2px(
                 mContext,
                 150f
             )
         val height =
-            dialog.window.decorView.run { paddingTop + paddingBottom } + AppUtils.dipToPixelsInt(
+            dialog.window.decorView.run { paddingTop + paddingBottom } + AppUtils.dip2px(
                 mContext,
                 130f
             )

@@ -91,7 +91,7 @@ class WeekScrollerLayout @JvmOverloads constructor(
         weekItemList.forEach {
             val weekFragment = WeekCalendarFragment().apply {
                 this.weekItem = it
-                this.lessons = data
+                this.lessons = data.filterNotNull()
                 // Every page's selection is cleared first, so only one day stays selected across
                 // all weeks.
                 onDaySelected = { date, position ->

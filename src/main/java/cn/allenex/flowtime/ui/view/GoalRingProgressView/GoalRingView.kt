@@ -21,7 +21,7 @@ class GoalRingView @JvmOverloads constructor(context: Context, attrs: AttributeS
     lateinit var mPaint: Paint
     lateinit var mCapPaint: Paint
     lateinit var mCapCoverPaint: Paint
-    var mBarWidth = AppUtils.dipToPixelsSystem(20f);
+    var mBarWidth = AppUtils.dpToPixels(20f);
     var sweepAngle = 0f
     var outerRadius = 0f
     var innerRadius = 0f
