@@ -440,7 +440,7 @@ class JournalFragment : Fragment() {
 
     fun loadLegendStates(): MutableList<Boolean> {
         val states = mutableListOf<Boolean>()
-        val savedStates = SettingManager.getInstance().brainChartLegendShowList
+        val savedStates = SettingManager.getInstance().brainChartLegendShowList ?: ""
         // Any token other than "1" reads as false. An empty saved string still splits into one
         // empty token, so it yields a single false.
         savedStates.split(",").map {

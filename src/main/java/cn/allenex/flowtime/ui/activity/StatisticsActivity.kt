@@ -19,6 +19,7 @@ class StatisticsActivity : BaseThemedActivity() {
      * Stays -1 when the launching intent carries no "recordId" extra, matching the default passed
      * to getLongExtra.
      */
+    @JvmField
     var recordId: Long = -1
     lateinit var fragment: StatisticsFragment2
 

@@ -15,9 +15,9 @@ import cn.allenex.flowtime.ui.view.GoalRingProgressView.GoalRingView;
 
 import com.haibin.calendarview.MonthView;
 
-import common.utils.CommonUtil;
+import app.util.AppUtils;
 
-import h1.l.a.b;
+import com.haibin.calendarview.Calendar;
 
 import java.text.SimpleDateFormat;
 
@@ -33,75 +33,75 @@ public class SimpleMonthView extends MonthView {
     }
 
     @Override
-    public void h(int w, int h) {
+    public void onLoopStart(int w, int h) {
     }
 
     @Override
-    public void i() {
+    public void onPreviewHook() {
         // Integer arithmetic: if the smaller value is 100, then 100 / 5 * 2 = 40 before the 3dp is
         // subtracted. A value of 104 also gives 40.
-        mRadius = Math.min(v, u) / 5 * 2 - CommonUtil.dp2px(getContext(), 3f);
+        mRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2 - AppUtils.dp2px(getContext(), 3f);
 
-        m.setStyle(Paint.Style.FILL);
+        mSchemePaint.setStyle(Paint.Style.FILL);
 
         mGoalRingView = new GoalRingView(getContext());
         mCalendarDao = new CalendarDao(getContext());
     }
 
     @Override
-    public void j(Canvas canvas, b calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         setGoalRingData(calendar);
     }
 
     @Override
-    public boolean k(Canvas canvas, b calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         mGoalRingView.setShowInnerRing(SettingManager.getInstance().getShowInnerRing());
 
         return false;
     }
 
     @Override
-    public void l(Canvas canvas, b calendar, int x, int y, boolean
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean
             hasScheme, boolean isSelected) {
-        final float baselineY = w + y - mRadius;
-        final int cx = (int) (x + v * 1f / 2);
+        final float baselineY = mTextBaseLine + y - mRadius;
+        final int cx = (int) (x + mItemWidth * 1f / 2);
         if (isSelected) {
             if (hasScheme) {
-                canvas.drawText(String.valueOf(calendar.h), cx, baselineY, calendar
-                        .j ? q : calendar.i ? o : h);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar
+                        .isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             } else {
-                canvas.drawText(String.valueOf(calendar.h), cx, baselineY, p);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
             }
         } else {
             if (hasScheme) {
-                canvas.drawText(String.valueOf(calendar.h), cx, baselineY, calendar
-                        .j ? q : calendar.i ? o : h);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar
+                        .isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
 
             } else {
-                canvas.drawText(String.valueOf(calendar.h), cx, baselineY, calendar
-                        .j ? q : calendar.i ? g : h);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar
+                        .isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
             }
         }
 
         // save and restore keep the translation from shifting anything drawn after the ring.
         canvas.save();
 
-        canvas.translate(x + CommonUtil.dp2px(getContext(), 10f), y + u - mRadius * 2 - CommonUtil.dp2px(getContext(), 3f));
+        canvas.translate(x + AppUtils.dp2px(getContext(), 10f), y + mItemHeight - mRadius * 2 - AppUtils.dp2px(getContext(), 3f));
         mGoalRingView.measure(mRadius * 2, mRadius * 2);
         mGoalRingView.layout(x, 0, x + mRadius * 2, mRadius * 2);
         mGoalRingView.draw(canvas);
         // One ring view is shared by every cell, so its progress is cleared after each draw. A
         // cell that sets no data then shows an empty ring.
-        mGoalRingView.setProgress(0, 0, false, false);
+        mGoalRingView.animateOffsets(0, 0, false, false);
         mGoalRingView.setShowInnerRing(SettingManager.getInstance().getShowInnerRing());
 
         canvas.restore();
 
     }
 
-    public void setGoalRingData(b calendar) {
+    public void setGoalRingData(Calendar calendar) {
         mGoalRingView.setShowInnerRing(SettingManager.getInstance().getShowInnerRing());
-        long time = calendar.f();
+        long time = calendar.getTimeInMillis();
         // The day key uses the default time zone and must match the yyyy-MM-dd form that
         // findByDate looks up.
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(time);
@@ -110,7 +110,7 @@ public class SimpleMonthView extends MonthView {
             return;
         }
         // The text before "T" is taken as today's date and compared with currentDate.
-        String localDate = CommonUtil.formatTime(System.currentTimeMillis()).split("T")[0];
+        String localDate = AppUtils.formatIsoTime(System.currentTimeMillis()).split("T")[0];
         // The float cast keeps fractions: 30 against a goal of 60 gives 0.5, not 0. A zero goal
         // yields Infinity or NaN in float rather than throwing.
         float meditationGoalValue = (float) calendarModel.getMeditationTime() / calendarModel.getMeditationGoal();
@@ -118,7 +118,7 @@ public class SimpleMonthView extends MonthView {
         // for today the user's current goals replace the stored ones
         if (currentDate.equals(localDate)) {
             UserGoalDao userGoalDao = new UserGoalDao(Application.getInstance());
-            UserGoalEntity userGoalEntity = userGoalDao.findByUserId(SettingManager.getInstance().getUserId());
+            UserGoalEntity userGoalEntity = userGoalDao.findByUser(SettingManager.getInstance().getUserId());
             if (null != userGoalEntity) {
                 meditationGoalValue = (float) calendarModel.getMeditationTime() / userGoalEntity.getMeditationGoal();
                 coherenceGoalValue = (float) calendarModel.getCoherenceTime() / userGoalEntity.getCoherenceGoal();
@@ -135,6 +135,6 @@ public class SimpleMonthView extends MonthView {
         // and are passed on as they are.
         float startMeditation = 360 * meditationGoalValue;
         float coherenceMeditation = 360 * coherenceGoalValue;
-        mGoalRingView.setProgress(startMeditation, coherenceMeditation, false, false);
+        mGoalRingView.animateOffsets(startMeditation, coherenceMeditation, false, false);
     }
 }

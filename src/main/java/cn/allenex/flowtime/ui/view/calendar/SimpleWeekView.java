@@ -17,9 +17,9 @@ import cn.allenex.flowtime.ui.view.GoalRingProgressView.GoalRingView;
 
 import com.haibin.calendarview.WeekView;
 
-import common.utils.CommonUtil;
+import app.util.AppUtils;
 
-import h1.l.a.b;
+import com.haibin.calendarview.Calendar;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -37,50 +37,50 @@ public class SimpleWeekView extends WeekView {
     }
 
     @Override
-    public void h() {
-        mRadius = Math.min(v, u) / 5 * 2 - CommonUtil.dp2px(getContext(), 3f);
-        m.setStyle(Paint.Style.FILL);
+    public void onPreviewHook() {
+        mRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2 - AppUtils.dp2px(getContext(), 3f);
+        mSchemePaint.setStyle(Paint.Style.FILL);
         mGoalRingView = new GoalRingView(getContext());
         mUserLessonRecordDao = new UserLessonRecordDao(getContext());
         // Lessons are read only once here. Records added later are not seen by setGoalRingData
         // until this runs again.
-        mUserLessons = mUserLessonRecordDao.findByUserId(SettingManager.getInstance().getUserId());
+        mUserLessons = mUserLessonRecordDao.getUserRecords(SettingManager.getInstance().getUserId());
         mMeditationDao = new MeditationDao(getContext());
     }
 
 
     @Override
-    public void i(Canvas canvas, b calendar, int x) {
-        final int cx = x + v / 2;
-        final int cy = u - mRadius;
-        canvas.drawCircle(cx, cy, mRadius, m);
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        final int cx = x + mItemWidth / 2;
+        final int cy = mItemHeight - mRadius;
+        canvas.drawCircle(cx, cy, mRadius, mSchemePaint);
     }
 
     @Override
-    public boolean j(Canvas canvas, b calendar, int x, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         return false;
     }
 
     @Override
-    public void k(Canvas canvas, b calendar, int x, boolean
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean
             hasScheme, boolean isSelected) {
-        final int cx = x + v / 2;
-        final int top = u - mRadius;
-        final float baselineY = this.w;
+        final int cx = x + mItemWidth / 2;
+        final int top = mItemHeight - mRadius;
+        final float baselineY = this.mTextBaseLine;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.h), cx, baselineY, p);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else {
             if (hasScheme) {
-                canvas.drawText(String.valueOf(calendar.h), cx, baselineY, calendar.j ? q : o);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : mSchemeTextPaint);
             } else {
-                canvas.drawText(String.valueOf(calendar.h), cx, baselineY, calendar.j ? q : g);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
             }
         }
 
         // save and restore limit the translation to the ring drawing.
         canvas.save();
 
-        canvas.translate(x + CommonUtil.dp2px(getContext(), 10f), top + u - mRadius * 2 - CommonUtil.dp2px(getContext(), 3f));
+        canvas.translate(x + AppUtils.dp2px(getContext(), 10f), top + mItemHeight - mRadius * 2 - AppUtils.dp2px(getContext(), 3f));
         mGoalRingView.measure(mRadius * 2, mRadius * 2);
         mGoalRingView.layout(x, 0, x + mRadius * 2, mRadius * 2);
         mGoalRingView.draw(canvas);
@@ -90,12 +90,12 @@ public class SimpleWeekView extends WeekView {
     }
 
 
-    public void setGoalRingData(b calendar) {
+    public void setGoalRingData(Calendar calendar) {
         // With no lessons, the ring keeps whatever progress it already has.
         if (null == mUserLessons || mUserLessons.size() == 0) {
             return;
         }
-        long time = calendar.f();
+        long time = calendar.getTimeInMillis();
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(time);
         int meditationTime = 0, coherenceTime = 0;
         int meditationGoal = 0, coherenceGoal = 0;
@@ -110,7 +110,7 @@ public class SimpleWeekView extends WeekView {
                 }
                 meditationTime = meditationTime + mUserLessons.get(i).getMeditationTime();
                 // This does one database lookup per matching lesson, each time the day is drawn.
-                MeditationEntity entity = mMeditationDao.findByRecordId(mUserLessons.get(i).getUserBioDataRecord());
+                MeditationEntity entity = mMeditationDao.findById(mUserLessons.get(i).getUserBioDataRecord());
                 if (entity != null) {
                     if (coherenceGoal == 0) {
                         coherenceGoal = entity.getCoherenceGoal();
@@ -119,12 +119,12 @@ public class SimpleWeekView extends WeekView {
                 }
             }
         }
-        // Today is recognised by the text before the first space of formatTime's output.
-        String localDate = CommonUtil.formatTime(System.currentTimeMillis()).split(" ")[0];
+        // Today is recognised by the date part (before "T") of formatIsoTime's output.
+        String localDate = AppUtils.formatIsoTime(System.currentTimeMillis()).split("T")[0];
         // for today the user's current goals replace the recorded ones
         if (currentDate.equals(localDate)) {
             UserGoalDao userGoalDao = new UserGoalDao(Application.getInstance());
-            UserGoalEntity userGoalEntity = userGoalDao.findByUserId(SettingManager.getInstance().getUserId());
+            UserGoalEntity userGoalEntity = userGoalDao.findByUser(SettingManager.getInstance().getUserId());
             if (null != userGoalEntity) {
                 meditationGoal = userGoalEntity.getMeditationGoal();
                 coherenceGoal = userGoalEntity.getCoherenceGoal();
@@ -141,7 +141,7 @@ public class SimpleWeekView extends WeekView {
         float coherenceGoalValue = (float) coherenceTime / coherenceGoal;
         float startMeditation = 360 * meditationGoalValue;
         float coherenceMeditation = 360 * coherenceGoalValue;
-        mGoalRingView.setProgress(startMeditation, coherenceMeditation, false, false);
+        mGoalRingView.animateOffsets(startMeditation, coherenceMeditation, false, false);
     }
 
 
