@@ -238,7 +238,7 @@ class JournalFragment : Fragment() {
                     } else {
                         getView()!!.findViewById<CardView>(R.id.card_new_version_tip).visibility = View.GONE
                     }
-                    getView()!!.findViewById<CommonTipCardView>(R.id.common_card_new_version).addCloseClickListener(ClearNewVersionTipAction)
+                    getView()!!.findViewById<CommonTipCardView>(R.id.common_card_new_version).addCloseClickListener(ClearJournalFlagAction)
                     getView()!!.findViewById<CardView>(R.id.card_chart_hr).visibility = View.VISIBLE
                     getView()!!.findViewById<CardView>(R.id.card_brainwave_new).visibility = View.VISIBLE
                     getView()!!.findViewById<CardView>(R.id.card_brainwave_old).visibility = View.GONE

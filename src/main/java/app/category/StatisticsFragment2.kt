@@ -48,7 +48,6 @@ class StatisticsFragment2 : Fragment() {
         mStatisticsPresenter.view = StatisticsDataCallback(this)
         view.findViewById<SwipeRefreshLayout>(R.id.srl_data).setOnRefreshListener(StatisticsRefreshListener(this))
         view.findViewById<View>(R.id.tv_edit_cards).setOnClickListener {
-            AppUtils.logSelectContentEvent(requireActivity(), "4012", "Statistics 编辑卡片")
             startActivity(Intent(requireActivity(), StatisticsEditActivity::class.java))
         }
         applyCardOrder()
