@@ -47,7 +47,7 @@ public final class ForYouFeedbackAction extends Lambda<Unit> implements Function
             fragment.startActivity(intent);
             return Unit.INSTANCE;
          case 1:
-            ((CardView)((ForYouFragment)this.target).getCachedView(ResourceIds.card_crash_tip)).setVisibility(View.GONE);
+            ((CardView)((ForYouFragment)this.target).requireView().findViewById(ResourceIds.card_crash_tip)).setVisibility(View.GONE);
             return Unit.INSTANCE;
          default:
             throw null;

@@ -10,39 +10,43 @@ import androidx.fragment.app.FragmentActivity;
 import app.resources.ResourceIds;
 import app.category.ForYouFragment;
 import cn.allenex.flowtime.ui.activity.DailyGoalSettingsActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred action bound to a ForYouFragment. The target must be that fragment or the cast throws
  * ClassCastException; the id picks the action.
  */
-public final class HomeCardAction extends n1.k.b.h implements n1.k.a.a<n1.g> {
+public final class HomeCardAction extends Lambda<Unit> implements Function0<Unit> {
     // 0 opens the daily goal settings, 1 hides the new version tip card
     public final int id;
     public final Object target;
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         int id = this.id;
         if (id != 0) {
             if (id != 1) {
                 // Any id other than 0 or 1 throws NullPointerException.
                 throw null;
             }
-            FrameLayout cardView = (CardView) ((ForYouFragment) this.target).getCachedView(ResourceIds.card_new_version_tip);
-            n1.k.b.g.d(cardView, "card_new_version_tip");
+            FrameLayout cardView = (CardView) ((ForYouFragment) this.target).requireView().findViewById(ResourceIds.card_new_version_tip);
+            Intrinsics.checkNotNullExpressionValue(cardView, "card_new_version_tip");
             // 8 is View.GONE, so the card stops taking layout space too.
             cardView.setVisibility(8);
-            return n1.g.a;
+            return Unit.INSTANCE;
         }
         Fragment fragment = (ForYouFragment) this.target;
         FragmentActivity activity = ((ForYouFragment) this.target).getActivity();
         // A detached fragment has no activity; that case never reaches startActivity.
         if (activity == null) {
-            n1.k.b.g.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         fragment.startActivity(new Intent(activity, DailyGoalSettingsActivity.class));
-        return n1.g.a;
+        return Unit.INSTANCE;
     }
 
     public HomeCardAction(int i, Object obj) {

@@ -21,7 +21,7 @@ import cn.allenex.flowtime.mvp.model.UserActionPostEntity
 import cn.allenex.flowtime.mvp.presenter.NewLessonPresenter
 import cn.allenex.flowtime.mvp.presenter.RecommendLessonsPresenter
 import com.airbnb.lottie.LottieAnimationView
-import load.LoadResult
+import app.category.ForYouFragment.LoadResult
 import io.reactivex.disposables.CompositeDisposable
 import app.config.SettingManager
 import app.player.RecyclerHelper
@@ -89,7 +89,7 @@ class CategoryFragment: Fragment() {
             recommendLessonList.layoutManager = linearLayoutManager
             recommendLessonList.addOnItemTouchListener(RecommendLessonItemClickListener(this@CategoryFragment))
             val recyclerHelper = RecyclerHelper()
-            recyclerHelper.attach(recommendLessonList)
+            recyclerHelper.attachToRecyclerView(recommendLessonList)
 
             val categoryLessonsList: RecyclerView = findViewById(R.id.rv_category_lesson_list)
             categoryLessonsList.adapter = lessonAdapter
@@ -147,14 +147,14 @@ class CategoryFragment: Fragment() {
         uriListLessonPosition: Int
     ) {
         var postEntity = UserActionPostEntity()
-        postEntity.interaction = interaction
-        postEntity.lessonID = lessonId
-        postEntity.triggerTime = AppUtils.formatIsoTime(System.currentTimeMillis())
-        postEntity.uRICategory = uriCategory
-        postEntity.uRIList = uriList
-        postEntity.uRIListOrder = uriListLessonPosition
-        postEntity.userID = SettingManager.getInstance().userId
-        postEntity.platform = 2
+        postEntity.Interaction = interaction
+        postEntity.LessonID = lessonId
+        postEntity.TriggerTime = AppUtils.formatIsoTime(System.currentTimeMillis())
+        postEntity.URICategory = uriCategory
+        postEntity.URIList = uriList
+        postEntity.URIListOrder = uriListLessonPosition
+        postEntity.UserID = SettingManager.getInstance().userId
+        postEntity.Platform = 2
         UserActionManager.postUserAction(postEntity)
     }
 

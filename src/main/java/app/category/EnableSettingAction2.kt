@@ -8,7 +8,7 @@ import app.config.SettingManager as SettingStore
 object EnableSettingAction2 : () -> Unit {
     override fun invoke() {
        SettingStore.getInstance().apply {
-           crashCardClosed=true
+           isCrashCardClosed=true
        }
     }
 }

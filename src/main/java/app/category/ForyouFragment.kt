@@ -16,6 +16,8 @@ import app.player.RecyclerHelper
 import app.ui.adapter.CategoryAdapter
 import app.util.AppUtils
 import app.mvp.view.CategoryView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.database.CategoryDao
@@ -68,9 +70,9 @@ class ForyouFragment : Fragment() {
         categoryList.add(foryouModel)
         categoryAdapter = CategoryAdapter(categoryList)
         rv_category.addOnItemTouchListener(object :
-            h1.e.a.c.a.l.a() {
-            override fun g(
-                adapter: h1.e.a.c.a.f<*, *>?,
+            OnItemClickListener() {
+            override fun onSimpleItemClick(
+                adapter: BaseQuickAdapter<*, *>?,
                 view: View?,
                 position: Int
             ) {
@@ -127,18 +129,18 @@ class ForyouFragment : Fragment() {
         })
 
         // Replace the existing header at index 0, or add the footer view as a horizontal header
-        if (categoryAdapter!!.n_2 != null && categoryAdapter!!.n_2.childCount > 0) {
-            categoryAdapter!!.n_2.removeViewAt(0)
-            categoryAdapter!!.n_2.addView(footView, 0)
+        if (categoryAdapter!!.footerLayout != null && categoryAdapter!!.footerLayout.childCount > 0) {
+            categoryAdapter!!.footerLayout.removeViewAt(0)
+            categoryAdapter!!.footerLayout.addView(footView, 0)
         } else {
-            categoryAdapter!!.b(footView, 0, LinearLayout.HORIZONTAL)
+            categoryAdapter!!.addFooterView(footView, 0, LinearLayout.HORIZONTAL)
         }
         footView.layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT
-        footView.layoutParams.width = AppUtils.dipToPixelsSystem(24f).toInt()
+        footView.layoutParams.width = AppUtils.dpToPixels(24f).toInt()
         (footView.layoutParams as LinearLayout.LayoutParams).setMargins(
             0,
             0,
-            AppUtils.dipToPixelsSystem(20f).toInt(),
+            AppUtils.dpToPixels(20f).toInt(),
             0
         )
         //默认显示foryou
@@ -184,13 +186,13 @@ class ForyouFragment : Fragment() {
         }!!)
 
         val recyclerHelper = RecyclerHelper()
-        recyclerHelper.attach(rv_category)
+        recyclerHelper.attachToRecyclerView(rv_category)
         loadCategories()
     }
 
     private fun loadCategories(){
         presenter = CourseCategoryPresenter(Application.getInstance()).apply {
-            categoryView = object : CategoryView {
+            view = object : CategoryView {
                 override fun showCategories(list: List<CategoryModel>?) {
                     // A null or empty result leaves the current tabs and fragments untouched.
                     if (list == null || list.isEmpty()) {
@@ -202,15 +204,15 @@ class ForyouFragment : Fragment() {
                         // category before updating. A SQLException skips only that category and
                         // the loop continues.
                         try {
-                            val builder = categoryDao.dao.o()
-                            val where = builder.g()
-                            where.c("id", category.id)
-                            val categoryList = where.e()
+                            val builder = categoryDao.dao.queryBuilder()
+                            val where = builder.where()
+                            where.eq("id", category.id)
+                            val categoryList = where.query()
                             if (categoryList != null && categoryList.size != 0) {
                                 category.setmId(categoryList[0].getmId())
                                 categoryDao.dao.update(category)
                             } else {
-                                categoryDao.dao.n0(category)
+                                categoryDao.dao.create(category)
                             }
                         } catch (e: SQLException) {
                             e.printStackTrace()
@@ -225,6 +227,17 @@ class ForyouFragment : Fragment() {
                     categoryList.add(foryouModel)
                     categoryList.addAll(list)
                     categoryAdapter?.notifyDataSetChanged()
+                    // The category pages of an earlier load leave the container, so each new page
+                    // is added on its first selection and "For you" (selected again) is shown.
+                    for (position in addPositions) {
+                        if (position != 0) {
+                            childFragmentManager.beginTransaction().remove(fragments[position]).commit()
+                        }
+                    }
+                    addPositions.clear()
+                    addPositions.add(0)
+                    selectedPosition = 0
+                    childFragmentManager.beginTransaction().show(forYouFragment!!).commit()
                     fragments.clear()
                     // Reuse the existing "For you" fragment so that index 0 stays the instance
                     // already added to the container.
@@ -294,7 +307,7 @@ class ForyouFragment : Fragment() {
         val records = ArrayList<UserLessonEntity>()
         val userLessonDao = UserLessonRecordDao(Application.getInstance())
         val records1 =
-                userLessonDao.findAllInTime(SettingManager.getInstance().userId)
+                userLessonDao.getUserRecords(SettingManager.getInstance().userId)
         // A record counts as today's when the date part of localStartTime, the text before the
         // first space, equals today's "yyyy-MM-dd". A null start time becomes "" and never
         // matches.
@@ -308,12 +321,12 @@ class ForyouFragment : Fragment() {
         val s = SimpleDateFormat("E,MMM dd").format(System.currentTimeMillis())
         tv_date.text = s.toUpperCase()
 
-        goal_ring.setShowInnerRing(SettingManager.getInstance().isHasFlowtime())
+        goal_ring.showInnerRing = SettingManager.getInstance().isHasFlowtime()
         // Reset both rings first so a day with no records shows empty rings.
         goal_ring.animateOffsets(0f,0f,true, true)
         if (records.isNotEmpty()){
             goalDao = UserGoalDao(Application.getInstance())
-            goal = goalDao!!.findById(SettingManager.getInstance().userId)
+            goal = goalDao!!.findByUser(SettingManager.getInstance().userId)
             var meditationGoal = 0f
             if (records.isNotEmpty()) {
                 var totalMeditationTime = 0
@@ -360,6 +373,7 @@ class ForyouFragment : Fragment() {
     override fun onDestroy() {
         // Disposes the presenter's subscriptions so load callbacks stop after destruction.
         presenter?.mCompositeDisposable?.dispose()
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -14,9 +14,9 @@ class LessonListCallback(private val fragment: ForYouFragment) : TodayFreeLesson
         entity ?: return
         // Both lists are replaced with the same lessons, not merged.
         SharedConfig.indices.clear()
-        SharedConfig.indices.addAll(entity.lessons)
+        SharedConfig.indices.addAll(entity.Lessons)
         fragment.todayFreeIds.clear()
-        fragment.todayFreeIds.addAll(entity.lessons)
+        fragment.todayFreeIds.addAll(entity.Lessons)
         fragment.todayFreeAdapter.notifyDataSetChanged()
         fragment.refreshAdapters()
     }

@@ -18,7 +18,7 @@ class LessonLoadListener(val fragment:CategoryFragment):NewLessonView {
         if (it == null || it.isEmpty()){
             return
         }
-        fragment.lessonAdapter.o(it)
+        fragment.lessonAdapter.setNewData(it)
     }
 
 }

@@ -20,6 +20,6 @@ internal class PopularLessonsCallback(private val fragment: ForYouFragment) : Po
         }
         // Entries without lessons are dropped. A null or empty response leaves the adapter
         // untouched.
-        fragment.popularLessonAdapter.o(popularLessonEntity.filter { it.lessons != null })
+        fragment.popularLessonAdapter.setNewData(popularLessonEntity.filter { it.lessons != null })
     }
 }

@@ -16,6 +16,6 @@ class RecommendLessonsCallback(private val fragment: CategoryFragment) : Recomme
         fragment.onResultReceived(ForYouFragment.LoadResult(0, true))
         if (recommendLessonsEntityList.isNullOrEmpty()) return
 
-        fragment.recommendAdapter.o(recommendLessonsEntityList)
+        fragment.recommendAdapter.setNewData(recommendLessonsEntityList)
     }
 }

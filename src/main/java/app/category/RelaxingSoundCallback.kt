@@ -5,8 +5,7 @@ import app.util.AppUtils
 import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.database.NewLessonDao
 import cn.allenex.flowtime.mvp.model.RelaxingSoundEntity
-import h1.p.a.c
-import h1.p.a.p
+import com.liulishuo.filedownloader.FileDownloader
 
 class RelaxingSoundCallback(private val fragment: ForYouFragment) : RelaxingSoundView {
     override fun showError(error: String) {
@@ -21,19 +20,19 @@ class RelaxingSoundCallback(private val fragment: ForYouFragment) : RelaxingSoun
         if (relaxingSoundList.isNullOrEmpty()) return
 
         val lessonDao = NewLessonDao(Application.getInstance())
-        fragment.relaxingSoundAdapter?.o(relaxingSoundList)
+        fragment.relaxingSoundAdapter?.setNewData(relaxingSoundList)
         for (lesson in relaxingSoundList) {
             // Entries whose lesson is not in the local DB are skipped.
             lessonDao.findById(lesson.lesson)?.run {
                 // The destination path comes from the DB lesson's id and name, not from the sound
                 // entry.
                 val destFileName = AppUtils.buildAudioFilePath(id, name)
-                p.b()
+                FileDownloader.getImpl()
                 // Pre-download the lesson audio to its local file
-                val request = c("https://static.lessons.example/$file")
-                request.n = true
-                request.s(destFileName)
-                request.t()
+                val request = FileDownloader.getImpl().create("https://static.lessons.example/$file")
+                request.setForceReDownload(true)
+                request.setPath(destFileName)
+                request.start()
             }
         }
     }

@@ -5,7 +5,7 @@ import app.util.AppUtils
 class RequestPermissionsAction(private val fragment: ForYouFragment) : () -> Unit {
     override fun invoke() {
         // Refresh runs before show, and both need the fragment attached to an activity.
-        AppUtils.refreshRequests(fragment.activity!!)
+        AppUtils.syncSupportRequests(fragment.activity!!)
         AppUtils.showSupportRequests(fragment.activity!!)
     }
 }

@@ -33,11 +33,11 @@ class StatisticsCallback(private val fragment: ForYouFragment) : StatisticsView 
         statisticsModel.longestStreak = entity.historyLongestContinuousDays?.toInt()?:0
         statisticsModel.totalDays = entity.activeDays?.toInt()?:0
         statisticsModel.user = entity.user?.toInt() ?: SettingManager.getInstance()
-            .selectedProfileId
+            .userId
         // Counts list entries, so a lesson listed twice counts twice.
         statisticsModel.totalLessons = entity.lessons?.size?:0
         statisticsModel.totalTime = entity.activeTime?.toInt()?:0
-        statisticsModel.lessons = AppUtils.joinList(entity.lessons)
+        statisticsModel.lessons = AppUtils.join(entity.lessons)
         dao.save(statisticsModel)
         val messageEvent = MessageEvent()
         messageEvent.messageCode = 11
@@ -71,7 +71,7 @@ class StatisticsCallback(private val fragment: ForYouFragment) : StatisticsView 
         fragment.requireView().findViewById<CommonTipCardView>(ResourceIds.common_card_lesson_survey)
                 .addCloseClickListener(LessonsSurveyCloseAction.CLOSE_SURVEY)
         fragment.requireView().findViewById<CommonTipCardView>(ResourceIds.common_card_lesson_survey)
-                .addAnimEndListener(SurveyAnimEndListener(fragment))
+                .addAnimEndListener(HideSurveyCardAction(fragment))
     }
 
     /**

@@ -10,7 +10,7 @@ class CourseImageCache private constructor() {
      * The thread starts when the single instance is created and is never quit here.
      */
     val thread = HandlerThread("course_image").apply { start() }
-    val handler = Handler(thread.looper)
+    @JvmField val handler = Handler(thread.looper)
 
     /**
      * Returns the path only when the directory and the width_height.png file both exist.

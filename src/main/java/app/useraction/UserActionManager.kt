@@ -39,12 +39,12 @@ object UserActionManager {
      * The presenter gets its disposable container and view before any post can use it.
      */
     init {
-        presenter.setCompositeDisposable(CompositeDisposable())
-        presenter.setView(viewCallback)
+        presenter.mCompositeDisposable = CompositeDisposable()
+        presenter.view = viewCallback
     }
 
     fun postUserAction(entity: UserActionPostEntity) {
-        val context = presenter.getContext()
+        val context = presenter.context
         // Double-checked creation so concurrent first posts share one RetrofitHelper.
         if (RetrofitHelper.instance == null) {
             synchronized(RetrofitHelper::class.java) {

@@ -1,6 +1,8 @@
 package app.ui.adapter
 
-import app.ui.activity.BaseActivity
+import app.ui.callbacks.BaseThemedActivity as BaseActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.database.model.CategoryModel
 
@@ -9,31 +11,31 @@ import cn.allenex.flowtime.database.model.CategoryModel
  * highlight.
  */
 class CategoryAdapter(data: List<CategoryModel>) :
-    h1.e.a.c.a.f(R.layout.item_home_category_list, data) {
-    override fun d(helper: h1.e.a.c.a.h, item: Any?) {
+    BaseQuickAdapter<CategoryModel, BaseViewHolder>(R.layout.item_home_category_list, data) {
+    override fun convert(helper: BaseViewHolder, item: CategoryModel?) {
         var categoryModel: CategoryModel? = item as? CategoryModel
         categoryModel?.let {
-            helper.e(R.id.tv_category, it.name)
+            helper.setText(R.id.tv_category, it.name)
             if (it.isSelected) {
-                helper.f(
+                helper.setTextColor(
                     R.id.tv_category,
-                    (q as BaseActivity).resolveColor(
+                    (mContext as BaseActivity).resolveColor(
                         R.color.common_bg1_color_light,
                         R.color.common_bg1_color_dark
                     )
                 )
                 // Each branch sets both colour and drawable, so a reused row never keeps the other
                 // state's look.
-                helper.b(R.id.tv_category, R.drawable.shape_home_category_select_bg)
+                helper.setBackgroundRes(R.id.tv_category, R.drawable.shape_home_category_select_bg)
             } else {
-                helper.f(
+                helper.setTextColor(
                     R.id.tv_category,
-                    (q as BaseActivity).resolveColor(
+                    (mContext as BaseActivity).resolveColor(
                         R.color.common_text_lv1_base_color_light,
                         R.color.common_text_lv1_base_color_dark
                     )
                 )
-                helper.b(R.id.tv_category, R.drawable.shape_home_category_unselect_bg)
+                helper.setBackgroundRes(R.id.tv_category, R.drawable.shape_home_category_unselect_bg)
             }
         }
     }

@@ -15,10 +15,13 @@ import cn.allenex.flowtime.database.StatisticsDao
 import cn.allenex.flowtime.database.TeacherDao
 import cn.allenex.flowtime.database.UserGoalDao
 import cn.allenex.flowtime.database.model.NewLessonModel
-import h1.e.a.c.a.f
-import h1.e.a.c.a.h
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
 
-class CategoryLessonAdapter : f {
+class CategoryLessonAdapter : BaseQuickAdapter<NewLessonModel, BaseViewHolder> {
     private var statisticsDao: StatisticsDao? = null
     private var teacherDao: TeacherDao? = null
     private var userGoalDao: UserGoalDao? = null
@@ -27,7 +30,7 @@ class CategoryLessonAdapter : f {
      * bind.
      */
     private val requestOptions =
-        h1.d.a.r.e().e(h1.d.a.n.b.PREFER_RGB_565)
+        RequestOptions().format(DecodeFormat.PREFER_RGB_565)
 
     constructor(data: List<NewLessonModel>) : super(
         R.layout.item_category_lesson_list, data
@@ -39,28 +42,28 @@ class CategoryLessonAdapter : f {
         userGoalDao = UserGoalDao(Application.getInstance())
     }
 
-    override fun d(helper: h, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: NewLessonModel?) {
         val lesson = item as NewLessonModel?
         if (lesson != null) {
-            helper.e(R.id.tv_lesson_name, lesson?.name)
+            helper.setText(R.id.tv_lesson_name, lesson?.name)
             // Only the first teacher id is shown. A null or empty teacher list shows "--".
             if (lesson?.teachers!=null &&lesson?.teachers?.size!!>0) {
                 if (lesson?.teachers != null && lesson?.teachers!!.isNotEmpty()) {
                     val teacher = teacherDao?.findById(lesson?.teachers?.get(0)!!.toInt())
                     // Expects every teacher id on a lesson to have a teacher row, because a null
                     // lookup throws here.
-                    helper.e(R.id.tv_author, "${teacher!!.name}")
+                    helper.setText(R.id.tv_author, "${teacher!!.name}")
                 } else {
-                    helper.e(R.id.tv_author, "--")
+                    helper.setText(R.id.tv_author, "--")
                 }
             } else {
-                helper.e(R.id.tv_author, "--")
+                helper.setText(R.id.tv_author, "--")
             }
-            helper.e(R.id.tv_duration, AppUtils.secondsToMinutes(lesson?.duration!!) + "min")
-            helper.c(R.id.tv_new, lesson?.new!!)
+            helper.setText(R.id.tv_duration, "${AppUtils.secondsToMinutes(lesson?.duration!!)}min")
+            helper.setGone(R.id.tv_new, lesson?.new!!)
             // The lock shows only when all three hold: no premium access, the lesson is not free,
             // and its id is not in SharedConfig.indices.
-            helper.c(R.id.iv_lock, !SettingStore.getInstance().canAccessPremium()&& !lesson?.free!!&& !SharedConfig.indices.contains(lesson?.id))
+            helper.setGone(R.id.iv_lock, !SettingStore.getInstance().canAccessPremium()&& !lesson?.free!!&& !SharedConfig.indices.contains(lesson?.id))
             if (lesson?.coverImage!=null&&lesson?.coverImage != ""){
                 // A non-empty cover must contain "__". The segment after the first "__" feeds the
                 // blur hash, so "a__b__c" uses "b".
@@ -72,18 +75,18 @@ class CategoryLessonAdapter : f {
                     width = 20,
                     height = 12
                 )
-                val blurDrawable = BitmapDrawable(q.resources, blurHash)
-                h1.d.a.c.d(q)
-                    .d("https://static.lessons.example/${lesson?.coverImage!!}")
-                    .k(blurDrawable)
-                    .a(requestOptions)
-                    .y(helper.a(R.id.iv_image) as ImageView)
+                val blurDrawable = BitmapDrawable(mContext.resources, blurHash)
+                Glide.with(mContext)
+                    .load("https://static.lessons.example/${lesson?.coverImage!!}")
+                    .placeholder(blurDrawable)
+                    .apply(requestOptions)
+                    .into(helper.getView(R.id.iv_image) as ImageView)
             } else {
-                h1.d.a.c.d(q)
-                    .d("https://static.lessons.example/${lesson?.attachment}")
-                    .a(requestOptions)
-                    .j(R.color.colorDefaultBg)
-                    .y(helper.a(R.id.iv_image) as ImageView)
+                Glide.with(mContext)
+                    .load("https://static.lessons.example/${lesson?.coverImage}")
+                    .apply(requestOptions)
+                    .placeholder(R.color.colorDefaultBg)
+                    .into(helper.getView(R.id.iv_image) as ImageView)
             }
             val userGoal = userGoalDao?.findByUser(SettingStore.getInstance().userId)
             // With no goal record, the like icon's visibility is left as the reused row last had
@@ -92,9 +95,9 @@ class CategoryLessonAdapter : f {
                 // Every favourite entry must parse as an Int, or toInt throws.
                 val lessons = AppUtils.splitToList(userGoal.favoriteLessonsString).map { it.toInt() }
                 if (lessons != null && lessons.contains(lesson?.id)) {
-                    helper.a<ImageView>(R.id.iv_lesson_like).visibility = View.VISIBLE
+                    helper.getView<ImageView>(R.id.iv_lesson_like).visibility = View.VISIBLE
                 } else {
-                    helper.a<ImageView>(R.id.iv_lesson_like).visibility = View.GONE
+                    helper.getView<ImageView>(R.id.iv_lesson_like).visibility = View.GONE
                 }
             }
             val statistics = statisticsDao?.findByUser(SettingStore.getInstance().userId)
@@ -103,25 +106,25 @@ class CategoryLessonAdapter : f {
             if (statistics!=null&&statistics?.size?:0>0){
                 val stringList=AppUtils.splitToList(statistics!!.get(0).lessons).map { it.toInt() }
                 if (stringList!=null&&stringList.contains(lesson.id)){
-                    helper.a<ImageView>(R.id.iv_lesson_complete).visibility=View.VISIBLE
+                    helper.getView<ImageView>(R.id.iv_lesson_complete).visibility=View.VISIBLE
                 }else{
-                    helper.a<ImageView>(R.id.iv_lesson_complete).visibility=View.GONE
+                    helper.getView<ImageView>(R.id.iv_lesson_complete).visibility=View.GONE
                 }
             } else{
-                helper.a<ImageView>(R.id.iv_lesson_complete).visibility=View.GONE
+                helper.getView<ImageView>(R.id.iv_lesson_complete).visibility=View.GONE
             }
             val position = helper.layoutPosition
 
             // The background cycles every four rows: positions 0, 1, 2, 3 give bg_4, bg_3, bg_2,
             // bg_1, then position 4 gives bg_4 again.
             if ((position+1)%4==0){
-                helper.b(R.id.iv_blur_bg,R.mipmap.pic_lesson_blur_bg_1)
+                helper.setBackgroundRes(R.id.iv_blur_bg,R.mipmap.pic_lesson_blur_bg_1)
             }else if ((position+1)%4==3){
-                helper.b(R.id.iv_blur_bg,R.mipmap.pic_lesson_blur_bg_2)
+                helper.setBackgroundRes(R.id.iv_blur_bg,R.mipmap.pic_lesson_blur_bg_2)
             }else if ((position+1)%4==2){
-                helper.b(R.id.iv_blur_bg,R.mipmap.pic_lesson_blur_bg_3)
+                helper.setBackgroundRes(R.id.iv_blur_bg,R.mipmap.pic_lesson_blur_bg_3)
             }else{
-                helper.b(R.id.iv_blur_bg,R.mipmap.pic_lesson_blur_bg_4)
+                helper.setBackgroundRes(R.id.iv_blur_bg,R.mipmap.pic_lesson_blur_bg_4)
             }
         }
 
@@ -129,15 +132,15 @@ class CategoryLessonAdapter : f {
     /**
      * Clears the pending image load so a late result cannot land in the reused row.
      */
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
 
-        if (holder is h) {
-            val imageView = holder.a(R.id.iv_image) as ImageView?
+        if (holder is BaseViewHolder) {
+            val imageView = holder.getView(R.id.iv_image) as ImageView?
             if (imageView != null) {
                 // Clear Glide request
-                h1.d.a.c.d(q)
-                    .b(imageView)
+                Glide.with(mContext)
+                    .clear(imageView)
             }
         }
     }

@@ -10,8 +10,8 @@ class CircleOutlineProvider : ViewOutlineProvider() {
     override fun getOutline(view: View?, outline: Outline?) {
         // Clips to a fixed 115dp circle whatever the view's size, and outline must be non-null.
         outline!!.setOval(
-            0, 0, AppUtils.dipToPixelsSystem(115f).toInt(),
-            AppUtils.dipToPixelsSystem(115f).toInt()
+            0, 0, AppUtils.dpToPixels(115f).toInt(),
+            AppUtils.dpToPixels(115f).toInt()
         )
     }
 

@@ -18,7 +18,7 @@ BaseQuickAdapter<CourseEntity.ResultsBean, BaseViewHolder>(R.layout.item_course_
     override fun convert(holder: BaseViewHolder, bean: CourseEntity.ResultsBean) {
 
         // The premium tag is hidden for free courses and for VIP users.
-        if (bean.isIs_free||SettingManager.getInstance().isVip) {
+        if (bean.isIs_free||SettingManager.getInstance().canAccessPremium()) {
             holder.setVisible(R.id.tv_premium,false)
 
         } else {

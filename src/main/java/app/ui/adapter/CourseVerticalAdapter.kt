@@ -21,7 +21,7 @@ class CourseVerticalAdapter(data: ArrayList<Int>) :
         val courseModel=Ref.ObjectRef<CourseModel>()
         courseModel.element= courseDao.findById(id)
         // The premium tag is hidden for free courses and for VIP users.
-        if (courseModel.element!!.isFree||SettingManager.getInstance().isVip) {
+        if (courseModel.element!!.isFree||SettingManager.getInstance().canAccessPremium()) {
                 holder.setVisible(R.id.tv_premium,false)
 
             } else {

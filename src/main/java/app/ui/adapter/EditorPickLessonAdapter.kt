@@ -16,6 +16,7 @@ import cn.allenex.flowtime.database.UserGoalDao
 import cn.allenex.flowtime.database.model.NewLessonModel
 import cn.allenex.flowtime.mvp.model.EditorPickLessonEntity
 import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseViewHolder
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 
@@ -24,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions
  * id, not from the entity itself.
  */
 class EditorPickLessonAdapter(data: List<EditorPickLessonEntity>) :
-    h1.e.a.c.a.f(R.layout.view_lesson_item, data) {
+    com.chad.library.adapter.base.BaseQuickAdapter<EditorPickLessonEntity, BaseViewHolder>(R.layout.view_lesson_item, data) {
 
     var statisticsDao = StatisticsDao(Application.getInstance())
     var userGoalDao = UserGoalDao(Application.getInstance())
@@ -35,7 +36,7 @@ class EditorPickLessonAdapter(data: List<EditorPickLessonEntity>) :
      */
     var requestOptions = RequestOptions().format(DecodeFormat.PREFER_RGB_565)
 
-    override fun d(helper: h1.e.a.c.a.h, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: EditorPickLessonEntity?) {
         // Items of any other type are skipped, and the view is left as it was.
         var editorPickLessonEntity: EditorPickLessonEntity? = item as? EditorPickLessonEntity
         editorPickLessonEntity?.let { editorLesson: EditorPickLessonEntity ->
@@ -43,12 +44,12 @@ class EditorPickLessonAdapter(data: List<EditorPickLessonEntity>) :
             // Two cards fit per row. With a 1080 px screen and 48F converting to 144 px, each card
             // is (1080 - 144) / 2 = 468 px.
             layoutParams.width =
-                (AppUtils.getScreenWidth(q) - AppUtils.dipToPixelsSystem(48F)
+                (AppUtils.getScreenWidth(mContext) - AppUtils.dpToPixels(48F)
                     .toInt()) / 2
             helper.itemView.layoutParams = layoutParams
             var lesson: NewLessonModel? = newLessonDao.findById(editorLesson.lesson)
             lesson?.let {
-                var userGoal = userGoalDao.getByUserId(SettingManager.getInstance().userId)
+                var userGoal = userGoalDao.findByUser(SettingManager.getInstance().userId)
                 userGoal?.let {
                     // Every comma-separated entry must parse as an Int, or toInt throws
                     // NumberFormatException.
@@ -59,10 +60,10 @@ class EditorPickLessonAdapter(data: List<EditorPickLessonEntity>) :
                     // Both branches set visibility, so a reused view never keeps the previous
                     // lesson's icon.
                     if (favoriteLessonsList.contains(editorLesson.lesson)) {
-                        helper.a<ImageView>(R.id.iv_lesson_like)
+                        helper.getView<ImageView>(R.id.iv_lesson_like)
                             .setVisibility(View.VISIBLE)
                     } else {
-                        helper.a<ImageView>(R.id.iv_lesson_like)
+                        helper.getView<ImageView>(R.id.iv_lesson_like)
                             .setVisibility(View.GONE)
                     }
                 }
@@ -76,40 +77,40 @@ class EditorPickLessonAdapter(data: List<EditorPickLessonEntity>) :
                             it.toInt()
                         }
                     if (completeLessons.contains(lesson.id)) {
-                        helper.a<ImageView>(R.id.iv_lesson_complete)
+                        helper.getView<ImageView>(R.id.iv_lesson_complete)
                             .setVisibility(View.VISIBLE)
                     } else {
-                        helper.a<ImageView>(R.id.iv_lesson_complete)
+                        helper.getView<ImageView>(R.id.iv_lesson_complete)
                             .setVisibility(View.GONE)
                     }
                 } else {
-                    helper.a<ImageView>(R.id.iv_lesson_complete)
+                    helper.getView<ImageView>(R.id.iv_lesson_complete)
                         .setVisibility(View.GONE)
                 }
-                helper.e(R.id.tv_lesson_name, lesson.name)
+                helper.setText(R.id.tv_lesson_name, lesson.name)
                 // Only the first listed teacher is shown. An empty id string shows "--" instead.
                 if (!lesson.teacherIds.equals("")) {
                     var teacherIds = lesson.teacherIds.split(",")
                     if (teacherIds.isNotEmpty()) {
                         var teacher = teacherDao.findById(teacherIds.get(0).toInt())
-                        helper.e(R.id.tv_author, "${teacher.name}")
+                        helper.setText(R.id.tv_author, "${teacher.name}")
                     } else {
-                        helper.e(R.id.tv_author, "--")
+                        helper.setText(R.id.tv_author, "--")
                     }
                 } else {
-                    helper.e(R.id.tv_author, "--")
+                    helper.setText(R.id.tv_author, "--")
                 }
-                helper.e(
+                helper.setText(
                     R.id.tv_duration,
                     "${AppUtils.secondsToMinutes(lesson.duration)}min"
                 )
-                helper.c(R.id.tv_new, lesson.new)
+                helper.setGone(R.id.tv_new, lesson.new)
                 // The flag is true only when the user lacks premium access, the lesson is not
                 // free, and its id is not in unlockedLessonIds.
-                helper.c(
+                helper.setGone(
                     R.id.iv_lock,
                     !SettingManager.getInstance().canAccessPremium()&&!lesson.free
-                            && !SharedConfig.unlockedLessonIds.contains(lesson.id)
+                            && !SharedConfig.indices.contains(lesson.id)
                 )
                 if (lesson.coverImage != null && lesson.coverImage != "") {
                     // The part after "__" is a blur hash, shown while the cover loads
@@ -118,53 +119,53 @@ class EditorPickLessonAdapter(data: List<EditorPickLessonEntity>) :
                     // The hash is decoded at a small 20 x 12 size to keep the placeholder cheap to
                     // build; the ImageView stretches it to fit.
                     val bitmap = BlurHash.decode(hash, 20, 12)
-                    var bitmapDrawable = BitmapDrawable(q.resources, bitmap)
-                    Glide.with(q)
+                    var bitmapDrawable = BitmapDrawable(mContext.resources, bitmap)
+                    Glide.with(mContext)
                         .load("https://cdn.lessons.example/${lesson.coverImage}")
                         .placeholder(bitmapDrawable)
                         .apply(requestOptions)
-                        .into(helper.a<ImageView>(R.id.iv_image)!!)
+                        .into(helper.getView<ImageView>(R.id.iv_image)!!)
                 } else {
                     // Without a cover, the error colour fills the image when the load fails.
-                    Glide.with(q)
+                    Glide.with(mContext)
                         .load("https://cdn.lessons.example/${lesson.coverImage}")
                         .apply(requestOptions)
                         .error(R.color.colorDefaultBg)
-                        .into(helper.a<ImageView>(R.id.iv_image)!!)
+                        .into(helper.getView<ImageView>(R.id.iv_image)!!)
                 }
             } ?: run {
                 // The empty load still goes through Glide, so any earlier request on this view is
                 // replaced and the error colour shows.
-                Glide.with(q)
+                Glide.with(mContext)
                     .load("")
                     .apply(requestOptions)
                     .error(R.color.colorDefaultBg)
-                    .into(helper.a<ImageView>(R.id.iv_image)!!)
-                helper.e(R.id.tv_author, "--·--min")
+                    .into(helper.getView<ImageView>(R.id.iv_image)!!)
+                helper.setText(R.id.tv_author, "--·--min")
             }
             // Backgrounds repeat every four items: positions 0, 1, 2 and 3 get bg_3, bg_2, bg_1
             // and bg_4.
             var number = helper.layoutPosition + 1
             if (number % 4 == 3) {
-                helper.b(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_1)
+                helper.setBackgroundRes(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_1)
             } else if (number % 4 == 2) {
-                helper.b(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_2)
+                helper.setBackgroundRes(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_2)
             } else if (number % 4 == 1) {
-                helper.b(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_3)
+                helper.setBackgroundRes(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_3)
             } else {
-                helper.b(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_4)
+                helper.setBackgroundRes(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_4)
             }
         }
     }
 
-    override fun onViewRecycled(holder: h1.e.a.c.a.h) {
+    override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
         holder.let {
-            val imageView = it.a<ImageView>(R.id.iv_image)
+            val imageView = it.getView<ImageView>(R.id.iv_image)
             if (imageView != null) {
                 // Clearing cancels any pending load, so a late request cannot paint an old cover
                 // into a reused view.
-                Glide.with(q).clear(imageView)
+                Glide.with(mContext).clear(imageView)
             }
         }
     }

@@ -39,7 +39,7 @@ class LessonAdapter2(data: List<Int>) : BaseQuickAdapter<Int, BaseViewHolder>(R.
             val params = itemView.layoutParams
             // Two columns sharing the width left after 48dp of margins. For example, at 1080px
             // wide and density 3: (1080 - 144) / 2 = 468px.
-            params.width = (AppUtils.screenWidth(mContext) - AppUtils.dipToPixelsSystem(48f).toInt()) / 2
+            params.width = (AppUtils.getScreenWidth(mContext) - AppUtils.dpToPixels(48f).toInt()) / 2
             itemView.layoutParams = params
             val model = newLessonDao.findById(id.toInt())
             if (model != null) {
@@ -85,7 +85,7 @@ class LessonAdapter2(data: List<Int>) : BaseQuickAdapter<Int, BaseViewHolder>(R.
                 } else {
                     holder.setText(R.id.tv_author, "--")
                 }
-                holder.setText(R.id.tv_duration, AppUtils.secondsToMinutes(model.duration) + "min")
+                holder.setText(R.id.tv_duration, "${AppUtils.secondsToMinutes(model.duration)}min")
                 // tv_new is visible only when the lesson is flagged new.
                 holder.setGone(R.id.tv_new, model.new)
                 if (model.coverImage != null && model.coverImage != "") {

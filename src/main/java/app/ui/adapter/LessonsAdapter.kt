@@ -4,8 +4,8 @@ import app.config.SettingManager
 import cn.allenex.flowtime.R
 import cn.allenex.flowtime.database.UserCourseDao
 import cn.allenex.flowtime.mvp.model.LessonEntity
-import h1.e.a.c.a.f
-import h1.e.a.c.a.h
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -14,17 +14,17 @@ import java.text.DecimalFormat
  * lessons when the user has no active subscription.
  */
 class LessonsAdapter(data: List<LessonEntity>, selectionMode: Int) :
-    f<LessonEntity, h>(R.layout.item_lessons_list, data) {
+    BaseQuickAdapter<LessonEntity, BaseViewHolder>(R.layout.item_lessons_list, data) {
     var selectionMode = selectionMode
-    override fun d(helper: h, item: LessonEntity) {
+    override fun convert(helper: BaseViewHolder, item: LessonEntity) {
         helper.itemView?.setBackgroundResource(R.drawable.touch_ripple_2)
-        val userCourseDao = UserCourseDao(q)
-        helper.b(R.id.iv_play, R.mipmap.ic_lesson_play)
+        val userCourseDao = UserCourseDao(mContext)
+        helper.setBackgroundRes(R.id.iv_play, R.mipmap.ic_lesson_play)
         // The premium badge is hidden for free lessons and for users with an active subscription.
-        if (item.isIs_free() || SettingManager.getInstance().isUserActiveSubscription()) {
-            helper.g(R.id.tv_premium, false)
+        if (item.isIs_free() || SettingManager.getInstance().canAccessPremium()) {
+            helper.setVisible(R.id.tv_premium, false)
         } else {
-            helper.g(R.id.tv_premium, true)
+            helper.setVisible(R.id.tv_premium, true)
         }
         // duration must hold three colon-separated parts, hours:minutes:seconds. Fewer parts throw
         // IndexOutOfBoundsException, and a non-numeric hour throws NumberFormatException below.
@@ -42,11 +42,11 @@ class LessonsAdapter(data: List<LessonEntity>, selectionMode: Int) :
         }
         val df = DecimalFormat("0")
         df.roundingMode = RoundingMode.HALF_UP
-        helper.e(
+        helper.setText(
             R.id.tv_lesson_duration,
             time
         )
-        helper.e(
+        helper.setText(
             R.id.tv_lesson_name,
             item.name
         )

@@ -28,9 +28,9 @@ class PopularLessonsAdapter(data: List<PopularLessonsEntity>) :
         item?.let {
             val layoutManager = helper.itemView.layoutParams
             // Row width is the screen width minus 40dp.
-            layoutManager.width = AppUtils.getScreenWidth(mContext)-AppUtils.dipToPixelsSystem(40f).toInt()
+            layoutManager.width = AppUtils.getScreenWidth(mContext)-AppUtils.dpToPixels(40f).toInt()
             helper.itemView.layoutParams = layoutManager
-            // A category that is not found shows "--" and passes a null name to LessonAdapter.
+            // A category that is not found shows "--" and passes an empty name to LessonAdapter.
             val category = categoryDao.findById(it.category)
             category?.let {
                 helper.setText(R.id.tv_category, it.name)
@@ -39,7 +39,7 @@ class PopularLessonsAdapter(data: List<PopularLessonsEntity>) :
             }
             // Null lessons become an empty list; the outer row position is fixed when the row is
             // bound.
-            val adapter = LessonAdapter(it.lessons?: listOf(),category?.name,helper.adapterPosition)
+            val adapter = LessonAdapter(it.lessons?.toMutableList()?: mutableListOf(),category?.name ?: "",helper.adapterPosition)
             // A new adapter and layout manager are set on every bind, so a recycled row never
             // shows the previous item's lessons.
             helper.getView<RecyclerView>(R.id.rv_popular_lessons_category).adapter = adapter

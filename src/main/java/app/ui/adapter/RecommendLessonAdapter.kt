@@ -21,17 +21,20 @@ import cn.allenex.flowtime.database.UserGoalDao
 import cn.allenex.flowtime.mvp.model.RecommendLessonsEntity
 import eightbitlab.com.blurview.BlurView
 import eightbitlab.com.blurview.RenderScriptBlur
-import h1.e.a.c.a.f
-import h1.e.a.c.a.h
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestOptions
 
-class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : f(R.layout.item_category_recommend_list,
+class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : BaseQuickAdapter<RecommendLessonsEntity, BaseViewHolder>(R.layout.item_category_recommend_list,
     data) {
     private var statisticsDao: StatisticsDao? = null
     private var userGoalDao: UserGoalDao? = null
     private var teacherDao: TeacherDao? = null
     private var newLessonDao: NewLessonDao? = null
-    private val requestOptions = h1.d.a.r.e()
-        .e(h1.d.a.n.b.PREFER_RGB_565)
+    private val requestOptions = RequestOptions()
+        .format(DecodeFormat.PREFER_RGB_565)
     /**
      * All DAOs are built from the application instance, once per adapter.
      */
@@ -41,20 +44,20 @@ class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : f(R.layout.it
         teacherDao = TeacherDao(Application.getInstance())
         newLessonDao = NewLessonDao(Application.getInstance())
     }
-    override fun d(helper: h, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: RecommendLessonsEntity?) {
         val item = item as RecommendLessonsEntity?
         if (item!=null){
             // q must be a BaseThemedActivity, or this cast throws. The colour is chosen from the
             // light and dark pair.
-            helper.a<BlurView>(R.id.blur_layout).b((q as BaseThemedActivity).resolveColor(R.color.common_blur_bg_light, R.color.common_blur_bg_dark))
+            helper.getView<BlurView>(R.id.blur_layout).setOverlayColor((mContext as BaseThemedActivity).resolveColor(R.color.common_blur_bg_light, R.color.common_blur_bg_dark))
             val layoutParams = helper.itemView.layoutParams
             // Width is the b0 value minus the 40f-based amount. For example, 1080 minus 120 gives
             // 960.
             layoutParams.width =
-                AppUtils.getScreenWidth(q) - AppUtils.dpToPixels(40f).toInt()
+                AppUtils.getScreenWidth(mContext) - AppUtils.dpToPixels(40f).toInt()
             helper.itemView.layoutParams = layoutParams
-            helper.e(R.id.tv_recommend_source, item.reason)
-            helper.c(R.id.tv_recommend_source, true)
+            helper.setText(R.id.tv_recommend_source, item.reason)
+            helper.setGone(R.id.tv_recommend_source, true)
             val lesson = newLessonDao?.findById(item.lesson)
             if (lesson!=null){
                 val userGoal = userGoalDao?.findByUser(SettingStore.getInstance().userId)
@@ -63,9 +66,9 @@ class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : f(R.layout.it
                     // The favourite check matches item.lesson, while the completion check below
                     // matches lesson.id.
                     if (lessons != null && lessons.contains(item?.lesson)) {
-                        helper.a<ImageView>(R.id.iv_lesson_like).visibility = View.VISIBLE
+                        helper.getView<ImageView>(R.id.iv_lesson_like).visibility = View.VISIBLE
                     } else {
-                        helper.a<ImageView>(R.id.iv_lesson_like).visibility = View.GONE
+                        helper.getView<ImageView>(R.id.iv_lesson_like).visibility = View.GONE
                     }
                 }
                 val statistics = statisticsDao?.findByUser(SettingStore.getInstance().userId)
@@ -74,30 +77,30 @@ class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : f(R.layout.it
                 if (statistics!=null&&statistics?.size?:0>0){
                     val stringList=AppUtils.splitToList(statistics!!.get(0).lessons).map { it.toInt() }
                     if (stringList!=null&&stringList.contains(lesson.id)){
-                        helper.a<ImageView>(R.id.iv_lesson_complete).visibility=View.VISIBLE
+                        helper.getView<ImageView>(R.id.iv_lesson_complete).visibility=View.VISIBLE
                     }else{
-                        helper.a<ImageView>(R.id.iv_lesson_complete).visibility=View.GONE
+                        helper.getView<ImageView>(R.id.iv_lesson_complete).visibility=View.GONE
                     }
                 } else{
-                    helper.a<ImageView>(R.id.iv_lesson_complete).visibility=View.GONE
+                    helper.getView<ImageView>(R.id.iv_lesson_complete).visibility=View.GONE
                 }
-                helper.e(R.id.tv_lesson_name, lesson!!.name)
+                helper.setText(R.id.tv_lesson_name, lesson!!.name)
                 // teacherIds is a comma-separated list. Only its first entry is shown, it must
                 // parse as an Int, and it must have a teacher row, or this throws.
                 if (lesson?.teacherIds!=""){
                     val teacherId = lesson?.teacherIds!!.split(",")
                     if (teacherId!=null&&teacherId!!.isNotEmpty()){
                         val teacher = teacherDao?.findById(teacherId!![0].toInt())
-                        helper.e(R.id.tv_author, "${teacher!!.name}")
+                        helper.setText(R.id.tv_author, "${teacher!!.name}")
                     }else{
-                        helper.e(R.id.tv_author, "--")
+                        helper.setText(R.id.tv_author, "--")
                     }
                 } else{
-                    helper.e(R.id.tv_author, "--")
+                    helper.setText(R.id.tv_author, "--")
                 }
                 // Duration must be non-null here, and the text gets a "min" suffix.
-                helper.e(R.id.tv_duration, AppUtils.secondsToMinutes(lesson?.duration!!) + "min")
-                helper.c(R.id.tv_new, lesson?.new!!)
+                helper.setText(R.id.tv_duration, "${AppUtils.secondsToMinutes(lesson?.duration!!)}min")
+                helper.setGone(R.id.tv_new, lesson?.new!!)
                 if (lesson!!.coverImage!=null&&lesson.coverImage!=""){
                     // A non-empty cover must contain "__". Only the segment after the first "__"
                     // feeds the 20×12 blur hash.
@@ -109,58 +112,58 @@ class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : f(R.layout.it
                         height = 12
                     )
 
-                    val blurDrawable = BitmapDrawable(q.resources, blurHash)
+                    val blurDrawable = BitmapDrawable(mContext.resources, blurHash)
 
-                    // Both branches load lesson.attachment. The cover only decides between the
+                    // Both branches load lesson.coverImage. The cover only decides between the
                     // blur drawable and the default colour.
-                    h1.d.a.c.e(q as BaseThemedActivity)
-                        .d("https://static.lessons.example/${lesson.attachment}")
-                        .a(requestOptions)
-                        .k(blurDrawable)
-                        .y(helper.a(R.id.iv_image) as ImageView)
+                    Glide.with(mContext as BaseThemedActivity)
+                        .load("https://static.lessons.example/${lesson.coverImage}")
+                        .apply(requestOptions)
+                        .placeholder(blurDrawable)
+                        .into(helper.getView(R.id.iv_image) as ImageView)
                 }
                 else {
-                    h1.d.a.c.e(q as BaseThemedActivity)
-                        .d("https://static.lessons.example/${lesson.attachment}")
-                        .a(requestOptions)
-                        .j(R.color.colorDefaultBg)
-                        .y(helper.a(R.id.iv_image) as ImageView)
+                    Glide.with(mContext as BaseThemedActivity)
+                        .load("https://static.lessons.example/${lesson.coverImage}")
+                        .apply(requestOptions)
+                        .placeholder(R.color.colorDefaultBg)
+                        .into(helper.getView(R.id.iv_image) as ImageView)
                 }
                 // The lock is set last and only for a found lesson. It needs no premium access, a
                 // non-free lesson, and an id outside SharedConfig.indices.
-                helper.c(R.id.iv_lock, !SettingStore.getInstance().canAccessPremium() && !lesson?.free!!&& !SharedConfig.indices.contains(lesson?.id))
+                helper.setGone(R.id.iv_lock, !SettingStore.getInstance().canAccessPremium() && !lesson?.free!!&& !SharedConfig.indices.contains(lesson?.id))
             }
             else {
-                helper.e(R.id.tv_lesson_name, "--")
+                helper.setText(R.id.tv_lesson_name, "--")
                 // With no lesson, the author field gets the combined "--·--min" text, and duration
                 // is left untouched.
-                helper.e(R.id.tv_author, "--" + "·" + "--" + "min")
-                helper.c(R.id.tv_new, false)
+                helper.setText(R.id.tv_author, "--" + "·" + "--" + "min")
+                helper.setGone(R.id.tv_new, false)
                 // Loading an empty path still applies the default colour to iv_image.
-                h1.d.a.c.e(q as BaseThemedActivity)
-                    .d("")
-                    .j(R.color.colorDefaultBg)
-                    .y(helper.a(R.id.iv_image) as ImageView)
+                Glide.with(mContext as BaseThemedActivity)
+                    .load("")
+                    .placeholder(R.color.colorDefaultBg)
+                    .into(helper.getView(R.id.iv_image) as ImageView)
             }
-            (helper.a(R.id.blur_layout) as BlurView).c(helper.a(R.id.root) as ViewGroup)
-                .f(10f).h(RenderScriptBlur(q)).c(false)
+            (helper.getView(R.id.blur_layout) as BlurView).setupWith(helper.getView(R.id.root) as ViewGroup)
+                .setBlurRadius(10f).setBlurAlgorithm(RenderScriptBlur(mContext)).setHasFixedTransformationMatrix(false)
             // 设置圆角
-            (helper.a(R.id.blur_layout) as BlurView).outlineProvider = ViewOutlineProvider.BACKGROUND
-            (helper.a(R.id.blur_layout) as BlurView).clipToOutline = true
+            (helper.getView(R.id.blur_layout) as BlurView).outlineProvider = ViewOutlineProvider.BACKGROUND
+            (helper.getView(R.id.blur_layout) as BlurView).clipToOutline = true
         }
     }
     /**
      * Clears any pending load into iv_image before the row is reused.
      */
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
 
-        if (holder is h) {
-            val imageView = holder.a(R.id.iv_image) as ImageView?
+        if (holder is BaseViewHolder) {
+            val imageView = holder.getView(R.id.iv_image) as ImageView?
             if (imageView != null) {
                 // Clear Glide request
-                h1.d.a.c.d(q)
-                    .b(imageView)
+                Glide.with(mContext)
+                    .clear(imageView)
             }
         }
     }

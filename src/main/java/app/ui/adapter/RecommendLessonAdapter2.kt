@@ -16,6 +16,7 @@ import cn.allenex.flowtime.database.UserGoalDao
 import cn.allenex.flowtime.database.model.NewLessonModel
 import cn.allenex.flowtime.mvp.model.RecommendLessonsEntity
 import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseViewHolder
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 
@@ -24,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions
  * id, with the recommendation reason shown above them.
  */
 class RecommendLessonAdapter2(data: List<RecommendLessonsEntity>) :
-    h1.e.a.c.a.f(R.layout.view_lesson_item, data) {
+    com.chad.library.adapter.base.BaseQuickAdapter<RecommendLessonsEntity, BaseViewHolder>(R.layout.view_lesson_item, data) {
 
     var statisticsDao = StatisticsDao(Application.getInstance())
     var userGoalDao = UserGoalDao(Application.getInstance())
@@ -35,7 +36,7 @@ class RecommendLessonAdapter2(data: List<RecommendLessonsEntity>) :
      */
     var requestOptions = RequestOptions().format(DecodeFormat.PREFER_RGB_565)
 
-    override fun d(helper: h1.e.a.c.a.h, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: RecommendLessonsEntity?) {
         // Items of any other type are skipped, and the view is left untouched.
         var recommendLessonsEntity: RecommendLessonsEntity? = item as? RecommendLessonsEntity
         recommendLessonsEntity?.let { recommendLesson: RecommendLessonsEntity ->
@@ -43,14 +44,14 @@ class RecommendLessonAdapter2(data: List<RecommendLessonsEntity>) :
             // Two cards fit per row. With a 1080 px screen and 48F converting to 144 px, each card
             // is (1080 - 144) / 2 = 468 px.
             layoutParams.width =
-                (AppUtils.getScreenWidth(q) - AppUtils.dipToPixelsSystem(48F)
+                (AppUtils.getScreenWidth(mContext) - AppUtils.dpToPixels(48F)
                     .toInt()) / 2
             helper.itemView.layoutParams = layoutParams
-            helper.e(R.id.tv_recommend_source, recommendLesson.reason)
-            helper.c(R.id.tv_recommend_source, true)
+            helper.setText(R.id.tv_recommend_source, recommendLesson.reason)
+            helper.setGone(R.id.tv_recommend_source, true)
             var lesson: NewLessonModel? = newLessonDao.findById(recommendLesson.lesson)
             lesson?.let {
-                var userGoal = userGoalDao.getByUserId(SettingManager.getInstance().userId)
+                var userGoal = userGoalDao.findByUser(SettingManager.getInstance().userId)
                 userGoal?.let {
                     var favoriteLessonsList =
                         AppUtils.splitToList(userGoal.favoriteLessonsString).map {
@@ -59,10 +60,10 @@ class RecommendLessonAdapter2(data: List<RecommendLessonsEntity>) :
                     // Both branches set visibility, so a reused view never keeps the previous
                     // lesson's icon.
                     if (favoriteLessonsList.contains(recommendLesson.lesson)) {
-                        helper.a<ImageView>(R.id.iv_lesson_like)
+                        helper.getView<ImageView>(R.id.iv_lesson_like)
                             .setVisibility(View.VISIBLE)
                     } else {
-                        helper.a<ImageView>(R.id.iv_lesson_like)
+                        helper.getView<ImageView>(R.id.iv_lesson_like)
                             .setVisibility(View.GONE)
                     }
                 }
@@ -76,34 +77,34 @@ class RecommendLessonAdapter2(data: List<RecommendLessonsEntity>) :
                             it.toInt()
                         }
                     if (completeLessons.contains(lesson.id)) {
-                        helper.a<ImageView>(R.id.iv_lesson_complete)
+                        helper.getView<ImageView>(R.id.iv_lesson_complete)
                             .setVisibility(View.VISIBLE)
                     } else {
-                        helper.a<ImageView>(R.id.iv_lesson_complete)
+                        helper.getView<ImageView>(R.id.iv_lesson_complete)
                             .setVisibility(View.GONE)
                     }
                 } else {
-                    helper.a<ImageView>(R.id.iv_lesson_complete)
+                    helper.getView<ImageView>(R.id.iv_lesson_complete)
                         .setVisibility(View.GONE)
                 }
-                helper.e(R.id.tv_lesson_name, lesson.name)
+                helper.setText(R.id.tv_lesson_name, lesson.name)
                 // Only the first listed teacher is shown. An empty id string shows "--" instead.
                 if (!lesson.teacherIds.equals("")) {
                     var teacherIds = lesson.teacherIds.split(",")
                     if (teacherIds.isNotEmpty()) {
                         var teacher = teacherDao.findById(teacherIds.get(0).toInt())
-                        helper.e(R.id.tv_author, "${teacher.name}")
+                        helper.setText(R.id.tv_author, "${teacher.name}")
                     } else {
-                        helper.e(R.id.tv_author, "--")
+                        helper.setText(R.id.tv_author, "--")
                     }
                 } else {
-                    helper.e(R.id.tv_author, "--")
+                    helper.setText(R.id.tv_author, "--")
                 }
-                helper.e(
+                helper.setText(
                     R.id.tv_duration,
                     "${AppUtils.secondsToMinutes(lesson.duration)}min"
                 )
-                helper.c(R.id.tv_new, lesson.new)
+                helper.setGone(R.id.tv_new, lesson.new)
                 if (lesson.coverImage != null && lesson.coverImage != "") {
                     // The part after "__" is a blur hash, shown while the cover loads
                     var hash = lesson.coverImage.split("__")[1]
@@ -111,62 +112,62 @@ class RecommendLessonAdapter2(data: List<RecommendLessonsEntity>) :
                     // The hash is decoded at a small 20 x 12 size to keep the placeholder cheap to
                     // build; the ImageView stretches it to fit.
                     val bitmap = BlurHash.decode(hash, 20, 12)
-                    var bitmapDrawable = BitmapDrawable(q.resources, bitmap)
-                    Glide.with(q)
+                    var bitmapDrawable = BitmapDrawable(mContext.resources, bitmap)
+                    Glide.with(mContext)
                         .load("https://cdn.lessons.example/${lesson.coverImage}")
                         .placeholder(bitmapDrawable)
                         .apply(requestOptions)
-                        .into(helper.a<ImageView>(R.id.iv_image)!!)
+                        .into(helper.getView<ImageView>(R.id.iv_image)!!)
                 } else {
                     // Without a cover, the error colour fills the image when the load fails.
-                    Glide.with(q)
+                    Glide.with(mContext)
                         .load("https://cdn.lessons.example/${lesson.coverImage}")
                         .apply(requestOptions)
                         .error(R.color.colorDefaultBg)
-                        .into(helper.a<ImageView>(R.id.iv_image)!!)
+                        .into(helper.getView<ImageView>(R.id.iv_image)!!)
                 }
                 // The flag is true only when the user lacks premium access, the lesson is not
                 // free, and its id is not in unlockedLessonIds.
-                helper.c(
+                helper.setGone(
                     R.id.iv_lock,
                     !SettingManager.getInstance().canAccessPremium()
-                            && !lesson.free&&!SharedConfig.unlockedLessonIds.contains(lesson.id)
+                            && !lesson.free&&!SharedConfig.indices.contains(lesson.id)
                 )
             } ?: run {
                 // A lesson missing from the database still resets the image and the text fields,
                 // so a reused card shows placeholders instead of another lesson.
-                Glide.with(q)
+                Glide.with(mContext)
                     .load("")
                     .apply(requestOptions)
                     .error(R.color.colorDefaultBg)
-                    .into(helper.a<ImageView>(R.id.iv_image)!!)
-                helper.e(R.id.tv_lesson_name, "--")
-                helper.e(R.id.tv_author, "--·--min")
-                helper.c(R.id.tv_new, false)
+                    .into(helper.getView<ImageView>(R.id.iv_image)!!)
+                helper.setText(R.id.tv_lesson_name, "--")
+                helper.setText(R.id.tv_author, "--·--min")
+                helper.setGone(R.id.tv_new, false)
             }
             // Backgrounds repeat every four items: positions 0, 1, 2 and 3 get bg_3, bg_2, bg_1
             // and bg_4.
             var number = helper.layoutPosition + 1
             if (number % 4 == 3) {
-                helper.b(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_1)
+                helper.setBackgroundRes(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_1)
             } else if (number % 4 == 2) {
-                helper.b(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_2)
+                helper.setBackgroundRes(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_2)
             } else if (number % 4 == 1) {
-                helper.b(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_3)
+                helper.setBackgroundRes(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_3)
             } else {
-                helper.b(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_4)
+                helper.setBackgroundRes(R.id.iv_blur_bg, R.mipmap.pic_lesson_blur_bg_4)
             }
         }
     }
 
-    override fun onViewRecycled(holder: h1.e.a.c.a.h) {
+    override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
         holder.let {
-            val imageView = it.a<ImageView>(R.id.iv_image)
+            val imageView = it.getView<ImageView>(R.id.iv_image)
             if (imageView != null) {
                 // Clearing cancels any pending load, so a late request cannot paint an old cover
                 // into a reused view.
-                Glide.with(q).clear(imageView)
+                Glide.with(mContext).clear(imageView)
             }
         }
     }

@@ -14,11 +14,11 @@ class CategoryReorderTouchCallback(
     /**
      * When a drag ends, the current order is joined into a comma list and saved.
      */
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onItemDragEnd(holder: RecyclerView.ViewHolder?, position: Int) {
         var categoryPreference = ""
         // Example: entries 3, 1, 2 give "3,1,2," before trimming.
-        for (i in 0 until adapterRef.t.size) {
-            categoryPreference += "${adapterRef.t[i]},"
+        for (i in 0 until adapterRef.data.size) {
+            categoryPreference += "${adapterRef.data[i]},"
         }
         activity.goal?.apply {
             // Drops the trailing comma, leaving "3,1,2".
@@ -33,6 +33,6 @@ class CategoryReorderTouchCallback(
     override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {
     }
 
-    override fun c(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onItemDragStart(holder: RecyclerView.ViewHolder?, position: Int) {
     }
 }

@@ -7,7 +7,7 @@ import cn.allenex.flowtime.ui.activity.CourseDetailActivity
 import cn.allenex.flowtime.ui.view.CropImageView
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
-import app.util.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Glide target that passes the bitmap and the activity's courseId to the view. The view must be a

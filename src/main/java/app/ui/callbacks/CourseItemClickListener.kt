@@ -6,13 +6,15 @@ import app.util.AppUtils
 import cn.allenex.flowtime.database.CourseDao
 import cn.allenex.flowtime.ui.activity.CollectionDetailActivity
 import cn.allenex.flowtime.ui.activity.CourseDetailActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * Opens the detail screen for the tapped course. The position indexes activity.courses, which
  * holds course ids that are resolved through CourseDao.
  */
-class CourseItemClickListener(private val activity: CollectionDetailActivity) : h1.e.a.c.a.l.a() {
-    override fun g(adapter: h1.e.a.c.a.f<*, *>, view: View, position: Int) {
+class CourseItemClickListener(private val activity: CollectionDetailActivity) : OnItemClickListener() {
+    override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         AppUtils.logSelectContentEvent(activity, "701", "Course course")
         val courseDao = CourseDao(activity)
         // The result is dereferenced without a null check, so every id in activity.courses must

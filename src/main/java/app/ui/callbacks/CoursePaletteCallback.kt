@@ -8,8 +8,7 @@ import cn.allenex.flowtime.database.CourseDao
 import cn.allenex.flowtime.database.model.CourseModel
 import cn.allenex.flowtime.ui.activity.CourseDetailActivity
 import cn.allenex.flowtime.ui.view.CropImageView
-import f1.u.a.b
-import f1.u.a.c
+import androidx.palette.graphics.Palette
 import kotlin.jvm.internal.Ref
 
 class CoursePaletteCallback(private val activity: CourseDetailActivity,
@@ -17,32 +16,32 @@ class CoursePaletteCallback(private val activity: CourseDetailActivity,
                             private val daoRef: Ref.ObjectRef<CourseDao?>)
     : CropImageView.IPaletteCallback {
 
-    override fun onPaletteGenerated(bitmap: Bitmap, palette: b?) {
+    override fun onPaletteGenerated(bitmap: Bitmap, palette: Palette?) {
         // The palette, courseRef.element and daoRef.element must all be non-null, or a !! throws.
-        val vibrant = palette!!.e
-        val darkVibrant = palette.a(c.g)
-        val lightVibrant = palette.a(c.i)
-        val darkMuted = palette.a(c.j)
-        val muted = palette.a(c.e)
-        val lightMuted = palette.a(c.h)
-        val dominant = palette.a(c.f)
+        val vibrant = palette!!.vibrantSwatch
+        val darkVibrant = palette.darkVibrantSwatch
+        val lightVibrant = palette.lightVibrantSwatch
+        val darkMuted = palette.darkMutedSwatch
+        val muted = palette.mutedSwatch
+        val lightMuted = palette.lightMutedSwatch
+        val dominant = palette.dominantSwatch
 
         // Tries the local swatches in the order vibrant, lightVibrant, darkVibrant, muted,
         // lightMuted, darkMuted, dominant. White is used when none exists.
         val color = if (vibrant != null) {
-            vibrant.d
+            vibrant.rgb
         } else if (lightVibrant != null) {
-            lightVibrant.d
+            lightVibrant.rgb
         } else if (darkVibrant != null) {
-            darkVibrant.d
+            darkVibrant.rgb
         } else if (muted != null) {
-            muted.d
+            muted.rgb
         } else if (lightMuted != null) {
-            lightMuted.d
+            lightMuted.rgb
         } else if (darkMuted != null) {
-            darkMuted.d
+            darkMuted.rgb
         } else if (dominant != null) {
-            dominant.d
+            dominant.rgb
         } else {
             Color.parseColor("#ffffff")
         }

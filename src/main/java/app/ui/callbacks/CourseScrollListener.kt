@@ -14,7 +14,7 @@ class CourseScrollListener(
         // The top flag changes only when scrolling settles. It is true when
         // firstVisibleItemPosition is 0.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            val firstVisibleItemPosition = layoutManager.y1()
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
             if (firstVisibleItemPosition == 0) {
                 activity.scrollLayout.setIsChildListTop(true)
             } else {

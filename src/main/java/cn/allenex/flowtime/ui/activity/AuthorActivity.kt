@@ -23,7 +23,7 @@ class AuthorActivity : BaseThemedActivity() {
         tv_author_detail.text = intent.getStringExtra("authorDescription")
         // The picture is loaded from the "authorImage" URL into civ_author_pic.
         Glide.with(this).load(intent.getStringExtra("authorImage"))
-            .diskCacheStrategy(DiskCacheStrategy.c_3)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(civ_author_pic)
     }
 

@@ -19,7 +19,6 @@ import cn.allenex.flowtime.ui.view.LoadingDialog
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.android.synthetic.main.activity_category_reorder.*
-import n1.h.i_2
 
 class CategoryReorderActivity : BaseThemedActivity() {
     var goalDao = UserGoalDao(Application.getInstance())
@@ -68,7 +67,7 @@ class CategoryReorderActivity : BaseThemedActivity() {
                 goal!!.favoriteLessons
             } else {
                 if (goal!!.favoriteLessonsString != null && goal!!.favoriteLessonsString != ""){
-                    goal!!.favoriteLessonsString?.let { i_2.k(it.split(",")) }?.filter{
+                    goal!!.favoriteLessonsString?.let { it.split(",") }?.filter{
                         it != ""
                     }?.map {
                         it.toInt()
@@ -78,10 +77,10 @@ class CategoryReorderActivity : BaseThemedActivity() {
                 }
             }
             val userGoalPutEntity = UserGoalPutEntity()
-            userGoalPutEntity.categoryPreference = goal!!.categoryPreference
-            userGoalPutEntity.favoriteLessons = categories
-            userGoalPutEntity.coherenceGoal = goal!!.coherenceGoal
-            userGoalPutEntity.meditationGoal = goal!!.meditationGoal
+            userGoalPutEntity.CategoryPreference = goal!!.categoryPreference
+            userGoalPutEntity.FavoriteLessons = categories
+            userGoalPutEntity.CoherenceGoal = goal!!.coherenceGoal
+            userGoalPutEntity.MeditationGoal = goal!!.meditationGoal
             // The dialog is shown before the request. When a goal exists, this method does not
             // finish the activity.
             loadingDialog?.loading()

@@ -31,7 +31,7 @@ import app.ui.callbacks.CourseItemClickListener
  * otherwise asking the presenter to load the list by collection id.
  */
 class CollectionDetailActivity : BaseThemedActivity() {
-    private lateinit var listAdapter: CourseEntityAdapter
+    lateinit var listAdapter: CourseEntityAdapter
     private lateinit var rvCourseVerticalList: RecyclerView
     lateinit var courseVerticalListAdapter: CourseVerticalAdapter
     var courseIds = ArrayList<Int>()
@@ -40,7 +40,7 @@ class CollectionDetailActivity : BaseThemedActivity() {
     lateinit var collectionColor: String
     var collectionId: Int = 0
     lateinit var loadingDialog: LoadingDialog
-    private lateinit var courses: IntArray
+    lateinit var courses: IntArray
     lateinit var headView: View
     private var hasMissingCourse = false
     private var presenter: CourseListPresenter? = null
@@ -67,13 +67,13 @@ class CollectionDetailActivity : BaseThemedActivity() {
         // throws. Each pair (i, i+3) goes to pickThemeColor: 2/5 for backgrounds, 0/3 for the
         // title, 1/4 for the description.
         findViewById<RelativeLayout>(R.id.rl_bg).setBackgroundColor(
-            AppUtils.pickThemeColor(
+            AppUtils.getColorForMode(
             this,
             collectionColor.split(",")[2],
             collectionColor.split(",")[5]
         ))
         findViewById<TextView>(R.id.title_text).setTextColor(
-            AppUtils.pickThemeColor(
+            AppUtils.getColorForMode(
             this,
             collectionColor.split(",")[0],
             collectionColor.split(",")[3]
@@ -86,13 +86,13 @@ class CollectionDetailActivity : BaseThemedActivity() {
         headView.findViewById<TextView>(R.id.tv_collection_description).text =
             collectionDescription
         headView.findViewById<TextView>(R.id.tv_collection_description).setTextColor(
-            AppUtils.pickThemeColor(
+            AppUtils.getColorForMode(
             this,
             collectionColor.split(",")[1],
             collectionColor.split(",")[4]
         ))
         headView.findViewById<LinearLayout>(R.id.ll_description_bg).setBackgroundColor(
-            AppUtils.pickThemeColor(
+            AppUtils.getColorForMode(
             this,
             collectionColor.split(",")[2],
             collectionColor.split(",")[5]

@@ -17,6 +17,7 @@ import cn.allenex.flowtime.app.Application
 import cn.allenex.flowtime.database.CourseAuthorDao
 import cn.allenex.flowtime.database.CourseDao
 import cn.allenex.flowtime.database.model.Author
+import cn.allenex.flowtime.database.model.CourseModel
 import cn.allenex.flowtime.mvp.RetrofitHelper
 import cn.allenex.flowtime.mvp.model.AuthorEntity
 import cn.allenex.flowtime.mvp.model.LessonEntity
@@ -30,7 +31,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import h1.d.a.r.h.c
+import com.bumptech.glide.request.target.CustomViewTarget
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -53,6 +54,7 @@ import app.mvp.view.LessonView
 import app.util.AppUtils
 
 import java.sql.SQLException
+import kotlin.jvm.internal.Ref
 
 class CourseDetailActivity : BaseThemedActivity() {
     lateinit var lessonAdapter: LessonsAdapter
@@ -63,7 +65,7 @@ class CourseDetailActivity : BaseThemedActivity() {
     lateinit var authorImage: ImageView
     var courseAuthorId: Int = 0
     var courseId: Int = 0
-    var viewTarget: c<CropImageView, Bitmap>? = null
+    var viewTarget: CustomViewTarget<View, Bitmap>? = null
     lateinit var lessonListPresenter: LessonListPresenter
     lateinit var authorPresenter: AuthorPresenter
     lateinit var courseAuthorDao: CourseAuthorDao
@@ -87,14 +89,14 @@ class CourseDetailActivity : BaseThemedActivity() {
         courseAuthorId = intent.getIntExtra("courseAuthorId", 0)
         courseId = intent.getIntExtra("courseId", 0)
         configureStatusBar(false)
-        val courseDao = CourseDao(context = this)
+        val courseDao = CourseDao(this)
         val dbCourseModel = courseDao.findById(courseId)
         val cropImageView = findViewById<CropImageView>(R.id.civ_title_bg)
         cropImageView.addPaletteCallBack(
             CoursePaletteCallback(
                 activity = this,
-                courseModel = dbCourseModel,
-                courseDao = courseDao
+                courseRef = Ref.ObjectRef<CourseModel?>().apply { element = dbCourseModel },
+                daoRef = Ref.ObjectRef<CourseDao?>().apply { element = courseDao }
             )
         )
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so the
@@ -117,7 +119,7 @@ class CourseDetailActivity : BaseThemedActivity() {
             with(cropImageView) {
                 // The target is kept in viewTarget, and the Glide load is started on that same
                 // instance.
-                viewTarget = CourseImageTarget(this@CourseDetailActivity, this, this).also {
+                viewTarget = CourseImageTarget(this@CourseDetailActivity, this).also {
                     Glide.with(this@CourseDetailActivity)
                         .asBitmap()
                         .load(courseImage)
@@ -139,11 +141,11 @@ class CourseDetailActivity : BaseThemedActivity() {
             isSupportExit = true
             // The exit offset is 48 dp plus the navigation bar height. At a density of 3 with a
             // 126 px bar, that is 144 + 126 = 270 px.
-            exitOffset = AppUtils.dipToPixelsInt(
+            exitOffset = AppUtils.dip2px(
                 this@CourseDetailActivity,
                 48f
             ) + AppUtils.getNavigationBarHeight(Application.getInstance())
-            touchOffset = AppUtils.dipToPixelsInt(this@CourseDetailActivity, 38f)
+            touchOffset = AppUtils.dip2px(this@CourseDetailActivity, 38f)
             isAllowHorizontalScroll = true
             resetPosition()
             isDraggable = true
@@ -185,8 +187,8 @@ class CourseDetailActivity : BaseThemedActivity() {
         // Any failure while reading the cached author leaves author null. When several rows match,
         // only the first is used.
         author = try {
-            if (courseAuthorDao.dao.v0()) {
-                val where = courseAuthorDao.dao.o().where()
+            if (courseAuthorDao.dao.isTableExists()) {
+                val where = courseAuthorDao.dao.queryBuilder().where()
                 where.eq("author_id", courseAuthorId)
                 val list = where.query()
                 if (list.isNotEmpty()) {
@@ -217,7 +219,7 @@ class CourseDetailActivity : BaseThemedActivity() {
         // Here lessonList is the parameter. The adapter receives the new rows, but the activity's
         // lessonList property is not reassigned.
         override fun showLessons(lessonList: List<LessonEntity>) {
-            lessonAdapter.setData(lessonList)
+            lessonAdapter.setNewData(lessonList)
             loadingDialog.dismiss()
 
         }
@@ -261,21 +263,21 @@ class CourseDetailActivity : BaseThemedActivity() {
                 // Only SQLException is caught here. Any other exception thrown by the query or the
                 // write propagates out of showAuthor.
                 try {
-                    val where = courseAuthorDao.dao.o().where()
+                    val where = courseAuthorDao.dao.queryBuilder().where()
                     where.eq("author_id", this@CourseDetailActivity.author!!.id)
                     val list = where.query()
                     if (list != null && list.size != 0) {
                         this@CourseDetailActivity.author?.mId = list[0].mId
                         courseAuthorDao.dao.update(this@CourseDetailActivity.author)
                     } else {
-                        courseAuthorDao.dao.n0(this@CourseDetailActivity.author)
+                        courseAuthorDao.dao.create(this@CourseDetailActivity.author)
                     }
                 } catch (e: SQLException) {
                     e.printStackTrace()
                 }
 
                 Glide.with(this@CourseDetailActivity).load(author.image)
-                    .diskCacheStrategy(DiskCacheStrategy.c_3)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(authorImage)
             }
         }
@@ -298,18 +300,18 @@ class CourseDetailActivity : BaseThemedActivity() {
         FirebaseAnalytics.getInstance(this).apply {
             setCurrentScreen(this@CourseDetailActivity, "Course界面", null)
         }
-        RetrofitHelper.getInstance(lessonListPresenter.context).retrofitService.getLessonListByCourseId(
+        RetrofitHelper.getInstance(lessonListPresenter.context).createRetrofitService().getLessonListByCourseId(
             SettingManager.getInstance().token,
             courseId
         )
-            .subscribeOn(Schedulers.c)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LessonListObserver(lessonListPresenter))
-        RetrofitHelper.getInstance(authorPresenter.context).retrofitService.getAuthorsInfo(
+        RetrofitHelper.getInstance(authorPresenter.context).createRetrofitService().getAuthorsInfo(
             SettingManager.getInstance().token,
             courseAuthorId
         )
-            .subscribeOn(Schedulers.c)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AuthorObserver(authorPresenter))
     }

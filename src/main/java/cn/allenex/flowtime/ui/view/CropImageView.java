@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import app.core.common.Styleable;
+import cn.allenex.flowtime.R;
 import app.player.CourseImageCache;
 import app.player.CourseImageSaver;
 
@@ -39,7 +39,7 @@ public class CropImageView extends AppCompatImageView {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         mContext = context;
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleable.CropImageView);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CropImageView);
         if (styledAttributes != null) {
             // Attribute indices follow Styleable.CropImageView: 3 is width, 1 is height, 2 is url
             // and 0 is crop gravity. The size defaults to 200 x 200 and the gravity to 0.

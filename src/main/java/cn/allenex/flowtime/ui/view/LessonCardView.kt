@@ -21,8 +21,8 @@ class LessonCardView : CardView {
         // 194 dp size is applied here instead.
         val view = LayoutInflater.from(context).inflate(R.layout.view_lesson_item, null)
         val params = RelativeLayout.LayoutParams(
-            AppUtils.dipToPixelsSystem(163f).toInt(),
-            AppUtils.dipToPixelsSystem(194f).toInt()
+            AppUtils.dpToPixels(163f).toInt(),
+            AppUtils.dpToPixels(194f).toInt()
         )
         view.layoutParams = params
         // Every setter looks up its child views through self. init always assigns it, so the
@@ -90,7 +90,7 @@ class LessonCardView : CardView {
                     // Assigning layoutParams back, not just changing the height, is what requests
                     // a new layout pass.
                     val params = layoutParams
-                    params.height = AppUtils.dipToPixelsSystem(58f).toInt()
+                    params.height = AppUtils.dpToPixels(58f).toInt()
                     layoutParams = params
                 }
             }
@@ -100,7 +100,7 @@ class LessonCardView : CardView {
                 val rlTextContainer = self.findViewById<RelativeLayout>(R.id.rl_text_container)
                 rlTextContainer.apply {
                     val params = layoutParams
-                    params.height = AppUtils.dipToPixelsSystem(78f).toInt()
+                    params.height = AppUtils.dpToPixels(78f).toInt()
                     layoutParams = params
                 }
             }
@@ -110,7 +110,7 @@ class LessonCardView : CardView {
                 val rlTextContainer = self.findViewById<RelativeLayout>(R.id.rl_text_container)
                 rlTextContainer.apply {
                     val params = layoutParams
-                    params.height = AppUtils.dipToPixelsSystem(76f).toInt()
+                    params.height = AppUtils.dpToPixels(76f).toInt()
                     layoutParams = params
                 }
             }
@@ -120,7 +120,7 @@ class LessonCardView : CardView {
                 val rlTextContainer = self.findViewById<RelativeLayout>(R.id.rl_text_container)
                 rlTextContainer.apply {
                     val params = layoutParams
-                    params.height = AppUtils.dipToPixelsSystem(98f).toInt()
+                    params.height = AppUtils.dpToPixels(98f).toInt()
                     layoutParams = params
                 }
 

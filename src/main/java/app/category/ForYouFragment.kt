@@ -37,7 +37,7 @@ import app.config.SettingManager
 import app.player.RecyclerHelper
 import app.useraction.UserActionManager
 import app.util.AppUtils
-import app.ui.callbacks.BaseActivity
+import app.ui.callbacks.BaseThemedActivity as BaseActivity
 import app.ui.adapter.EditorPickLessonAdapter
 import app.ui.adapter.LessonAdapter2
 import app.ui.adapter.PopularLessonsAdapter
@@ -45,6 +45,9 @@ import app.ui.adapter.RecommendLessonAdapter
 import app.ui.adapter.RecommendLessonAdapter2
 import app.ui.adapter.RelaxingSoundAdapter
 import app.mvp.view.ReminderSettingView
+import unnamed.ForYouFeedbackAction
+import unnamed.ForYouLessonClickListener
+import unnamed.HomeCardAction
 
 import kotlinx.android.synthetic.main.fragment_foryou.*
 
@@ -52,7 +55,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ForYouFragment : Fragment(){
+class ForYouFragment() : Fragment(){
     lateinit var mStatisticsPresenter:StatisticsPresenter
     var popularLessonPresenter:PopularLessonPresenter ?= null
     var unguideLessonPresenter:UnguideLessonPresenter ?= null
@@ -62,8 +65,8 @@ class ForYouFragment : Fragment(){
     var recommendLessonsPresenter:RecommendLessonsPresenter ?= null
     var reminderSettingPresenter:ReminderSettingPresenter ?= null
 
-    var selectedId:Int?=null
-    val newLessonDao=NewLessonDao(Application.getInstance())
+    @JvmField var selectedId:Int?=null
+    @JvmField val newLessonDao=NewLessonDao(Application.getInstance())
     val loadedFlags= ArrayList<LoadedFlag>()
 
     /**
@@ -125,7 +128,7 @@ class ForYouFragment : Fragment(){
 
     fun updateUnlockBanner() {
         // Premium users never see the unlock banner; the click listener is set either way.
-        if (SettingManager.getInstance().isPremium) {
+        if (SettingManager.getInstance().canAccessPremium()) {
             rl_unlock.visibility = View.GONE
         } else {
             rl_unlock.visibility = View.VISIBLE
@@ -141,14 +144,14 @@ class ForYouFragment : Fragment(){
      */
     fun postUserAction(lessonId:Int,interaction:String,uriList:String?,uriListOrder:Int){
         val userActionPostEntity= UserActionPostEntity()
-        userActionPostEntity.interaction=interaction
-        userActionPostEntity.lessonID=lessonId
-        userActionPostEntity.triggerTime=AppUtils.formatIsoTime(System.currentTimeMillis())
-        userActionPostEntity.uriCategory="For you"
-        userActionPostEntity.uriList=uriList
-        userActionPostEntity.uriListOrder=uriListOrder
-        userActionPostEntity.userID = SettingManager.getInstance().userId
-        userActionPostEntity.platform=2
+        userActionPostEntity.Interaction=interaction
+        userActionPostEntity.LessonID=lessonId
+        userActionPostEntity.TriggerTime=AppUtils.formatIsoTime(System.currentTimeMillis())
+        userActionPostEntity.URICategory="For you"
+        userActionPostEntity.URIList=uriList
+        userActionPostEntity.URIListOrder=uriListOrder
+        userActionPostEntity.UserID = SettingManager.getInstance().userId
+        userActionPostEntity.Platform=2
         UserActionManager.postUserAction(userActionPostEntity)
     }
 
@@ -210,13 +213,21 @@ class ForYouFragment : Fragment(){
     /**
      * Result of one section load; isLoaded starts as false, and null is treated as not loaded.
      */
-    class LoadedFlag{
+    open class LoadedFlag{
         var isLoaded:Boolean?=false
         constructor()
         constructor(url: Int?, isLoaded: Boolean?) {
             this.isLoaded = isLoaded
         }
 
+    }
+
+    /**
+     * The same result under the name the section callbacks and CategoryFragment use; success reads
+     * isLoaded.
+     */
+    class LoadResult(url: Int?, isLoaded: Boolean?) : LoadedFlag(url, isLoaded) {
+        val success: Boolean? get() = isLoaded
     }
 
     private val reminderView = object : ReminderSettingView {
@@ -232,7 +243,7 @@ class ForYouFragment : Fragment(){
 
         }
 
-        override fun showReminderSetting(reminderSettingEntities: List<ReminderSettingEntity>) {
+        override fun showReminderSettings(reminderSettingEntities: List<ReminderSettingEntity>) {
             // An empty result leaves the reminder tip as it was.
             if (reminderSettingEntities.isEmpty()) return
             // The reminder tip appears only when the first reminder is disabled, the daily goal
@@ -350,39 +361,39 @@ class ForYouFragment : Fragment(){
         linearLayoutManager.orientation = RecyclerView.HORIZONTAL
         rv_recommend_lessons.layoutManager = linearLayoutManager
         rv_recommend_lessons.addOnItemTouchListener(RecommendLessonClick(this@ForYouFragment))
-        RecyclerHelper().attachTo(rv_recommend_lessons)
+        RecyclerHelper().attachToRecyclerView(rv_recommend_lessons)
 
         val mlinearLayoutManager = LinearLayoutManager(activity!!)
         mlinearLayoutManager.orientation = RecyclerView.HORIZONTAL
         rv_relaxing_sounds.layoutManager=mlinearLayoutManager
         rv_relaxing_sounds.adapter=relaxingSoundAdapter
         rv_relaxing_sounds.addOnItemTouchListener(RelaxingSoundClick(this@ForYouFragment))
-        RecyclerHelper().attachTo(rv_relaxing_sounds)
+        RecyclerHelper().attachToRecyclerView(rv_relaxing_sounds)
 
         rv_today_free.adapter=todayFreeAdapter
         val todayLinearLayoutManager = LinearLayoutManager(activity)
         todayLinearLayoutManager.orientation = RecyclerView.HORIZONTAL
         rv_today_free.layoutManager=todayLinearLayoutManager
-        RecyclerHelper().attachTo(rv_today_free)
+        RecyclerHelper().attachToRecyclerView(rv_today_free)
         rv_today_free.addOnItemTouchListener(TodayFreeClickListener(this))
 
         rv_flowtime_pick.adapter=editorPickAdapter
         val pickLinearLayoutManager = LinearLayoutManager(activity)
         pickLinearLayoutManager.orientation = RecyclerView.HORIZONTAL
         rv_flowtime_pick.layoutManager=pickLinearLayoutManager
-        RecyclerHelper().attachTo(rv_flowtime_pick)
+        RecyclerHelper().attachToRecyclerView(rv_flowtime_pick)
         rv_flowtime_pick.addOnItemTouchListener(LessonItemClickListener(this))
 
         rv_popular_lessons.adapter=popularLessonAdapter
         val popularLinearLayoutManager = LinearLayoutManager(activity)
         popularLinearLayoutManager.orientation = RecyclerView.HORIZONTAL
         rv_popular_lessons.layoutManager=popularLinearLayoutManager
-        RecyclerHelper().attachTo(rv_popular_lessons)
+        RecyclerHelper().attachToRecyclerView(rv_popular_lessons)
 
         blur_view_unguide.setOverlayColor(
             (activity as BaseActivity).resolveColor(R.color.common_blur_bg_unguided_card_light,
             R.color.common_blur_bg_unguided_card_dark))
-        blur_view_unguide.setupWith(fl_bg).setBlurRadius(25f).g(true).setBlurAlgorithm(RenderScriptBlur(activity)).c(false)
+        blur_view_unguide.setupWith(fl_bg).setBlurRadius(25f).setBlurAutoUpdate(true).setBlurAlgorithm(RenderScriptBlur(activity)).setHasFixedTransformationMatrix(false)
         // Clipping to the outline cuts the card's content to the outline provider's shape.
         rl_unguide.outlineProvider = RoundedOutlineProvider()
         rl_unguide.clipToOutline = true
@@ -392,7 +403,7 @@ class ForYouFragment : Fragment(){
 
         blue_layout.setOverlayColor((activity as BaseActivity).resolveColor(R.color.common_blur_bg_light,
             R.color.common_blur_bg_dark))
-        blue_layout.setupWith(fl_bg).setFrameClearDrawable(backgroundDrawable).setBlurRadius(25f).setBlurAlgorithm(RenderScriptBlur(activity)).c(false)
+        blue_layout.setupWith(fl_bg).setFrameClearDrawable(backgroundDrawable).setBlurRadius(25f).setBlurAlgorithm(RenderScriptBlur(activity)).setHasFixedTransformationMatrix(false)
         blue_layout.outlineProvider = RoundRectOutline()
         blue_layout.clipToOutline = true
 
