@@ -20,6 +20,8 @@ class RelaxingSoundCallback(private val fragment: ForYouFragment) : RelaxingSoun
         if (relaxingSoundList.isNullOrEmpty()) return
 
         val lessonDao = NewLessonDao(Application.getInstance())
+        // The downloader must be bound to the app before its tasks start, as at its other uses.
+        FileDownloader.setup(Application.getInstance())
         fragment.relaxingSoundAdapter?.setNewData(relaxingSoundList)
         for (lesson in relaxingSoundList) {
             // Entries whose lesson is not in the local DB are skipped.

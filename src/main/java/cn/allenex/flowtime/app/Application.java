@@ -16,7 +16,5 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // The lesson-audio downloads (relaxing sounds, lessons) need the downloader bound to the app.
-        com.liulishuo.filedownloader.FileDownloader.setup(this);
     }
 }
