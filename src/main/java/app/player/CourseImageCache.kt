@@ -34,6 +34,7 @@ class CourseImageCache private constructor() {
         @Volatile
         var directory: String = "${Application.getInstance().filesDir.path}${File.separator}courseImage/"
         private var instance : CourseImageCache? = null
+        @JvmStatic
         fun getInstance(): CourseImageCache {
             if (instance == null) {
                 synchronized(CourseImageCache::class.java) {

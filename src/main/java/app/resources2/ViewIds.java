@@ -9,6 +9,8 @@ package app.resources2;
  * here. A new field needs a value that no other field in this class uses.
  */
 public final class ViewIds {
+    public static final int scroll_view = 2131297187;
+    public static final int tv_user_id = 2131297525;
     /**
      * Fields with an initializer are compile-time constants, so callers copy the number into their
      * own class files. A changed value reaches a caller only after that caller is recompiled.

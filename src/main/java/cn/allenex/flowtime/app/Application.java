@@ -1,6 +1,7 @@
 package cn.allenex.flowtime.app;
 
 import app.billing.BillingHelper;
+import app.player.CrashHandler;
 import app.config.BillingSetupListener;
 import app.config.RemoteConfigFetchListener;
 
@@ -38,6 +39,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CrashHandler.install();
 
         firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener<Boolean>(this));

@@ -20,7 +20,6 @@ import cn.allenex.flowtime.R;
 
 import app.util.AppUtils;
 
-import app.core.common.Styleable;
 
 public class CustomProgressView extends RelativeLayout {
     public View self;
@@ -48,7 +47,7 @@ public class CustomProgressView extends RelativeLayout {
         mContext = context;
         // Inflated without attaching, so initView can configure it before addView below.
         self = LayoutInflater.from(context).inflate(R.layout.layout_common_progress, this, false);
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleable
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable
                 .CustomProgressView);
         // A missing color attribute keeps the field's int default of 0, which is fully
         // transparent.
@@ -57,11 +56,11 @@ public class CustomProgressView extends RelativeLayout {
         mValue = styledAttributes.getInt(7, mValue);
         mMaxValue = styledAttributes.getInt(5, mMaxValue);
         mIsShowText = styledAttributes.getBoolean(2, false);
-        mLabelSize = styledAttributes.getDimension(4, x
-                .y(mContext,14F));
+        mLabelSize = styledAttributes.getDimension(4, AppUtils
+                .dip2px(mContext,14F));
         mLabelColor = styledAttributes.getColor(3, Color.WHITE);
-        mProgressHeight = styledAttributes.getDimension(6, x
-                .y(mContext,6F));
+        mProgressHeight = styledAttributes.getDimension(6, AppUtils
+                .dip2px(mContext,6F));
         styledAttributes.recycle();
         initView(self);
         addView(self);
