@@ -17,10 +17,12 @@
  * - Read-only content comes from catalog.json (see Catalog). Lessons there carry an extra
  *   "Category" key used for ?category_id= filters.
  * - No premium is granted by the server itself: premium/redeem_code/ refuses every code with
- *   200 {"code": 1, "msg": "Invalid redeem code"}; premium/premium/ and
- *   premium/user_subscription/ report only purchases the app PUT to
- *   premium/user_subscription/{id} ({id} = the user's ID, as PurchasePresenter sends, or an
- *   existing purchase ID). Expire = epoch ms, now + plan Duration (days).
+ *   200 {"code": 1, "msg": "Invalid redeem code"}. Every user has one user subscription record
+ *   from the start (the app PUTs a receipt to an id it read from premium/user_subscription/, see
+ *   RetrofitService.createPurchase): until a receipt is put it holds no plan (Subscription 0,
+ *   Expire 0, no Receipt). premium/premium/ reports only purchases the app PUT to
+ *   premium/user_subscription/{id} ({id} = that record's ID, or the user's ID). Expire = epoch
+ *   ms, now + plan Duration (days).
  * - Data files: PUT data/file/{path} and GET data/file/?Path= reply
  *   {"Code": 0, "Data": [{"Path", "URL"}]}; URL is baseUrl + "files/<key>", which takes the
  *   bytes by PUT or POST (no auth, like a presigned URL) and serves them by GET.
@@ -423,12 +425,13 @@ public final class BackendServer {
             }
             case PURCHASES:
                 need(r, "GET");
-                return ok(array(store.all(PURCHASES, u)));
+                return ok(array(userSubscriptions(u)));
             case "premium/premium": {
                 need(r, "GET");
                 JsonArray a = new JsonArray();
                 long expire = -1;
-                for (JsonObject o : store.all(PURCHASES, u)) expire = Math.max(expire, o.get("Expire").getAsLong());
+                for (JsonObject o : store.all(PURCHASES, u))
+                    if (!"".equals(str(o, "Receipt"))) expire = Math.max(expire, o.get("Expire").getAsLong());
                 if (expire >= 0) {
                     JsonObject o = new JsonObject();
                     o.addProperty("Expire", expire);
@@ -610,6 +613,21 @@ public final class BackendServer {
             return new Reply(204, null, null);
         }
         return ok(r.method.equals("PUT") ? Store.merge(o, body(r), "ID", "id", "User") : o);
+    }
+
+    /** The user's subscription records; a user who never bought has one with no plan yet. */
+    private List<JsonObject> userSubscriptions(Store.User u) {
+        if (store.all(PURCHASES, u).isEmpty()) {
+            JsonObject none = new JsonObject();
+            none.addProperty("Platform", 0);
+            none.addProperty("Subscription", 0);
+            none.addProperty("Receipt", "");
+            none.addProperty("Status", 0);
+            none.addProperty("Expire", 0L);
+            none.addProperty("AutoRenewing", false);
+            store.create(PURCHASES, u, none);
+        }
+        return store.all(PURCHASES, u);
     }
 
     private JsonObject putPurchase(Store.User u, long id, JsonObject b) {

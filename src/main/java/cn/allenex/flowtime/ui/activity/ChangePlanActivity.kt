@@ -122,7 +122,7 @@ class ChangePlanActivity : BaseThemedActivity() {
                 autoRenewing = purchases[0].isAutoRenewing
                 // subscriptionId is kept for purchaseFinishedListener, which sends it with the
                 // receipt.
-                subscriptionId = purchases[0].subscription
+                subscriptionId = purchases[0].id
                 subscription = subscriptionDao.findById(purchases[0].subscription)
                 // An id not found in the local table leaves every row unhighlighted, although
                 // premium access and autoRenewing have already been set above.

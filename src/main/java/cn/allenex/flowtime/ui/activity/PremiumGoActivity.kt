@@ -238,7 +238,7 @@ class PremiumGoActivity: BaseThemedActivity() {
         override fun showPurchases(purchaseModels: List<PurchaseModel>?) {
             // An empty list leaves subscriptionId null, and later receipts are then not posted.
             if (purchaseModels!!.isNotEmpty()) {
-                subscriptionId = purchaseModels[0].subscription
+                subscriptionId = purchaseModels[0].id
             }
         }
 
