@@ -245,7 +245,8 @@ public class SettingManager {
 
     // tips and cards
 
-    public boolean isCrashCardClosed() { return flag("crashCardClosed", false); }
+    /** Closed until a crashed session opens it (ForYouFragment): a new install shows no crash tip. */
+    public boolean isCrashCardClosed() { return flag("crashCardClosed", true); }
     public void setCrashCardClosed(boolean value) { putFlag("crashCardClosed", value); }
 
     public boolean isLastSessionCrash() { return flag("lastSessionCrash", false); }

@@ -105,6 +105,11 @@ public final class BackendServer {
 
     private BackendServer(int port, Catalog catalog) throws IOException {
         this.catalog = catalog;
+        StringBuilder order = new StringBuilder();
+        for (JsonElement c : catalog.list("categories")) {
+            order.append(order.length() == 0 ? "" : ",").append(c.getAsJsonObject().get("ID").getAsInt());
+        }
+        store.categoryPreference = order.toString();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-backend");
@@ -534,7 +539,7 @@ public final class BackendServer {
                 o.addProperty("id", m.get("ID").getAsInt());
                 o.addProperty("name", str(m, "Name"));
                 o.addProperty("file", str(m, "File"));
-                o.addProperty("duration", String.format("%d:%02d", secs / 60, secs % 60));
+                o.addProperty("duration", String.format("%02d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60));
                 o.addProperty("is_free", m.get("Free").getAsBoolean());
                 out.add(o);
             }

@@ -55,6 +55,9 @@ final class Store {
     private final Map<String, DataFile> filesByKey = new HashMap<>();
     private final Map<String, DataFile> filesByPath = new HashMap<>();
 
+    /** A new user's category order: every catalog category, in catalog order (set by BackendServer). */
+    String categoryPreference = "";
+
     Store() {
         lastIds.put("user/tag", 100L); // the user's own tags get ids clear of the catalog's tags
     }
@@ -96,7 +99,7 @@ final class Store {
             u.config.addProperty("ID", u.configId);
             u.config.addProperty("MeditationGoal", 600);
             u.config.addProperty("CoherenceGoal", 300);
-            u.config.addProperty("CategoryPreference", "");
+            u.config.addProperty("CategoryPreference", categoryPreference);
             u.config.add("FavoriteLessons", new JsonArray());
             bySocial.put(key, u);
             users.put(u.id, u);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,25 +33,39 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import app.config.SettingManager;
+import app.ui.adapter.CategoryAdapter;
 import app.config.SharedConfig;
 
 import app.category.CategoryFragment;
 import app.category.ForYouFragment;
 import app.category.ForyouFragment;
 import cn.allenex.flowtime.database.NewLessonDao;
+import cn.allenex.flowtime.database.UserLessonRecordDao;
 import cn.allenex.flowtime.mvp.RetrofitHelper;
+import cn.allenex.flowtime.mvp.model.PutSubscriptionRequestEntity;
+import cn.allenex.flowtime.mvp.model.UserLessonEntity;
+import cn.allenex.flowtime.ui.activity.AuthorActivity;
+import cn.allenex.flowtime.ui.activity.CategoryReorderActivity;
+import cn.allenex.flowtime.ui.activity.CollectionDetailActivity;
+import cn.allenex.flowtime.ui.activity.CourseDetailActivity;
 import cn.allenex.flowtime.ui.activity.MainActivity;
 import cn.allenex.flowtime.ui.activity.MeditationActivity;
 import cn.allenex.flowtime.ui.activity.PremiumGoActivity;
+import cn.allenex.flowtime.ui.view.GoalRingProgressView.GoalRingView;
 
 /** The For-you tab, its category pages and the course screens, run against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,12 +159,12 @@ public class ForYouTest extends BackendTestBase {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** The user's records in a backend collection, as the server answers its owner. */
-    private JsonArray backendList(String path) throws Exception {
+    /** What the backend answers the signed-in user at path. */
+    private JsonElement backend(String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         connection.setRequestProperty("Authorization", SettingManager.getInstance().getToken());
         try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonArray();
+            return JsonParser.parseReader(in);
         }
     }
 
@@ -218,7 +233,7 @@ public class ForYouTest extends BackendTestBase {
         assertEquals(MeditationActivity.class.getName(), openedClass(todayFree));
         assertEquals((int) page.getTodayFreeIds().get(0), todayFree.getIntExtra("lessonId", 0));
         // Each lesson opened is posted to the backend as a click of the For-you page.
-        JsonArray actions = backendList("data/user_action");
+        JsonArray actions = backend("data/user_action").getAsJsonArray();
         assertEquals(2, actions.size());
         assertEquals(103, actions.get(0).getAsJsonObject().get("LessonID").getAsInt());
         assertEquals("For you", actions.get(0).getAsJsonObject().get("URICategory").getAsString());
@@ -261,5 +276,129 @@ public class ForYouTest extends BackendTestBase {
         assertTrue(page.findViewById(R.id.sv_data).isShown());
         assertFalse(page.findViewById(R.id.rl_empty_view).isShown());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_relaxing_sounds)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCollectionsCourseOpensWithItsLessons() {
+        signIn("google-65");
+        Intent intent = new Intent(context, CollectionDetailActivity.class)
+                .putExtra("collectionName", "Start Here")
+                .putExtra("collectionDescription", "Courses for beginners.")
+                .putExtra("collectionColor", "#11152E,#3C4062,#F4F5FA,#FFFFFF,#C9CCE0,#11152E")
+                .putExtra("collectionId", 21)
+                .putExtra("collectionCourses", new int[]{11, 14});
+        CollectionDetailActivity collection = start(CollectionDetailActivity.class, intent);
+        RecyclerView courses = collection.findViewById(R.id.rv_course_vertical_list);
+        assertTrue(texts(courses).containsAll(Arrays.asList("Focus Foundations", "Breath and Heart")));
+        clearStarted();
+        tap(courses, 1); // below the collection's header row
+
+        CourseDetailActivity course = start(CourseDetailActivity.class, nextStarted());
+        assertEquals("Focus Foundations", ((TextView) course.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Lin Qing", ((TextView) course.findViewById(R.id.tv_author_name)).getText().toString());
+        RecyclerView lessons = course.findViewById(R.id.rv_lesson_list);
+        assertEquals(Arrays.asList("Morning Focus", "Deep Work Reset", "Coherent Breathing 6/min"), names(lessons));
+        assertTrue(texts(lessons).contains("10:00"));
+        tap(lessons, 1);
+        assertEquals(PremiumGoActivity.class.getName(), openedClass(nextStarted()));
+        tap(lessons, 0);
+        Intent lesson = nextStarted();
+        assertEquals(MeditationActivity.class.getName(), openedClass(lesson));
+        assertEquals(101, lesson.getIntExtra("lessonId", 0));
+
+        course.findViewById(R.id.ll_author).performClick();
+        AuthorActivity author = start(AuthorActivity.class, nextStarted());
+        assertEquals("Mindfulness teacher, Hangzhou.",
+                ((TextView) author.findViewById(R.id.tv_author_detail)).getText().toString());
+    }
+
+    /** Holds the row's drag handle and moves the finger one row down, as a user reorders. */
+    private static void dragOneRowDown(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        float below = y + row.getHeight() + 4;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.findViewById(R.id.iv_drag).performLongClick();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, below, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, below, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x, below, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void reorderingCategoriesSavesTheOrderToTheUsersGoal() throws Exception {
+        signIn("google-66");
+        startMain();
+        clearStarted();
+        ((CategoryAdapter) ((RecyclerView) home().requireView().findViewById(R.id.rv_category)).getAdapter())
+                .getFooterLayout().getChildAt(0).performClick();
+        CategoryReorderActivity reorder = start(CategoryReorderActivity.class, nextStarted());
+        RecyclerView list = reorder.findViewById(R.id.rv_list);
+        assertEquals(Arrays.asList("Focus", "Sleep", "Stress Relief", "Breathing"), texts(list));
+
+        dragOneRowDown(list, 0);
+        assertEquals(Arrays.asList("Sleep", "Focus", "Stress Relief", "Breathing"), texts(list));
+        reorder.findViewById(R.id.iv_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(reorder.isFinishing());
+        int config = backend("user/user").getAsJsonArray().get(0).getAsJsonObject().get("Config").getAsInt();
+        assertEquals("2,1,3,4", backend("user/config/" + config).getAsJsonObject().get("CategoryPreference").getAsString());
+    }
+
+    @Test
+    public void theHomeRingsShowTodaysMeditationAndOpenStatistics() {
+        signIn("google-67");
+        SettingManager.getInstance().setUserId(1);
+        UserLessonEntity session = new UserLessonEntity();
+        session.setId(5);
+        session.setUser(1);
+        session.setLesson(101);
+        session.setLocalStartTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        session.setMeditationTime(300);
+        new UserLessonRecordDao(context).saveRecord(session);
+        startMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        View header = home().requireView();
+        // Half of the backend's 600-second meditation goal fills half the outer ring.
+        assertEquals(180f, ((GoalRingView) header.findViewById(R.id.goal_ring)).getFirstSweepAngleOffset(), 0.01f);
+        header.findViewById(R.id.rl_goal).performClick();
+        assertEquals(1, ((CommonTabLayout) main.findViewById(R.id.ctl_main)).getCurrentTab());
+    }
+
+    @Test
+    public void aPremiumUserSeesNoUnlockBannerAndPlaysLockedLessons() {
+        String token = signIn("google-68");
+        PutSubscriptionRequestEntity purchase = new PutSubscriptionRequestEntity();
+        purchase.setPlatform(2);
+        purchase.setReceipt("play-receipt-68");
+        purchase.setSubscription(2);
+        RetrofitHelper.getInstance(context).createRetrofitService().createPurchase(token, 1, purchase).blockingFirst();
+        startMain();
+        View page = forYou().requireView();
+        assertFalse(page.findViewById(R.id.rl_unlock).isShown());
+        clearStarted();
+        tap(page.findViewById(R.id.rv_flowtime_pick), SharedConfig.INSTANCE.getIndices().contains(108) ? 2 : 1);
+        assertEquals(MeditationActivity.class.getName(), openedClass(nextStarted()));
+    }
+
+    @Test
+    public void theCrashTipShowsOnlyAfterACrashedSessionAndStaysClosed() {
+        signIn("google-69");
+        startMain();
+        assertFalse(forYou().requireView().findViewById(R.id.card_crash_tip).isShown());
+        closeScreens();
+
+        SettingManager.getInstance().setLastSessionCrash(true);
+        startMain();
+        View card = forYou().requireView().findViewById(R.id.card_crash_tip);
+        assertTrue(card.isShown());
+        card.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(card.isShown());
+        closeScreens();
+        startMain();
+        assertFalse(forYou().requireView().findViewById(R.id.card_crash_tip).isShown());
     }
 }

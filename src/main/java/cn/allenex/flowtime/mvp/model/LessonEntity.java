@@ -1,7 +1,7 @@
 package cn.allenex.flowtime.mvp.model;
 
 /**
- * A lesson of a course (courses/{id}/lessons/); duration is "m:ss".
+ * A lesson of a course (courses/{id}/lessons/); duration is "hh:mm:ss" (LessonsAdapter).
  */
 public class LessonEntity {
     public int id;
