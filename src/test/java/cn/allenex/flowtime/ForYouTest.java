@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonArray;
@@ -65,6 +64,7 @@ import cn.allenex.flowtime.ui.activity.CourseDetailActivity;
 import cn.allenex.flowtime.ui.activity.MainActivity;
 import cn.allenex.flowtime.ui.activity.MeditationActivity;
 import cn.allenex.flowtime.ui.activity.PremiumGoActivity;
+import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity;
 import cn.allenex.flowtime.ui.view.GoalRingProgressView.GoalRingView;
 
 /** The For-you tab, its category pages and the course screens, run against the backend stand-in. */
@@ -74,8 +74,8 @@ public class ForYouTest extends BackendTestBase {
     private MainActivity main;
 
     /**
-     * Robolectric binds a service without running it, so the downloader's service answers no
-     * binder; unbindable, the downloader keeps its tasks waiting as while its service starts.
+     * Robolectric connects a bound service without running it (a null binder, on which the
+     * downloader fails); refused instead, the downloader keeps its tasks waiting for its service.
      */
     @Before
     public void downloaderServiceUnbound() {
@@ -173,16 +173,15 @@ public class ForYouTest extends BackendTestBase {
         signIn("google-61");
         startMain();
         View page = forYou().requireView();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.sv_data).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.rl_empty_view).getVisibility());
+        assertTrue(page.findViewById(R.id.sv_data).isShown());
+        assertFalse(page.findViewById(R.id.rl_empty_view).isShown());
         assertTrue(texts(page.findViewById(R.id.rv_recommend_lessons)).containsAll(
                 Arrays.asList("Popular in the morning", "Morning Focus", "Lin Qing", "10min")));
-        assertEquals(Arrays.asList("Night Rain", "Vancouver", "Ocean Breath", "Big Sur"),
-                texts(page.findViewById(R.id.rv_relaxing_sounds)).stream().filter(t -> !t.equals("NEW")).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("Night Rain", "Ocean Breath"), names(page.findViewById(R.id.rv_relaxing_sounds)));
         assertTrue(page.findViewById(R.id.rl_unguide).isShown());
-        int todayFree = forYou().getTodayFreeIds().get(0);
-        assertTrue(texts(page.findViewById(R.id.rv_today_free)).contains(new NewLessonDao(context).findById(todayFree).getName()));
-        assertTrue(texts(page.findViewById(R.id.rv_flowtime_pick)).containsAll(Arrays.asList("Body Scan for Sleep", "Ocean Breath")));
+        String todayFree = new NewLessonDao(context).findById(forYou().getTodayFreeIds().get(0)).getName();
+        assertEquals(Arrays.asList(todayFree), names(page.findViewById(R.id.rv_today_free)));
+        assertEquals(Arrays.asList("Body Scan for Sleep", "Ocean Breath"), names(page.findViewById(R.id.rv_flowtime_pick)).subList(0, 2));
         assertTrue(texts(page.findViewById(R.id.rv_popular_lessons)).containsAll(
                 Arrays.asList("Focus", "Morning Focus", "Deep Work Reset")));
         // An unpaid user sees the unlock banner.
@@ -232,9 +231,13 @@ public class ForYouTest extends BackendTestBase {
         Intent todayFree = nextStarted();
         assertEquals(MeditationActivity.class.getName(), openedClass(todayFree));
         assertEquals((int) page.getTodayFreeIds().get(0), todayFree.getIntExtra("lessonId", 0));
+        page.requireView().findViewById(R.id.rl_unguide).performClick();
+        Intent unguided = nextStarted();
+        assertEquals(UnguidePreSettingsActivity.class.getName(), openedClass(unguided));
+        assertEquals("Night Rain", unguided.getStringExtra("unguideLessonName"));
         // Each lesson opened is posted to the backend as a click of the For-you page.
         JsonArray actions = backend("data/user_action").getAsJsonArray();
-        assertEquals(2, actions.size());
+        assertEquals(3, actions.size());
         assertEquals(103, actions.get(0).getAsJsonObject().get("LessonID").getAsInt());
         assertEquals("For you", actions.get(0).getAsJsonObject().get("URICategory").getAsString());
     }
@@ -342,6 +345,10 @@ public class ForYouTest extends BackendTestBase {
         reorder.findViewById(R.id.iv_back).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(reorder.isFinishing());
+        // The saved order rebuilds the tab strip (EventBus 22).
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("For you", "Focus", "Sleep", "Stress Relief", "Breathing"),
+                texts(home().requireView().findViewById(R.id.rv_category)));
         int config = backend("user/user").getAsJsonArray().get(0).getAsJsonObject().get("Config").getAsInt();
         assertEquals("2,1,3,4", backend("user/config/" + config).getAsJsonObject().get("CategoryPreference").getAsString());
     }
