@@ -15,6 +15,7 @@ import cn.allenex.flowtime.ui.view.LoadingDialog
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.orhanobut.logger.AndroidLogAdapter
@@ -55,6 +56,7 @@ class LoginActivity : BaseThemedActivity(){
         override fun showError(error: String) {
             loadingDialog?.dismiss()
             Logger.d("授权失败：$error")
+            AppUtils.showToast(this@LoginActivity, error)
         }
 
         override fun showAuthSocial(authSocialEntity: AuthSocialEntity) {
@@ -93,6 +95,7 @@ class LoginActivity : BaseThemedActivity(){
                     mAuthSocialPresenter.loginWithSocial(account!!.id!!,account!!.displayName!!,SettingManager.getInstance().getSocialType(),account!!.idToken!!)
                 } catch (e: ApiException) {
                     Logger.d("signInResult:failed code=" + e.statusCode)
+                    AppUtils.showToast(this, "登录失败：" + GoogleSignInStatusCodes.getStatusCodeString(e.statusCode))
                 }
             }
         }

@@ -1,0 +1,199 @@
+package cn.allenex.flowtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.SettingManager;
+import cn.allenex.flowtime.database.NewLessonDao;
+import cn.allenex.flowtime.database.UserGoalDao;
+import cn.allenex.flowtime.ui.activity.LaunchActivity;
+import cn.allenex.flowtime.ui.activity.LoginActivity;
+import cn.allenex.flowtime.ui.activity.MainActivity;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The start: the splash, sign-in and the main screen with what it starts in the background. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends BackendTestBase {
+
+    static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("cn.allenex.flowtime", LaunchActivity.class.getName());
+    }
+
+    /**
+     * Starts the splash and waits out its one-second Timer (a real timer thread that posts to the
+     * main looper), then returns the activity it started.
+     */
+    static Intent follow(LaunchActivity splash) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!splash.isFinishing() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /**
+     * Robolectric answers bindService with a null binder; FileDownloader (MainActivity's firmware
+     * download) binds its own download service, so that service is created and bound here as
+     * Android would.
+     */
+    static void bindDownloadService() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), binder);
+    }
+
+    static LaunchActivity launch() {
+        return Robolectric.buildActivity(LaunchActivity.class, launcherIntent()).setup().get();
+    }
+
+    private static String className(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** The result Intent of Google's sign-in screen, as GoogleSignIn.getSignedInAccountFromIntent reads it. */
+    private static Intent googleResult(String id, String name, String idToken) throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"" + id + "\",\"tokenId\":\"" + idToken
+                + "\",\"displayName\":\"" + name + "\",\"expirationTime\":\"4102444800\","
+                + "\"obfuscatedIdentifier\":\"obfuscated\",\"grantedScopes\":[]}");
+        return new Intent().putExtra("googleSignInAccount", account);
+    }
+
+    /** Taps the Google button and answers the sign-in screen it opens with this result. */
+    private static void signInWithGoogle(LoginActivity login, int resultCode, Intent result) {
+        login.findViewById(R.id.iv_login_google).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(0, request.requestCode);
+        assertEquals(request.intent, shadowOf(login).getNextStartedActivity());
+        shadowOf(login).receiveResult(request.intent, resultCode, result);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void launchWithoutTokenShowsTheSplashThenLogin() throws Exception {
+        SettingManager.getInstance().setToken("");
+        LaunchActivity splash = launch();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(splash.getString(R.string.app_name), ((TextView) layout.getChildAt(1)).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        assertEquals(LoginActivity.class.getName(), className(follow(splash)));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSecondLauncherStartWhileTheTaskRunsFinishesAtOnce() throws Exception {
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, launcherIntent());
+        shadowOf(controller.get()).setIsTaskRoot(false);
+
+        controller.setup();
+
+        assertTrue(controller.get().isFinishing());
+        assertEquals(0, ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildCount());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void launchWithAStoredTokenReachesMain() throws Exception {
+        signIn("google-launch");
+
+        assertEquals(MainActivity.class.getName(), className(follow(launch())));
+    }
+
+    @Test
+    public void aRejectedTokenShowsTheErrorAndOpensLogin() throws Exception {
+        SettingManager.getInstance().setToken("not-a-token");
+
+        Intent next = follow(launch());
+
+        assertEquals(LoginActivity.class.getName(), className(next));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void googleSignInReachesMainWithTheBackendsTokenStored() throws Exception {
+        SettingManager.getInstance().setToken("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        signInWithGoogle(login, Activity.RESULT_OK, googleResult("g-ada", "Ada", "id-token-ada"));
+
+        assertEquals(MainActivity.class.getName(), className(shadowOf(login).getNextStartedActivity()));
+        assertTrue(login.isFinishing());
+        String token = SettingManager.getInstance().getToken();
+        assertFalse(token.isEmpty());
+        assertEquals("g-ada", SettingManager.getInstance().getSocialUserId());
+        assertEquals(2, SettingManager.getInstance().getSocialType());
+        Request me = new Request.Builder().url(server.baseUrl() + "user/user/").header("Authorization", token).build();
+        try (Response response = new OkHttpClient().newCall(me).execute()) {
+            assertEquals(200, response.code());
+        }
+    }
+
+    @Test
+    public void aRefusedSignInStaysOnLoginWithTheErrorShown() throws Exception {
+        SettingManager.getInstance().setToken("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        // cancelled on Google's screen
+        signInWithGoogle(login, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus",
+                new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        // signed in with Google, refused by the backend (neither account id nor id token)
+        ShadowToast.reset();
+        signInWithGoogle(login, Activity.RESULT_OK, googleResult("", "Ada", ""));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", SettingManager.getInstance().getToken());
+    }
+
+    @Test
+    public void mainShowsThreeTabsAndItsBackgroundStartReachesTheBackend() throws Exception {
+        signIn("google-main");
+        bindDownloadService();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        CommonTabLayout tabs = main.findViewById(R.id.ctl_main);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(main.getString(R.string.main_bar_title_home), tabs.getTitleView(0).getText().toString());
+        assertEquals(main.getString(R.string.main_bar_title_statistics), tabs.getTitleView(1).getText().toString());
+        assertEquals(main.getString(R.string.main_bar_title_me), tabs.getTitleView(2).getText().toString());
+        int userId = SettingManager.getInstance().getUserId();
+        assertEquals(1, userId);
+        assertEquals(600, new UserGoalDao(context).findByUser(userId).getMeditationGoal());
+        assertTrue(new NewLessonDao(context).dao.countOf() > 0);
+    }
+}
