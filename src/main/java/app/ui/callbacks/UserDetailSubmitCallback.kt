@@ -21,12 +21,17 @@ open class UserDetailSubmitCallback(
     constructor(activity: UserDetailHasMedBeforeActivity) :
             this(activity, { activity.loadingDialog }, { activity.userDao })
 
-    /** The answers reached the backend: keep what it returned and leave the questionnaire. */
+    /**
+     * The answers reached the backend: keep what it returned and leave the questionnaire. The
+     * presenter also calls this after a refused update (its message already shown through
+     * showMessage) with no detail; then the user stays on this step.
+     */
     override fun showUserDetail(userDetail: UserDetailEntity?) {
         loadingDialog()?.dismiss()
-        if (userDetail != null) {
-            userDao()?.mergeDetail(userDetail)
+        if (userDetail == null) {
+            return
         }
+        userDao()?.mergeDetail(userDetail)
         activity.startActivity(
             Intent(activity, MainActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
