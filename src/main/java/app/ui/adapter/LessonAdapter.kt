@@ -83,7 +83,7 @@ class LessonAdapter(data: MutableList<Int>, val categoryName: String, val catego
                     val teachers = newLesson.teacherIds?.split(",")
                     if (teachers!!.isNotEmpty()) {
                         val teacher = teacherDao.findById(teachers[0].toInt())
-                        helper.setText(R.id.tv_author, teacher.name.toString())
+                        helper.setText(R.id.tv_author, teacher?.name ?: "--")
                     } else {
                         helper.setText(R.id.tv_author, "--")
                     }
