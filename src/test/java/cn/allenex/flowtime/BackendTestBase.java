@@ -1,6 +1,13 @@
 package cn.allenex.flowtime;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +39,24 @@ public abstract class BackendTestBase {
         }
     }
 
+    /** Screens a test leaves created keep their windows: they are taken down after the test. */
+    private final List<Activity> created = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { created.remove(activity); }
+    };
+
     @Before
     public void startBackend() throws Exception {
         resetSingletons();
         server = BackendServer.start(0);
         context = RuntimeEnvironment.getApplication();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
         SettingManager.getInstance().setServerAddress(server.baseUrl());
         RetrofitHelper.instance = null;
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -45,6 +65,12 @@ public abstract class BackendTestBase {
 
     @After
     public void stopBackend() {
+        for (Activity activity : new ArrayList<>(created)) {
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
+        }
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         RetrofitHelper.instance = null;
