@@ -1,0 +1,241 @@
+package cn.allenex.flowtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import app.config.SettingManager;
+import app.core.ble.device.BleDeviceManager;
+import app.core.ble.device.SimulatedHeadband;
+import app.meditation.upload.MeditationReport;
+import app.util.AppUtils;
+import cn.allenex.flowtime.database.MeditationDao;
+import cn.allenex.flowtime.database.NewLessonDao;
+import cn.allenex.flowtime.database.UserLessonRecordDao;
+import cn.allenex.flowtime.database.model.NewLessonModel;
+import cn.allenex.flowtime.mvp.model.MeditationEntity;
+import cn.allenex.flowtime.mvp.model.UserLessonEntity;
+import cn.allenex.flowtime.ui.activity.DataActivity;
+import cn.allenex.flowtime.ui.activity.MeditationActivity;
+import cn.allenex.flowtime.ui.activity.MeditationWithoutGuideActivity;
+import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity;
+import cn.allenex.flowtime.ui.service.AffectiveCloudService;
+import cn.allenex.flowtime.ui.view.MeditationInterruptView;
+
+/** Issue 7: guided and unguided sessions, with and without the headband, to their saved record. */
+@RunWith(RobolectricTestRunner.class)
+public class MeditationSessionTest extends BackendTestBase {
+
+    @Before
+    public void headbandAndSystem() {
+        BleDeviceManager.Companion.getSimulator().reset();
+        // The cloud's binder reads its key and secret when the service is created.
+        SettingManager.getInstance().setAffectiveCloudKey("key-7");
+        SettingManager.getInstance().setAffectiveCloudSecret("secret-7");
+        // The system's part of bindService: the app's own service hands out its binder.
+        Intent bind = new Intent(context, AffectiveCloudService.class);
+        AffectiveCloudService service = Robolectric.buildService(AffectiveCloudService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, AffectiveCloudService.class), service.onBind(bind));
+        // Every audio file plays for a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        signIn("google-7");
+        SettingManager.getInstance().setUserId(1);
+    }
+
+    @After
+    public void headbandOff() {
+        BleDeviceManager.Companion.getSimulator().reset();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A lesson as CourseLessonClickListener starts it, its audio already in the download folder. */
+    private ActivityController<MeditationActivity> guidedLesson() throws Exception {
+        File audio = new File(AppUtils.getAudioDirectory(), "101_BodyScan.mp3");
+        audio.getParentFile().mkdirs();
+        assertTrue(audio.exists() || audio.createNewFile());
+        Intent intent = new Intent(context, MeditationActivity.class);
+        intent.putExtra("courseId", 3);
+        intent.putExtra("lessonId", 101);
+        intent.putExtra("lessonFileUrl", "lessons/body-scan.mp3");
+        intent.putExtra("lessonName", "Body Scan");
+        intent.putExtra("courseName", "Basics");
+        intent.putExtra("meditationType", "guide");
+        ActivityController<MeditationActivity> controller = Robolectric.buildActivity(MeditationActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** A five-minute unguided timer chosen on UnguidePreSettingsActivity and started with its button. */
+    private MeditationWithoutGuideActivity unguidedSession() throws Exception {
+        NewLessonModel timer = new NewLessonModel();
+        timer.id = 120;
+        timer.name = "Timer";
+        timer.free = true;
+        timer.lessonType = 1;
+        new NewLessonDao(context).dao.create(timer);
+        SettingManager.getInstance().setMeditationTimeIsCustom(false);
+        SettingManager.getInstance().setMeditationTime(5);
+        Intent settings = new Intent(context, UnguidePreSettingsActivity.class);
+        settings.putExtra("hasSound", false);
+        settings.putExtra("unguideLessonId", 120);
+        settings.putExtra("unguideLessonName", "Timer");
+        UnguidePreSettingsActivity pre = Robolectric.buildActivity(UnguidePreSettingsActivity.class, settings).setup().get();
+        pre.findViewById(R.id.btn_start).performClick();
+        Intent start = nextStarted();
+        assertEquals(MeditationWithoutGuideActivity.class.getName(), start.getComponent().getClassName());
+
+        MeditationWithoutGuideActivity activity = Robolectric.buildActivity(MeditationWithoutGuideActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aGuidedLessonWithoutHeadbandPlaysToItsEndAndSavesItsRecord() throws Exception {
+        MeditationActivity activity = guidedLesson().get();
+        assertTrue(activity.getMediaPlayer().isPlaying());
+
+        idle(61_000);
+        idle(4_000);
+        View exit = activity.findViewById(R.id.exit_view);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<UserLessonEntity> records = new UserLessonRecordDao(context).getUserRecords(1);
+        assertEquals(1, records.size());
+        assertEquals(101, records.get(0).getLesson());
+        assertTrue(records.get(0).getId() > 0);
+        assertEquals(0, records.get(0).getUserBioDataRecord());
+        Intent report = nextStarted();
+        assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getBooleanExtra("isFromMeditation", false));
+        assertFalse(report.hasExtra("fileName"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnguidedSessionRunsItsSetTimeAndSavesARecordWithoutReport() throws Exception {
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        idle(310_000);
+        idle(4_000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.exit_view).getVisibility());
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        UserLessonEntity record = new UserLessonRecordDao(context).getUserRecords(1).get(0);
+        assertEquals(120, record.getLesson());
+        assertEquals(300, record.getMeditationTime());
+        assertTrue(record.getId() > 0);
+        assertEquals(0, record.getUserBioDataRecord());
+        String[] reports = new File(AppUtils.getReportDirectory()).list();
+        assertTrue(reports == null || reports.length == 0);
+        Intent report = nextStarted();
+        assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
+        assertFalse(report.hasExtra("fileName"));
+    }
+
+    /** One second of headband signal: a 10 Hz wave on both channels, 250 samples each, interleaved. */
+    private static byte[] eegSecond() {
+        byte[] bytes = new byte[500];
+        for (int i = 0; i < 250; i++) {
+            byte v = (byte) (128 + Math.round(20 * Math.sin(2 * Math.PI * 10 * i / 250.0)));
+            bytes[2 * i] = v;
+            bytes[2 * i + 1] = v;
+        }
+        return bytes;
+    }
+
+    @Test
+    public void aSessionWithTheHeadbandSavesAReportFromItsDataAndUploadsIt() throws Exception {
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        assertTrue(activity.getAffectiveCloudConnection().isCloudInit());
+        for (int i = 0; i < 5; i++) headband.setContact(0);
+        activity.findViewById(R.id.btn_sensor_check_start).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_sensor_check).getVisibility());
+
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        int[] rates = {60, 64, 68, 64};
+        for (int second = 0; second < 60; second++) {
+            assertTrue(headband.feedEeg(eegSecond()));
+            assertTrue(headband.feedHeartRate(rates[second % 4]));
+            idle(1000);
+        }
+        idle(270_000);
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        UserLessonEntity record = new UserLessonRecordDao(context).getUserRecords(1).get(0);
+        assertTrue(record.getId() > 0);
+        assertTrue(record.getUserBioDataRecord() > 0);
+        MeditationEntity bio = new MeditationDao(context).findById(record.getUserBioDataRecord());
+        assertTrue(bio.isFileUpload());
+        assertEquals(64f, bio.getHeartRateAvg(), 0.01f);
+        assertEquals(68f, bio.getHeartRateMax(), 0f);
+        Intent report = nextStarted();
+        assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
+        MeditationReport read = (MeditationReport) AppUtils.readMeditationReport(context, report.getStringExtra("fileName")).mList.get(0);
+        assertEquals(64f, read.hrAvg, 0.01f);
+        assertEquals(60f, read.hrMin, 0f);
+        assertTrue(read.alphaCurve.size() >= 120);
+        assertTrue(java.util.Collections.max(read.alphaCurve) > 0.9);
+        assertTrue(read.relaxationAvg > 90f);
+    }
+
+    @Test
+    public void aContactLossAndADroppedHeadbandShowTheInterruptionView() throws Exception {
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        MeditationInterruptView interrupt = activity.findViewById(R.id.miv_interrupt_device);
+        assertEquals(View.GONE, interrupt.getVisibility());
+        assertTrue(activity.isMeditationStarted());
+
+        headband.setContact(0b11);
+        idle(1_500);
+        assertEquals(View.VISIBLE, interrupt.getVisibility());
+        assertEquals(MeditationInterruptView.TYPE_SIGNAL_BAD, interrupt.getType());
+        assertFalse(activity.isMeditationStarted());
+
+        for (int i = 0; i < 5; i++) headband.setContact(0);
+        assertEquals(View.GONE, interrupt.getVisibility());
+        assertTrue(activity.isMeditationStarted());
+
+        headband.dropConnection();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, interrupt.getVisibility());
+        assertEquals(MeditationInterruptView.TYPE_DEVICE_DISCONNECT, interrupt.getType());
+    }
+}
