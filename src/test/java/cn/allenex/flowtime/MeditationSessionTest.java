@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import app.config.SettingManager;
@@ -42,6 +43,9 @@ import cn.allenex.flowtime.ui.activity.MeditationActivity;
 import cn.allenex.flowtime.ui.activity.MeditationWithoutGuideActivity;
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity;
 import cn.allenex.flowtime.ui.service.AffectiveCloudService;
+import cn.allenex.flowtime.ui.view.MeditationBrainwaveView;
+import cn.allenex.flowtime.ui.view.MeditationEmotionView;
+import cn.allenex.flowtime.ui.view.MeditationHeartView;
 import cn.allenex.flowtime.ui.view.MeditationInterruptView;
 
 /** Issue 7: guided and unguided sessions, with and without the headband, to their saved record. */
@@ -238,4 +242,34 @@ public class MeditationSessionTest extends BackendTestBase {
         assertEquals(View.VISIBLE, interrupt.getVisibility());
         assertEquals(MeditationInterruptView.TYPE_DEVICE_DISCONNECT, interrupt.getType());
     }
+
+    @Test
+    public void aHeadbandConnectedDuringASessionBringsLiveValuesToTheCards() throws Exception {
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        View sheet = activity.getMeditationFragment().getRootView();
+        MeditationHeartView heart = sheet.findViewWithTag("Heart");
+        MeditationEmotionView emotion = sheet.findViewWithTag("Emotion");
+        MeditationBrainwaveView brainwave = sheet.findViewWithTag("Brainwave");
+        assertTrue(heart.isSampleShown());
+        assertFalse(activity.isMeditationStarted());
+
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        ShadowLooper.idleMainLooper();
+        assertFalse(heart.isSampleShown());
+        assertEquals(View.GONE, sheet.findViewById(R.id.miv_interrupt_device).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.rl_minibar_connect).getVisibility());
+        assertTrue(activity.isMeditationStarted());
+
+        headband.feedHeartRate(72);
+        headband.feedEeg(eegSecond());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Integer.valueOf(72), heart.getShownHeartRate());
+        assertTrue(emotion.getShownRelaxation() > 90);
+        assertTrue(emotion.getShownAttention() < 10);
+        assertTrue(brainwave.getBandPercents()[0] > 90);
+        assertEquals(125, brainwave.getRightWave().size());
+        assertEquals(Arrays.asList(4, 4), activity.getQualityHistory());
+    }
 }
+

@@ -9,21 +9,22 @@ class MeditationEmotionView(context: Context) : LiveDataCard(context, context.ge
     val attentionSection = Section(context.getString(R.string.i7_card_attention), true)
     val relaxationSection = Section(context.getString(R.string.i7_card_relaxation), true)
     val pressureSection = Section(context.getString(R.string.i7_card_pressure), false)
-    var attention: Double? = null
+    /** The values shown (not named attention / relaxation: callers' apply blocks pass their own). */
+    var shownAttention: Double? = null
         private set
-    var relaxation: Double? = null
+    var shownRelaxation: Double? = null
         private set
 
     override fun sections() = listOf(attentionSection, relaxationSection, pressureSection)
 
     fun setRealtimeAttention(value: Double?) {
-        attention = value
+        shownAttention = value
         attentionSection.valueText.text = value?.let { Math.round(it).toString() } ?: "--"
         if (value != null) attentionSection.curve!!.append(value)
     }
 
     fun setRealtimeRelaxation(value: Double?) {
-        relaxation = value
+        shownRelaxation = value
         relaxationSection.valueText.text = value?.let { Math.round(it).toString() } ?: "--"
         if (value != null) relaxationSection.curve!!.append(value)
     }

@@ -8,7 +8,8 @@ class MeditationHeartView(context: Context) : LiveDataCard(context, context.getS
 
     val heartSection = Section(context.getString(R.string.i7_card_heart_rate), true)
     val hrvSection = Section(context.getString(R.string.i7_card_hrv), false)
-    var heartValue: Int? = null
+    /** The heart rate shown (not named heartValue: callers' apply blocks pass their own heartValue). */
+    var shownHeartRate: Int? = null
         private set
     /** HRV in ms, null until two heart rates were given to setHrv. */
     var hrv: Double? = null
@@ -18,7 +19,7 @@ class MeditationHeartView(context: Context) : LiveDataCard(context, context.getS
     override fun sections() = listOf(heartSection, hrvSection)
 
     fun setHeartValue(value: Int?) {
-        heartValue = value
+        shownHeartRate = value
         heartSection.valueText.text = value?.let { context.getString(R.string.i7_card_bpm, it) } ?: "--"
         if (value != null) heartSection.curve!!.append(value.toDouble())
     }
