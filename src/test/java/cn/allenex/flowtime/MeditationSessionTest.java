@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +25,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.config.SettingManager;
 import app.core.ble.device.BleDeviceManager;
@@ -39,11 +44,18 @@ import cn.allenex.flowtime.database.model.NewLessonModel;
 import cn.allenex.flowtime.mvp.model.MeditationEntity;
 import cn.allenex.flowtime.mvp.model.UserLessonEntity;
 import cn.allenex.flowtime.ui.activity.DataActivity;
+import cn.allenex.flowtime.ui.activity.DeviceActivity;
+import cn.allenex.flowtime.ui.activity.DeviceIntroduceActivity;
+import cn.allenex.flowtime.ui.activity.DeviceStatusActivity;
+import cn.allenex.flowtime.ui.activity.DeviceUpdateActivity;
 import cn.allenex.flowtime.ui.activity.MeditationActivity;
+import cn.allenex.flowtime.ui.activity.MeditationTagDiaryCheckActivity;
+import cn.allenex.flowtime.ui.activity.MeditationTagFeelingActivity;
 import cn.allenex.flowtime.ui.activity.MeditationWithoutGuideActivity;
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity;
 import cn.allenex.flowtime.ui.service.AffectiveCloudService;
 import cn.allenex.flowtime.ui.view.MeditationBrainwaveView;
+import cn.allenex.testpull.BatteryCircle;
 import cn.allenex.flowtime.ui.view.MeditationEmotionView;
 import cn.allenex.flowtime.ui.view.MeditationHeartView;
 import cn.allenex.flowtime.ui.view.MeditationInterruptView;
@@ -271,5 +283,95 @@ public class MeditationSessionTest extends BackendTestBase {
         assertEquals(125, brainwave.getRightWave().size());
         assertEquals(Arrays.asList(4, 4), activity.getQualityHistory());
     }
-}
 
+    /** Runs the unguided timer to its end without headband and returns the report screen's intent. */
+    private Intent finishedUnguidedSession() throws Exception {
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        idle(310_000);
+        idle(4_000);
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+        return nextStarted();
+    }
+
+    @Test
+    public void theFeelingAndDiaryOfAFinishedSessionAreSavedOnItsRecord() throws Exception {
+        Intent report = finishedUnguidedSession();
+        long recordId = report.getLongExtra("recordId", -1);
+        assertTrue(recordId > 0);
+
+        Intent feelingIntent = new Intent(context, MeditationTagFeelingActivity.class);
+        feelingIntent.putExtra("isFromMeditation", true);
+        feelingIntent.putExtra("recordId", recordId);
+        MeditationTagFeelingActivity feeling = Robolectric.buildActivity(MeditationTagFeelingActivity.class, feelingIntent).setup().get();
+        feeling.findViewById(R.id.ll_feeling_general).performClick();
+        feeling.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("3", new UserLessonRecordDao(context).getRecordByRecordId(1, recordId).getTagsInDB());
+        assertEquals(View.VISIBLE, feeling.findViewById(R.id.ll_feeling_updated).getVisibility());
+
+        Intent diaryIntent = new Intent(context, MeditationTagDiaryCheckActivity.class);
+        diaryIntent.putExtra("recordId", recordId);
+        diaryIntent.putExtra("isFromMeditation", true);
+        MeditationTagDiaryCheckActivity diary = Robolectric.buildActivity(MeditationTagDiaryCheckActivity.class, diaryIntent).setup().get();
+        assertEquals(View.VISIBLE, diary.findViewById(R.id.et_diary).getVisibility());
+        ((EditText) diary.findViewById(R.id.et_diary)).setText("Calm after the timer");
+        diary.findViewById(R.id.tv_menu_text).performClick();
+        ShadowLooper.idleMainLooper();
+        UserLessonEntity stored = new UserLessonRecordDao(context).getRecordByRecordId(1, recordId);
+        assertEquals("Calm after the timer", stored.getDiary());
+        assertEquals("3", stored.getTagsInDB());
+        assertEquals("Calm after the timer", ((TextView) diary.findViewById(R.id.tv_diary)).getText().toString());
+    }
+
+    @Test
+    public void theHeadbandConnectedFromTheSessionsButtonStartsTheSession() throws Exception {
+        MeditationWithoutGuideActivity session = unguidedSession();
+        session.findViewById(R.id.iv_ble).performClick();
+        assertEquals(DeviceIntroduceActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(session.needReconnect);
+
+        BleDeviceManager.Companion.getSimulator().setBatteryPercent(40);
+        DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(context.getString(R.string.i7_device_connected),
+                ((TextView) device.findViewById(R.id.tv_device_state)).getText().toString());
+        assertEquals(40, ((BatteryCircle) device.findViewById(R.id.device_battery)).getPercent());
+        assertEquals("00:11:22:33:44:55", SettingManager.getInstance().getBleMac());
+        assertTrue(session.isMeditationStarted());
+        assertTrue(session.getAffectiveCloudConnection().isSocketOpen());
+        idle(1_500);
+        assertTrue(device.isFinishing());
+    }
+
+    @Test
+    public void aNewerDownloadedFirmwareIsOfferedAndInstalledOnTheHeadband() throws Exception {
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        SettingManager.getInstance().setBleFirewareCloud("1.2.0");
+        SettingManager.getInstance().setBleFirewareCloudUpdateNotes("Steadier contact");
+        File zip = new File(AppUtils.getFirmwareDirectory(), "firmware_1.2.0.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("app.bin"));
+            out.write(new byte[4096]);
+        }
+
+        DeviceStatusActivity status = Robolectric.buildActivity(DeviceStatusActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.0.0", ((TextView) status.findViewById(R.id.device_firmware)).getText().toString());
+        assertEquals(View.VISIBLE, status.findViewById(R.id.btn_firmware_update).getVisibility());
+        status.findViewById(R.id.btn_firmware_update).performClick();
+        Intent updateIntent = nextStarted();
+        assertEquals(DeviceUpdateActivity.class.getName(), updateIntent.getComponent().getClassName());
+
+        DeviceUpdateActivity update = Robolectric.buildActivity(DeviceUpdateActivity.class, updateIntent).setup().get();
+        assertEquals("Steadier contact", ((TextView) update.findViewById(R.id.tv_update_tip)).getText().toString());
+        update.findViewById(R.id.btn_update).performClick();
+        assertEquals("1.2.0", headband.getFirmwareVersion());
+        assertEquals("1.2.0", SettingManager.getInstance().getBleFireware());
+        assertEquals(context.getString(R.string.device_update_done),
+                ((TextView) update.findViewById(R.id.tv_update_state)).getText().toString());
+    }
+}
