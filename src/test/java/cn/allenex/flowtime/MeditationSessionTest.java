@@ -374,4 +374,28 @@ public class MeditationSessionTest extends BackendTestBase {
         assertEquals(context.getString(R.string.device_update_done),
                 ((TextView) update.findViewById(R.id.tv_update_state)).getText().toString());
     }
+
+    @Test
+    public void aHeadbandSessionWithoutUsableDataStillSavesItsRecord() throws Exception {
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        activity.findViewById(R.id.btn_sensor_check_skip).performClick();
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        for (int second = 0; second < 10; second++) {
+            headband.feedEeg(new byte[500]);
+            idle(1000);
+        }
+        idle(310_000);
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        UserLessonEntity record = new UserLessonRecordDao(context).getUserRecords(1).get(0);
+        assertTrue(record.getId() > 0);
+        assertEquals(300, record.getMeditationTime());
+        assertEquals(0, record.getUserBioDataRecord());
+        Intent report = nextStarted();
+        assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
+        assertFalse(report.hasExtra("fileName"));
+    }
 }

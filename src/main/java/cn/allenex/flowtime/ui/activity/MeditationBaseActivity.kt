@@ -484,8 +484,15 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
         var fileName: String? = null
         if (report != null) {
             val interruptions = UploadManager.getInstance().interruptions(end)
-            val meditationReport = MeditationReport(report, startTime ?: start, interruptions)
-            if (writeReportFile(startText, meditationReport, start)) {
+            // A section without values (no EEG window good enough, no heart rate) has no average:
+            // MeditationReport cannot be built, and the record is saved without a report.
+            val meditationReport = try {
+                MeditationReport(report, startTime ?: start, interruptions)
+            } catch (e: NullPointerException) {
+                Logger.getInstance().log("Meditation report incomplete", e.toString())
+                null
+            }
+            if (meditationReport != null && writeReportFile(startText, meditationReport, start)) {
                 meditation = uploadData
                 meditation.id = localId
                 meditation.user = userId
