@@ -17,6 +17,6 @@ class MeditationTagsSaveClickListener(private val activity: MeditationTagsActivi
         user.tags = selected.joinToString(",")
         userDao.save(user)
         activity.loadingDialog?.loading()
-        activity.attributePresenter?.updateUserDetail(userId, user)
+        activity.attributePresenter?.updateUserDetail(user.id, user)
     }
 }

@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +43,10 @@ import app.meditation.upload.MeditationReport;
 import app.util.AppUtils;
 import cn.allenex.flowtime.database.MeditationDao;
 import cn.allenex.flowtime.database.NewLessonDao;
+import cn.allenex.flowtime.database.UserDao;
 import cn.allenex.flowtime.database.UserLessonRecordDao;
 import cn.allenex.flowtime.database.model.NewLessonModel;
+import cn.allenex.flowtime.database.model.UserModel;
 import cn.allenex.flowtime.mvp.model.MeditationEntity;
 import cn.allenex.flowtime.mvp.model.UserLessonEntity;
 import cn.allenex.flowtime.ui.activity.DataActivity;
@@ -51,13 +57,16 @@ import cn.allenex.flowtime.ui.activity.DeviceUpdateActivity;
 import cn.allenex.flowtime.ui.activity.MeditationActivity;
 import cn.allenex.flowtime.ui.activity.MeditationTagDiaryCheckActivity;
 import cn.allenex.flowtime.ui.activity.MeditationTagFeelingActivity;
+import cn.allenex.flowtime.ui.activity.MeditationTagsActivity;
 import cn.allenex.flowtime.ui.activity.MeditationWithoutGuideActivity;
+import cn.allenex.flowtime.ui.activity.PremiumGoActivity;
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity;
 import cn.allenex.flowtime.ui.service.AffectiveCloudService;
 import cn.allenex.flowtime.ui.view.MeditationBrainwaveView;
 import cn.allenex.testpull.BatteryCircle;
 import cn.allenex.flowtime.ui.view.MeditationEmotionView;
 import cn.allenex.flowtime.ui.view.MeditationHeartView;
+import cn.allenex.flowtime.ui.view.MeditationExitView;
 import cn.allenex.flowtime.ui.view.MeditationInterruptView;
 
 /** Issue 7: guided and unguided sessions, with and without the headband, to their saved record. */
@@ -387,6 +396,8 @@ public class MeditationSessionTest extends BackendTestBase {
             idle(1000);
         }
         idle(310_000);
+        MeditationExitView exit = activity.findViewById(R.id.exit_view);
+        assertEquals(MeditationExitView.State.DISCONNECT, exit.getState());
         activity.findViewById(R.id.btn_exit).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -397,5 +408,92 @@ public class MeditationSessionTest extends BackendTestBase {
         Intent report = nextStarted();
         assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
         assertFalse(report.hasExtra("fileName"));
+    }
+
+    @Test
+    public void aGuidedLessonLeftBeforeThreeQuartersPausesAndSavesNothing() throws Exception {
+        MeditationActivity activity = guidedLesson().get();
+        idle(10_000);
+        activity.findViewById(R.id.iv_close).performClick();
+        MeditationExitView exit = activity.findViewById(R.id.exit_view);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        assertEquals(MeditationExitView.State.UNCOMPLETED, exit.getState());
+        assertFalse(activity.getMediaPlayer().isPlaying());
+
+        activity.findViewById(R.id.btn_continue).performClick();
+        assertEquals(View.GONE, exit.getVisibility());
+        assertTrue(activity.getMediaPlayer().isPlaying());
+
+        activity.findViewById(R.id.iv_close).performClick();
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertTrue(new UserLessonRecordDao(context).getUserRecords(1).isEmpty());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void aLockedTimerLeadsToThePremiumPageInsteadOfASession() throws Exception {
+        NewLessonModel timer = new NewLessonModel();
+        timer.id = 121;
+        timer.name = "Long timer";
+        timer.free = false;
+        new NewLessonDao(context).dao.create(timer);
+        Intent settings = new Intent(context, UnguidePreSettingsActivity.class);
+        settings.putExtra("unguideLessonId", 121);
+        settings.putExtra("unguideLessonName", "Long timer");
+        UnguidePreSettingsActivity pre = Robolectric.buildActivity(UnguidePreSettingsActivity.class, settings).setup().get();
+        assertEquals("Unlock", ((TextView) pre.findViewById(R.id.btn_start)).getText().toString());
+        pre.findViewById(R.id.btn_start).performClick();
+        assertEquals(PremiumGoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(pre.isFinishing());
+    }
+
+    @Test
+    public void aSessionEndedOfflineKeepsItsRecordLocallyAndOpensTheReport() throws Exception {
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        idle(310_000);
+        server.stop();
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<UserLessonEntity> records = new UserLessonRecordDao(context).getUserRecords(1);
+        assertEquals(1, records.size());
+        assertTrue(records.get(0).getId() < 0);
+        Intent report = nextStarted();
+        assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(records.get(0).getId(), report.getLongExtra("recordId", 0));
+    }
+
+    /** A tap on the row at [index] of a list laid out on screen. */
+    private static void tapRow(RecyclerView list, int index) {
+        View row = list.getChildAt(index);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void theChosenInterestTagsAreSavedOnTheUserAndItsBackendRecord() throws Exception {
+        UserModel user = new UserModel();
+        user.userId = 1;
+        user.id = 1001;
+        new UserDao(context).save(user);
+        MeditationTagsActivity activity = Robolectric.buildActivity(MeditationTagsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.rv_tags);
+        assertEquals(4, activity.getTags().size());
+        assertFalse(activity.findViewById(R.id.btn_done).isEnabled());
+
+        tapRow(list, 1);
+        tapRow(list, 2);
+        assertTrue(activity.findViewById(R.id.btn_done).isEnabled());
+        activity.findViewById(R.id.btn_done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2,3", new UserDao(context).findById(1).tags);
+        assertTrue(activity.isFinishing());
     }
 }
