@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -100,7 +99,7 @@ public class MeditationSessionTest extends BackendTestBase {
     }
 
     /** A lesson as CourseLessonClickListener starts it, its audio already in the download folder. */
-    private ActivityController<MeditationActivity> guidedLesson() throws Exception {
+    private MeditationActivity guidedLesson() throws Exception {
         File audio = new File(AppUtils.getAudioDirectory(), "101_BodyScan.mp3");
         audio.getParentFile().mkdirs();
         assertTrue(audio.exists() || audio.createNewFile());
@@ -111,9 +110,9 @@ public class MeditationSessionTest extends BackendTestBase {
         intent.putExtra("lessonName", "Body Scan");
         intent.putExtra("courseName", "Basics");
         intent.putExtra("meditationType", "guide");
-        ActivityController<MeditationActivity> controller = Robolectric.buildActivity(MeditationActivity.class, intent).setup();
+        MeditationActivity activity = Robolectric.buildActivity(MeditationActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        return controller;
+        return activity;
     }
 
     /** A five-minute unguided timer chosen on UnguidePreSettingsActivity and started with its button. */
@@ -144,15 +143,48 @@ public class MeditationSessionTest extends BackendTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Runs the unguided timer to its end without headband and returns the report screen's intent. */
+    private Intent finishedUnguidedSession() throws Exception {
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        idle(310_000);
+        idle(4_000);
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+        return nextStarted();
+    }
+
+    /** One second of headband signal: a 10 Hz wave on both channels, 250 samples each, interleaved. */
+    private static byte[] eegSecond() {
+        byte[] bytes = new byte[500];
+        for (int i = 0; i < 250; i++) {
+            byte v = (byte) (128 + Math.round(20 * Math.sin(2 * Math.PI * 10 * i / 250.0)));
+            bytes[2 * i] = v;
+            bytes[2 * i + 1] = v;
+        }
+        return bytes;
+    }
+
+    /** A tap on the row at [index] of a list laid out on screen. */
+    private static void tapRow(RecyclerView list, int index) {
+        View row = list.getChildAt(index);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void aGuidedLessonWithoutHeadbandPlaysToItsEndAndSavesItsRecord() throws Exception {
-        MeditationActivity activity = guidedLesson().get();
+        MeditationActivity activity = guidedLesson();
         assertTrue(activity.getMediaPlayer().isPlaying());
 
         idle(61_000);
         idle(4_000);
-        View exit = activity.findViewById(R.id.exit_view);
+        MeditationExitView exit = activity.findViewById(R.id.exit_view);
         assertEquals(View.VISIBLE, exit.getVisibility());
+        assertEquals(MeditationExitView.State.COMPLETE, exit.getState());
         activity.findViewById(R.id.btn_exit).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -170,13 +202,7 @@ public class MeditationSessionTest extends BackendTestBase {
 
     @Test
     public void anUnguidedSessionRunsItsSetTimeAndSavesARecordWithoutReport() throws Exception {
-        MeditationWithoutGuideActivity activity = unguidedSession();
-        activity.findViewById(R.id.ppb_play_unguide).performClick();
-        idle(310_000);
-        idle(4_000);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.exit_view).getVisibility());
-        activity.findViewById(R.id.btn_exit).performClick();
-        ShadowLooper.idleMainLooper();
+        Intent report = finishedUnguidedSession();
 
         UserLessonEntity record = new UserLessonRecordDao(context).getUserRecords(1).get(0);
         assertEquals(120, record.getLesson());
@@ -185,40 +211,28 @@ public class MeditationSessionTest extends BackendTestBase {
         assertEquals(0, record.getUserBioDataRecord());
         String[] reports = new File(AppUtils.getReportDirectory()).list();
         assertTrue(reports == null || reports.length == 0);
-        Intent report = nextStarted();
         assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
         assertFalse(report.hasExtra("fileName"));
     }
 
-    /** One second of headband signal: a 10 Hz wave on both channels, 250 samples each, interleaved. */
-    private static byte[] eegSecond() {
-        byte[] bytes = new byte[500];
-        for (int i = 0; i < 250; i++) {
-            byte v = (byte) (128 + Math.round(20 * Math.sin(2 * Math.PI * 10 * i / 250.0)));
-            bytes[2 * i] = v;
-            bytes[2 * i + 1] = v;
-        }
-        return bytes;
-    }
-
     @Test
-    public void aSessionWithTheHeadbandSavesAReportFromItsDataAndUploadsIt() throws Exception {
+    public void aGuidedLessonWithTheHeadbandSavesAReportFromItsDataAndUploadsIt() throws Exception {
         SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
         headband.connect();
-        MeditationWithoutGuideActivity activity = unguidedSession();
+        MeditationActivity activity = guidedLesson();
         assertTrue(activity.getAffectiveCloudConnection().isCloudInit());
         for (int i = 0; i < 5; i++) headband.setContact(0);
         activity.findViewById(R.id.btn_sensor_check_start).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_sensor_check).getVisibility());
 
-        activity.findViewById(R.id.ppb_play_unguide).performClick();
         int[] rates = {60, 64, 68, 64};
-        for (int second = 0; second < 60; second++) {
+        for (int second = 0; second < 56; second++) {
             assertTrue(headband.feedEeg(eegSecond()));
             assertTrue(headband.feedHeartRate(rates[second % 4]));
             idle(1000);
         }
-        idle(270_000);
+        idle(10_000);
+        assertEquals(MeditationExitView.State.COMPLETE, ((MeditationExitView) activity.findViewById(R.id.exit_view)).getState());
         activity.findViewById(R.id.btn_exit).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -234,7 +248,7 @@ public class MeditationSessionTest extends BackendTestBase {
         MeditationReport read = (MeditationReport) AppUtils.readMeditationReport(context, report.getStringExtra("fileName")).mList.get(0);
         assertEquals(64f, read.hrAvg, 0.01f);
         assertEquals(60f, read.hrMin, 0f);
-        assertTrue(read.alphaCurve.size() >= 120);
+        assertTrue(read.alphaCurve.size() >= 112);
         assertTrue(java.util.Collections.max(read.alphaCurve) > 0.9);
         assertTrue(read.relaxationAvg > 90f);
     }
@@ -291,17 +305,6 @@ public class MeditationSessionTest extends BackendTestBase {
         assertTrue(brainwave.getBandPercents()[0] > 90);
         assertEquals(125, brainwave.getRightWave().size());
         assertEquals(Arrays.asList(4, 4), activity.getQualityHistory());
-    }
-
-    /** Runs the unguided timer to its end without headband and returns the report screen's intent. */
-    private Intent finishedUnguidedSession() throws Exception {
-        MeditationWithoutGuideActivity activity = unguidedSession();
-        activity.findViewById(R.id.ppb_play_unguide).performClick();
-        idle(310_000);
-        idle(4_000);
-        activity.findViewById(R.id.btn_exit).performClick();
-        ShadowLooper.idleMainLooper();
-        return nextStarted();
     }
 
     @Test
@@ -412,7 +415,7 @@ public class MeditationSessionTest extends BackendTestBase {
 
     @Test
     public void aGuidedLessonLeftBeforeThreeQuartersPausesAndSavesNothing() throws Exception {
-        MeditationActivity activity = guidedLesson().get();
+        MeditationActivity activity = guidedLesson();
         idle(10_000);
         activity.findViewById(R.id.iv_close).performClick();
         MeditationExitView exit = activity.findViewById(R.id.exit_view);
@@ -464,16 +467,6 @@ public class MeditationSessionTest extends BackendTestBase {
         Intent report = nextStarted();
         assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(records.get(0).getId(), report.getLongExtra("recordId", 0));
-    }
-
-    /** A tap on the row at [index] of a list laid out on screen. */
-    private static void tapRow(RecyclerView list, int index) {
-        View row = list.getChildAt(index);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
