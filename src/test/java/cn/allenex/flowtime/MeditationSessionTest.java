@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +41,7 @@ import app.config.SettingManager;
 import app.core.ble.device.BleDeviceManager;
 import app.core.ble.device.SimulatedHeadband;
 import app.meditation.upload.MeditationReport;
+import app.player.DualMediaPlayer;
 import app.util.AppUtils;
 import cn.allenex.flowtime.database.MeditationDao;
 import cn.allenex.flowtime.database.NewLessonDao;
@@ -57,6 +60,7 @@ import cn.allenex.flowtime.ui.activity.MeditationActivity;
 import cn.allenex.flowtime.ui.activity.MeditationTagDiaryCheckActivity;
 import cn.allenex.flowtime.ui.activity.MeditationTagFeelingActivity;
 import cn.allenex.flowtime.ui.activity.MeditationTagsActivity;
+import cn.allenex.flowtime.ui.activity.MeditationTimeSettingActivity;
 import cn.allenex.flowtime.ui.activity.MeditationWithoutGuideActivity;
 import cn.allenex.flowtime.ui.activity.PremiumGoActivity;
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity;
@@ -90,8 +94,12 @@ public class MeditationSessionTest extends BackendTestBase {
     }
 
     @After
-    public void headbandOff() {
+    public void headbandOffAndSoundReleased() throws Exception {
         BleDeviceManager.Companion.getSimulator().reset();
+        // The shared sound player keeps this test's application: the next test starts without one.
+        java.lang.reflect.Field sound = DualMediaPlayer.class.getDeclaredField("instance");
+        sound.setAccessible(true);
+        sound.set(null, null);
     }
 
     private static void idle(long millis) {
@@ -177,10 +185,19 @@ public class MeditationSessionTest extends BackendTestBase {
 
     @Test
     public void aGuidedLessonWithoutHeadbandPlaysToItsEndAndSavesItsRecord() throws Exception {
+        MeditationTimeSettingActivity settings = Robolectric.buildActivity(MeditationTimeSettingActivity.class).setup().get();
+        tapRow(settings.findViewById(R.id.rv_end_sound), 2);
+        assertEquals(2, SettingManager.getInstance().getMeditationEndSoundIndex());
+        List<ShadowMediaPlayer> created = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(shadow));
         MeditationActivity activity = guidedLesson();
         assertTrue(activity.getMediaPlayer().isPlaying());
 
         idle(61_000);
+        ShadowMediaPlayer endSound = created.get(created.size() - 1);
+        assertEquals(DataSource.toDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.meditation_end_bell)),
+                endSound.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, endSound.getState());
         idle(4_000);
         MeditationExitView exit = activity.findViewById(R.id.exit_view);
         assertEquals(View.VISIBLE, exit.getVisibility());
@@ -488,5 +505,39 @@ public class MeditationSessionTest extends BackendTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals("2,3", new UserDao(context).findById(1).tags);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnguidedSoundscapeLoopsItsSoundDuringTheSessionOnly() throws Exception {
+        NewLessonModel rain = new NewLessonModel();
+        rain.id = 130;
+        rain.name = "Soft Rain";
+        rain.free = true;
+        rain.lessonType = 2;
+        new NewLessonDao(context).dao.create(rain);
+        assertTrue(new File(AppUtils.buildAudioFilePath(130, "Soft Rain")).createNewFile());
+        SettingManager.getInstance().setMeditationTime(5);
+        Intent settings = new Intent(context, UnguidePreSettingsActivity.class);
+        settings.putExtra("bgImageUrl", "images/rain.jpg");
+        settings.putExtra("soundFileUrl", "sounds/rain.mp3");
+        settings.putExtra("hasSound", true);
+        settings.putExtra("unguideLessonId", 130);
+        settings.putExtra("unguideLessonName", "Soft Rain");
+        UnguidePreSettingsActivity pre = Robolectric.buildActivity(UnguidePreSettingsActivity.class, settings).setup().get();
+        DualMediaPlayer sound = DualMediaPlayer.getInstance();
+        assertTrue(sound.isPlayingA);
+        pre.findViewById(R.id.btn_start).performClick();
+
+        MeditationWithoutGuideActivity activity = Robolectric.buildActivity(MeditationWithoutGuideActivity.class, nextStarted()).setup().get();
+        assertFalse(sound.isPlayingA || sound.isPlayingB);
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        idle(60_000);
+        assertEquals("B", sound.getLastMode());
+        assertTrue(sound.getPlayerB().isPlaying());
+        idle(90_000);
+        assertTrue(sound.getPlayerA().isPlaying() || sound.getPlayerB().isPlaying());
+        idle(160_000);
+        assertTrue(activity.isMeditationFinished());
+        assertFalse(sound.isPlayingA || sound.isPlayingB);
     }
 }
