@@ -1,0 +1,543 @@
+package cn.allenex.flowtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.config.SettingManager;
+import app.core.ble.device.BleDeviceManager;
+import app.core.ble.device.SimulatedHeadband;
+import app.meditation.upload.MeditationReport;
+import app.player.DualMediaPlayer;
+import app.util.AppUtils;
+import cn.allenex.flowtime.database.MeditationDao;
+import cn.allenex.flowtime.database.NewLessonDao;
+import cn.allenex.flowtime.database.UserDao;
+import cn.allenex.flowtime.database.UserLessonRecordDao;
+import cn.allenex.flowtime.database.model.NewLessonModel;
+import cn.allenex.flowtime.database.model.UserModel;
+import cn.allenex.flowtime.mvp.model.MeditationEntity;
+import cn.allenex.flowtime.mvp.model.UserLessonEntity;
+import cn.allenex.flowtime.ui.activity.DataActivity;
+import cn.allenex.flowtime.ui.activity.DeviceActivity;
+import cn.allenex.flowtime.ui.activity.DeviceIntroduceActivity;
+import cn.allenex.flowtime.ui.activity.DeviceStatusActivity;
+import cn.allenex.flowtime.ui.activity.DeviceUpdateActivity;
+import cn.allenex.flowtime.ui.activity.MeditationActivity;
+import cn.allenex.flowtime.ui.activity.MeditationTagDiaryCheckActivity;
+import cn.allenex.flowtime.ui.activity.MeditationTagFeelingActivity;
+import cn.allenex.flowtime.ui.activity.MeditationTagsActivity;
+import cn.allenex.flowtime.ui.activity.MeditationTimeSettingActivity;
+import cn.allenex.flowtime.ui.activity.MeditationWithoutGuideActivity;
+import cn.allenex.flowtime.ui.activity.PremiumGoActivity;
+import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity;
+import cn.allenex.flowtime.ui.service.AffectiveCloudService;
+import cn.allenex.flowtime.ui.view.MeditationBrainwaveView;
+import cn.allenex.testpull.BatteryCircle;
+import cn.allenex.flowtime.ui.view.MeditationEmotionView;
+import cn.allenex.flowtime.ui.view.MeditationHeartView;
+import cn.allenex.flowtime.ui.view.MeditationExitView;
+import cn.allenex.flowtime.ui.view.MeditationInterruptView;
+
+/** Issue 7: guided and unguided sessions, with and without the headband, to their saved record. */
+@RunWith(RobolectricTestRunner.class)
+public class MeditationSessionTest extends BackendTestBase {
+
+    @Before
+    public void headbandAndSystem() {
+        BleDeviceManager.Companion.getSimulator().reset();
+        // The cloud's binder reads its key and secret when the service is created.
+        SettingManager.getInstance().setAffectiveCloudKey("key-7");
+        SettingManager.getInstance().setAffectiveCloudSecret("secret-7");
+        // The system's part of bindService: the app's own service hands out its binder.
+        Intent bind = new Intent(context, AffectiveCloudService.class);
+        AffectiveCloudService service = Robolectric.buildService(AffectiveCloudService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, AffectiveCloudService.class), service.onBind(bind));
+        // Every audio file plays for a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        signIn("google-7");
+        SettingManager.getInstance().setUserId(1);
+    }
+
+    @After
+    public void headbandOffAndSoundReleased() throws Exception {
+        BleDeviceManager.Companion.getSimulator().reset();
+        // The shared sound player keeps this test's application: the next test starts without one.
+        java.lang.reflect.Field sound = DualMediaPlayer.class.getDeclaredField("instance");
+        sound.setAccessible(true);
+        sound.set(null, null);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A lesson as CourseLessonClickListener starts it, its audio already in the download folder. */
+    private MeditationActivity guidedLesson() throws Exception {
+        File audio = new File(AppUtils.getAudioDirectory(), "101_BodyScan.mp3");
+        audio.getParentFile().mkdirs();
+        assertTrue(audio.exists() || audio.createNewFile());
+        Intent intent = new Intent(context, MeditationActivity.class);
+        intent.putExtra("courseId", 3);
+        intent.putExtra("lessonId", 101);
+        intent.putExtra("lessonFileUrl", "lessons/body-scan.mp3");
+        intent.putExtra("lessonName", "Body Scan");
+        intent.putExtra("courseName", "Basics");
+        intent.putExtra("meditationType", "guide");
+        MeditationActivity activity = Robolectric.buildActivity(MeditationActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** A five-minute unguided timer chosen on UnguidePreSettingsActivity and started with its button. */
+    private MeditationWithoutGuideActivity unguidedSession() throws Exception {
+        NewLessonModel timer = new NewLessonModel();
+        timer.id = 120;
+        timer.name = "Timer";
+        timer.free = true;
+        timer.lessonType = 1;
+        new NewLessonDao(context).dao.create(timer);
+        SettingManager.getInstance().setMeditationTimeIsCustom(false);
+        SettingManager.getInstance().setMeditationTime(5);
+        Intent settings = new Intent(context, UnguidePreSettingsActivity.class);
+        settings.putExtra("hasSound", false);
+        settings.putExtra("unguideLessonId", 120);
+        settings.putExtra("unguideLessonName", "Timer");
+        UnguidePreSettingsActivity pre = Robolectric.buildActivity(UnguidePreSettingsActivity.class, settings).setup().get();
+        pre.findViewById(R.id.btn_start).performClick();
+        Intent start = nextStarted();
+        assertEquals(MeditationWithoutGuideActivity.class.getName(), start.getComponent().getClassName());
+
+        MeditationWithoutGuideActivity activity = Robolectric.buildActivity(MeditationWithoutGuideActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Runs the unguided timer to its end without headband and returns the report screen's intent. */
+    private Intent finishedUnguidedSession() throws Exception {
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        idle(310_000);
+        idle(4_000);
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+        return nextStarted();
+    }
+
+    /** One second of headband signal: a 10 Hz wave on both channels, 250 samples each, interleaved. */
+    private static byte[] eegSecond() {
+        byte[] bytes = new byte[500];
+        for (int i = 0; i < 250; i++) {
+            byte v = (byte) (128 + Math.round(20 * Math.sin(2 * Math.PI * 10 * i / 250.0)));
+            bytes[2 * i] = v;
+            bytes[2 * i + 1] = v;
+        }
+        return bytes;
+    }
+
+    /** A tap on the row at [index] of a list laid out on screen. */
+    private static void tapRow(RecyclerView list, int index) {
+        View row = list.getChildAt(index);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aGuidedLessonWithoutHeadbandPlaysToItsEndAndSavesItsRecord() throws Exception {
+        MeditationTimeSettingActivity settings = Robolectric.buildActivity(MeditationTimeSettingActivity.class).setup().get();
+        tapRow(settings.findViewById(R.id.rv_end_sound), 2);
+        assertEquals(2, SettingManager.getInstance().getMeditationEndSoundIndex());
+        List<ShadowMediaPlayer> created = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(shadow));
+        MeditationActivity activity = guidedLesson();
+        assertTrue(activity.getMediaPlayer().isPlaying());
+
+        idle(61_000);
+        ShadowMediaPlayer endSound = created.get(created.size() - 1);
+        assertEquals(DataSource.toDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.meditation_end_bell)),
+                endSound.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, endSound.getState());
+        idle(4_000);
+        MeditationExitView exit = activity.findViewById(R.id.exit_view);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        assertEquals(MeditationExitView.State.COMPLETE, exit.getState());
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<UserLessonEntity> records = new UserLessonRecordDao(context).getUserRecords(1);
+        assertEquals(1, records.size());
+        assertEquals(101, records.get(0).getLesson());
+        assertTrue(records.get(0).getId() > 0);
+        assertEquals(0, records.get(0).getUserBioDataRecord());
+        Intent report = nextStarted();
+        assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getBooleanExtra("isFromMeditation", false));
+        assertFalse(report.hasExtra("fileName"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnguidedSessionRunsItsSetTimeAndSavesARecordWithoutReport() throws Exception {
+        Intent report = finishedUnguidedSession();
+
+        UserLessonEntity record = new UserLessonRecordDao(context).getUserRecords(1).get(0);
+        assertEquals(120, record.getLesson());
+        assertEquals(300, record.getMeditationTime());
+        assertTrue(record.getId() > 0);
+        assertEquals(0, record.getUserBioDataRecord());
+        String[] reports = new File(AppUtils.getReportDirectory()).list();
+        assertTrue(reports == null || reports.length == 0);
+        assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
+        assertFalse(report.hasExtra("fileName"));
+    }
+
+    @Test
+    public void aGuidedLessonWithTheHeadbandSavesAReportFromItsDataAndUploadsIt() throws Exception {
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        MeditationActivity activity = guidedLesson();
+        assertTrue(activity.getAffectiveCloudConnection().isCloudInit());
+        for (int i = 0; i < 5; i++) headband.setContact(0);
+        activity.findViewById(R.id.btn_sensor_check_start).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_sensor_check).getVisibility());
+
+        int[] rates = {60, 64, 68, 64};
+        for (int second = 0; second < 56; second++) {
+            assertTrue(headband.feedEeg(eegSecond()));
+            assertTrue(headband.feedHeartRate(rates[second % 4]));
+            idle(1000);
+        }
+        idle(10_000);
+        assertEquals(MeditationExitView.State.COMPLETE, ((MeditationExitView) activity.findViewById(R.id.exit_view)).getState());
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        UserLessonEntity record = new UserLessonRecordDao(context).getUserRecords(1).get(0);
+        assertTrue(record.getId() > 0);
+        assertTrue(record.getUserBioDataRecord() > 0);
+        MeditationEntity bio = new MeditationDao(context).findById(record.getUserBioDataRecord());
+        assertTrue(bio.isFileUpload());
+        assertEquals(64f, bio.getHeartRateAvg(), 0.01f);
+        assertEquals(68f, bio.getHeartRateMax(), 0f);
+        Intent report = nextStarted();
+        assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
+        MeditationReport read = (MeditationReport) AppUtils.readMeditationReport(context, report.getStringExtra("fileName")).mList.get(0);
+        assertEquals(64f, read.hrAvg, 0.01f);
+        assertEquals(60f, read.hrMin, 0f);
+        assertTrue(read.alphaCurve.size() >= 112);
+        assertTrue(java.util.Collections.max(read.alphaCurve) > 0.9);
+        assertTrue(read.relaxationAvg > 90f);
+    }
+
+    @Test
+    public void aContactLossAndADroppedHeadbandShowTheInterruptionView() throws Exception {
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        MeditationInterruptView interrupt = activity.findViewById(R.id.miv_interrupt_device);
+        assertEquals(View.GONE, interrupt.getVisibility());
+        assertTrue(activity.isMeditationStarted());
+
+        headband.setContact(0b11);
+        idle(1_500);
+        assertEquals(View.VISIBLE, interrupt.getVisibility());
+        assertEquals(MeditationInterruptView.TYPE_SIGNAL_BAD, interrupt.getType());
+        assertFalse(activity.isMeditationStarted());
+
+        for (int i = 0; i < 5; i++) headband.setContact(0);
+        assertEquals(View.GONE, interrupt.getVisibility());
+        assertTrue(activity.isMeditationStarted());
+
+        headband.dropConnection();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, interrupt.getVisibility());
+        assertEquals(MeditationInterruptView.TYPE_DEVICE_DISCONNECT, interrupt.getType());
+    }
+
+    @Test
+    public void aHeadbandConnectedDuringASessionBringsLiveValuesToTheCards() throws Exception {
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        View sheet = activity.getMeditationFragment().getRootView();
+        MeditationHeartView heart = sheet.findViewWithTag("Heart");
+        MeditationEmotionView emotion = sheet.findViewWithTag("Emotion");
+        MeditationBrainwaveView brainwave = sheet.findViewWithTag("Brainwave");
+        assertTrue(heart.isSampleShown());
+        assertFalse(activity.isMeditationStarted());
+
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        ShadowLooper.idleMainLooper();
+        assertFalse(heart.isSampleShown());
+        assertEquals(View.GONE, sheet.findViewById(R.id.miv_interrupt_device).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.rl_minibar_connect).getVisibility());
+        assertTrue(activity.isMeditationStarted());
+
+        headband.feedHeartRate(72);
+        headband.feedEeg(eegSecond());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Integer.valueOf(72), heart.getShownHeartRate());
+        assertTrue(emotion.getShownRelaxation() > 90);
+        assertTrue(emotion.getShownAttention() < 10);
+        assertTrue(brainwave.getBandPercents()[0] > 90);
+        assertEquals(125, brainwave.getRightWave().size());
+        assertEquals(Arrays.asList(4, 4), activity.getQualityHistory());
+    }
+
+    @Test
+    public void theFeelingAndDiaryOfAFinishedSessionAreSavedOnItsRecord() throws Exception {
+        Intent report = finishedUnguidedSession();
+        long recordId = report.getLongExtra("recordId", -1);
+        assertTrue(recordId > 0);
+
+        Intent feelingIntent = new Intent(context, MeditationTagFeelingActivity.class);
+        feelingIntent.putExtra("isFromMeditation", true);
+        feelingIntent.putExtra("recordId", recordId);
+        MeditationTagFeelingActivity feeling = Robolectric.buildActivity(MeditationTagFeelingActivity.class, feelingIntent).setup().get();
+        feeling.findViewById(R.id.ll_feeling_general).performClick();
+        feeling.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("3", new UserLessonRecordDao(context).getRecordByRecordId(1, recordId).getTagsInDB());
+        assertEquals(View.VISIBLE, feeling.findViewById(R.id.ll_feeling_updated).getVisibility());
+
+        Intent diaryIntent = new Intent(context, MeditationTagDiaryCheckActivity.class);
+        diaryIntent.putExtra("recordId", recordId);
+        diaryIntent.putExtra("isFromMeditation", true);
+        MeditationTagDiaryCheckActivity diary = Robolectric.buildActivity(MeditationTagDiaryCheckActivity.class, diaryIntent).setup().get();
+        assertEquals(View.VISIBLE, diary.findViewById(R.id.et_diary).getVisibility());
+        ((EditText) diary.findViewById(R.id.et_diary)).setText("Calm after the timer");
+        diary.findViewById(R.id.tv_menu_text).performClick();
+        ShadowLooper.idleMainLooper();
+        UserLessonEntity stored = new UserLessonRecordDao(context).getRecordByRecordId(1, recordId);
+        assertEquals("Calm after the timer", stored.getDiary());
+        assertEquals("3", stored.getTagsInDB());
+        assertEquals("Calm after the timer", ((TextView) diary.findViewById(R.id.tv_diary)).getText().toString());
+    }
+
+    @Test
+    public void theHeadbandConnectedFromTheSessionsButtonStartsTheSession() throws Exception {
+        MeditationWithoutGuideActivity session = unguidedSession();
+        session.findViewById(R.id.iv_ble).performClick();
+        assertEquals(DeviceIntroduceActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(session.needReconnect);
+
+        BleDeviceManager.Companion.getSimulator().setBatteryPercent(40);
+        DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(context.getString(R.string.i7_device_connected),
+                ((TextView) device.findViewById(R.id.tv_device_state)).getText().toString());
+        assertEquals(40, ((BatteryCircle) device.findViewById(R.id.device_battery)).getPercent());
+        assertEquals("00:11:22:33:44:55", SettingManager.getInstance().getBleMac());
+        assertTrue(session.isMeditationStarted());
+        assertTrue(session.getAffectiveCloudConnection().isSocketOpen());
+        idle(1_500);
+        assertTrue(device.isFinishing());
+    }
+
+    @Test
+    public void aNewerDownloadedFirmwareIsOfferedAndInstalledOnTheHeadband() throws Exception {
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        SettingManager.getInstance().setBleFirewareCloud("1.2.0");
+        SettingManager.getInstance().setBleFirewareCloudUpdateNotes("Steadier contact");
+        File zip = new File(AppUtils.getFirmwareDirectory(), "firmware_1.2.0.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("app.bin"));
+            out.write(new byte[4096]);
+        }
+
+        DeviceStatusActivity status = Robolectric.buildActivity(DeviceStatusActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.0.0", ((TextView) status.findViewById(R.id.device_firmware)).getText().toString());
+        assertEquals(View.VISIBLE, status.findViewById(R.id.btn_firmware_update).getVisibility());
+        status.findViewById(R.id.btn_firmware_update).performClick();
+        Intent updateIntent = nextStarted();
+        assertEquals(DeviceUpdateActivity.class.getName(), updateIntent.getComponent().getClassName());
+
+        DeviceUpdateActivity update = Robolectric.buildActivity(DeviceUpdateActivity.class, updateIntent).setup().get();
+        assertEquals("Steadier contact", ((TextView) update.findViewById(R.id.tv_update_tip)).getText().toString());
+        update.findViewById(R.id.btn_update).performClick();
+        assertEquals("1.2.0", headband.getFirmwareVersion());
+        assertEquals("1.2.0", SettingManager.getInstance().getBleFireware());
+        assertEquals(context.getString(R.string.device_update_done),
+                ((TextView) update.findViewById(R.id.tv_update_state)).getText().toString());
+    }
+
+    @Test
+    public void aHeadbandSessionWithoutUsableDataStillSavesItsRecord() throws Exception {
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        activity.findViewById(R.id.btn_sensor_check_skip).performClick();
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        for (int second = 0; second < 10; second++) {
+            headband.feedEeg(new byte[500]);
+            idle(1000);
+        }
+        idle(310_000);
+        MeditationExitView exit = activity.findViewById(R.id.exit_view);
+        assertEquals(MeditationExitView.State.DISCONNECT, exit.getState());
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        UserLessonEntity record = new UserLessonRecordDao(context).getUserRecords(1).get(0);
+        assertTrue(record.getId() > 0);
+        assertEquals(300, record.getMeditationTime());
+        assertEquals(0, record.getUserBioDataRecord());
+        Intent report = nextStarted();
+        assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
+        assertFalse(report.hasExtra("fileName"));
+    }
+
+    @Test
+    public void aGuidedLessonLeftBeforeThreeQuartersPausesAndSavesNothing() throws Exception {
+        MeditationActivity activity = guidedLesson();
+        idle(10_000);
+        activity.findViewById(R.id.iv_close).performClick();
+        MeditationExitView exit = activity.findViewById(R.id.exit_view);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        assertEquals(MeditationExitView.State.UNCOMPLETED, exit.getState());
+        assertFalse(activity.getMediaPlayer().isPlaying());
+
+        activity.findViewById(R.id.btn_continue).performClick();
+        assertEquals(View.GONE, exit.getVisibility());
+        assertTrue(activity.getMediaPlayer().isPlaying());
+
+        activity.findViewById(R.id.iv_close).performClick();
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertTrue(new UserLessonRecordDao(context).getUserRecords(1).isEmpty());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void aLockedTimerLeadsToThePremiumPageInsteadOfASession() throws Exception {
+        NewLessonModel timer = new NewLessonModel();
+        timer.id = 121;
+        timer.name = "Long timer";
+        timer.free = false;
+        new NewLessonDao(context).dao.create(timer);
+        Intent settings = new Intent(context, UnguidePreSettingsActivity.class);
+        settings.putExtra("unguideLessonId", 121);
+        settings.putExtra("unguideLessonName", "Long timer");
+        UnguidePreSettingsActivity pre = Robolectric.buildActivity(UnguidePreSettingsActivity.class, settings).setup().get();
+        assertEquals("Unlock", ((TextView) pre.findViewById(R.id.btn_start)).getText().toString());
+        pre.findViewById(R.id.btn_start).performClick();
+        assertEquals(PremiumGoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(pre.isFinishing());
+    }
+
+    @Test
+    public void aSessionEndedOfflineKeepsItsRecordLocallyAndOpensTheReport() throws Exception {
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        idle(310_000);
+        server.stop();
+        activity.findViewById(R.id.btn_exit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<UserLessonEntity> records = new UserLessonRecordDao(context).getUserRecords(1);
+        assertEquals(1, records.size());
+        assertTrue(records.get(0).getId() < 0);
+        Intent report = nextStarted();
+        assertEquals(DataActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(records.get(0).getId(), report.getLongExtra("recordId", 0));
+    }
+
+    @Test
+    public void theChosenInterestTagsAreSavedOnTheUserAndItsBackendRecord() throws Exception {
+        UserModel user = new UserModel();
+        user.userId = 1;
+        user.id = 1001;
+        new UserDao(context).save(user);
+        MeditationTagsActivity activity = Robolectric.buildActivity(MeditationTagsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.rv_tags);
+        assertEquals(4, activity.getTags().size());
+        assertFalse(activity.findViewById(R.id.btn_done).isEnabled());
+
+        tapRow(list, 1);
+        tapRow(list, 2);
+        assertTrue(activity.findViewById(R.id.btn_done).isEnabled());
+        activity.findViewById(R.id.btn_done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2,3", new UserDao(context).findById(1).tags);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnguidedSoundscapeLoopsItsSoundDuringTheSessionOnly() throws Exception {
+        NewLessonModel rain = new NewLessonModel();
+        rain.id = 130;
+        rain.name = "Soft Rain";
+        rain.free = true;
+        rain.lessonType = 2;
+        new NewLessonDao(context).dao.create(rain);
+        assertTrue(new File(AppUtils.buildAudioFilePath(130, "Soft Rain")).createNewFile());
+        SettingManager.getInstance().setMeditationTime(5);
+        Intent settings = new Intent(context, UnguidePreSettingsActivity.class);
+        settings.putExtra("bgImageUrl", "images/rain.jpg");
+        settings.putExtra("soundFileUrl", "sounds/rain.mp3");
+        settings.putExtra("hasSound", true);
+        settings.putExtra("unguideLessonId", 130);
+        settings.putExtra("unguideLessonName", "Soft Rain");
+        UnguidePreSettingsActivity pre = Robolectric.buildActivity(UnguidePreSettingsActivity.class, settings).setup().get();
+        DualMediaPlayer sound = DualMediaPlayer.getInstance();
+        assertTrue(sound.isPlayingA);
+        pre.findViewById(R.id.btn_start).performClick();
+
+        MeditationWithoutGuideActivity activity = Robolectric.buildActivity(MeditationWithoutGuideActivity.class, nextStarted()).setup().get();
+        assertFalse(sound.isPlayingA || sound.isPlayingB);
+        activity.findViewById(R.id.ppb_play_unguide).performClick();
+        idle(60_000);
+        assertEquals("B", sound.getLastMode());
+        assertTrue(sound.getPlayerB().isPlaying());
+        idle(90_000);
+        assertTrue(sound.getPlayerA().isPlaying() || sound.getPlayerB().isPlaying());
+        idle(160_000);
+        assertTrue(activity.isMeditationFinished());
+        assertFalse(sound.isPlayingA || sound.isPlayingB);
+    }
+}
