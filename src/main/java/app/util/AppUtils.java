@@ -1296,6 +1296,9 @@ public class AppUtils {
         header.setItemType(1);
         header.setAppVersion(getVersionName(Application.getInstance()));
         header.setLocalStartTime(lessonList.get(0).getLocalStartTime());
+        // Headers carry the day's start time too: the adapter dates a header by it when the app
+        // version is below 3, and sums the day's records by its date.
+        header.setStartTime(lessonList.get(0).getStartTime());
         // The first header is inserted into the caller's list, so the argument is modified.
         lessonList.add(0, header);
         int size = lessonList.size();
@@ -1312,6 +1315,7 @@ public class AppUtils {
                             dayHeader.setItemType(1);
                             dayHeader.setAppVersion(getVersionName(Application.getInstance()));
                             dayHeader.setLocalStartTime(lessonList.get(next).getLocalStartTime());
+                            dayHeader.setStartTime(lessonList.get(next).getStartTime());
                             result.add(dayHeader);
                             continue;
                         }

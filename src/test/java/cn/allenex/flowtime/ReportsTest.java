@@ -1,0 +1,300 @@
+package cn.allenex.flowtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flyco.tablayout.CommonTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.category.JournalFragment;
+import app.category.JourneyListFragment;
+import app.category.OverviewDetailFragment;
+import app.category.StatisticsFragment;
+import app.config.SettingManager;
+import app.meditation.upload.MeditationReport;
+import app.resources.ResourceIds;
+import app.util.AppUtils;
+import cn.allenex.flowtime.database.MeditationDao;
+import cn.allenex.flowtime.database.NewLessonDao;
+import cn.allenex.flowtime.database.StatisticsDao;
+import cn.allenex.flowtime.database.UserLessonRecordDao;
+import cn.allenex.flowtime.database.model.NewLessonModel;
+import cn.allenex.flowtime.database.model.StatisticsModel;
+import cn.allenex.flowtime.mvp.RetrofitHelper;
+import cn.allenex.flowtime.mvp.model.MeditationEntity;
+import cn.allenex.flowtime.mvp.model.UserLessonEntity;
+import cn.allenex.flowtime.mvp.model.UserMeditationRecordPostEntity;
+import cn.allenex.flowtime.ui.activity.DataActivity;
+import cn.allenex.flowtime.ui.activity.DataManagerActivity;
+import cn.allenex.flowtime.ui.activity.MainActivity;
+import cn.allenex.flowtime.ui.activity.ReportDetailHRActivity;
+import cn.allenex.flowtime.utils.CsvHelper;
+import cn.allenex.uicomponentsdk.report.ReportHRCard;
+import cn.allenex.uicomponentsdk.report.ReportHRLineChartCard;
+import cn.allenex.uicomponentsdk.report.ReportHRVCard;
+
+/** The Statistics tab, one session's report screens, the statistics page, share and export. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest extends BackendTestBase {
+
+    private static final String START = "2026-12-01T08:00:00Z";
+
+    /** A record the backend holds for the signed-in user (made on another device). */
+    private void backendRecord(int lesson, String day) {
+        UserMeditationRecordPostEntity record = new UserMeditationRecordPostEntity();
+        record.setUser(SettingManager.getInstance().getUserId());
+        record.setLesson(lesson);
+        record.setStartTime(day + "T12:00:00Z");
+        record.setEndTime(day + "T12:10:00Z");
+        record.setMeditationTime(600);
+        record.setMeditationGoal(600);
+        RetrofitHelper.getInstance(context).createRetrofitService()
+                .postUserLesson(SettingManager.getInstance().getToken(), record).blockingFirst();
+    }
+
+    /** A local record of lesson 101; with a report, its meditation names a .report file holding it. */
+    private void localRecord(long id, MeditationReport report, int dataVersion) throws Exception {
+        NewLessonModel lesson = new NewLessonModel();
+        lesson.id = 101;
+        lesson.name = "Morning Focus";
+        lesson.teacherIds = "";
+        lesson.lessonType = 0;
+        lesson.duration = 600;
+        new NewLessonDao(context).dao.createOrUpdate(lesson);
+        MeditationEntity meditation = new MeditationEntity();
+        meditation.setId(50);
+        meditation.setUser(1);
+        meditation.setStartTime(START);
+        meditation.setMeditationFile(START);
+        new MeditationDao(context).save(meditation);
+        UserLessonEntity record = new UserLessonEntity();
+        record.setId(id);
+        record.setUser(1);
+        record.setLesson(101);
+        record.setStartTime(START);
+        record.setLocalStartTime("2026-12-01 08:00:00");
+        record.setEndTime("2026-12-01T08:10:00Z");
+        record.setMeditationTime(600);
+        record.setUserBioDataRecord(50);
+        new UserLessonRecordDao(context).saveRecord(record);
+        if (report != null) {
+            File directory = new File(AppUtils.getReportDirectory());
+            directory.mkdirs();
+            byte[] header = new byte[48];
+            header[7] = (byte) dataVersion;
+            try (FileOutputStream out = new FileOutputStream(new File(directory, START + ".report"))) {
+                out.write(header);
+                out.write(report.toBytes());
+            }
+        }
+    }
+
+    /** MainActivity with the Statistics tab chosen (as a tap on it does) before it is drawn. */
+    private MainActivity startOnStatisticsTab() {
+        for (String service : new String[]{"SeparateProcessService", "SharedMainProcessService"}) {
+            shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context,
+                    "com.liulishuo.filedownloader.services.FileDownloadService$" + service));
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        ((CommonTabLayout) controller.get().findViewById(ResourceIds.ctl_main)).setCurrentTab(1);
+        MainActivity main = controller.start().postCreate(null).resume().visible().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static StatisticsFragment statisticsTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StatisticsFragment) return (StatisticsFragment) fragment;
+        }
+        throw new AssertionError("no Statistics tab");
+    }
+
+    /** The journey list's lesson rows (ll_item), laid out in full. */
+    private static List<View> journeyRows(JourneyListFragment journey) {
+        RecyclerView list = journey.requireView().findViewById(R.id.rv_journey_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.ll_item);
+            if (row != null) rows.add(row);
+        }
+        return rows;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theStatisticsTabListsTheRecordsTheBackendHolds() {
+        signIn("google-81");
+        SettingManager.getInstance().setUserId(1);
+        backendRecord(101, "2026-12-01");
+        backendRecord(103, "2026-12-02");
+
+        JourneyListFragment journey = statisticsTab(startOnStatisticsTab()).getJournalFragment();
+
+        List<View> rows = journeyRows(journey);
+        assertEquals(2, rows.size());
+        assertEquals("Body Scan for Sleep", text(rows.get(0), R.id.tv_lesson_name));
+        assertEquals("Morning Focus", text(rows.get(1), R.id.tv_lesson_name));
+        assertEquals(2, new UserLessonRecordDao(context).getUserRecords(1).size());
+    }
+
+    @Test
+    public void withoutRecordsTheJourneyListShowsTheSampleLessons() {
+        signIn("google-82");
+        SettingManager.getInstance().setUserId(1);
+
+        JourneyListFragment journey = statisticsTab(startOnStatisticsTab()).getJournalFragment();
+
+        List<View> rows = journeyRows(journey);
+        assertFalse(rows.isEmpty());
+        for (View row : rows) {
+            assertEquals(View.VISIBLE, ((View) row.getParent()).findViewById(R.id.tv_sample_data).getVisibility());
+        }
+    }
+
+    @Test
+    public void deletingARecordInEditModeDeletesItOnTheBackendAndFlagsItLocally() {
+        String token = signIn("google-83");
+        SettingManager.getInstance().setUserId(1);
+        backendRecord(101, "2026-12-01");
+        backendRecord(103, "2026-12-02");
+        StatisticsFragment tab = statisticsTab(startOnStatisticsTab());
+        View bar = tab.requireView();
+
+        bar.findViewById(R.id.tv_edit).performClick();
+        journeyRows(tab.getJournalFragment()).get(0).performClick();
+        assertTrue(bar.findViewById(R.id.tv_left_text).isEnabled());
+        bar.findViewById(R.id.tv_left_text).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<UserLessonEntity> onBackend = RetrofitHelper.getInstance(context).createRetrofitService()
+                .getUserLessons(token, 1, 50).blockingFirst().body();
+        for (UserLessonEntity record : onBackend) assertEquals(record.getLesson() == 103, record.isDelete());
+        List<UserLessonEntity> local = new UserLessonRecordDao(context).getUserRecords(1);
+        assertEquals(1, local.size());
+        assertEquals(101, local.get(0).getLesson());
+        List<View> rows = journeyRows(tab.getJournalFragment());
+        assertEquals(1, rows.size());
+        assertEquals("Morning Focus", text(rows.get(0), R.id.tv_lesson_name));
+    }
+
+    @Test
+    public void theStatisticsPageShowsTheTotalsTheBackendComputes() {
+        signIn("google-84");
+        SettingManager.getInstance().setUserId(1);
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        backendRecord(103, today.minusDays(5).toString());
+        backendRecord(101, today.minusDays(1).toString());
+        backendRecord(101, today.toString());
+        StatisticsFragment tab = statisticsTab(startOnStatisticsTab());
+
+        tab.requireView().findViewById(R.id.tv_title_statistics).performClick();
+        ShadowLooper.idleMainLooper();
+
+        View page = tab.getFragments().get(1).requireView();
+        assertTrue(page.isShown());
+        assertEquals("3", text(page, R.id.tv_total_days));
+        assertEquals("2", text(page, R.id.tv_current_streak));
+        assertEquals("2", text(page, R.id.tv_longest_streak));
+        assertEquals("3", text(page, R.id.tv_total_lessons));
+        assertEquals("30", text(page, R.id.tv_total_time));
+        StatisticsModel cached = new StatisticsDao(context).findByUser(1).get(0);
+        assertEquals(2, cached.getTotalLessons());
+        assertEquals(1800, cached.getTotalTime());
+    }
+
+    private static MeditationReport report() {
+        MeditationReport report = new MeditationReport();
+        report.hrAvg = 66f;
+        report.hrvAvg = 41.5f;
+        report.pressureAvg = 33f;
+        report.relaxationAvg = 72f;
+        report.attentionAvg = 61f;
+        report.coherenceDuration = 95f;
+        report.hrRec = new ArrayList<>(Arrays.asList(60.0, 65.0, 70.0));
+        report.coherenceFlag = new ArrayList<>(Arrays.asList(0.0, 1.0, 1.0));
+        report.hrvRec = new ArrayList<>(Arrays.asList(40.0, 43.0));
+        report.attentionRec = new ArrayList<>(Arrays.asList(55.0, 67.0));
+        report.relaxationRec = new ArrayList<>(Arrays.asList(70.0, 74.0));
+        report.pressureRec = new ArrayList<>(Arrays.asList(30.0, 36.0));
+        report.alphaCurve = new ArrayList<>(Arrays.asList(0.3, 0.4));
+        report.betaCurve = new ArrayList<>(Arrays.asList(0.2, 0.2));
+        report.thetaCurve = new ArrayList<>(Arrays.asList(0.2, 0.1));
+        report.deltaCurve = new ArrayList<>(Arrays.asList(0.2, 0.2));
+        report.gammaCurve = new ArrayList<>(Arrays.asList(0.1, 0.1));
+        return report;
+    }
+
+    private static DataActivity openRecord(long recordId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataActivity.class).putExtra("recordId", recordId);
+        DataActivity activity = Robolectric.buildActivity(DataActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void aRecordWithAReportFileOpensTheJournalAndTheHeartRateScreenWithItsValues() throws Exception {
+        SettingManager.getInstance().setUserId(1);
+        localRecord(5, report(), 2);
+
+        DataActivity data = openRecord(5);
+
+        assertTrue(data.getFragment() instanceof JournalFragment);
+        View journal = data.getFragment().requireView();
+        assertEquals("Morning Focus", text(journal, R.id.tv_lesson_name));
+        assertEquals(66, ((ReportHRCard) journal.findViewById(R.id.report_hr)).getValue());
+        assertEquals(41.5f, ((ReportHRVCard) journal.findViewById(R.id.report_hrv)).getValue(), 0f);
+        assertEquals(Arrays.asList(60.0, 65.0, 70.0), ((ReportHRLineChartCard) journal.findViewById(R.id.chart_hr)).getLineData());
+
+        journal.findViewById(R.id.card_chart_hr).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReportDetailHRActivity.class.getName(), next.getComponent().getClassName());
+        ReportDetailHRActivity detail = Robolectric.buildActivity(ReportDetailHRActivity.class, next).setup().get();
+        ReportHRLineChartCard chart = detail.findViewById(R.id.chart_hr);
+        assertEquals(Arrays.asList(60.0, 65.0, 70.0), chart.getLineData());
+        assertEquals("66", chart.getAverage());
+    }
+
+    @Test
+    public void aRecordWithoutAReportFileShowsTheOverview() throws Exception {
+        SettingManager.getInstance().setUserId(1);
+        localRecord(6, null, 0);
+
+        DataActivity data = openRecord(6);
+
+        assertTrue(data.getFragment() instanceof OverviewDetailFragment);
+        assertTrue(data.getFragment().requireView().isShown());
+    }
+}
