@@ -22,22 +22,11 @@ class ShareClickListener(private val fragment: StatisticsFragment): View.OnClick
         tvUserName.text = SettingManager.getInstance().socialUserName + "'s"
 
         val shareView = LayoutInflater.from(fragment.activity!!).inflate(R.layout.layout_product_share_view, null)
-        // Page 0 must be a ReportFragment holding a JournalFragment or an OverviewDetailFragment.
-        // Any other type throws ClassCastException.
-        val scrollView = (fragment.fragments[0] as ReportFragment).reportFragment.let {
-            if (it is JournalFragment) {
-                it.requireView().findViewById<View>(ResourceIds.scroll_view) as NestedScrollView
-            } else {
-                (it as OverviewDetailFragment).getScrollView()
-            }
-        }
-        val llBg = (fragment.fragments[0] as ReportFragment).reportFragment.let {
-            if (it is JournalFragment) {
-                it.requireView().findViewById<View>(ResourceIds.ll_bg) as LinearLayout
-            } else {
-                (it as OverviewDetailFragment).getBackgroundLayout()
-            }
-        }
+        // The tab's pages are the journey list (0) and the Statistics page (1): the screenshot is
+        // the Statistics page, as StatisticsActivity shares it.
+        val page = fragment.fragments[1].requireView()
+        val scrollView = page.findViewById<View>(ResourceIds.scroll_view) as NestedScrollView
+        val llBg = page.findViewById<View>(ResourceIds.ll_bg) as LinearLayout
         // The share colour is set only around the shareScrollView call. The next call restores the
         // normal common_bg2 background.
         llBg.setBackgroundColor((fragment.activity!! as BaseThemedActivity).resolveColor(R.color.common_share_bg_color_light,

@@ -297,4 +297,53 @@ public class ReportsTest extends BackendTestBase {
         assertTrue(data.getFragment() instanceof OverviewDetailFragment);
         assertTrue(data.getFragment().requireView().isShown());
     }
+
+    @Test
+    public void theCsvExportWritesOneRowPerRecord() throws Exception {
+        signIn("google-85");
+        SettingManager.getInstance().setUserId(1);
+        localRecord(5, report(), 2);
+        UserLessonEntity second = new UserLessonRecordDao(context).getRecordByRecordId(1, 5);
+        second.setmId(0);
+        second.setId(7);
+        second.setStartTime("2026-12-02T08:00:00Z");
+        second.setUserBioDataRecord(0);
+        new UserLessonRecordDao(context).saveRecord(second);
+        TestMediaStore mediaStore = Robolectric.setupContentProvider(TestMediaStore.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        DataManagerActivity activity = Robolectric.buildActivity(DataManagerActivity.class).setup().get();
+
+        activity.findViewById(R.id.btn_export_record).performClick();
+        CsvHelper.Companion.getInstance().getExecutor().submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+
+        String[] lines = mediaStore.content("report_1.csv").split("\n");
+        assertEquals(4 + 2, lines.length);
+        assertTrue(lines[4].startsWith(",1,"));
+        assertTrue(lines[5].contains("\"[60.0, 65.0, 70.0]\""));
+    }
+
+    @Test
+    public void aShareWorthyReportPromptsTheShareAndTheStatisticsTabSharesAScreenshot() throws Exception {
+        signIn("google-86");
+        SettingManager.getInstance().setUserId(1);
+        localRecord(5, report(), 2);
+        SettingManager.getInstance().setShareCondition("{\"report_page_share_conditions\":{\"min_hr\":60,"
+                + "\"min_r&a_value\":60,\"max_pressure_value\":40,\"min_meditation_time\":5}}");
+        TestMediaStore mediaStore = Robolectric.setupContentProvider(TestMediaStore.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        StatisticsFragment tab = statisticsTab(startOnStatisticsTab());
+
+        DataActivity data = openRecord(5);
+        assertEquals(View.VISIBLE, data.findViewById(R.id.lottie_view).getVisibility());
+        assertTrue(SettingManager.getInstance().getFlag("5_0"));
+        View tabShare = tab.requireView().findViewById(R.id.lottie_view);
+        assertEquals(View.VISIBLE, tabShare.getVisibility());
+
+        tabShare.performClick();
+        assertEquals(1, mediaStore.names.size());
+        assertTrue(mediaStore.names.get(0).endsWith(".png"));
+    }
 }

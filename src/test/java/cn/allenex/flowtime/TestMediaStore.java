@@ -6,10 +6,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import org.robolectric.Shadows;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +48,18 @@ public class TestMediaStore extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         names.add(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-        return ContentUris.withAppendedId(uri, names.size());
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-        return ParcelFileDescriptor.open(file(ContentUris.parseId(uri)),
-                ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+        Uri row = ContentUris.withAppendedId(uri, names.size());
+        File file = file(names.size());
+        // What the app writes to the row goes to a file (a ParcelFileDescriptor cannot be closed
+        // under Robolectric on Java 17).
+        Shadows.shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(row, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return row;
     }
 
     @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
