@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +47,7 @@ import app.util.AppUtils;
 import cn.allenex.flowtime.database.MeditationDao;
 import cn.allenex.flowtime.database.NewLessonDao;
 import cn.allenex.flowtime.database.StatisticsDao;
+import cn.allenex.flowtime.database.UserGoalDao;
 import cn.allenex.flowtime.database.UserLessonRecordDao;
 import cn.allenex.flowtime.database.model.NewLessonModel;
 import cn.allenex.flowtime.database.model.StatisticsModel;
@@ -55,8 +59,13 @@ import cn.allenex.flowtime.ui.activity.DataActivity;
 import cn.allenex.flowtime.ui.activity.DataManagerActivity;
 import cn.allenex.flowtime.ui.activity.MainActivity;
 import cn.allenex.flowtime.ui.activity.ReportDetailHRActivity;
+import cn.allenex.flowtime.ui.activity.ReportDetailHrOldActivity;
+import cn.allenex.flowtime.ui.activity.StatisticsActivity;
+import cn.allenex.flowtime.ui.activity.StatisticsEditActivity;
 import cn.allenex.flowtime.utils.CsvHelper;
+import cn.allenex.uicomponentsdk.report.ReportAffectiveLineChartCard;
 import cn.allenex.uicomponentsdk.report.ReportHRCard;
+import cn.allenex.uicomponentsdk.report.ReportLineChartCard;
 import cn.allenex.uicomponentsdk.report.ReportHRLineChartCard;
 import cn.allenex.uicomponentsdk.report.ReportHRVCard;
 
@@ -79,44 +88,55 @@ public class ReportsTest extends BackendTestBase {
                 .postUserLesson(SettingManager.getInstance().getToken(), record).blockingFirst();
     }
 
-    /** A local record of lesson 101; with a report, its meditation names a .report file holding it. */
-    private void localRecord(long id, MeditationReport report, int dataVersion) throws Exception {
-        NewLessonModel lesson = new NewLessonModel();
-        lesson.id = 101;
-        lesson.name = "Morning Focus";
-        lesson.teacherIds = "";
-        lesson.lessonType = 0;
-        lesson.duration = 600;
-        new NewLessonDao(context).dao.createOrUpdate(lesson);
+    /**
+     * A local record of lesson 101 starting at start (ten minutes long); with a report, its
+     * meditation names a .report file holding it.
+     */
+    private void localRecord(long id, String start, MeditationReport report, int dataVersion) throws Exception {
+        NewLessonDao lessons = new NewLessonDao(context);
+        if (lessons.findById(101) == null) {
+            NewLessonModel lesson = new NewLessonModel();
+            lesson.id = 101;
+            lesson.name = "Morning Focus";
+            lesson.teacherIds = "";
+            lesson.lessonType = 0;
+            lesson.duration = 600;
+            lessons.dao.create(lesson);
+        }
         MeditationEntity meditation = new MeditationEntity();
-        meditation.setId(50);
+        meditation.setId(id * 10);
         meditation.setUser(1);
-        meditation.setStartTime(START);
-        meditation.setMeditationFile(START);
+        meditation.setStartTime(start);
+        meditation.setMeditationFile(start);
         new MeditationDao(context).save(meditation);
         UserLessonEntity record = new UserLessonEntity();
         record.setId(id);
         record.setUser(1);
         record.setLesson(101);
-        record.setStartTime(START);
-        record.setLocalStartTime("2026-12-01 08:00:00");
-        record.setEndTime("2026-12-01T08:10:00Z");
+        record.setStartTime(start);
+        record.setLocalStartTime(start.replace("T", " ").replace("Z", ""));
+        record.setEndTime(start.replace("08:00:00", "08:10:00"));
         record.setMeditationTime(600);
-        record.setUserBioDataRecord(50);
+        record.setUserBioDataRecord(id * 10);
         new UserLessonRecordDao(context).saveRecord(record);
         if (report != null) {
             File directory = new File(AppUtils.getReportDirectory());
             directory.mkdirs();
             byte[] header = new byte[48];
             header[7] = (byte) dataVersion;
-            try (FileOutputStream out = new FileOutputStream(new File(directory, START + ".report"))) {
+            try (FileOutputStream out = new FileOutputStream(new File(directory, start + ".report"))) {
                 out.write(header);
                 out.write(report.toBytes());
             }
         }
     }
 
-    /** MainActivity with the Statistics tab chosen (as a tap on it does) before it is drawn. */
+    /**
+     * MainActivity with the Statistics tab chosen (as a tap on it does) before it is drawn: the
+     * For You tab's list fails to draw the catalog's cover names (RecommendLessonAdapter.kt:107,
+     * another area's). FileDownloader's service gets no binder under Robolectric, so it is left
+     * unbound.
+     */
     private MainActivity startOnStatisticsTab() {
         for (String service : new String[]{"SeparateProcessService", "SharedMainProcessService"}) {
             shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context,
@@ -160,14 +180,18 @@ public class ReportsTest extends BackendTestBase {
         SettingManager.getInstance().setUserId(1);
         backendRecord(101, "2026-12-01");
         backendRecord(103, "2026-12-02");
+        backendRecord(102, LocalDate.now(ZoneOffset.UTC).toString());
 
         JourneyListFragment journey = statisticsTab(startOnStatisticsTab()).getJournalFragment();
 
         List<View> rows = journeyRows(journey);
-        assertEquals(2, rows.size());
-        assertEquals("Body Scan for Sleep", text(rows.get(0), R.id.tv_lesson_name));
-        assertEquals("Morning Focus", text(rows.get(1), R.id.tv_lesson_name));
-        assertEquals(2, new UserLessonRecordDao(context).getUserRecords(1).size());
+        // today's lesson in the header, against the default goal of ten minutes; then the past days
+        assertEquals("10min 0s/10min", text(journey.headerView, R.id.tv_meditation_time));
+        assertEquals(3, rows.size());
+        assertEquals("Deep Work Reset", text(rows.get(0), R.id.tv_lesson_name));
+        assertEquals("Body Scan for Sleep", text(rows.get(1), R.id.tv_lesson_name));
+        assertEquals("Morning Focus", text(rows.get(2), R.id.tv_lesson_name));
+        assertEquals(3, new UserLessonRecordDao(context).getUserRecords(1).size());
     }
 
     @Test
@@ -267,7 +291,7 @@ public class ReportsTest extends BackendTestBase {
     @Test
     public void aRecordWithAReportFileOpensTheJournalAndTheHeartRateScreenWithItsValues() throws Exception {
         SettingManager.getInstance().setUserId(1);
-        localRecord(5, report(), 2);
+        localRecord(5, START, report(), 2);
 
         DataActivity data = openRecord(5);
 
@@ -290,7 +314,7 @@ public class ReportsTest extends BackendTestBase {
     @Test
     public void aRecordWithoutAReportFileShowsTheOverview() throws Exception {
         SettingManager.getInstance().setUserId(1);
-        localRecord(6, null, 0);
+        localRecord(6, START, null, 0);
 
         DataActivity data = openRecord(6);
 
@@ -302,13 +326,8 @@ public class ReportsTest extends BackendTestBase {
     public void theCsvExportWritesOneRowPerRecord() throws Exception {
         signIn("google-85");
         SettingManager.getInstance().setUserId(1);
-        localRecord(5, report(), 2);
-        UserLessonEntity second = new UserLessonRecordDao(context).getRecordByRecordId(1, 5);
-        second.setmId(0);
-        second.setId(7);
-        second.setStartTime("2026-12-02T08:00:00Z");
-        second.setUserBioDataRecord(0);
-        new UserLessonRecordDao(context).saveRecord(second);
+        localRecord(5, START, report(), 2);
+        localRecord(7, "2026-12-02T08:00:00Z", null, 0);
         TestMediaStore mediaStore = Robolectric.setupContentProvider(TestMediaStore.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -328,7 +347,7 @@ public class ReportsTest extends BackendTestBase {
     public void aShareWorthyReportPromptsTheShareAndTheStatisticsTabSharesAScreenshot() throws Exception {
         signIn("google-86");
         SettingManager.getInstance().setUserId(1);
-        localRecord(5, report(), 2);
+        localRecord(5, START, report(), 2);
         SettingManager.getInstance().setShareCondition("{\"report_page_share_conditions\":{\"min_hr\":60,"
                 + "\"min_r&a_value\":60,\"max_pressure_value\":40,\"min_meditation_time\":5}}");
         TestMediaStore mediaStore = Robolectric.setupContentProvider(TestMediaStore.class, "media");
@@ -345,5 +364,150 @@ public class ReportsTest extends BackendTestBase {
         tabShare.performClick();
         assertEquals(1, mediaStore.names.size());
         assertTrue(mediaStore.names.get(0).endsWith(".png"));
+    }
+
+    @Test
+    public void theRatePromptShowsForTheLatestGoodSessionUntilTheUserRates() throws Exception {
+        SettingManager.getInstance().setUserId(1);
+        MeditationReport good = report();
+        good.attentionAvg = 80f;
+        good.relaxationAvg = 65f;
+        localRecord(5, "2026-11-30T08:00:00Z", good, 2);
+        localRecord(6, START, good, 2);
+
+        assertEquals(View.GONE, openRecord(5).findViewById(R.id.card_five_star_tip).getVisibility());
+        View journal = openRecord(6).getFragment().requireView();
+        assertEquals(View.VISIBLE, journal.findViewById(R.id.card_five_star_tip).getVisibility());
+
+        journal.findViewById(R.id.common_card_five_star).findViewById(R.id.tv_common_btn).performClick();
+        assertTrue(SettingManager.getInstance().getAppRate());
+        assertEquals(View.GONE, openRecord(6).findViewById(R.id.card_five_star_tip).getVisibility());
+    }
+
+    @Test
+    public void aDeleteTheBackendRefusesKeepsTheRecord() throws Exception {
+        signIn("google-87");
+        SettingManager.getInstance().setUserId(1);
+        StatisticsFragment tab = statisticsTab(startOnStatisticsTab());
+        View bar = tab.requireView();
+        int shown = journeyRows(tab.getJournalFragment()).size();
+
+        bar.findViewById(R.id.tv_edit).performClick();
+        journeyRows(tab.getJournalFragment()).get(0).performClick();
+        bar.findViewById(R.id.tv_left_text).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("delete fail", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, journeyRows(tab.getJournalFragment()).size());
+        for (Object sample : new UserLessonRecordDao(context).dao.queryForEq("is_sample", true)) {
+            assertFalse(((UserLessonEntity) sample).isDelete());
+        }
+    }
+
+    @Test
+    public void withoutTheBackendTheStatisticsScreenCountsTheLocalRecords() throws Exception {
+        SettingManager.getInstance().setUserId(1);
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        int id = 1;
+        for (int daysAgo : new int[]{0, 1, 4, 5, 6, 9}) {
+            localRecord(id++, today.minusDays(daysAgo) + "T08:00:00Z", null, 0);
+        }
+        server.stop();
+
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        View page = activity.fragment.requireView();
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("6", text(page, R.id.tv_total_days));
+        assertEquals("2", text(page, R.id.tv_current_streak));
+        assertEquals("3", text(page, R.id.tv_longest_streak));
+        assertEquals("60", text(page, R.id.tv_total_time));
+    }
+
+    @Test
+    public void aCardSwitchedOffInTheEditorIsHiddenOnTheStatisticsScreen() {
+        signIn("google-88");
+        SettingManager.getInstance().setUserId(1);
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        View page = activity.fragment.requireView();
+
+        page.findViewById(R.id.tv_edit_cards).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        StatisticsEditActivity editor = Robolectric.buildActivity(StatisticsEditActivity.class, next).setup().get();
+        RecyclerView cards = editor.findViewById(R.id.rv_list);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 2000);
+        assertEquals(activity.getString(R.string.i8_card_streaks), text(cards.getChildAt(1), R.id.tv_label));
+        cards.getChildAt(1).findViewById(R.id.switch_is_view_show).performClick();
+        editor.findViewById(R.id.tv_edit_done).performClick();
+
+        assertTrue(editor.isFinishing());
+        assertEquals(View.GONE, page.findViewById(R.id.card_statistics_streaks).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.card_statistics_totals).getVisibility());
+        assertTrue(SettingManager.getInstance().getStatisticsViewOrder().contains("false"));
+    }
+
+    /** Taps a journal card and opens the screen it starts. */
+    private static android.app.Activity openCard(View journal, int card) {
+        journal.findViewById(card).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends android.app.Activity> screen =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+            return Robolectric.buildActivity(screen, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theJournalsCardsOpenTheDetailScreensWithTheFilesSeries() throws Exception {
+        SettingManager.getInstance().setUserId(1);
+        localRecord(5, START, report(), 2);
+        View journal = openRecord(5).getFragment().requireView();
+
+        ReportLineChartCard hrv = openCard(journal, R.id.card_hrv).findViewById(R.id.chart_hrv);
+        assertEquals(Arrays.asList(40.0, 43.0), hrv.getLineData());
+        ReportLineChartCard pressure = openCard(journal, R.id.card_pressure).findViewById(R.id.chart_pressure);
+        assertEquals(Arrays.asList(30.0, 36.0), pressure.getLineData());
+        ReportAffectiveLineChartCard affective = openCard(journal, R.id.card_relaxation)
+                .findViewById(R.id.chart_relaxation_and_attention);
+        assertEquals(Arrays.asList(55.0, 67.0), affective.getAttentionData());
+        assertEquals(Arrays.asList(70.0, 74.0), affective.getRelaxationData());
+    }
+
+    @Test
+    public void anOldFormatReportShowsTheOldCardsAndTheOldHeartRateScreen() throws Exception {
+        SettingManager.getInstance().setUserId(1);
+        localRecord(5, START, report(), 1);
+        View journal = openRecord(5).getFragment().requireView();
+
+        assertEquals(View.VISIBLE, journal.findViewById(R.id.card_hr).getVisibility());
+        assertEquals(View.VISIBLE, journal.findViewById(R.id.card_brainwave_old).getVisibility());
+        assertEquals(View.GONE, journal.findViewById(R.id.card_chart_hr).getVisibility());
+        android.app.Activity old = openCard(journal, R.id.card_hr);
+        assertEquals(ReportDetailHrOldActivity.class, old.getClass());
+        ReportLineChartCard chart = old.findViewById(R.id.chart_hr);
+        assertEquals(Arrays.asList(60.0, 65.0, 70.0), chart.getLineData());
+        assertEquals("66", chart.getAverage());
+    }
+
+    @Test
+    public void aGoalEditedFromTheJourneyHeaderIsKeptAndDrawn() {
+        signIn("google-89");
+        SettingManager.getInstance().setUserId(1);
+        JourneyListFragment journey = statisticsTab(startOnStatisticsTab()).getJournalFragment();
+
+        journey.headerView.findViewById(R.id.iv_goal_edit).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup columns = (ViewGroup) shadowOf(dialog).getView();
+        ((NumberPicker) ((ViewGroup) columns.getChildAt(0)).getChildAt(1)).setValue(3);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1200, new UserGoalDao(context).findByUser(1).getMeditationGoal());
+        assertTrue(text(journey.headerView, R.id.tv_meditation_time).endsWith("/20min"));
     }
 }
