@@ -3,10 +3,6 @@ package cn.allenex.flowtime.ui.activity
 
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
-import android.widget.RelativeLayout
-import android.widget.TextView
-import androidx.core.content.ContextCompat
 import app.config.SettingManager
 import app.meditation.upload.MeditationReport
 import app.ui.callbacks.BaseThemedActivity
@@ -35,13 +31,7 @@ class ReportDetailBrainwaveSpectrumActivity : BaseThemedActivity() {
         fileName = intent.getStringExtra("fileName")
         isFromMeditation = intent.getBooleanExtra("isFromMeditation", false)
         recordId = reportRecordId(this, intent.getLongExtra("recordId", -1L), isFromMeditation)
-        window.statusBarColor = resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark)
-        findViewById<RelativeLayout>(R.id.rl_title_bg).setBackgroundColor(resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark))
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(BrainwaveSpectrumClickListener(0, this))
-        findViewById<TextView>(R.id.tv_title).text = getString(R.string.brainwave_spectrum)
-        findViewById<ImageView>(R.id.iv_menu_icon).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_menu_icon).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vector_drawable_share))
-        findViewById<ImageView>(R.id.iv_menu_icon).setOnClickListener(BrainwaveSpectrumClickListener(1, this))
+        setUpReportTitleBar(R.string.brainwave_spectrum, BrainwaveSpectrumClickListener(0, this), BrainwaveSpectrumClickListener(1, this))
         findViewById<ReportAboutView>(R.id.about_brainwave).setLearnMoreUrl(SettingManager.getInstance().brainwaveSpectrumReportInfo)
 
         report = loadMeditationReport(this, recordId, fileName)

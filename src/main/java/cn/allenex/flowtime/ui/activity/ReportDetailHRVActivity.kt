@@ -3,10 +3,7 @@ package cn.allenex.flowtime.ui.activity
 
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.config.SettingManager
 import app.meditation.upload.MeditationReport
@@ -42,13 +39,7 @@ class ReportDetailHRVActivity : BaseThemedActivity() {
         fileName = intent.getStringExtra("fileName")
         isFromMeditation = intent.getBooleanExtra("isFromMeditation", false)
         recordId = reportRecordId(this, intent.getLongExtra("recordId", -1L), isFromMeditation)
-        window.statusBarColor = resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark)
-        findViewById<RelativeLayout>(R.id.rl_title_bg).setBackgroundColor(resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark))
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(ReportDetailClickListener(0, this))
-        findViewById<TextView>(R.id.tv_title).text = getString(R.string.sdk_hrv)
-        findViewById<ImageView>(R.id.iv_menu_icon).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_menu_icon).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vector_drawable_share))
-        findViewById<ImageView>(R.id.iv_menu_icon).setOnClickListener(ReportDetailClickListener(1, this))
+        setUpReportTitleBar(R.string.sdk_hrv, ReportDetailClickListener(0, this), ReportDetailClickListener(1, this))
         findViewById<LottieAnimationView>(R.id.lottie_view).setOnClickListener(HrvReportClickListener(this))
         findViewById<ReportAboutView>(R.id.about_hrv).setLearnMoreUrl(SettingManager.getInstance().hrvReportInfo)
         findViewById<AverageBarChart>(R.id.average_chart).setUrl(SettingManager.getInstance().last7Times)

@@ -3,10 +3,7 @@ package cn.allenex.flowtime.ui.activity
 
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.config.SettingManager
 import app.meditation.upload.MeditationReport
@@ -42,13 +39,7 @@ class ReportDetailPressureActivity : BaseThemedActivity() {
         fileName = intent.getStringExtra("fileName")
         isFromMeditation = intent.getBooleanExtra("isFromMeditation", false)
         recordId = reportRecordId(this, intent.getLongExtra("recordId", -1L), isFromMeditation)
-        window.statusBarColor = resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark)
-        findViewById<RelativeLayout>(R.id.rl_title_bg).setBackgroundColor(resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark))
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(PressureReportClickListener(0, this))
-        findViewById<TextView>(R.id.tv_title).text = getString(R.string.sdk_pressure)
-        findViewById<ImageView>(R.id.iv_menu_icon).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_menu_icon).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vector_drawable_share))
-        findViewById<ImageView>(R.id.iv_menu_icon).setOnClickListener(PressureReportClickListener(1, this))
+        setUpReportTitleBar(R.string.sdk_pressure, PressureReportClickListener(0, this), PressureReportClickListener(1, this))
         findViewById<View>(R.id.lottie_view).setOnClickListener(PressureReportClickListener(1, this))
         findViewById<ReportPressureView>(R.id.pressure_title).url = SettingManager.getInstance().pressureReportInfo
         findViewById<ReportAboutView>(R.id.about_pressure).setLearnMoreUrl(SettingManager.getInstance().pressureReportInfo)

@@ -3,11 +3,7 @@ package cn.allenex.flowtime.ui.activity
 
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
-import android.widget.TextView
-import androidx.core.content.ContextCompat
 import app.config.SettingManager
 import app.meditation.upload.MeditationReport
 import app.ui.callbacks.BaseThemedActivity
@@ -43,13 +39,7 @@ class ReportDetailRelaxationAndAttentionActivity : BaseThemedActivity() {
         fileName = intent.getStringExtra("fileName")
         isFromMeditation = intent.getBooleanExtra("isFromMeditation", false)
         recordId = reportRecordId(this, intent.getLongExtra("recordId", -1L), isFromMeditation)
-        window.statusBarColor = resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark)
-        findViewById<RelativeLayout>(R.id.rl_title_bg).setBackgroundColor(resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark))
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(ReportAttentionClickListener(0, this))
-        findViewById<TextView>(R.id.tv_title).text = getString(R.string.sdk_relaxation_and_attention)
-        findViewById<ImageView>(R.id.iv_menu_icon).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_menu_icon).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vector_drawable_share))
-        findViewById<ImageView>(R.id.iv_menu_icon).setOnClickListener(ReportAttentionClickListener(1, this))
+        setUpReportTitleBar(R.string.sdk_relaxation_and_attention, ReportAttentionClickListener(0, this), ReportAttentionClickListener(1, this))
         findViewById<View>(R.id.lottie_view).setOnClickListener(ReportMenuClickListener(this))
         findViewById<ReportAboutView>(R.id.about_attention).setLearnMoreUrl(SettingManager.getInstance().attentionRelaxationReportInfo)
 

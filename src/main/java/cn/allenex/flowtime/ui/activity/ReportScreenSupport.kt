@@ -11,7 +11,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
+import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import app.config.SettingManager
 import app.meditation.upload.MeditationReport
@@ -104,3 +106,15 @@ internal fun BaseThemedActivity.showShareTip(flagKey: String, show: Runnable, di
 /** The record to show: the latest record when the screen comes from a meditation, else [recordId]. */
 internal fun reportRecordId(context: Context, recordId: Long, isFromMeditation: Boolean): Long =
     if (isFromMeditation) UserLessonRecordDao(context).getLatestRecordId() else recordId
+
+/** The report screens' title bar: its colours, the back button, the title and the share button. */
+internal fun BaseThemedActivity.setUpReportTitleBar(title: Int, onBack: View.OnClickListener, onShare: View.OnClickListener) {
+    window.statusBarColor = resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark)
+    findViewById<RelativeLayout>(R.id.rl_title_bg).setBackgroundColor(resolveColor(R.color.common_bg_z1_color_light, R.color.common_bg_z1_color_dark))
+    findViewById<ImageView>(R.id.iv_back).setOnClickListener(onBack)
+    findViewById<TextView>(R.id.tv_title).text = getString(title)
+    val share = findViewById<ImageView>(R.id.iv_menu_icon)
+    share.visibility = View.VISIBLE
+    share.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.vector_drawable_share))
+    share.setOnClickListener(onShare)
+}
