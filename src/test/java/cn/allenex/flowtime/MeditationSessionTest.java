@@ -46,10 +46,15 @@ import app.util.AppUtils;
 import cn.allenex.flowtime.database.MeditationDao;
 import cn.allenex.flowtime.database.NewLessonDao;
 import cn.allenex.flowtime.database.UserDao;
+import cn.allenex.flowtime.database.UserGoalDao;
 import cn.allenex.flowtime.database.UserLessonRecordDao;
 import cn.allenex.flowtime.database.model.NewLessonModel;
 import cn.allenex.flowtime.database.model.UserModel;
 import cn.allenex.flowtime.mvp.model.MeditationEntity;
+import cn.allenex.flowtime.mvp.RetrofitHelper;
+import cn.allenex.flowtime.mvp.RetrofitService;
+import cn.allenex.flowtime.mvp.model.UserEntity;
+import cn.allenex.flowtime.mvp.model.UserGoalEntity;
 import cn.allenex.flowtime.mvp.model.UserLessonEntity;
 import cn.allenex.flowtime.ui.activity.DataActivity;
 import cn.allenex.flowtime.ui.activity.DeviceActivity;
@@ -218,6 +223,27 @@ public class MeditationSessionTest extends BackendTestBase {
     }
 
     @Test
+    public void aLessonLikedDuringItsSessionIsSavedOnTheGoalHereAndOnTheBackend() throws Exception {
+        RetrofitService api = RetrofitHelper.getInstance(context).createRetrofitService();
+        String token = SettingManager.getInstance().getToken();
+        UserEntity user = api.getUser(token).blockingFirst().body().get(0);
+        UserGoalEntity served = api.getUserTrainingGoal(token, user.getConfig()).blockingFirst().body();
+        served.setUser(1);
+        new UserGoalDao(context).save(served);
+        MeditationActivity activity = guidedLesson();
+
+        activity.findViewById(R.id.iv_like).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("101", new UserGoalDao(context).findByUser(1).getFavoriteLessonsString());
+        assertEquals(Arrays.asList(101), api.getUserTrainingGoal(token, user.getConfig()).blockingFirst().body().getFavoriteLessons());
+
+        activity.findViewById(R.id.anim_like).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", new UserGoalDao(context).findByUser(1).getFavoriteLessonsString());
+        assertTrue(api.getUserTrainingGoal(token, user.getConfig()).blockingFirst().body().getFavoriteLessons().isEmpty());
+    }
+
+    @Test
     public void anUnguidedSessionRunsItsSetTimeAndSavesARecordWithoutReport() throws Exception {
         Intent report = finishedUnguidedSession();
 
@@ -313,15 +339,15 @@ public class MeditationSessionTest extends BackendTestBase {
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.rl_minibar_connect).getVisibility());
         assertTrue(activity.isMeditationStarted());
 
-        headband.feedHeartRate(72);
         headband.feedEeg(eegSecond());
+        headband.feedHeartRate(72);
         ShadowLooper.idleMainLooper();
         assertEquals(Integer.valueOf(72), heart.getShownHeartRate());
         assertTrue(emotion.getShownRelaxation() > 90);
         assertTrue(emotion.getShownAttention() < 10);
         assertTrue(brainwave.getBandPercents()[0] > 90);
         assertEquals(125, brainwave.getRightWave().size());
-        assertEquals(Arrays.asList(4, 4), activity.getQualityHistory());
+        assertEquals(Arrays.asList(4, 4, 4), activity.getQualityHistory());
     }
 
     @Test

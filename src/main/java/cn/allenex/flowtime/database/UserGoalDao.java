@@ -8,6 +8,7 @@ import cn.allenex.flowtime.mvp.model.UserGoalEntity;
 import com.j256.ormlite.dao.Dao;
 
 import app.resources.DatabaseHelper;
+import app.util.AppUtils;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -30,6 +31,10 @@ public class UserGoalDao {
      * or empty list sends model to dao.n0.
      */
     public void save(UserGoalEntity model) {
+        // Only the string form has a column: a goal that carries the list keeps it there.
+        if (model.favoriteLessons != null) {
+            model.favoriteLessonsString = AppUtils.join(model.favoriteLessons);
+        }
         try {
             Where<UserGoalEntity, Integer> builder = dao.queryBuilder().where();
             builder.eq("user", model.getUser());

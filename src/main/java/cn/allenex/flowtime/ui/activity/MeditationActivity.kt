@@ -39,6 +39,7 @@ import java.io.File
 import java.io.IOException
 import java.net.UnknownHostException
 
+import unnamed.MeditationLikeClickListener
 import kotlinx.android.synthetic.main.activity_meditation.*
 
 class MeditationActivity : MeditationBaseActivity() {
@@ -135,10 +136,10 @@ class MeditationActivity : MeditationBaseActivity() {
         }
 
         iv_like.setOnClickListener {
-            likeBtnOnclick()
+            MeditationLikeClickListener(0, this).onClick(it)
         }
         anim_like.setOnClickListener {
-            likeBtnOnclick()
+            MeditationLikeClickListener(1, this).onClick(it)
         }
 
         FileDownloader.setup(this)
