@@ -297,7 +297,7 @@ public class MeditationSessionTest extends BackendTestBase {
     }
 
     @Test
-    public void aContactLossAndADroppedHeadbandShowTheInterruptionView() throws Exception {
+    public void aContactLossAndADroppedHeadbandShowTheInterruptionViewUntilItsButtonReconnects() throws Exception {
         SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
         headband.connect();
         MeditationWithoutGuideActivity activity = unguidedSession();
@@ -319,6 +319,33 @@ public class MeditationSessionTest extends BackendTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, interrupt.getVisibility());
         assertEquals(MeditationInterruptView.TYPE_DEVICE_DISCONNECT, interrupt.getType());
+        assertFalse(activity.isMeditationStarted());
+
+        // Its button scans for the headband again a moment later, and the session goes on.
+        interrupt.findViewById(R.id.btn_interrupt_action).performClick();
+        idle(5_500);
+        assertEquals(View.GONE, interrupt.getVisibility());
+        assertTrue(activity.isMeditationStarted());
+    }
+
+    @Test
+    public void aLostCloudConnectionShowsTheInterruptionViewUntilItsButtonReopensTheSession() throws Exception {
+        BleDeviceManager.Companion.getSimulator().connect();
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        MeditationInterruptView interrupt = activity.findViewById(R.id.miv_interrupt_device);
+        String session = activity.getAffectiveCloudConnection().getSessionId();
+        assertNotNull(session);
+
+        activity.getAffectiveCloudConnection().getBinder().getCloudManager().closeWebSocket();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, interrupt.getVisibility());
+        assertEquals(MeditationInterruptView.TYPE_NET_DISCONNECT, interrupt.getType());
+
+        interrupt.findViewById(R.id.btn_interrupt_action).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, interrupt.getVisibility());
+        assertEquals(session, activity.getAffectiveCloudConnection().getSessionId());
+        assertTrue(activity.isMeditationStarted());
     }
 
     @Test

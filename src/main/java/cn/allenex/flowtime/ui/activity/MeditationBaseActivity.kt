@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView
 import app.affective.cloud.AffectiveCloudConnection
 import app.affective.cloud.BioDataReportCallback
 import app.affective.cloud.CloseCallback
+import app.category.MeditationTimerRunnable
 import app.config.SettingManager
 import app.core.ble.device.BleDeviceManager
 import app.meditation.upload.MeditationReport
@@ -43,6 +44,8 @@ import cn.allenex.flowtime.ui.view.MeditationExitView
 import cn.allenex.flowtime.ui.view.SensorCheckAnimateLayout
 import cn.allenex.flowtime.ui.view.scrolllayout.ScrollLayout
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityFlagCallback
 import unnamed.MeditationBaseClickListener
 import unnamed.SensorCheckClickListener
@@ -261,6 +264,21 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
 
         initData()
         if (bleHelper.isConnected()) promptSensorCheck()
+        EventBus.getDefault().register(this)
+    }
+
+    /**
+     * The interruption view's buttons (MeditationFragment): 3 "connectDevice" scans for the
+     * headband again, each tap waiting longer (MeditationTimerRunnable); 4 "netRestore" reopens
+     * the cloud session.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: MessageEvent) {
+        val fragment = meditationFragment ?: return
+        when (event.messageCode) {
+            3 -> fragment.reconnectHandler.post(MeditationTimerRunnable(fragment))
+            4 -> affectiveCloudConnection?.restoreAffectiveCloud(4)
+        }
     }
 
     /** The service is bound: with the headband already on, the cloud session opens now. */
@@ -582,6 +600,7 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         handler.removeCallbacksAndMessages(null)
         delayHandler.removeCallbacksAndMessages(null)
         progressHandler.removeCallbacksAndMessages(null)
