@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,6 +71,7 @@ import cn.allenex.flowtime.ui.activity.MeditationTimeSettingActivity;
 import cn.allenex.flowtime.ui.activity.MeditationWithoutGuideActivity;
 import cn.allenex.flowtime.ui.activity.PremiumGoActivity;
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity;
+import cn.allenex.flowtime.ui.activity.WebActivity;
 import cn.allenex.flowtime.ui.service.AffectiveCloudService;
 import cn.allenex.flowtime.ui.view.MeditationBrainwaveView;
 import cn.allenex.testpull.BatteryCircle;
@@ -455,6 +458,17 @@ public class MeditationSessionTest extends BackendTestBase {
         assertEquals("1.2.0", SettingManager.getInstance().getBleFireware());
         assertEquals(context.getString(R.string.device_update_done),
                 ((TextView) update.findViewById(R.id.tv_update_state)).getText().toString());
+
+        // A file that is no firmware fails, and the failure offers the help page.
+        assertTrue(zip.delete() && zip.createNewFile());
+        update.findViewById(R.id.btn_update).performClick();
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent help = nextStarted();
+        assertEquals(WebActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("https://help.example/firmware-update-failed", help.getStringExtra("url"));
+        assertFalse(failed.isShowing());
     }
 
     @Test

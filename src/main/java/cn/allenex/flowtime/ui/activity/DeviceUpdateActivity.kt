@@ -1,5 +1,6 @@
 package cn.allenex.flowtime.ui.activity
 
+import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -10,6 +11,7 @@ import app.core.ble.device.BleDeviceManager
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.DeviceUpdateCloseListener
 import cn.allenex.flowtime.R
+import unnamed.DeviceUpdateClickListener
 
 /**
  * Updates the headband's firmware with the downloaded file (extra "firmwarePath"), showing the
@@ -44,6 +46,12 @@ class DeviceUpdateActivity : BaseThemedActivity() {
             { reason ->
                 stateText.text = getString(R.string.device_update_failed, reason)
                 updateButton.isEnabled = true
+                // Help after a failed update: contact us, or the firmware help page.
+                AlertDialog.Builder(this)
+                    .setMessage(stateText.text)
+                    .setNegativeButton(R.string.device_update_contact_us, DeviceUpdateClickListener(0, this))
+                    .setPositiveButton(R.string.web_title_firmware_failed, DeviceUpdateClickListener(1, this))
+                    .show()
             }
         )
     }
