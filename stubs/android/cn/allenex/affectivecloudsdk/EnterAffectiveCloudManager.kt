@@ -29,8 +29,6 @@ class EnterAffectiveCloudManager(val config: EnterAffectiveCloudConfig) {
     private var initDone = false
     private var socketOpen = false
     private var analysis = SessionAnalysis(config.uploadCycle)
-    /** The newest EEG values: each realtime message carries them, as a heart-rate one does too. */
-    private var lastEeg: RealtimeEEGData? = null
 
     private val bioListeners = ArrayList<(RealtimeBioData?) -> Unit>()
     private val affectiveListeners = ArrayList<(RealtimeAffectiveData) -> Unit>()
@@ -53,7 +51,6 @@ class EnterAffectiveCloudManager(val config: EnterAffectiveCloudConfig) {
             return
         }
         analysis = SessionAnalysis(config.uploadCycle)
-        lastEeg = null
         mApi = EnterAffectiveCloudApi(UUID.randomUUID().toString(), config.userId)
         initDone = true
         openSocket()
@@ -103,7 +100,6 @@ class EnterAffectiveCloudManager(val config: EnterAffectiveCloudConfig) {
             if (config.biodataSubscribeParams.eeg) {
                 val eeg = RealtimeEEGData(w.left, w.right, w.bands[2], w.bands[3], w.bands[0],
                     w.bands[4], w.bands[1], w.quality)
-                lastEeg = eeg
                 ArrayList(bioListeners).forEach { it(RealtimeBioData(eeg, null)) }
             }
             val sub = config.affectiveSubscribeParams
@@ -122,7 +118,7 @@ class EnterAffectiveCloudManager(val config: EnterAffectiveCloudConfig) {
         if (!accepting()) return
         analysis.addHr(hr)
         if (config.biodataSubscribeParams.hr) {
-            ArrayList(bioListeners).forEach { it(RealtimeBioData(lastEeg, RealtimeHrData(hr.toDouble()))) }
+            ArrayList(bioListeners).forEach { it(RealtimeBioData(null, RealtimeHrData(hr.toDouble()))) }
         }
     }
 

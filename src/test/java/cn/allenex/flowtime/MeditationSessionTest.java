@@ -377,7 +377,7 @@ public class MeditationSessionTest extends BackendTestBase {
         assertTrue(emotion.getShownAttention() < 10);
         assertTrue(brainwave.getBandPercents()[0] > 90);
         assertEquals(125, brainwave.getRightWave().size());
-        assertEquals(Arrays.asList(4, 4, 4), activity.getQualityHistory());
+        assertEquals(Arrays.asList(4, 4), activity.getQualityHistory());
     }
 
     @Test

@@ -135,12 +135,8 @@ class MeditationActivity : MeditationBaseActivity() {
             }
         }
 
-        iv_like.setOnClickListener {
-            MeditationLikeClickListener(0, this).onClick(it)
-        }
-        anim_like.setOnClickListener {
-            MeditationLikeClickListener(1, this).onClick(it)
-        }
+        iv_like.setOnClickListener(MeditationLikeClickListener(0, this))
+        anim_like.setOnClickListener(MeditationLikeClickListener(1, this))
 
         FileDownloader.setup(this)
         val url = "https://static.lessons-cdn.example/${urlFile}"

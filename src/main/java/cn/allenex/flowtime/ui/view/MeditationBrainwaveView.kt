@@ -16,13 +16,15 @@ class MeditationBrainwaveView(context: Context) : LiveDataCard(context, context.
 
     override fun sections() = listOf(brainwaveSection, spectrumSection)
 
+    /** The setters get null from a reading without EEG (heart rate alone): the last values stay. */
     fun setLeftBrainwave(wave: List<Double>?) {
+        if (wave == null) return
         leftWave.setValues(wave)
-        brainwaveSection.valueText.text = wave?.let { context.getString(R.string.i7_card_wave_samples, it.size) } ?: ""
+        brainwaveSection.valueText.text = context.getString(R.string.i7_card_wave_samples, wave.size)
     }
 
     fun setRightBrainwave(wave: List<Double>?) {
-        rightWave = wave
+        if (wave != null) rightWave = wave
     }
 
     fun setAlphaWavePercent(power: Double?) = setBand(0, power)
@@ -32,8 +34,9 @@ class MeditationBrainwaveView(context: Context) : LiveDataCard(context, context.
     fun setThetaWavePercent(power: Double?) = setBand(4, power)
 
     private fun setBand(index: Int, power: Double?) {
+        if (power == null) return
         // The cloud gives relative power 0..1.
-        bandPercents[index] = power?.let { it * 100 }
+        bandPercents[index] = power * 100
         val names = arrayOf("α", "β", "δ", "γ", "θ")
         spectrumSection.valueText.text = names.indices.joinToString("  ") { i ->
             names[i] + " " + (bandPercents[i]?.let { "${Math.round(it)}%" } ?: "--")
