@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.wechat.signin.WeChatSignInService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +38,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.SettingManager;
+import cn.allenex.flowtime.app.Application;
 import cn.allenex.flowtime.database.NewLessonDao;
 import cn.allenex.flowtime.database.UserGoalDao;
 import cn.allenex.flowtime.ui.activity.LaunchActivity;
 import cn.allenex.flowtime.ui.activity.LoginActivity;
 import cn.allenex.flowtime.ui.activity.MainActivity;
+import cn.allenex.flowtime.wxapi.WXEntryActivity;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -99,6 +109,35 @@ public class StartTest extends BackendTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Plays the WeChat app answering the app's request: WeChat's SDK sends the answer from package
+     * com.tencent.mm to the app's WXEntryActivity, which is then started with it.
+     */
+    private WXEntryActivity answerFromWeChat(BaseResp resp) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.content = "weixin://sendresp?appid=" + Application.WECHAT_APP_ID;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        Context weChat = new ContextWrapper(context) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        assertTrue(MMessageActV2.send(weChat, args));
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+    }
+
+    private void assertTheBackendKnows(String token) throws Exception {
+        Request me = new Request.Builder().url(server.baseUrl() + "user/user/").header("Authorization", token).build();
+        try (Response response = new OkHttpClient().newCall(me).execute()) {
+            assertEquals(200, response.code());
+        }
+    }
+
     @Test
     public void launchWithoutTokenShowsTheSplashThenLogin() throws Exception {
         SettingManager.getInstance().setToken("");
@@ -153,10 +192,29 @@ public class StartTest extends BackendTestBase {
         assertFalse(token.isEmpty());
         assertEquals("g-ada", SettingManager.getInstance().getSocialUserId());
         assertEquals(2, SettingManager.getInstance().getSocialType());
-        Request me = new Request.Builder().url(server.baseUrl() + "user/user/").header("Authorization", token).build();
-        try (Response response = new OkHttpClient().newCall(me).execute()) {
-            assertEquals(200, response.code());
-        }
+        assertTheBackendKnows(token);
+    }
+
+    @Test
+    public void weChatSignInReachesMainWithTheBackendsTokenStored() throws Exception {
+        SettingManager.getInstance().setToken("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_login_wx).performClick();
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.state = "wechat_sdk_微信登录";
+        resp.code = WeChatSignInService.authorize(Application.WECHAT_APP_ID, "wx-mei", "小梅", "https://avatar.example/mei.png");
+        assertTrue(answerFromWeChat(resp).isFinishing());
+
+        assertEquals(MainActivity.class.getName(), className(shadowOf(login).getNextStartedActivity()));
+        assertTrue(login.isFinishing());
+        String token = SettingManager.getInstance().getToken();
+        assertFalse(token.isEmpty());
+        assertEquals("wx-mei", SettingManager.getInstance().getSocialUserId());
+        assertEquals("小梅", SettingManager.getInstance().getSocialUserName());
+        assertEquals(0, SettingManager.getInstance().getSocialType());
+        assertTheBackendKnows(token);
     }
 
     @Test
