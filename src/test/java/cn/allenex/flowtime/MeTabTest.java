@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -265,10 +266,17 @@ public class MeTabTest extends BackendTestBase {
     }
 
     @Test
-    public void theQuestionnaireFromItsStartReachesTheBackend() {
+    public void aNewUsersMainScreenOpensTheQuestionnaireWhoseAnswersReachTheBackend() {
         signInAs("google-questions", "", "");
-        UserDetailIndexActivity index = Robolectric.buildActivity(UserDetailIndexActivity.class).setup().get();
-        tap(index, ResourceIds.btn_begin);
+        // MainActivity's downloader is refused its service (as in ForYouTest): a bound one stays
+        // with the process-wide FileDownloader, and a later test's lesson download never completes.
+        for (String service : new String[]{"SeparateProcessService", "SharedMainProcessService"}) {
+            shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context,
+                    "com.liulishuo.filedownloader.services.FileDownloadService$" + service));
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        tap(open(UserDetailIndexActivity.class), ResourceIds.btn_begin);
         UserDetailGenderActivity gender = open(UserDetailGenderActivity.class);
         tap(gender, ResourceIds.ll_gender_female);
         tap(gender, ResourceIds.btn_gender_next);
@@ -286,8 +294,10 @@ public class MeTabTest extends BackendTestBase {
         assertEquals("1986-06-01T00:00:00Z", detail.getBirth());
         assertEquals("2020-01-01T00:00:00Z", detail.getWhenMeditationStart());
         assertEquals("weekly", detail.getMeditationOften());
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(often.isFinishing());
+        // the user now has answers: the main screen opens with no questionnaire
+        open(MainActivity.class);
+        assertNull(next());
     }
 
     @Test
