@@ -231,13 +231,13 @@ class ForyouFragment : Fragment() {
                     // is added on its first selection and "For you" (selected again) is shown.
                     for (position in addPositions) {
                         if (position != 0) {
-                            childFragmentManager.beginTransaction().remove(fragments[position]).commit()
+                            childFragmentManager.beginTransaction().remove(fragments[position]).commitAllowingStateLoss()
                         }
                     }
                     addPositions.clear()
                     addPositions.add(0)
                     selectedPosition = 0
-                    childFragmentManager.beginTransaction().show(forYouFragment!!).commit()
+                    childFragmentManager.beginTransaction().show(forYouFragment!!).commitAllowingStateLoss()
                     fragments.clear()
                     // Reuse the existing "For you" fragment so that index 0 stays the instance
                     // already added to the container.

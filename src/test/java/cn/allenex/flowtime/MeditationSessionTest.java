@@ -431,6 +431,22 @@ public class MeditationSessionTest extends BackendTestBase {
     }
 
     @Test
+    public void connectingTheHeadbandClosesItsIntroduction() {
+        DeviceIntroduceActivity intro = Robolectric.buildActivity(DeviceIntroduceActivity.class).setup().get();
+        Robolectric.buildActivity(DeviceActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void theFirstTapOnPlayPausePausesTheStartedLesson() throws Exception {
+        MeditationActivity activity = guidedLesson();
+        assertTrue(activity.getMediaPlayer().isPlaying());
+        activity.findViewById(R.id.ppb_play).performClick();
+        assertFalse(activity.getMediaPlayer().isPlaying());
+    }
+
+    @Test
     public void aNewerDownloadedFirmwareIsOfferedAndInstalledOnTheHeadband() throws Exception {
         SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
         headband.connect();

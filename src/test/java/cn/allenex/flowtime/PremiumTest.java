@@ -262,6 +262,12 @@ public class PremiumTest extends BackendTestBase {
     }
 
     @Test
+    public void thePremiumCoverShowsAboveTheClosedPlans() {
+        PremiumGoActivity premium = open(PremiumGoActivity.class, new Intent(context, PremiumGoActivity.class));
+        assertEquals(1f, premium.findViewById(R.id.rl_cover).getAlpha(), 0f);
+    }
+
+    @Test
     public void freeAndTodaysFreeLessonsOpenWithoutPremium() throws Exception {
         assertEquals(MeditationWithoutGuideActivity.class.getName(), tapStart(openLesson(103)).getComponent().getClassName());
         SharedConfig.INSTANCE.getIndices().add(108);

@@ -35,6 +35,7 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.category.JournalFragment;
 import app.category.JourneyListFragment;
@@ -68,12 +69,16 @@ import cn.allenex.uicomponentsdk.report.ReportHRCard;
 import cn.allenex.uicomponentsdk.report.ReportLineChartCard;
 import cn.allenex.uicomponentsdk.report.ReportHRLineChartCard;
 import cn.allenex.uicomponentsdk.report.ReportHRVCard;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The Statistics tab, one session's report screens, the statistics page, share and export. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest extends BackendTestBase {
 
     private static final String START = "2026-12-01T08:00:00Z";
+    /** Share conditions that report() meets. */
+    private static final String SHARE_WORTHY = "{\"report_page_share_conditions\":{\"min_hr\":60,"
+            + "\"min_r&a_value\":60,\"max_pressure_value\":40,\"min_meditation_time\":5}}";
 
     /** A record the backend holds for the signed-in user (made on another device). */
     private void backendRecord(int lesson, String day) {
@@ -138,15 +143,19 @@ public class ReportsTest extends BackendTestBase {
      * unbound.
      */
     private MainActivity startOnStatisticsTab() {
+        return statisticsTabController().get();
+    }
+
+    private ActivityController<MainActivity> statisticsTabController() {
         for (String service : new String[]{"SeparateProcessService", "SharedMainProcessService"}) {
             shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context,
                     "com.liulishuo.filedownloader.services.FileDownloadService$" + service));
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         ((CommonTabLayout) controller.get().findViewById(ResourceIds.ctl_main)).setCurrentTab(1);
-        MainActivity main = controller.start().postCreate(null).resume().visible().get();
+        controller.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
-        return main;
+        return controller;
     }
 
     private static StatisticsFragment statisticsTab(MainActivity main) {
@@ -348,8 +357,7 @@ public class ReportsTest extends BackendTestBase {
         signIn("google-86");
         SettingManager.getInstance().setUserId(1);
         localRecord(5, START, report(), 2);
-        SettingManager.getInstance().setShareCondition("{\"report_page_share_conditions\":{\"min_hr\":60,"
-                + "\"min_r&a_value\":60,\"max_pressure_value\":40,\"min_meditation_time\":5}}");
+        SettingManager.getInstance().setShareCondition(SHARE_WORTHY);
         TestMediaStore mediaStore = Robolectric.setupContentProvider(TestMediaStore.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -364,6 +372,51 @@ public class ReportsTest extends BackendTestBase {
         tabShare.performClick();
         assertEquals(1, mediaStore.names.size());
         assertTrue(mediaStore.names.get(0).endsWith(".png"));
+    }
+
+    @Test
+    public void theReportsShareIconComesBackWhenItsShareTipGoes() throws Exception {
+        SettingManager.getInstance().setUserId(1);
+        localRecord(5, START, report(), 2);
+        SettingManager.getInstance().setShareCondition(SHARE_WORTHY);
+
+        DataActivity data = openRecord(5);
+        assertEquals(View.GONE, data.findViewById(R.id.iv_menu_icon).getVisibility());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, data.findViewById(R.id.iv_menu_icon).getVisibility());
+    }
+
+    @Test
+    public void theStatisticsScreensShareIconSharesAScreenshot() {
+        signIn("google-90");
+        SettingManager.getInstance().setUserId(1);
+        TestMediaStore mediaStore = Robolectric.setupContentProvider(TestMediaStore.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+
+        View share = activity.findViewById(R.id.iv_menu_icon);
+        assertTrue(share.isShown());
+        share.performClick();
+        assertEquals(1, mediaStore.names.size());
+    }
+
+    @Test
+    public void aLessonLikedFromTheJournalOverTheStoppedHomeIsSaved() throws Exception {
+        signIn("google-91");
+        SettingManager.getInstance().setUserId(1);
+        localRecord(5, START, report(), 2);
+        // The report screen opens over the home, which stops.
+        statisticsTabController().pause().stop();
+        // What the app's main thread would crash on (here the Rx chains run on the test's thread).
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+
+        View journal = openRecord(5).getFragment().requireView();
+        journal.findViewById(R.id.iv_like).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("101", new UserGoalDao(context).findByUser(1).getFavoriteLessonsString());
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

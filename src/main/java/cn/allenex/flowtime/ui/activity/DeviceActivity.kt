@@ -16,15 +16,21 @@ import app.ui.callbacks.DeviceBatteryHost
 import app.ui.callbacks.DeviceCloseClickListener
 import app.ui.callbacks.DeviceConnectResultHandler
 import cn.allenex.flowtime.R
+import cn.allenex.flowtime.mvp.model.MessageEvent
+import org.greenrobot.eventbus.EventBus
 
 class DeviceActivity : BaseThemedActivity() {
 
     companion object {
-        /** Remembers the connected headband (MAC, connected once). */
+        /** Remembers the connected headband (MAC, connected once) and posts "device connect" (code 0). */
         @JvmStatic
         fun markConnected(activity: DeviceActivity) {
             activity.connected = true
             activity.failed = false
+            EventBus.getDefault().post(MessageEvent().apply {
+                message = "device connect"
+                messageCode = 0
+            })
             val mac = activity.manager.getConnectedMac() ?: return
             SettingManager.getInstance().setBleMac(mac)
             SettingManager.getInstance().setConnectBefore(true)

@@ -261,6 +261,7 @@ class MeditationActivity : MeditationBaseActivity() {
                 this@MeditationActivity.isPreparing = false
                 this@MeditationActivity.isPrepared = true
                 mediaPlayer?.start()
+                findViewById<ProgressPlayButton>(R.id.ppb_play).play()
                 // Duration is in milliseconds and is truncated to whole seconds. For example,
                 // 125,900 ms gives a 125 s countdown.
                 audioDurationSeconds = it.duration / 1000

@@ -157,7 +157,7 @@ public class ScrollLayout extends FrameLayout {
         return coverView;
     }
 
-    /** A view whose alpha follows the panel: 1 when opened, 0 when closed or exited. */
+    /** A view whose alpha follows the panel: 1 when closed or exited, fading to 0 as it opens. */
     public void setCoverView(View coverView) {
         this.coverView = coverView;
         updateCover();
@@ -284,7 +284,7 @@ public class ScrollLayout extends FrameLayout {
 
     private void updateCover() {
         if (coverView == null) return;
-        float alpha = 1f - progress();
+        float alpha = progress();
         coverView.setAlpha(Math.max(0f, Math.min(1f, alpha)));
     }
 
