@@ -58,6 +58,14 @@ public class SettingManager {
     public String getServerAddress() { return string("serverAddress", ""); }
     public void setServerAddress(String value) { putString("serverAddress", value); }
 
+    /**
+     * The media server's base address, e.g. http://host:port/: when set, the downloads that the
+     * code addresses to its fixed media hosts (lesson audio, sounds, firmware) go to it, path kept
+     * (cn.allenex.flowtime.app.MediaConnectionCreator). Empty (the default): as addressed.
+     */
+    public String getMediaAddress() { return string("mediaAddress", ""); }
+    public void setMediaAddress(String value) { putString("mediaAddress", value); }
+
     // identity and social sign-in
 
     public String getToken() { return string("token", ""); }

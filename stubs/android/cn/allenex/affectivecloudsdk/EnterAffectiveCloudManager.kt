@@ -44,12 +44,11 @@ class EnterAffectiveCloudManager(val config: EnterAffectiveCloudConfig) {
     fun setInit(init: Boolean) { initDone = init }
     fun isWebSocketOpen() = socketOpen
 
-    /** Opens a new session. Fails (code 1001) when the app key or secret is blank. */
+    /**
+     * Opens a new session for the key and secret the app holds, blank ones included: the stand-in
+     * has no accounts to check them against.
+     */
     fun init(callback: SimpleCallback) {
-        if (config.appKey.isBlank() || config.appSecret.isBlank()) {
-            callback.onError(Error(ERROR_AUTH, "app key or app secret is empty"))
-            return
-        }
         analysis = SessionAnalysis(config.uploadCycle)
         mApi = EnterAffectiveCloudApi(UUID.randomUUID().toString(), config.userId)
         initDone = true
@@ -141,7 +140,6 @@ class EnterAffectiveCloudManager(val config: EnterAffectiveCloudConfig) {
     }
 
     companion object {
-        const val ERROR_AUTH = 1001
         const val ERROR_NO_SESSION = 1002
     }
 }

@@ -27,6 +27,10 @@
  *   {"Code": 0, "Data": [{"Path", "URL"}]}; URL is baseUrl + "files/<key>", which takes the
  *   bytes by PUT or POST (no auth, like a presigned URL) and serves them by GET.
  *   '\' in paths is turned into '/'.
+ * - Media: GET <path> (no auth, like a CDN) serves the file that catalog.json names at that path
+ *   (lesson audio, firmware, pictures; see Catalog); the app's downloads reach them through its
+ *   media address setting. Course and author pictures, which the app loads as served, are given
+ *   as full addresses on this server.
  *
  * Log service (the app declares these itself, next to logAuth):
  *   POST log/auth/   body form (user=..&password=..) or JSON {"user": "..", "password": ".."};
@@ -63,6 +67,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -104,6 +109,8 @@ public final class BackendServer {
     private final ExecutorService pool;
     private final Set<String> logTokens = new HashSet<>();
     private final List<String> logEntries = new ArrayList<>();
+    /** App versions released after the catalog's (releaseAppVersion). */
+    private final JsonArray releases = new JsonArray();
 
     private BackendServer(int port, Catalog catalog) throws IOException {
         this.catalog = catalog;
@@ -154,6 +161,21 @@ public final class BackendServer {
     public String issueToken(String socialId, int socialType, String nickName) {
         synchronized (store) {
             return store.login(socialId, socialType, nickName);
+        }
+    }
+
+    /** Releases a version of the app, as the backend's operator does: app/version names it from now on. */
+    public void releaseAppVersion(int platform, int level, String version, String notes) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Enable", true);
+        o.addProperty("Level", level);
+        o.addProperty("MinVersion", version);
+        o.addProperty("Platform", platform);
+        o.addProperty("ReleaseNotes", notes);
+        o.addProperty("Version", version);
+        synchronized (store) {
+            o.addProperty("ID", catalog.list("appVersions").size() + releases.size() + 1);
+            releases.add(o);
         }
     }
 
@@ -335,7 +357,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- routes
 
-    private Reply route(Req r) {
+    private Reply route(Req r) throws IOException {
         String p = r.path;
         String[] s = r.seg;
         switch (p) {
@@ -382,6 +404,11 @@ public final class BackendServer {
             default:
         }
         if (s.length == 2 && s[0].equals("files")) return file(r, s[1]);
+        byte[] media = r.method.equals("GET") ? catalog.media(p) : null;
+        if (media != null) {
+            String type = URLConnection.guessContentTypeFromName(p);
+            return new Reply(200, media, type == null ? "application/octet-stream" : type);
+        }
 
         Store.User u = r.auth == null ? null : store.byToken(strip(r.auth));
         if (u == null) throw new HttpError(401, r.auth == null ? "Authorization header missing" : "invalid token");
@@ -453,9 +480,15 @@ public final class BackendServer {
                 o.addProperty("msg", "Invalid redeem code");
                 return ok(o);
             }
-            case "app/version":
+            case "app/version": {
                 need(r, "GET");
-                return ok(catalog.where("appVersions", "Platform", qInt(r, "platform", null)));
+                Integer platform = qInt(r, "platform", null);
+                JsonArray versions = catalog.where("appVersions", "Platform", platform);
+                for (JsonElement e : releases) {
+                    if (platform == null || platform.equals(Catalog.intOf(e.getAsJsonObject(), "Platform"))) versions.add(e.deepCopy());
+                }
+                return ok(versions);
+            }
             case "course/lesson":
                 need(r, "GET");
                 return ok(catalog.where("lessons", "Category", qInt(r, "category_id", null)));
@@ -550,7 +583,7 @@ public final class BackendServer {
         }
         if (s.length == 2 && s[0].equals("authors")) {
             need(r, "GET");
-            return ok(notFound(catalog.byId("authors", "id", id(s[1])), "author " + s[1]));
+            return ok(served(notFound(catalog.byId("authors", "id", id(s[1])), "author " + s[1])));
         }
         if (s.length == 3 && s[0].equals("collections") && s[2].equals("courses")) {
             need(r, "GET");
@@ -688,14 +721,21 @@ public final class BackendServer {
 
     /** A catalog course with author ids expanded to author objects and lesson_count filled in. */
     private JsonObject course(JsonObject c) {
-        JsonObject o = c.deepCopy();
+        JsonObject o = served(c.deepCopy());
         JsonArray authors = new JsonArray();
         for (JsonElement id : c.getAsJsonArray("authors")) {
             JsonObject a = catalog.byId("authors", "id", id.getAsInt());
-            if (a != null) authors.add(a);
+            if (a != null) authors.add(served(a));
         }
         o.add("authors", authors);
         o.addProperty("lesson_count", c.getAsJsonArray("lessons").size());
+        return o;
+    }
+
+    /** The entry with its "image" (a media path) as a full address on this server. */
+    private JsonObject served(JsonObject o) {
+        String image = str(o, "image");
+        if (image != null) o.addProperty("image", baseUrl() + image);
         return o;
     }
 

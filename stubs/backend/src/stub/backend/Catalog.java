@@ -16,28 +16,32 @@ import java.nio.file.Paths;
 
 /**
  * Read-only content of the stand-in backend (stubs/): categories, lessons, teachers, courses and
- * the rest, loaded once from catalog.json. Every accessor hands out copies.
+ * the rest, loaded once from catalog.json, and the media files it names (lesson audio, firmware,
+ * pictures), kept at those paths in the folder media/ beside it. Every accessor hands out copies.
  */
 final class Catalog {
     private final JsonObject root;
+    /** The media folder; null for a catalog read from the class path (no media then). */
+    private final Path media;
 
-    private Catalog(JsonObject root) {
+    private Catalog(JsonObject root, Path catalogFile) {
         this.root = root;
+        this.media = catalogFile == null ? null : catalogFile.toAbsolutePath().normalize().resolveSibling("media");
     }
 
     /** System property backend.catalog, then ./stubs/backend/catalog.json, then classpath /catalog.json. */
     static Catalog load() {
         try {
             String prop = System.getProperty("backend.catalog");
-            if (prop != null && !prop.isEmpty()) return parse(Files.readAllBytes(Paths.get(prop)));
+            if (prop != null && !prop.isEmpty()) return parse(Paths.get(prop));
             Path file = Paths.get("stubs", "backend", "catalog.json");
-            if (Files.isRegularFile(file)) return parse(Files.readAllBytes(file));
+            if (Files.isRegularFile(file)) return parse(file);
             try (InputStream in = Catalog.class.getResourceAsStream("/catalog.json")) {
                 if (in != null) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                    return parse(out.toByteArray());
+                    return new Catalog(json(out.toByteArray()), null);
                 }
             }
         } catch (IOException e) {
@@ -47,8 +51,19 @@ final class Catalog {
                 + "project root (stubs/backend/catalog.json) or put /catalog.json on the class path");
     }
 
-    private static Catalog parse(byte[] bytes) {
-        return new Catalog(JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject());
+    private static Catalog parse(Path file) throws IOException {
+        return new Catalog(json(Files.readAllBytes(file)), file);
+    }
+
+    private static JsonObject json(byte[] bytes) {
+        return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The bytes of the media file at path, or null when there is none. */
+    byte[] media(String path) throws IOException {
+        if (media == null) return null;
+        Path file = media.resolve(path).normalize();
+        return file.startsWith(media) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
     }
 
     /** A copy of the array under key, or an empty array. */

@@ -23,8 +23,8 @@ import io.reactivex.schedulers.Schedulers;
 import stub.backend.BackendServer;
 
 /**
- * Starts the replacement backend on a free loopback port, points the app's server setting at it
- * and runs the app's Rx chains on the test's thread.
+ * Starts the replacement backend on a free loopback port, points the app's server and media
+ * settings at it and runs the app's Rx chains on the test's thread.
  */
 public abstract class BackendTestBase {
     protected BackendServer server;
@@ -58,6 +58,7 @@ public abstract class BackendTestBase {
         context = RuntimeEnvironment.getApplication();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
         SettingManager.getInstance().setServerAddress(server.baseUrl());
+        SettingManager.getInstance().setMediaAddress(server.baseUrl());
         RetrofitHelper.instance = null;
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());

@@ -2,17 +2,21 @@ package cn.allenex.flowtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
@@ -52,6 +57,7 @@ import app.config.SharedConfig;
 import app.category.CategoryFragment;
 import app.category.ForYouFragment;
 import app.category.ForyouFragment;
+import cn.allenex.flowtime.database.CourseDao;
 import cn.allenex.flowtime.database.NewLessonDao;
 import cn.allenex.flowtime.database.UserLessonRecordDao;
 import cn.allenex.flowtime.mvp.RetrofitHelper;
@@ -61,6 +67,7 @@ import cn.allenex.flowtime.ui.activity.AuthorActivity;
 import cn.allenex.flowtime.ui.activity.CategoryReorderActivity;
 import cn.allenex.flowtime.ui.activity.CollectionDetailActivity;
 import cn.allenex.flowtime.ui.activity.CourseDetailActivity;
+import cn.allenex.flowtime.ui.activity.DailyGoalSettingsActivity;
 import cn.allenex.flowtime.ui.activity.MainActivity;
 import cn.allenex.flowtime.ui.activity.MeditationActivity;
 import cn.allenex.flowtime.ui.activity.PremiumGoActivity;
@@ -186,6 +193,12 @@ public class ForYouTest extends BackendTestBase {
                 Arrays.asList("Focus", "Morning Focus", "Deep Work Reset")));
         // An unpaid user sees the unlock banner.
         assertTrue(page.findViewById(R.id.rl_unlock).isShown());
+        // This version's tip leads to the daily-goal settings.
+        View tip = page.findViewById(R.id.card_new_version_tip);
+        assertTrue(tip.isShown());
+        clearStarted();
+        tip.findViewById(R.id.tv_common_btn).performClick();
+        assertEquals(DailyGoalSettingsActivity.class.getName(), openedClass(nextStarted()));
     }
 
     /** The lesson names shown in a list, in order. */
@@ -281,8 +294,10 @@ public class ForYouTest extends BackendTestBase {
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_relaxing_sounds)).getAdapter().getItemCount());
     }
 
+    /** On a phone's screen, where the covers' crops fit (a 180dp row is 400 px and more). */
     @Test
-    public void aCollectionsCourseOpensWithItsLessons() {
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCollectionsCourseOpensWithItsLessons() throws Exception {
         signIn("google-65");
         Intent intent = new Intent(context, CollectionDetailActivity.class)
                 .putExtra("collectionName", "Start Here")
@@ -299,6 +314,15 @@ public class ForYouTest extends BackendTestBase {
         CourseDetailActivity course = start(CourseDetailActivity.class, nextStarted());
         assertEquals("Focus Foundations", ((TextView) course.findViewById(R.id.title_text)).getText().toString());
         assertEquals("Lin Qing", ((TextView) course.findViewById(R.id.tv_author_name)).getText().toString());
+        // The backend's cover arrives and gives the screen its colour, kept with the course.
+        CourseDao saved = new CourseDao(context);
+        for (long end = System.currentTimeMillis() + 5_000; saved.findById(11).courseDetailColor == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(((ImageView) course.findViewById(R.id.civ_title_bg)).getDrawable());
+        assertEquals(Color.parseColor(saved.findById(11).courseDetailColor),
+                ((ColorDrawable) course.findViewById(R.id.rl_bg_1).getBackground()).getColor());
         RecyclerView lessons = course.findViewById(R.id.rv_lesson_list);
         assertEquals(Arrays.asList("Morning Focus", "Deep Work Reset", "Coherent Breathing 6/min"), names(lessons));
         assertTrue(texts(lessons).contains("10:00"));

@@ -421,9 +421,18 @@ public class MeTabTest extends BackendTestBase {
     }
 
     @Test
-    public void aForcedAppUpdateAtLevelZeroCannotBeDismissedWithBack() {
-        Intent forcedIntent = new Intent(context, AppUpdateActivity.class)
-                .putExtra("versionLevel", 0).putExtra("versionNotes", "Fixes\\nFaster sync");
+    public void aNewerVersionOnTheBackendOpensTheUpdateScreenWhichLevelZeroKeepsOpen() {
+        signIn("google-update");
+        server.releaseAppVersion(2, 0, "3.5.0", "Fixes\\nFaster sync");
+        StartTest.bindDownloadService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        Intent forcedIntent = next();
+        while (forcedIntent != null && !forcedIntent.getComponent().getClassName().equals(AppUpdateActivity.class.getName())) {
+            forcedIntent = next();
+        }
+        main.pause().stop().destroy();
+        assertEquals(0, forcedIntent.getIntExtra("versionLevel", -1));
         AppUpdateActivity forced = Robolectric.buildActivity(AppUpdateActivity.class, forcedIntent).setup().get();
         assertEquals(View.GONE, forced.findViewById(ResourceIds.iv_back).getVisibility());
         assertEquals("Fixes\nFaster sync", text(forced, ResourceIds.tv_update_tip));

@@ -87,9 +87,6 @@ public class MeditationSessionTest extends BackendTestBase {
     @Before
     public void headbandAndSystem() {
         BleDeviceManager.Companion.getSimulator().reset();
-        // The cloud's binder reads its key and secret when the service is created.
-        SettingManager.getInstance().setAffectiveCloudKey("key-7");
-        SettingManager.getInstance().setAffectiveCloudSecret("secret-7");
         // The system's part of bindService: the app's own service hands out its binder.
         Intent bind = new Intent(context, AffectiveCloudService.class);
         AffectiveCloudService service = Robolectric.buildService(AffectiveCloudService.class, bind).create().get();
@@ -114,20 +111,22 @@ public class MeditationSessionTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A lesson as CourseLessonClickListener starts it, its audio already in the download folder. */
+    /** A lesson as CourseLessonClickListener starts it; it plays once its audio is downloaded. */
     private MeditationActivity guidedLesson() throws Exception {
-        File audio = new File(AppUtils.getAudioDirectory(), "101_BodyScan.mp3");
-        audio.getParentFile().mkdirs();
-        assertTrue(audio.exists() || audio.createNewFile());
+        StartTest.bindDownloadService();
         Intent intent = new Intent(context, MeditationActivity.class);
-        intent.putExtra("courseId", 3);
+        intent.putExtra("courseId", 11);
         intent.putExtra("lessonId", 101);
-        intent.putExtra("lessonFileUrl", "lessons/body-scan.mp3");
-        intent.putExtra("lessonName", "Body Scan");
-        intent.putExtra("courseName", "Basics");
+        intent.putExtra("lessonFileUrl", "audio/lessons/101_morning_focus.mp3");
+        intent.putExtra("lessonName", "Morning Focus");
+        intent.putExtra("courseName", "Focus Foundations");
         intent.putExtra("meditationType", "guide");
         MeditationActivity activity = Robolectric.buildActivity(MeditationActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (activity.getMediaPlayer() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            idle(20);
+        }
         return activity;
     }
 
@@ -200,6 +199,11 @@ public class MeditationSessionTest extends BackendTestBase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(shadow));
         MeditationActivity activity = guidedLesson();
         assertTrue(activity.getMediaPlayer().isPlaying());
+        // The lesson's audio is the backend's file.
+        try (java.io.InputStream served = new java.net.URL(server.baseUrl() + "audio/lessons/101_morning_focus.mp3").openStream()) {
+            assertTrue(Arrays.equals(served.readAllBytes(),
+                    java.nio.file.Files.readAllBytes(new File(AppUtils.getAudioDirectory(), "101_MorningFocus.mp3").toPath())));
+        }
 
         idle(61_000);
         ShadowMediaPlayer endSound = created.get(created.size() - 1);

@@ -17,6 +17,8 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
@@ -62,15 +64,18 @@ public class StartTest extends BackendTestBase {
     }
 
     /**
-     * Robolectric answers bindService with a null binder; FileDownloader (MainActivity's firmware
-     * download) binds its own download service, so that service is created and bound here as
-     * Android would.
+     * Robolectric answers bindService with a null binder; FileDownloader (lesson audio, sounds,
+     * firmware) binds its own download service, so that service is created and bound here as
+     * Android would. Android runs it in a process of its own; here both sides share the
+     * downloader's statics, and the service takes over the app side's message receiver when it is
+     * created: the app side gets it back.
      */
     static void bindDownloadService() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(intent);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 intent, intent.getComponent(), binder);
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     static LaunchActivity launch() {

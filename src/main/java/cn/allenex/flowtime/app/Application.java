@@ -9,6 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -40,6 +41,8 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         CrashHandler.install();
+        // Downloads connect through the media setting (lesson audio, sounds, firmware).
+        FileDownloader.setupOnApplicationOnCreate(this).connectionCreator(new MediaConnectionCreator());
 
         firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener<Boolean>(this));
