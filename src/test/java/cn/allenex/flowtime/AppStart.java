@@ -27,7 +27,8 @@ import app.config.SettingManager;
 /**
  * The start command (README, "Start the app"): starts the replacement backend on this machine,
  * launches the app from LaunchActivity under Robolectric, follows it to the screen it opens
- * (LoginActivity, or MainActivity when signed in), and saves that screen as
+ * (LoginActivity, or MainActivity when signed in, and the questionnaire that MainActivity opens
+ * for a user who hasn't answered it), and saves that screen as
  * target/start/&lt;Activity&gt;.png.
  *
  *   mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.signedIn=true]
@@ -41,6 +42,7 @@ import app.config.SettingManager;
 public class AppStart extends BackendTestBase {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         boolean signedIn = Boolean.getBoolean("start.signedIn");
         if (signedIn) {
@@ -52,11 +54,17 @@ public class AppStart extends BackendTestBase {
 
         Intent next = StartTest.follow(StartTest.launch());
         assertNotNull("LaunchActivity opened no screen", next);
-        @SuppressWarnings("unchecked")
         Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(screenClass, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowLooper.idleMainLooper();
+        // A screen that opens another at once (MainActivity's questionnaire for a new user) is followed.
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        if (opened != null && opened.getComponent() != null) {
+            screenClass = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
+            screen = Robolectric.buildActivity(screenClass, opened).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
 
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
