@@ -2,6 +2,7 @@ package cn.allenex.flowtime;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +13,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import app.config.SettingManager;
 import app.meditation.upload.MeditationSyncManager;
@@ -76,6 +78,19 @@ public abstract class BackendTestBase {
         RxAndroidPlugins.reset();
         RetrofitHelper.instance = null;
         server.stop();
+    }
+
+    /**
+     * Robolectric connects a bound service without running it (a null binder, on which the
+     * downloader fails); refused instead, the downloader keeps its tasks waiting for its service.
+     * A service bound once stays with the process-wide FileDownloader, so a screen whose downloads
+     * a test doesn't follow (MainActivity's firmware check) is refused it.
+     */
+    protected void refuseDownloadService() {
+        for (String service : new String[]{"SeparateProcessService", "SharedMainProcessService"}) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                    new ComponentName(context, "com.liulishuo.filedownloader.services.FileDownloadService$" + service));
+        }
     }
 
     /** Signs a user in on the backend and keeps its token as the app does. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -80,16 +79,9 @@ public class ForYouTest extends BackendTestBase {
 
     private MainActivity main;
 
-    /**
-     * Robolectric connects a bound service without running it (a null binder, on which the
-     * downloader fails); refused instead, the downloader keeps its tasks waiting for its service.
-     */
     @Before
     public void downloaderServiceUnbound() {
-        for (String service : new String[]{"SeparateProcessService", "SharedMainProcessService"}) {
-            shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context,
-                    "com.liulishuo.filedownloader.services.FileDownloadService$" + service));
-        }
+        refuseDownloadService();
     }
 
     private final List<ActivityController<?>> started = new ArrayList<>();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -268,12 +267,7 @@ public class MeTabTest extends BackendTestBase {
     @Test
     public void aNewUsersMainScreenOpensTheQuestionnaireWhoseAnswersReachTheBackend() {
         signInAs("google-questions", "", "");
-        // MainActivity's downloader is refused its service (as in ForYouTest): a bound one stays
-        // with the process-wide FileDownloader, and a later test's lesson download never completes.
-        for (String service : new String[]{"SeparateProcessService", "SharedMainProcessService"}) {
-            shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context,
-                    "com.liulishuo.filedownloader.services.FileDownloadService$" + service));
-        }
+        refuseDownloadService();
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         tap(open(UserDetailIndexActivity.class), ResourceIds.btn_begin);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,10 +146,7 @@ public class ReportsTest extends BackendTestBase {
     }
 
     private ActivityController<MainActivity> statisticsTabController() {
-        for (String service : new String[]{"SeparateProcessService", "SharedMainProcessService"}) {
-            shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context,
-                    "com.liulishuo.filedownloader.services.FileDownloadService$" + service));
-        }
+        refuseDownloadService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         ((CommonTabLayout) controller.get().findViewById(ResourceIds.ctl_main)).setCurrentTab(1);
         controller.start().postCreate(null).resume().visible();
