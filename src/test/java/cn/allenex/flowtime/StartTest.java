@@ -136,7 +136,14 @@ public class StartTest extends BackendTestBase {
         return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
     }
 
-    private void assertTheBackendKnows(String token) throws Exception {
+    /** The sign-in reached MainActivity with this social account and a token the backend knows. */
+    private void assertSignedInToMain(LoginActivity login, String socialUserId, int socialType) throws Exception {
+        assertEquals(MainActivity.class.getName(), className(shadowOf(login).getNextStartedActivity()));
+        assertTrue(login.isFinishing());
+        String token = SettingManager.getInstance().getToken();
+        assertFalse(token.isEmpty());
+        assertEquals(socialUserId, SettingManager.getInstance().getSocialUserId());
+        assertEquals(socialType, SettingManager.getInstance().getSocialType());
         Request me = new Request.Builder().url(server.baseUrl() + "user/user/").header("Authorization", token).build();
         try (Response response = new OkHttpClient().newCall(me).execute()) {
             assertEquals(200, response.code());
@@ -191,13 +198,7 @@ public class StartTest extends BackendTestBase {
 
         signInWithGoogle(login, Activity.RESULT_OK, googleResult("g-ada", "Ada", "id-token-ada"));
 
-        assertEquals(MainActivity.class.getName(), className(shadowOf(login).getNextStartedActivity()));
-        assertTrue(login.isFinishing());
-        String token = SettingManager.getInstance().getToken();
-        assertFalse(token.isEmpty());
-        assertEquals("g-ada", SettingManager.getInstance().getSocialUserId());
-        assertEquals(2, SettingManager.getInstance().getSocialType());
-        assertTheBackendKnows(token);
+        assertSignedInToMain(login, "g-ada", 2);
     }
 
     @Test
@@ -212,14 +213,8 @@ public class StartTest extends BackendTestBase {
         resp.code = WeChatSignInService.authorize(Application.WECHAT_APP_ID, "wx-mei", "小梅", "https://avatar.example/mei.png");
         assertTrue(answerFromWeChat(resp).isFinishing());
 
-        assertEquals(MainActivity.class.getName(), className(shadowOf(login).getNextStartedActivity()));
-        assertTrue(login.isFinishing());
-        String token = SettingManager.getInstance().getToken();
-        assertFalse(token.isEmpty());
-        assertEquals("wx-mei", SettingManager.getInstance().getSocialUserId());
+        assertSignedInToMain(login, "wx-mei", 0);
         assertEquals("小梅", SettingManager.getInstance().getSocialUserName());
-        assertEquals(0, SettingManager.getInstance().getSocialType());
-        assertTheBackendKnows(token);
     }
 
     @Test
