@@ -3,11 +3,13 @@ package cn.allenex.flowtime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -307,6 +309,8 @@ public class MeditationSessionTest extends BackendTestBase {
     public void aContactLossAndADroppedHeadbandShowTheInterruptionViewUntilItsButtonReconnects() throws Exception {
         SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
         headband.connect();
+        List<ShadowMediaPlayer> sounds = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         MeditationWithoutGuideActivity activity = unguidedSession();
         MeditationInterruptView interrupt = activity.findViewById(R.id.miv_interrupt_device);
         assertEquals(View.GONE, interrupt.getVisibility());
@@ -317,6 +321,9 @@ public class MeditationSessionTest extends BackendTestBase {
         assertEquals(View.VISIBLE, interrupt.getVisibility());
         assertEquals(MeditationInterruptView.TYPE_SIGNAL_BAD, interrupt.getType());
         assertFalse(activity.isMeditationStarted());
+        // The disconnection reminders, armed once the cloud opened: the sound and a notification.
+        assertEquals(R.raw.meditation_disconnect_1, sounds.get(sounds.size() - 1).getSourceResId());
+        assertNotNull(shadowOf((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
 
         for (int i = 0; i < 5; i++) headband.setContact(0);
         assertEquals(View.GONE, interrupt.getVisibility());
@@ -327,32 +334,37 @@ public class MeditationSessionTest extends BackendTestBase {
         assertEquals(View.VISIBLE, interrupt.getVisibility());
         assertEquals(MeditationInterruptView.TYPE_DEVICE_DISCONNECT, interrupt.getType());
         assertFalse(activity.isMeditationStarted());
+        assertEquals(R.raw.meditation_disconnect_1, sounds.get(sounds.size() - 1).getSourceResId());
 
         // Its button scans for the headband again a moment later, and the session goes on.
         interrupt.findViewById(R.id.btn_interrupt_action).performClick();
         idle(5_500);
         assertEquals(View.GONE, interrupt.getVisibility());
         assertTrue(activity.isMeditationStarted());
+        assertEquals(R.raw.meditation_reconnect, sounds.get(sounds.size() - 1).getSourceResId());
     }
 
     @Test
-    public void aLostCloudConnectionShowsTheInterruptionViewUntilItsButtonReopensTheSession() throws Exception {
-        BleDeviceManager.Companion.getSimulator().connect();
+    public void aClosedCloudSocketIsReopenedByTheAppAfterFiveSecondsAndLiveValuesComeBack() throws Exception {
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
         MeditationWithoutGuideActivity activity = unguidedSession();
-        MeditationInterruptView interrupt = activity.findViewById(R.id.miv_interrupt_device);
+        MeditationHeartView heart = activity.getMeditationFragment().getRootView().findViewWithTag("Heart");
         String session = activity.getAffectiveCloudConnection().getSessionId();
-        assertNotNull(session);
 
         activity.getAffectiveCloudConnection().getBinder().getCloudManager().closeWebSocket();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, interrupt.getVisibility());
-        assertEquals(MeditationInterruptView.TYPE_NET_DISCONNECT, interrupt.getType());
+        idle(4_900);
+        assertFalse(activity.getAffectiveCloudConnection().isSocketOpen());
+        assertTrue(headband.feedHeartRate(70));
+        assertNull(heart.getShownHeartRate());
 
-        interrupt.findViewById(R.id.btn_interrupt_action).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, interrupt.getVisibility());
+        idle(200);
+        assertTrue(activity.getAffectiveCloudConnection().isSocketOpen());
         assertEquals(session, activity.getAffectiveCloudConnection().getSessionId());
-        assertTrue(activity.isMeditationStarted());
+        assertTrue(headband.feedHeartRate(72));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Integer.valueOf(72), heart.getShownHeartRate());
+        assertEquals(View.GONE, activity.findViewById(R.id.miv_interrupt_device).getVisibility());
     }
 
     @Test

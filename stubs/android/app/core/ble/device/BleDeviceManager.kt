@@ -49,7 +49,13 @@ class BleDeviceManager private constructor() {
         dropLink("disconnected")
     }
 
-    fun disconnectAll() = disconnect()
+    /**
+     * Finishes the EEG and heart-rate collection (the app logs "Bluetooth finish eeg" / "finish
+     * hr" before the call, when the cloud's socket has closed). The headband stays connected: the
+     * simulation keeps no collection running between samples, so there is nothing to end, and the
+     * samples the headband sends next reach the listeners as before.
+     */
+    fun disconnectAll() {}
 
     /** Connect listeners get the MAC address; disconnect listeners get a reason text. */
     fun addConnectListener(listener: ((String) -> Unit)?) = addTo(connectListeners, listener)

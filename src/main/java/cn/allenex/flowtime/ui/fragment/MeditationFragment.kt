@@ -35,8 +35,8 @@ import cn.allenex.flowtime.utils.VibratorHelper
 
 import app.category.BluetoothConnectedRunnable
 import app.category.BluetoothConnectRunnable
-import app.category.CloudConnectedRunnable
-import app.category.CloudDisconnectedRunnable
+import app.category.NetRetryRunnable
+import app.category.MeditationTimerRunnable2
 import app.category.ConnectFailureTask
 import app.category.DisconnectRunnable
 import app.category.InvokeCallbackTask
@@ -143,7 +143,7 @@ class MeditationFragment : Fragment() {
 
         Logger.getInstance().log("AffectiveCloud websocket connect complete")
 
-        mainHandler.post(CloudConnectedRunnable(this))
+        mainHandler.post(NetRetryRunnable(this))
 
     }
 
@@ -164,7 +164,7 @@ class MeditationFragment : Fragment() {
 
         Logger.getInstance().log("AffectiveCloud websocket disconnect", message)
 
-        mainHandler.post(CloudDisconnectedRunnable(this))
+        mainHandler.post(MeditationTimerRunnable2(this))
 
     }
 
