@@ -332,7 +332,7 @@ public class ForYouTest extends BackendTestBase {
     }
 
     /** Holds the row's drag handle and moves the finger one row down, as a user reorders. */
-    private static void dragOneRowDown(RecyclerView list, int position) {
+    static void dragOneRowDown(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         float below = y + row.getHeight() + 4;

@@ -46,6 +46,7 @@ import app.core.ble.device.BleDeviceManager;
 import app.core.ble.device.SimulatedHeadband;
 import app.meditation.upload.MeditationReport;
 import app.player.DualMediaPlayer;
+import app.ui.adapter.TextEditAdapter;
 import app.util.AppUtils;
 import cn.allenex.flowtime.database.MeditationDao;
 import cn.allenex.flowtime.database.NewLessonDao;
@@ -394,6 +395,32 @@ public class MeditationSessionTest extends BackendTestBase {
         assertTrue(brainwave.getBandPercents()[0] > 90);
         assertEquals(125, brainwave.getRightWave().size());
         assertEquals(Arrays.asList(4, 4), activity.getQualityHistory());
+    }
+
+    @Test
+    public void theCardsReorderedInTheEditorKeepTheirOrderInTheNextSession() throws Exception {
+        MeditationWithoutGuideActivity activity = unguidedSession();
+        View sheet = activity.getMeditationFragment().getRootView();
+        sheet.findViewById(R.id.tv_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = sheet.findViewById(R.id.rv_data_edit_list);
+        assertTrue(list.isShown());
+        assertEquals(Arrays.asList("Brainwave", "Heart", "Emotion"), ((TextEditAdapter) list.getAdapter()).getData());
+
+        ForYouTest.dragOneRowDown(list, 0);
+        sheet.findViewById(R.id.tv_edit_done).performClick();
+        assertFalse(list.isShown());
+        assertEquals(Arrays.asList("Heart", "Brainwave", "Emotion"), cardOrder(activity));
+
+        MeditationWithoutGuideActivity next = Robolectric.buildActivity(MeditationWithoutGuideActivity.class, activity.getIntent()).setup().get();
+        assertEquals(Arrays.asList("Heart", "Brainwave", "Emotion"), cardOrder(next));
+    }
+
+    private static List<Object> cardOrder(MeditationWithoutGuideActivity activity) {
+        android.view.ViewGroup cards = activity.getMeditationFragment().getRootView().findViewById(R.id.ll_container);
+        List<Object> tags = new java.util.ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) tags.add(cards.getChildAt(i).getTag());
+        return tags;
     }
 
     @Test

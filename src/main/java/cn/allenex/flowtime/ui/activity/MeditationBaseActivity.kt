@@ -10,9 +10,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.affective.cloud.AffectiveCloudConnection
 import app.affective.cloud.BioDataReportCallback
 import app.affective.cloud.CloseCallback
+import app.category.EditDoneClick
+import app.category.MeditationOrderDragListener
 import app.category.MeditationTimerRunnable
 import app.config.SettingManager
 import app.core.ble.device.BleDeviceManager
@@ -21,6 +26,7 @@ import app.meditation.upload.MeditationSyncManager
 import app.meditation.upload.UploadManager
 import app.player.Logger
 import app.report.model.ReportMeditationDataEntity
+import app.ui.adapter.TextEditAdapter
 import app.ui.callbacks.BaseThemedActivity
 import app.ui.callbacks.BytesCallback
 import app.ui.callbacks.HeartRateHandler
@@ -43,6 +49,7 @@ import cn.allenex.flowtime.ui.view.LoadingDialog
 import cn.allenex.flowtime.ui.view.MeditationExitView
 import cn.allenex.flowtime.ui.view.SensorCheckAnimateLayout
 import cn.allenex.flowtime.ui.view.scrolllayout.ScrollLayout
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -212,6 +219,7 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
     private val sensorDataHandler = SensorDataHandler(this)
     private val connectFlag = ActivityFlagCallback(0, this)
     private val disconnectFlag = ActivityFlagCallback(1, this)
+    private var dataEditTouchHelper: ItemTouchHelper? = null
     private val onHeadbandConnected: (String) -> Unit = {
         runOnUiThread {
             needReconnect = false
@@ -268,17 +276,50 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
     }
 
     /**
-     * The interruption view's buttons (MeditationFragment): 3 "connectDevice" scans for the
-     * headband again, each tap waiting longer (MeditationTimerRunnable); 4 "netRestore" reopens
-     * the cloud session.
+     * The live-data sheet's events (MeditationFragment): 1 "edit" opens the card editor, 2 "edit
+     * done" (EditDoneClick) closes it and rebuilds the cards in the saved order; the interruption
+     * view's buttons: 3 "connectDevice" scans for the headband again, each tap waiting longer
+     * (MeditationTimerRunnable); 4 "netRestore" (also the cloud's retries, MeditationTimerRunnable2)
+     * reopens the cloud session.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         val fragment = meditationFragment ?: return
         when (event.messageCode) {
+            1 -> showDataEditor(fragment)
+            2 -> {
+                fragment.rootView?.findViewById<View>(R.id.ll_data_edit)?.visibility = View.GONE
+                fragment.addMeditationViews()
+            }
             3 -> fragment.reconnectHandler.post(MeditationTimerRunnable(fragment))
             4 -> affectiveCloudConnection?.restoreAffectiveCloud(4)
         }
+    }
+
+    /**
+     * The card editor: the cards' names in their current order, each dragged by its handle; a
+     * drag's end saves the order (MeditationOrderDragListener, as indexes into brainwave, heart,
+     * emotion, the tokens addMeditationViews reads).
+     */
+    private fun showDataEditor(fragment: MeditationFragment) {
+        val root = fragment.rootView ?: return
+        val names = Ref.ObjectRef<List<String>>()
+        names.element = listOf(R.string.i7_card_brainwave, R.string.i7_card_heart, R.string.i7_card_emotion).map { getString(it) }
+        val order = (SettingManager.getInstance().meditationViewOrder ?: "0,1,2").split(",")
+        val adapter = Ref.ObjectRef<TextEditAdapter>()
+        adapter.element = TextEditAdapter(order.mapNotNull { names.element.getOrNull(it.toIntOrNull() ?: -1) }.toMutableList())
+        val list = root.findViewById<RecyclerView>(R.id.rv_data_edit_list)
+        val touchHelper = ItemTouchHelper(ItemDragAndSwipeCallback(adapter.element))
+        // One drag helper on the list at a time: the previous Edit's is taken off.
+        dataEditTouchHelper?.attachToRecyclerView(null)
+        touchHelper.attachToRecyclerView(list)
+        dataEditTouchHelper = touchHelper
+        adapter.element.enableDragItem(touchHelper, R.id.iv_drag, true)
+        adapter.element.setOnItemDragListener(MeditationOrderDragListener(adapter, names))
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = adapter.element
+        root.findViewById<View>(R.id.tv_edit_done).setOnClickListener(EditDoneClick)
+        root.findViewById<View>(R.id.ll_data_edit).visibility = View.VISIBLE
     }
 
     /** The service is bound: with the headband already on, the cloud session opens now. */
