@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -73,6 +75,7 @@ import cn.allenex.flowtime.ui.activity.MeditationTagsActivity;
 import cn.allenex.flowtime.ui.activity.MeditationTimeSettingActivity;
 import cn.allenex.flowtime.ui.activity.MeditationWithoutGuideActivity;
 import cn.allenex.flowtime.ui.activity.PremiumGoActivity;
+import cn.allenex.flowtime.ui.activity.SensorContactCheckActivity;
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity;
 import cn.allenex.flowtime.ui.activity.WebActivity;
 import cn.allenex.flowtime.ui.service.AffectiveCloudService;
@@ -421,6 +424,35 @@ public class MeditationSessionTest extends BackendTestBase {
         List<Object> tags = new java.util.ArrayList<>();
         for (int i = 0; i < cards.getChildCount(); i++) tags.add(cards.getChildAt(i).getTag());
         return tags;
+    }
+
+    @Test
+    public void theContactCheckShowsTheElectrodeThatIsOffInRedAndTheOthersInGreen() throws Exception {
+        SimulatedHeadband headband = BleDeviceManager.Companion.getSimulator();
+        headband.connect();
+        MeditationWithoutGuideActivity session = unguidedSession();
+        headband.setContact(0b1000);
+        idle(1_500);
+        session.findViewById(R.id.miv_interrupt_device).findViewById(R.id.btn_interrupt_action).performClick();
+        SensorContactCheckActivity check = Robolectric.buildActivity(SensorContactCheckActivity.class, nextStarted()).setup().get();
+
+        // Bit 3: the first electrode from the left is off.
+        headband.setContact(0b1000);
+        ShadowLooper.idleMainLooper();
+        int red = Color.parseColor("#FF6682"), green = Color.parseColor("#7AFFC0");
+        assertEquals(Arrays.asList(red, green, green, green, green), electrodeColours(check));
+        headband.setContact(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(green, green, green, green, green), electrodeColours(check));
+    }
+
+    private static List<Integer> electrodeColours(SensorContactCheckActivity check) {
+        View indicator = check.findViewById(R.id.device_contact_indicator);
+        List<Integer> colours = new java.util.ArrayList<>();
+        for (int id : new int[] {R.id.tv_electrode_1, R.id.tv_electrode_2, R.id.tv_electrode_3, R.id.tv_electrode_4, R.id.tv_electrode_5}) {
+            colours.add(((GradientDrawable) indicator.findViewById(id).getBackground()).getColor().getDefaultColor());
+        }
+        return colours;
     }
 
     @Test

@@ -105,7 +105,9 @@ class DeviceContactIndicator @JvmOverloads constructor(
 
     private fun setViewColor(view: View, color: Int) {
         // The electrode background must be a GradientDrawable, or this cast throws.
-        val drawable = view.background as GradientDrawable
+        // mutate(): the electrodes' backgrounds come from one shape resource and would otherwise
+        // share its colour.
+        val drawable = view.background.mutate() as GradientDrawable
         drawable.setColor(color)
         view.background = drawable
     }
