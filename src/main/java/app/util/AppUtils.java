@@ -838,7 +838,7 @@ public class AppUtils {
 
     /**
      * Only three-part versions are compared; any other shape returns false. Parts are compared as
-     * strings, major first, and a later part counts only when the earlier ones are equal, e.g.
+     * numbers, major first, and a later part counts only when the earlier ones are equal, e.g.
      * cloud 2.0.1 against local 2.0.0 is newer.
      */
     public static final boolean isCloudVersionNewer(String localVersion,String cloudVersion){
@@ -851,13 +851,13 @@ public class AppUtils {
             String oldFirstVersion = oldVersions.get(0);
             String oldSecondVersion = oldVersions.get(1);
             String oldThirdVersion = oldVersions.get(2);
-            if (newFirstVersion.compareTo(oldFirstVersion) > 0) {
+            if (Integer.parseInt(newFirstVersion) > Integer.parseInt(oldFirstVersion)) {
                 return true;
-            }else if (newFirstVersion.equals(oldFirstVersion)){
-                if (newSecondVersion.compareTo(oldSecondVersion) >0){
+            }else if (Integer.parseInt(newFirstVersion) == Integer.parseInt(oldFirstVersion)){
+                if (Integer.parseInt(newSecondVersion) > Integer.parseInt(oldSecondVersion)){
                     return true;
-                }else if (newSecondVersion.equals(oldSecondVersion)){
-                    if (newThirdVersion.compareTo(oldThirdVersion) > 0) {
+                }else if (Integer.parseInt(newSecondVersion) == Integer.parseInt(oldSecondVersion)){
+                    if (Integer.parseInt(newThirdVersion) > Integer.parseInt(oldThirdVersion)) {
                         return true;
                     }
                 }

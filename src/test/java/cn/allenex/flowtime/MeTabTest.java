@@ -427,7 +427,8 @@ public class MeTabTest extends BackendTestBase {
     @Test
     public void aNewerVersionOnTheBackendOpensTheUpdateScreenWhichLevelZeroKeepsOpen() {
         signIn("google-update");
-        server.releaseAppVersion(2, 0, "3.5.0", "Fixes\\nFaster sync");
+        // 3.10.0 after the installed 3.4.0: the parts compare as numbers (as text "10" < "4").
+        server.releaseAppVersion(2, 0, "3.10.0", "Fixes\\nFaster sync");
         StartTest.bindDownloadService();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();

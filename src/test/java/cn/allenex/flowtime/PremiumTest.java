@@ -15,11 +15,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.BillingClientImpl;
-import com.android.billingclient.api.SkuDetails;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -70,11 +67,6 @@ public class PremiumTest extends BackendTestBase {
     @Before
     public void signInAndSync() throws Exception {
         String token = signIn("google-premium");
-        BillingClientImpl.setTestSkuDetails(Arrays.asList(
-                sku("android_1month_subscription", "subs", "$9.99", 9_990_000),
-                sku("android_12months_subscription", "subs", "$59.99", 59_990_000),
-                sku("android_flowtime_lifetime", "inapp", "$99.99", 99_990_000),
-                sku("android_flowtime_lifetime_plus", "inapp", "$199.99", 199_990_000)));
         // What MainActivity.onCreate syncs at start: the lessons and the backend's plans.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
         NewLessonPresenter lessons = new NewLessonPresenter(context);
@@ -115,11 +107,6 @@ public class PremiumTest extends BackendTestBase {
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
         events.add(event.messageCode);
-    }
-
-    private static SkuDetails sku(String id, String type, String price, long micros) throws Exception {
-        return new SkuDetails(new JSONObject().put("productId", id).put("type", type).put("price", price)
-                .put("price_amount_micros", micros).put("price_currency_code", "USD").toString());
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -190,6 +177,7 @@ public class PremiumTest extends BackendTestBase {
         assertEquals("USD 4/month", text(premium, R.id.tv_price_per_month));
         assertEquals("-55%", text(premium, R.id.tv_count_percent));
         assertEquals("Get for $99.99", text(premium, R.id.btn_lifetime));
+        assertEquals("Get for $199.99", text(premium, R.id.btn_lifetime_plus));
 
         tapPay(premium);
 

@@ -75,9 +75,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 public class ReportsTest extends BackendTestBase {
 
     private static final String START = "2026-12-01T08:00:00Z";
-    /** Share conditions that report() meets. */
-    private static final String SHARE_WORTHY = "{\"report_page_share_conditions\":{\"min_hr\":60,"
-            + "\"min_r&a_value\":60,\"max_pressure_value\":40,\"min_meditation_time\":5}}";
 
     /** A record the backend holds for the signed-in user (made on another device). */
     private void backendRecord(int lesson, String day) {
@@ -264,6 +261,7 @@ public class ReportsTest extends BackendTestBase {
         assertEquals(1800, cached.getTotalTime());
     }
 
+    /** A good session: it meets the share conditions the app's remote config serves. */
     private static MeditationReport report() {
         MeditationReport report = new MeditationReport();
         report.hrAvg = 66f;
@@ -287,6 +285,8 @@ public class ReportsTest extends BackendTestBase {
     }
 
     private static DataActivity openRecord(long recordId) {
+        // the app has started (what it does at start, such as reading the remote config, is done)
+        ShadowLooper.idleMainLooper();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataActivity.class).putExtra("recordId", recordId);
         DataActivity activity = Robolectric.buildActivity(DataActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -353,7 +353,6 @@ public class ReportsTest extends BackendTestBase {
         signIn("google-86");
         SettingManager.getInstance().setUserId(1);
         localRecord(5, START, report(), 2);
-        SettingManager.getInstance().setShareCondition(SHARE_WORTHY);
         TestMediaStore mediaStore = Robolectric.setupContentProvider(TestMediaStore.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -374,7 +373,6 @@ public class ReportsTest extends BackendTestBase {
     public void theReportsShareIconComesBackWhenItsShareTipGoes() throws Exception {
         SettingManager.getInstance().setUserId(1);
         localRecord(5, START, report(), 2);
-        SettingManager.getInstance().setShareCondition(SHARE_WORTHY);
 
         DataActivity data = openRecord(5);
         assertEquals(View.GONE, data.findViewById(R.id.iv_menu_icon).getVisibility());

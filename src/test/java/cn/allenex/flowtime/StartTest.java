@@ -13,6 +13,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -43,9 +45,12 @@ import app.config.SettingManager;
 import cn.allenex.flowtime.app.Application;
 import cn.allenex.flowtime.database.NewLessonDao;
 import cn.allenex.flowtime.database.UserGoalDao;
+import cn.allenex.flowtime.mvp.RetrofitHelper;
+import cn.allenex.flowtime.mvp.RetrofitService;
 import cn.allenex.flowtime.ui.activity.LaunchActivity;
 import cn.allenex.flowtime.ui.activity.LoginActivity;
 import cn.allenex.flowtime.ui.activity.MainActivity;
+import cn.allenex.flowtime.ui.activity.WebActivity;
 import cn.allenex.flowtime.wxapi.WXEntryActivity;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -163,6 +168,22 @@ public class StartTest extends BackendTestBase {
     }
 
     @Test
+    public void theLoginTipsTermsLinkOpensTheTermsPageOfTheRemoteConfig() throws Exception {
+        SettingManager.getInstance().setToken("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, follow(launch())).setup().get();
+        TextView tip = login.findViewById(R.id.tv_tip);
+
+        // what a tap on "Terms" ends in (Robolectric's text layout can't place the tap)
+        Spanned text = (Spanned) tip.getText();
+        int terms = text.toString().indexOf("Terms");
+        text.getSpans(terms, terms + 1, ClickableSpan.class)[0].onClick(tip);
+
+        Intent web = shadowOf(login).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), className(web));
+        assertEquals("https://help.example/terms-of-use", web.getStringExtra("url"));
+    }
+
+    @Test
     public void aSecondLauncherStartWhileTheTaskRunsFinishesAtOnce() throws Exception {
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, launcherIntent());
         shadowOf(controller.get()).setIsTaskRoot(false);
@@ -215,6 +236,11 @@ public class StartTest extends BackendTestBase {
 
         assertSignedInToMain(login, "wx-mei", 0);
         assertEquals("小梅", SettingManager.getInstance().getSocialUserName());
+        // the backend got the decoded name too
+        RetrofitService api = RetrofitHelper.getInstance(context).createRetrofitService();
+        String token = SettingManager.getInstance().getToken();
+        int attribute = api.getUser(token).blockingFirst().body().get(0).getAttribute();
+        assertEquals("小梅", api.getUserDetail(token, attribute).blockingFirst().body().getName());
     }
 
     @Test

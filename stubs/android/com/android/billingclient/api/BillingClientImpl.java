@@ -5,14 +5,14 @@
  * <ul>
  * <li>No purchases are owned until a test calls {@link #testCompletePurchase}; that is the only
  * way a purchase is made (no key, setting, broadcast or date grants one).</li>
- * <li>SKU details come from the list a test sets with {@link #setTestSkuDetails} (empty by
- * default).</li>
+ * <li>SKU details come from the app's product listing on Play, play_products.json beside this
+ * file (the four SKUs the app sells, with their prices), read once from the class path.</li>
  * <li>launchBillingFlow shows nothing and ends not completed: it returns USER_CANCELED and the
  * PurchasesUpdatedListener gets (USER_CANCELED, null).</li>
  * <li>consume removes an owned purchase; acknowledge marks it acknowledged.</li>
  * </ul>
- * Listener calls run on the main thread (directly when called from it). Owned purchases and SKU
- * details are process-wide, like a device's Play account; {@link #resetTestState} clears them.
+ * Listener calls run on the main thread (directly when called from it). Owned purchases are
+ * process-wide, like a device's Play account; {@link #resetTestState} clears them.
  * The public fields are the client state that app.billing.BillingHelper reads.
  */
 package com.android.billingclient.api;
@@ -33,9 +33,14 @@ import com.android.billingclient.api.BillingClient.FeatureType;
 import com.android.billingclient.api.BillingClient.SkuType;
 import com.google.android.gms.internal.play_billing.zza;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -80,7 +85,7 @@ public class BillingClientImpl extends BillingClient {
     // The "Play account" of the device: shared by every client in the process.
     private static final Object STORE_LOCK = new Object();
     private static final Map<String, Owned> OWNED = new LinkedHashMap<>();
-    private static final List<SkuDetails> TEST_SKU_DETAILS = new ArrayList<>();
+    private static final List<SkuDetails> PRODUCTS = readProducts();
     private static final List<BillingClientImpl> CONNECTED_CLIENTS = new CopyOnWriteArrayList<>();
     private static int orderCount;
 
@@ -114,19 +119,11 @@ public class BillingClientImpl extends BillingClient {
 
     // ---------------------------------------------------------------- test hooks
 
-    /** Test hook: the SKU details the client knows (replaces the list; null or empty = none). */
-    public static void setTestSkuDetails(List<SkuDetails> skuDetails) {
-        synchronized (STORE_LOCK) {
-            TEST_SKU_DETAILS.clear();
-            if (skuDetails != null) TEST_SKU_DETAILS.addAll(skuDetails);
-        }
-    }
-
     /**
      * Test hook, the only way to make a purchase: records sku as bought (not yet acknowledged)
      * with purchaseToken, adds it to the owned purchases and delivers (OK, [purchase]) to the
-     * PurchasesUpdatedListener of every connected client. The type is that of the SKU's details
-     * when a test set them, else "inapp". Returns the purchase.
+     * PurchasesUpdatedListener of every connected client. The type is that of the SKU's listing,
+     * else "inapp". Returns the purchase.
      */
     public static Purchase testCompletePurchase(String sku, String purchaseToken) {
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(purchaseToken)) {
@@ -135,7 +132,7 @@ public class BillingClientImpl extends BillingClient {
         final Purchase purchase;
         synchronized (STORE_LOCK) {
             String type = SkuType.INAPP;
-            for (SkuDetails details : TEST_SKU_DETAILS) {
+            for (SkuDetails details : PRODUCTS) {
                 if (sku.equals(details.getSku())) type = details.getType();
             }
             String packageName = CONNECTED_CLIENTS.isEmpty() ? "" : CONNECTED_CLIENTS.get(0).applicationContext.getPackageName();
@@ -167,11 +164,26 @@ public class BillingClientImpl extends BillingClient {
         return purchase;
     }
 
-    /** Test hook: forgets every owned purchase and the test SKU details. */
+    /** Test hook: forgets every owned purchase. */
     public static void resetTestState() {
         synchronized (STORE_LOCK) {
             OWNED.clear();
-            TEST_SKU_DETAILS.clear();
+        }
+    }
+
+    /** The product listing (play_products.json: a JSON array of SKU details). */
+    private static List<SkuDetails> readProducts() {
+        try (InputStream in = BillingClientImpl.class.getResourceAsStream("play_products.json")) {
+            if (in == null) throw new IllegalStateException("play_products.json is not on the class path");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+            JSONArray listing = new JSONArray(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+            List<SkuDetails> products = new ArrayList<>();
+            for (int i = 0; i < listing.length(); i++) products.add(new SkuDetails(listing.getJSONObject(i).toString()));
+            return Collections.unmodifiableList(products);
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("play_products.json unreadable", e);
         }
     }
 
@@ -275,11 +287,9 @@ public class BillingClientImpl extends BillingClient {
             return;
         }
         final List<SkuDetails> found = new ArrayList<>();
-        synchronized (STORE_LOCK) {
-            for (SkuDetails details : TEST_SKU_DETAILS) {
-                if (params.getSkuType().equals(details.getType()) && params.getSkusList().contains(details.getSku())) {
-                    found.add(details);
-                }
+        for (SkuDetails details : PRODUCTS) {
+            if (params.getSkuType().equals(details.getType()) && params.getSkusList().contains(details.getSku())) {
+                found.add(details);
             }
         }
         onMain(new Runnable() {

@@ -1,6 +1,6 @@
-/** Stand-in for Google Play Billing (com.android.billingclient.api, 3.0-era API; the app reaches into the client's internals, so the served 4.0.0 client cannot compile it): a product's listing (price, type...), read from JSON. Tests make them with JSON such as
+/** Stand-in for Google Play Billing (com.android.billingclient.api, 3.0-era API; the app reaches into the client's internals, so the served 4.0.0 client cannot compile it): a product's listing (price, type...), read from JSON such as
  * {"productId":"android_1month_subscription","type":"subs","price":"$4.99","price_amount_micros":4990000,
- * "price_currency_code":"USD","title":"Monthly"} and hand them to BillingClientImpl.setTestSkuDetails. */
+ * "price_currency_code":"USD","title":"Monthly"} (BillingClientImpl lists those of play_products.json). */
 package com.android.billingclient.api;
 
 import org.json.JSONException;

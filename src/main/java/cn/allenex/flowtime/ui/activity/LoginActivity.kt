@@ -179,7 +179,7 @@ class LoginActivity : BaseThemedActivity(){
             // re-decode the WeChat nickname as UTF-8
             SettingManager.getInstance().setSocialUserName(String(event.wxName.toByteArray(Charsets.ISO_8859_1)))
             loadingDialog?.loading()
-            mAuthSocialPresenter.loginWithSocial(event.wxUserId,event.wxName,SettingManager.getInstance().getSocialType(),event.wxAcessToken)
+            mAuthSocialPresenter.loginWithSocial(event.wxUserId,SettingManager.getInstance().getSocialUserName(),SettingManager.getInstance().getSocialType(),event.wxAcessToken)
         }
     }
 
