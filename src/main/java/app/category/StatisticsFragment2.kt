@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config.SettingManager
+import app.player.ModelListTypeToken
 import app.ui.adapter.StatisticsEditEntity
 import app.util.AppUtils
 import cn.allenex.flowtime.R
@@ -21,7 +22,6 @@ import cn.allenex.flowtime.mvp.presenter.StatisticsPresenter
 import cn.allenex.flowtime.ui.activity.StatisticsEditActivity
 import cn.allenex.flowtime.ui.view.StatisticsCalendarView
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -139,7 +139,7 @@ class StatisticsFragment2 : Fragment() {
         var order: List<StatisticsEditEntity>? = try {
             Gson().fromJson<ArrayList<StatisticsEditEntity>>(
                 SettingManager.getInstance().statisticsViewOrder,
-                object : TypeToken<ArrayList<StatisticsEditEntity>>() {}.type
+                ModelListTypeToken().type
             )
         } catch (e: Exception) {
             null

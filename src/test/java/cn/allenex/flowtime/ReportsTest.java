@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -68,6 +70,8 @@ import cn.allenex.uicomponentsdk.report.ReportHRCard;
 import cn.allenex.uicomponentsdk.report.ReportLineChartCard;
 import cn.allenex.uicomponentsdk.report.ReportHRLineChartCard;
 import cn.allenex.uicomponentsdk.report.ReportHRVCard;
+import cn.allenex.uicomponentsdk.report.ReportOptionalBrainwaveSpectrumView;
+import cn.allenex.uicomponentsdk.widget.CustomLineChart;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /** The Statistics tab, one session's report screens, the statistics page, share and export. */
@@ -314,6 +318,37 @@ public class ReportsTest extends BackendTestBase {
         ReportHRLineChartCard chart = detail.findViewById(R.id.chart_hr);
         assertEquals(Arrays.asList(60.0, 65.0, 70.0), chart.getLineData());
         assertEquals("66", chart.getAverage());
+    }
+
+    @Test
+    public void aLongPressThenSlideMovesTheHeartRateHighlightAndALegendTapHidesItsBand() throws Exception {
+        SettingManager.getInstance().setUserId(1);
+        localRecord(5, START, report(), 2);
+        View journal = openRecord(5).getFragment().requireView();
+        ReportHRLineChartCard hr = journal.findViewById(R.id.chart_hr);
+        CustomLineChart chart = hr.findViewById(R.id.chart);
+        float y = chart.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+
+        // held on the chart's left edge, then slid to its right edge (samples 60, 65, 70)
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(60f, chart.getHighlighted()[0].getY(), 0f);
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_MOVE, chart.getWidth() - 1, y, 0));
+        assertEquals(70f, chart.getHighlighted()[0].getY(), 0f);
+        assertTrue(hr.getMarker().getText().toString().contains("Heart rate: 70.0"));
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, down + 1200, MotionEvent.ACTION_UP, chart.getWidth() - 1, y, 0));
+        assertFalse(chart.valuesToHighlight());
+
+        ReportOptionalBrainwaveSpectrumView spectrum = journal.findViewById(R.id.report_brainwave_new);
+        journal.findViewById(R.id.legend_gamma).performClick();
+        assertFalse(spectrum.getDataSets().get(0).isVisible());
+        for (int legend : new int[]{R.id.legend_beta, R.id.legend_alpha, R.id.legend_theta, R.id.legend_delta}) {
+            journal.findViewById(legend).performClick();
+        }
+        // delta, the last band shown, stays
+        assertEquals(Arrays.asList(false, false, false, false, true), spectrum.getLegendIsCheckList());
+        assertTrue(spectrum.getDataSets().get(4).isVisible());
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
  * Stand-ins for the full-screen chart screens of the maker's UI-component SDK (not available):
  * landscape screens holding one card (built in code, in full-screen mode: its full-screen button
- * closes the screen), configured from the extras the cards put (ReportChartCardBase.styleExtras
- * and app.chart's click listeners); an absent extra falls back to the default beside it.
+ * closes the screen), configured from the extras the cards' full-screen buttons put (app.chart's
+ * click listeners); an absent extra falls back to the default beside it.
  */
 package cn.allenex.uicomponentsdk.activity
 

@@ -10,6 +10,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
+import app.realtime.LegendSelectionHandler
 import cn.allenex.flowtime.R
 import cn.allenex.uicomponentsdk.widget.RealtimeChartLegendView
 
@@ -55,13 +56,14 @@ class RealtimeAnimLineChartView @JvmOverloads constructor(context: Context, attr
 
 /**
  * Legends (ll_legend_parent, one RealtimeChartLegendView per line) over a RealtimeAnimLineChartView
- * (realtime_chart); toggling a legend shows / hides its line (lineShowIndexs).
+ * (realtime_chart); toggling a legend shows / hides its line (lineShowIndexs, LegendSelectionHandler).
  */
 class RealtimeLineChartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
     var lineShowIndexs: MutableList<Int> = ArrayList()
     val legendParent = LinearLayout(context).apply { id = R.id.ll_legend_parent }
     val chart = RealtimeAnimLineChartView(context).apply { id = R.id.realtime_chart }
+    private val legendHandler = LegendSelectionHandler(this)
 
     init {
         orientation = VERTICAL
@@ -75,20 +77,12 @@ class RealtimeLineChartView @JvmOverloads constructor(context: Context, attrs: A
         names.forEachIndexed { i, name ->
             legendParent.addView(RealtimeChartLegendView(context).apply {
                 setLegend(name, colors.getOrElse(i) { 0xFF888888.toInt() })
-                onCheckedChange = { updateShown() }
+                onCheckedChange = legendHandler
             })
         }
         chart.lineColors = colors
-        updateShown()
+        legendHandler(true)
     }
 
     fun appendData(values: List<Double>) = chart.appendData(values)
-
-    private fun updateShown() {
-        lineShowIndexs.clear()
-        for (i in 0 until legendParent.childCount) {
-            if ((legendParent.getChildAt(i) as RealtimeChartLegendView).mIsChecked) lineShowIndexs.add(i)
-        }
-        chart.lineShowIndexs = lineShowIndexs
-    }
 }

@@ -1,17 +1,21 @@
 package cn.allenex.uicomponentsdk.report
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import app.chart.AffectiveChartGestureListener
+import app.chart.ChartValueSelectionListener
+import app.chart.FullScreenClickListener
 import cn.allenex.flowtime.R
-import cn.allenex.uicomponentsdk.activity.AffectiveLineChartFullScreenActivity
+import cn.allenex.uicomponentsdk.widget.ChartIconView
+import kotlin.jvm.internal.Ref
 
 /**
  * Stand-in for the maker's UI-component SDK (not available): the attention (dataSets[0]) and
  * relaxation (dataSets[1]) curves of a session with their averages (0..100) in the title row; the
- * full-screen button opens AffectiveLineChartFullScreenActivity. See ReportChartCardBase.
+ * full-screen button opens AffectiveLineChartFullScreenActivity (FullScreenClickListener). A
+ * selected value puts each curve's icon (a ChartIconView) on it. See ReportChartCardBase.
  */
 class ReportAffectiveLineChartCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ReportChartCardBase(context, attrs) {
@@ -30,6 +34,9 @@ class ReportAffectiveLineChartCard @JvmOverloads constructor(context: Context, a
 
     init {
         titleView.setText(R.string.sdk_relaxation_and_attention)
+        chart.setOnChartValueSelectedListener(ChartValueSelectionListener(this, iconRef(), iconRef()))
+        chart.onChartGestureListener = AffectiveChartGestureListener(this)
+        fullScreenButton.setOnClickListener(FullScreenClickListener(this))
         refresh()
     }
 
@@ -61,10 +68,5 @@ class ReportAffectiveLineChartCard @JvmOverloads constructor(context: Context, a
 
     override fun markerTitle(): String? = null
 
-    override fun fullScreenIntent(): Intent = styleExtras(Intent(context, AffectiveLineChartFullScreenActivity::class.java))
-        .putExtra("markViewTitle1", mMarkViewTitle1).putExtra("markViewTitle2", mMarkViewTitle2)
-        .putExtra("averageLabelBgColor", mAverageLabelBgColor)
-        .putExtra("attentionAverage", attentionAverage).putExtra("relaxationAverage", relaxationAverage)
-        .putExtra("attentionLineColor", attentionLineColor).putExtra("relaxationLineColor", relaxationLineColor)
-        .putExtra("attentionData", attentionData?.toDoubleArray()).putExtra("relaxationData", relaxationData?.toDoubleArray())
+    private fun iconRef() = Ref.ObjectRef<ChartIconView>().apply { element = ChartIconView(context) }
 }

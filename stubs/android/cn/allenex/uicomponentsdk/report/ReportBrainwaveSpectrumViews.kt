@@ -1,7 +1,8 @@
 /*
  * Stand-ins for the brainwave spectrum charts of the maker's UI-component SDK (not available): the
  * five band curves of a session, given in the order gamma, beta, alpha, theta, delta (one
- * ArrayList<Double> each), drawn as five lines in [colors]. See ReportChartCardBase.
+ * ArrayList<Double> each), drawn as five lines in [colors]. A selected value puts each band's icon
+ * (a ChartIconView) on it. See ReportChartCardBase.
  */
 package cn.allenex.uicomponentsdk.report
 
@@ -10,11 +11,15 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
+import app.chart.BrainwaveChartGestureListener
+import app.chart.ChartSelectionListener
+import app.chart.SpectrumGestureListener
+import app.chart.SpectrumValueSelectListener
 import cn.allenex.flowtime.R
+import cn.allenex.uicomponentsdk.widget.ChartIconView
 import cn.allenex.uicomponentsdk.widget.OptionalBrainChartLegendView
-import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.highlight.Highlight
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import kotlin.jvm.internal.Ref
+import unnamed.LegendToggleListener
 
 abstract class BrainwaveSpectrumBase(context: Context, attrs: AttributeSet?) : ReportChartCardBase(context, attrs) {
     /** Line colours, gamma to delta. */
@@ -27,6 +32,9 @@ abstract class BrainwaveSpectrumBase(context: Context, attrs: AttributeSet?) : R
         titleView.setText(R.string.sdk_brainwave_spectrum)
         fullScreenButton.visibility = View.GONE
     }
+
+    /** One icon view per band, for the value listeners. */
+    protected fun iconsRef() = Ref.ObjectRef<List<ChartIconView>>().apply { element = List(5) { ChartIconView(context) } }
 
     protected fun setCurves(data: ArrayList<ArrayList<Double>>?) {
         this.data = data
@@ -45,14 +53,18 @@ abstract class BrainwaveSpectrumBase(context: Context, attrs: AttributeSet?) : R
 /** All five curves. setData's animation flag is accepted and ignored (no animation). */
 class ReportBrainwaveSpectrumView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     BrainwaveSpectrumBase(context, attrs) {
-    init { refresh() }
+    init {
+        chart.setOnChartValueSelectedListener(SpectrumValueSelectListener(this, iconsRef()))
+        chart.onChartGestureListener = BrainwaveChartGestureListener(this)
+        refresh()
+    }
 
     fun setData(data: ArrayList<ArrayList<Double>>?, animation: Boolean = true) = setCurves(data)
 }
 
 /**
  * With a legend row (id ll_legend_parent: legend_gamma ... legend_delta); tapping a legend shows
- * or hides its curve, but the last shown curve can't be hidden. The legend states can be read
+ * or hides its curve (LegendToggleListener), but the last shown curve can't be hidden. The legend states can be read
  * (legendIsCheckList) and restored (setLegendShowList).
  */
 class ReportOptionalBrainwaveSpectrumView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -64,7 +76,7 @@ class ReportOptionalBrainwaveSpectrumView @JvmOverloads constructor(context: Con
             OptionalBrainChartLegendView(context).apply {
                 id = legendId
                 setLegend(bandNames[i], colors!![i])
-                setOnClickListener { if (isChartBusy() || !mIsChecked) { setCheck(!mIsChecked); refreshChart() } }
+                setOnClickListener(LegendToggleListener(i, this@ReportOptionalBrainwaveSpectrumView))
                 legendParent.addView(this)
             }
         }
@@ -73,13 +85,8 @@ class ReportOptionalBrainwaveSpectrumView @JvmOverloads constructor(context: Con
 
     init {
         addView(legendParent, 1)
-        chart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
-            override fun onValueSelected(e: Entry, h: Highlight?) {
-                legendParent.visibility = View.GONE
-                marker.show(e.x)
-            }
-            override fun onNothingSelected() = clearSelection()
-        })
+        chart.setOnChartValueSelectedListener(ChartSelectionListener(this, iconsRef()))
+        chart.onChartGestureListener = SpectrumGestureListener(this)
         refresh()
     }
 

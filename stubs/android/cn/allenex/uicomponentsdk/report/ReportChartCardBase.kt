@@ -1,17 +1,17 @@
 /*
  * Stand-in for the maker's UI-component SDK (not available): what its line-chart report cards
  * share. A card is a vertical layout built in code: a title row (id ll_title: title, average, a
- * full-screen button), a value box (the marker, shown while a value is selected) and a
+ * full-screen button), a value box (the chart's marker, shown while a value is highlighted) and a
  * CustomLineChart (id chart) drawing the card's LineDataSets. Needs the MPAndroidChart stand-in.
+ * Each card sets the app's listeners (app.chart) on its chart and full-screen button: what a
+ * selected value shows, a long press then slide moving the highlight, the full-screen screen.
  * Values are plotted one point per sample (averaged down to mPointCount points), x in minutes
  * (sample index x mTimeUnit ms). Style members are read as properties and set with setX(...)
  * functions (the way HRVLineChartFullScreenActivity and app.chart use them).
  */
 package cn.allenex.uicomponentsdk.report
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
@@ -21,13 +21,13 @@ import android.widget.TextView
 import cn.allenex.flowtime.R
 import cn.allenex.uicomponentsdk.widget.CustomLineChart
 import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.IMarker
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 abstract class ReportChartCardBase(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     var lineWidth = 1.5f; private set
@@ -94,21 +94,11 @@ abstract class ReportChartCardBase(context: Context, attrs: AttributeSet?) : Lin
         addView(titleRow)
         addView(marker)
         addView(chart, LayoutParams(LayoutParams.MATCH_PARENT, (200 * resources.displayMetrics.density).toInt()))
-        fullScreenButton.setOnClickListener {
-            if (isFullScreen) (context as? Activity)?.finish()
-            else fullScreenIntent()?.let { context.startActivity(it) }
-        }
+        chart.marker = marker
         chart.xAxis.valueFormatter = object : ValueFormatter() {
             override fun getAxisLabel(value: Float, axis: AxisBase) =
                 String.format(java.util.Locale.ENGLISH, "%.0f", value) + (xAxisUnit ?: "")
         }
-        chart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
-            override fun onValueSelected(e: Entry, h: Highlight?) {
-                titleRow.visibility = View.INVISIBLE
-                marker.show(e.x)
-            }
-            override fun onNothingSelected() = refresh()
-        })
     }
 
     /** Samples -> entries: x = minutes, at most mPointCount points (groups averaged). */
@@ -132,19 +122,6 @@ abstract class ReportChartCardBase(context: Context, attrs: AttributeSet?) : Lin
     protected abstract fun rebuild()
 
     protected open fun markerTitle(): String? = mMarkViewTitle
-
-    /** The intent of the full-screen screen, or null when the card has none. */
-    protected open fun fullScreenIntent(): Intent? = null
-
-    /** The style extras every full-screen screen reads. */
-    protected fun styleExtras(intent: Intent) = intent.apply {
-        putExtra("lineWidth", lineWidth); putExtra("pointCount", mPointCount); putExtra("timeUnit", mTimeUnit)
-        putExtra("highlightLineColor", mHighlightLineColor); putExtra("highlightLineWidth", mHighlightLineWidth)
-        putExtra("markViewBgColor", mMarkViewBgColor); putExtra("markViewTitle", mMarkViewTitle)
-        putExtra("markViewTitleColor", mMarkViewTitleColor); putExtra("markViewValueColor", mMarkViewValueColor)
-        putExtra("gridLineColor", gridLineColor); putExtra("xAxisUnit", xAxisUnit); putExtra("textColor", textColor)
-        putExtra("bgColor", bgColor); putExtra("averageLineColor", averageLineColor); putExtra("labelColor", labelColor)
-    }
 
     /** Clears the selection (highlight, icons, value box), applies the style and redraws. */
     open fun refresh() {
@@ -177,10 +154,10 @@ abstract class ReportChartCardBase(context: Context, attrs: AttributeSet?) : Lin
 }
 
 /**
- * The value box of a card: for a selected x it lists each shown line's label and value there,
- * under the card's marker title.
+ * The value box of a card, its chart's marker: for the highlighted x it lists each shown line's
+ * label and value there, under the card's marker title.
  */
-class ReportChartMarkView(context: Context) : TextView(context) {
+class ReportChartMarkView(context: Context) : TextView(context), IMarker {
     var dataSets: List<ILineDataSet> = emptyList(); private set
     var title: String? = null
     private var valueColor = Color.DKGRAY
@@ -194,7 +171,8 @@ class ReportChartMarkView(context: Context) : TextView(context) {
         setPadding(16, 8, 16, 8)
     }
 
-    fun show(x: Float) {
+    override fun refreshContent(e: Entry, highlight: Highlight) {
+        val x = e.x
         val rows = dataSets.filter { it.isVisible }.mapNotNull { set ->
             (0 until set.entryCount).map { set.getEntryForIndex(it) }.firstOrNull { it.x == x }
                 ?.let { "${set.label}: ${Math.round(it.y * 10) / 10f}" }

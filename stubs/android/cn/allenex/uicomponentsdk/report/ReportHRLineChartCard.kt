@@ -1,12 +1,14 @@
 package cn.allenex.uicomponentsdk.report
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
+import app.chart.HrLineChartClickListener
+import app.chart.HrLineChartGestureListener
+import app.chart.HrLineChartValueListener
 import cn.allenex.flowtime.R
 import com.github.mikephil.charting.data.LineDataSet
 
@@ -15,8 +17,8 @@ import com.github.mikephil.charting.data.LineDataSet
  * heart-rate curve; set2 the second series: when that series is 0/1 flags as long as the first
  * (the coherence flags the app passes), set2 is the heart rate at the flagged samples, else the
  * series itself. The title row shows the average, the detail line the coherence time. The
- * full-screen button opens HRVLineChartFullScreenActivity (by class name: that activity is in
- * src/main/java). See ReportChartCardBase.
+ * full-screen button opens HRVLineChartFullScreenActivity (HrLineChartClickListener). See
+ * ReportChartCardBase.
  */
 class ReportHRLineChartCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ReportChartCardBase(context, attrs) {
@@ -37,6 +39,9 @@ class ReportHRLineChartCard @JvmOverloads constructor(context: Context, attrs: A
     init {
         titleView.setText(R.string.sdk_heart_rate)
         addView(detailView)
+        chart.setOnChartValueSelectedListener(HrLineChartValueListener(this))
+        chart.onChartGestureListener = HrLineChartGestureListener(this)
+        fullScreenButton.setOnClickListener(HrLineChartClickListener(this))
         refresh()
     }
 
@@ -77,11 +82,4 @@ class ReportHRLineChartCard @JvmOverloads constructor(context: Context, attrs: A
         detailView.text = cohTime?.let { "${context.getString(R.string.sdk_coherence)}: $it" } ?: ""
         detailView.visibility = if (isShowDetail && cohTime != null) View.VISIBLE else View.GONE
     }
-
-    override fun fullScreenIntent(): Intent = styleExtras(Intent().setClassName(context,
-        "cn.allenex.uicomponentsdk.activity.HRVLineChartFullScreenActivity"))
-        .putExtra("average", average).putExtra("averageBgColor", mAverageLabelBgColor)
-        .putExtra("lineColor", lineColor).putExtra("secondLineColor", secondLineColor)
-        .putExtra("lineData", lineData?.toDoubleArray()).putExtra("secondLineData", secondLineData?.toDoubleArray())
-        .putExtra("cohTime", cohTime)
 }

@@ -1,18 +1,20 @@
 package cn.allenex.uicomponentsdk.report
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import app.chart.LineChartClickListener
+import app.chart.LineChartGestureListener
+import app.chart.LineChartValueListener
 import cn.allenex.flowtime.R
-import cn.allenex.uicomponentsdk.activity.LineChartFullScreenActivity
 import com.github.mikephil.charting.data.LineDataSet
 
 /**
  * Stand-in for the maker's UI-component SDK (not available): a report card with one curve
  * (set1) and its average in the title row; the full-screen button opens
- * LineChartFullScreenActivity with the card's style and data. See ReportChartCardBase.
+ * LineChartFullScreenActivity with the card's style and data (LineChartClickListener). See
+ * ReportChartCardBase.
  */
 class ReportLineChartCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ReportChartCardBase(context, attrs) {
@@ -26,6 +28,9 @@ class ReportLineChartCard @JvmOverloads constructor(context: Context, attrs: Att
 
     init {
         titleView.setText(R.string.sdk_chart_title)
+        chart.setOnChartValueSelectedListener(LineChartValueListener(this))
+        chart.onChartGestureListener = LineChartGestureListener(this)
+        fullScreenButton.setOnClickListener(LineChartClickListener(this))
         refresh()
     }
 
@@ -42,8 +47,4 @@ class ReportLineChartCard @JvmOverloads constructor(context: Context, attrs: Att
         lines += set1
         refresh()
     }
-
-    override fun fullScreenIntent(): Intent = styleExtras(Intent(context, LineChartFullScreenActivity::class.java))
-        .putExtra("average", average).putExtra("averageBgColor", mAverageLabelBgColor)
-        .putExtra("lineColor", lineColor).putExtra("lineData", lineData?.toDoubleArray())
 }

@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
@@ -16,7 +17,8 @@ import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /** Stand-in for MPAndroidChart 3.1.0 (com.github.PhilJay:MPAndroidChart, JitPack only, not served here): the chart view base. Holds the data, the x axis,
- * the highlighted values and the listeners; draws a "no data" text when empty, else calls drawChart.
+ * the highlighted values, the marker and the listeners (the marker gets the highlighted entry
+ * when a value is highlighted: the library refreshes it as it draws); draws a "no data" text when empty, else calls drawChart.
  * Own code written from the app's callers. */
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends ViewGroup {
     protected T mData;
@@ -24,6 +26,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Highlight[] mIndicesToHighlight;
     protected OnChartValueSelectedListener mSelectionListener;
     protected OnChartGestureListener mGestureListener;
+    protected IMarker mMarker;
     protected final RectF mContentRect = new RectF();
     protected final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mNoDataText = "No chart data available.";
@@ -85,6 +88,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public OnChartGestureListener getOnChartGestureListener() { return mGestureListener; }
 
+    public void setMarker(IMarker marker) { mMarker = marker; }
+
+    public IMarker getMarker() { return mMarker; }
+
     /** The highlighted values, or null when nothing is highlighted. */
     public Highlight[] getHighlighted() { return mIndicesToHighlight; }
 
@@ -108,6 +115,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         if (callListener && mSelectionListener != null) {
             if (high == null) mSelectionListener.onNothingSelected();
             else mSelectionListener.onValueSelected(e, high);
+        }
+        if (mMarker != null && valuesToHighlight()) {
+            mMarker.refreshContent(mData.getEntryForHighlight(mIndicesToHighlight[0]), mIndicesToHighlight[0]);
         }
         invalidate();
     }
