@@ -42,13 +42,13 @@ class AverageBarChart @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setIsValueFloat(valueFloat: Boolean) { this.valueFloat = valueFloat; invalidate() }
     fun setUrl(url: String?) { this.url = url }
 
-    /** The text of the average tip: whole number, one decimal (setIsValueFloat) or as is. */
+    /** The text of the average tip: one decimal with setIsValueFloat, else a whole number. */
     fun averageText(): String {
         val avg = if (values.isEmpty()) 0.0 else values.average()
         return when {
             averageInt -> Math.round(avg).toString()
             valueFloat -> String.format(java.util.Locale.ENGLISH, "%.1f", avg)
-            else -> avg.toString()
+            else -> Math.round(avg).toString()
         }
     }
 
