@@ -188,9 +188,7 @@ class ForYouFragment() : Fragment(){
                 tv_restore.visibility = View.VISIBLE
                 // Retry runs the whole batch again, because the success check needs all six flags
                 // from one round.
-                tv_restore.setOnClickListener {
-                    loadAllLessons()
-                }
+                tv_restore.setOnClickListener(ActionClickListener(this))
                 lav_loading.visibility = View.GONE
             }
 

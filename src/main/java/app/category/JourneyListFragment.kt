@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.abs
+import kotlin.jvm.internal.Ref.IntRef
 import app.mvp.view.DownloadView
 import app.ui.adapter.JourneyAdapter
 import app.util.AppUtils
@@ -279,17 +280,8 @@ class JourneyListFragment : Fragment() {
                     )
                 }
             })
-        var refreshableFlag = 0
         requireView().findViewById<RecyclerView>(R.id.rv_journey_list).setOnScrollChangeListener(
-            View.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-                refreshableFlag = 0
-
-                if (scrollY < -120 && refreshableFlag == 0) {
-                    refreshableFlag = 1
-                } else {
-                    refreshableFlag = 0
-                }
-            })
+            JourneyScrollListener(this, IntRef()))
         requireView().findViewById<ImageButton>(R.id.btn_reset_list).setOnClickListener {
             var layoutManager =
                 requireView().findViewById<RecyclerView>(R.id.rv_journey_list).layoutManager

@@ -18,6 +18,7 @@ import cn.allenex.flowtime.database.UserGoalDao
 import cn.allenex.flowtime.mvp.model.UserLessonEntity
 import cn.allenex.flowtime.ui.view.GoalRingProgressView.GoalRingView
 import cn.allenex.flowtime.ui.view.WeekScrollerLayout
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows one week as seven day cells, each with a date label and a goal ring filled from the
@@ -147,24 +148,9 @@ class WeekCalendarFragment : Fragment() {
                     }
                 }
             }
-            weekContainers[index].setOnClickListener {
-                // The cell is found by comparing it to each container, so the -1 branch is not
-                // reached for these listeners.
-                val position = when (it) {
-                    weekContainers[0] -> 0
-                    weekContainers[1] -> 1
-                    weekContainers[2] -> 2
-                    weekContainers[3] -> 3
-                    weekContainers[4] -> 4
-                    weekContainers[5] -> 5
-                    weekContainers[6] -> 6
-                    else -> -1
-                }
-                if (position != -1) {
-                    selectDay(position)
-                    onDaySelected?.invoke(weekDays[position], position)
-                }
-            }
+            // Only a day with records (or today) answers a tap.
+            weekContainers[index].setOnClickListener(
+                WeekDayClickListener(this, Ref.BooleanRef().apply { element = hasRecord }, index))
         }
     }
 

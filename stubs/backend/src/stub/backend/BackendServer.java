@@ -15,7 +15,8 @@
  *   DELETE, 400 bad body/query, 401 bad token, 404 unknown path or id, 405 wrong method. Error
  *   bodies are {"detail": "..."}.
  * - Read-only content comes from catalog.json (see Catalog). Lessons there carry an extra
- *   "Category" key used for ?category_id= filters.
+ *   "Category" key used for ?category_id= filters. course/category lists the categories in the
+ *   user's CategoryPreference order (user/config), the rest after in catalog order.
  * - No premium is granted by the server itself: premium/redeem_code/ refuses every code with
  *   200 {"code": 1, "msg": "Invalid redeem code"}. Every user has one user subscription record
  *   from the start (the app PUTs a receipt to an id it read from premium/user_subscription/, see
@@ -93,7 +94,7 @@ public final class BackendServer {
     private static final Map<String, String> LISTS = new HashMap<>();
 
     static {
-        String[] pairs = {"course/category", "categories", "course/teacher", "teachers",
+        String[] pairs = {"course/teacher", "teachers",
                 "course/relaxing_sound", "relaxingSounds", "course/unguided", "unguidedLessons",
                 "unguided", "unguidedSoundscapes", "data/meditation_tags", "meditationTags",
                 "premium/subscriptions", "subscriptions", "hardware/version", "firmwareVersions",
@@ -128,6 +129,27 @@ public final class BackendServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /**
+     * The categories in the order of preference (a user's CategoryPreference, "2,1,3,4"), the
+     * rest after in catalog order.
+     */
+    private static JsonArray inPreferredOrder(JsonArray categories, JsonElement preference) {
+        List<JsonElement> rest = new ArrayList<>();
+        categories.forEach(rest::add);
+        JsonArray out = new JsonArray();
+        String ids = preference == null || preference.isJsonNull() ? "" : preference.getAsString();
+        for (String id : ids.split(",")) {
+            for (JsonElement c : new ArrayList<>(rest)) {
+                if (c.getAsJsonObject().get("ID").getAsString().equals(id.trim())) {
+                    out.add(c);
+                    rest.remove(c);
+                }
+            }
+        }
+        rest.forEach(out::add);
+        return out;
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port) with the catalog found by Catalog.load(). */
@@ -413,6 +435,10 @@ public final class BackendServer {
         Store.User u = r.auth == null ? null : store.byToken(strip(r.auth));
         if (u == null) throw new HttpError(401, r.auth == null ? "Authorization header missing" : "invalid token");
 
+        if (p.equals("course/category")) {
+            need(r, "GET");
+            return ok(inPreferredOrder(catalog.list("categories"), u.config.get("CategoryPreference")));
+        }
         if (LISTS.containsKey(p)) {
             need(r, "GET");
             return ok(catalog.list(LISTS.get(p)));

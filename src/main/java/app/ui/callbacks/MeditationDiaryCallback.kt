@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.mvp.view.UserLessonView
+import app.util.AppUtils
 import app.resources.ResourceIds
 import cn.allenex.flowtime.mvp.model.MeditationEntity
 import cn.allenex.flowtime.mvp.model.UserLessonEntity
@@ -34,6 +35,14 @@ class MeditationDiaryCallback(private val activity: MeditationTagDiaryCheckActiv
 
     override fun showUpdatedUserLesson(userLessonEntity: UserLessonEntity) {
         activity.loadingDialog?.dismiss()
+        // The reply lacks the local-only localStartTime: set from startTime as the sync does.
+        if (userLessonEntity.startTime != null) {
+            userLessonEntity.localStartTime = AppUtils.reformatDate(
+                userLessonEntity.startTime.replace("T", " ").replace("Z", ""),
+                "yyyy-MM-dd HH:mm:ss",
+                "yyyy-MM-dd HH:mm:ss"
+            )
+        }
         userLessonEntity.apply { diary = diary }.also {
             // Tags are written to tagsInDB as their toString() form before saving, so the record
             // keeps them.

@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
 import app.mvp.view.UserLessonView
+import app.util.AppUtils
 import cn.allenex.flowtime.mvp.model.MeditationEntity
 import cn.allenex.flowtime.mvp.model.UserLessonEntity
 import cn.allenex.flowtime.ui.activity.MeditationTagFeelingActivity
@@ -35,6 +36,14 @@ class MeditationFeelingCallback(private val activity: MeditationTagFeelingActivi
             userLessonEntity.apply {
                 tagsInDB = userLessonEntity.tags?.toString()
             }
+        }
+        // The reply lacks the local-only localStartTime: set from startTime as the sync does.
+        if (userLessonEntity.startTime != null) {
+            userLessonEntity.localStartTime = AppUtils.reformatDate(
+                userLessonEntity.startTime.replace("T", " ").replace("Z", ""),
+                "yyyy-MM-dd HH:mm:ss",
+                "yyyy-MM-dd HH:mm:ss"
+            )
         }
         activity.lessonRecordDao?.saveRecord(userLessonEntity)
         // Refreshes the selection only after the record is saved.

@@ -72,6 +72,8 @@ import cn.allenex.flowtime.ui.activity.MeditationActivity;
 import cn.allenex.flowtime.ui.activity.PremiumGoActivity;
 import cn.allenex.flowtime.ui.activity.UnguidePreSettingsActivity;
 import cn.allenex.flowtime.ui.view.GoalRingProgressView.GoalRingView;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** The For-you tab, its category pages and the course screens, run against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -279,16 +281,23 @@ public class ForYouTest extends BackendTestBase {
         assertFalse(page.findViewById(R.id.sv_data).isShown());
 
         pointBackendBack();
+        // While the backend's answers are on their way, the loading state replaces the error.
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
         page.findViewById(R.id.tv_restore).performClick();
+        assertTrue(page.findViewById(R.id.lav_loading).isShown());
+        assertFalse(page.findViewById(R.id.tv_error_tip).isShown());
+        assertFalse(page.findViewById(R.id.tv_restore).isShown());
+        network.triggerActions();
         ShadowLooper.idleMainLooper();
         assertTrue(page.findViewById(R.id.sv_data).isShown());
         assertFalse(page.findViewById(R.id.rl_empty_view).isShown());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_relaxing_sounds)).getAdapter().getItemCount());
     }
 
-    /** On a phone's screen, where the covers' crops fit (a 180dp row is 400 px and more). */
+    /** At the start command's screen, as the collection's covers load. */
     @Test
-    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void aCollectionsCourseOpensWithItsLessons() throws Exception {
         signIn("google-65");
         Intent intent = new Intent(context, CollectionDetailActivity.class)
@@ -363,7 +372,7 @@ public class ForYouTest extends BackendTestBase {
         assertTrue(reorder.isFinishing());
         // The saved order rebuilds the tab strip (EventBus 22).
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("For you", "Focus", "Sleep", "Stress Relief", "Breathing"),
+        assertEquals(Arrays.asList("For you", "Sleep", "Focus", "Stress Relief", "Breathing"),
                 texts(home().requireView().findViewById(R.id.rv_category)));
         int config = backend("user/user").getAsJsonArray().get(0).getAsJsonObject().get("Config").getAsInt();
         assertEquals("2,1,3,4", backend("user/config/" + config).getAsJsonObject().get("CategoryPreference").getAsString());

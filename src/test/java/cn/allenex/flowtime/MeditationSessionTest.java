@@ -389,6 +389,8 @@ public class MeditationSessionTest extends BackendTestBase {
         Intent report = finishedUnguidedSession();
         long recordId = report.getLongExtra("recordId", -1);
         assertTrue(recordId > 0);
+        String startedAt = new UserLessonRecordDao(context).getRecordByRecordId(1, recordId).getLocalStartTime();
+        assertNotNull(startedAt);
 
         Intent feelingIntent = new Intent(context, MeditationTagFeelingActivity.class);
         feelingIntent.putExtra("isFromMeditation", true);
@@ -398,6 +400,7 @@ public class MeditationSessionTest extends BackendTestBase {
         feeling.findViewById(R.id.btn_next).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("3", new UserLessonRecordDao(context).getRecordByRecordId(1, recordId).getTagsInDB());
+        assertEquals(startedAt, new UserLessonRecordDao(context).getRecordByRecordId(1, recordId).getLocalStartTime());
         assertEquals(View.VISIBLE, feeling.findViewById(R.id.ll_feeling_updated).getVisibility());
 
         Intent diaryIntent = new Intent(context, MeditationTagDiaryCheckActivity.class);
@@ -411,6 +414,7 @@ public class MeditationSessionTest extends BackendTestBase {
         UserLessonEntity stored = new UserLessonRecordDao(context).getRecordByRecordId(1, recordId);
         assertEquals("Calm after the timer", stored.getDiary());
         assertEquals("3", stored.getTagsInDB());
+        assertEquals(startedAt, stored.getLocalStartTime());
         assertEquals("Calm after the timer", ((TextView) diary.findViewById(R.id.tv_diary)).getText().toString());
     }
 

@@ -3,19 +3,25 @@ package cn.allenex.flowtime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.haibin.calendarview.CalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -40,6 +48,7 @@ import app.category.JournalFragment;
 import app.category.JourneyListFragment;
 import app.category.OverviewDetailFragment;
 import app.category.StatisticsFragment;
+import app.category.WeekCalendarFragment;
 import app.config.SettingManager;
 import app.meditation.upload.MeditationReport;
 import app.resources.ResourceIds;
@@ -52,7 +61,9 @@ import cn.allenex.flowtime.database.UserLessonRecordDao;
 import cn.allenex.flowtime.database.model.NewLessonModel;
 import cn.allenex.flowtime.database.model.StatisticsModel;
 import cn.allenex.flowtime.mvp.RetrofitHelper;
+import cn.allenex.flowtime.mvp.model.CalendarRequestEntity;
 import cn.allenex.flowtime.mvp.model.MeditationEntity;
+import cn.allenex.flowtime.mvp.model.UserGoalEntity;
 import cn.allenex.flowtime.mvp.model.UserLessonEntity;
 import cn.allenex.flowtime.mvp.model.UserMeditationRecordPostEntity;
 import cn.allenex.flowtime.ui.activity.DataActivity;
@@ -62,6 +73,7 @@ import cn.allenex.flowtime.ui.activity.ReportDetailHRActivity;
 import cn.allenex.flowtime.ui.activity.ReportDetailHrOldActivity;
 import cn.allenex.flowtime.ui.activity.StatisticsActivity;
 import cn.allenex.flowtime.ui.activity.StatisticsEditActivity;
+import cn.allenex.flowtime.ui.view.WeekScrollerLayout;
 import cn.allenex.flowtime.utils.CsvHelper;
 import cn.allenex.uicomponentsdk.report.ReportAffectiveLineChartCard;
 import cn.allenex.uicomponentsdk.report.ReportHRCard;
@@ -69,6 +81,7 @@ import cn.allenex.uicomponentsdk.report.ReportLineChartCard;
 import cn.allenex.uicomponentsdk.report.ReportHRLineChartCard;
 import cn.allenex.uicomponentsdk.report.ReportHRVCard;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** The Statistics tab, one session's report screens, the statistics page, share and export. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +223,7 @@ public class ReportsTest extends BackendTestBase {
         assertFalse(rows.isEmpty());
         for (View row : rows) {
             assertEquals(View.VISIBLE, ((View) row.getParent()).findViewById(R.id.tv_sample_data).getVisibility());
+            assertEquals("Focus on the Breath", text(row, R.id.tv_lesson_name));
         }
     }
 
@@ -558,5 +572,126 @@ public class ReportsTest extends BackendTestBase {
 
         assertEquals(1200, new UserGoalDao(context).findByUser(1).getMeditationGoal());
         assertTrue(text(journey.headerView, R.id.tv_meditation_time).endsWith("/20min"));
+    }
+
+    /** The week strip's page on show, the week of its days. */
+    private static WeekCalendarFragment shownWeek(JourneyListFragment journey) {
+        WeekScrollerLayout strip = journey.requireView().findViewById(R.id.week_scroller);
+        return strip.getMFragmentList().get(strip.getCurrentItem());
+    }
+
+    @Test
+    public void scrollingTheJourneyFollowsItWithTheWeekStripTheTopButtonAndPullToRefresh() {
+        signIn("google-93");
+        SettingManager.getInstance().setUserId(1);
+        LocalDate today = LocalDate.now();
+        for (int weeks = 1; weeks <= 5; weeks++) backendRecord(101, today.minusWeeks(weeks).toString());
+        JourneyListFragment journey = statisticsTab(startOnStatisticsTab()).getJournalFragment();
+        View page = journey.requireView();
+        RecyclerView list = page.findViewById(R.id.rv_journey_list);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+
+        // Past the header and two weeks' rows (a day's title and its record each): the third
+        // week's title on top.
+        while (rows.findFirstVisibleItemPosition() < 5) list.scrollBy(0, 10);
+        assertTrue(shownWeek(journey).getWeekDays().contains(today.minusWeeks(3).toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_reset_list).getVisibility());
+        assertFalse(page.findViewById(R.id.srl_list).isEnabled());
+
+        list.scrollBy(0, -100_000);
+        assertTrue(shownWeek(journey).getWeekDays().contains(today.toString()));
+        assertEquals(View.GONE, page.findViewById(R.id.btn_reset_list).getVisibility());
+        assertTrue(page.findViewById(R.id.srl_list).isEnabled());
+    }
+
+    private static final int[] WEEK_CELLS = {R.id.ll_sun, R.id.ll_mon, R.id.ll_tue, R.id.ll_wed,
+            R.id.ll_thu, R.id.ll_fri, R.id.ll_sat};
+
+    /** The week strip's cell of day (yyyy-MM-dd), on whichever page holds it. */
+    private static View weekCell(JourneyListFragment journey, String day) {
+        WeekScrollerLayout strip = journey.requireView().findViewById(R.id.week_scroller);
+        for (WeekCalendarFragment week : strip.getMFragmentList()) {
+            int i = week.getWeekDays().indexOf(day);
+            if (i >= 0) return week.requireView().findViewById(WEEK_CELLS[i]);
+        }
+        throw new AssertionError("no week strip cell for " + day);
+    }
+
+    @Test
+    public void onlyTheWeekStripsDaysWithRecordsAndTodayAnswerATap() {
+        signIn("google-94");
+        SettingManager.getInstance().setUserId(1);
+        LocalDate today = LocalDate.now();
+        for (int weeks = 1; weeks <= 4; weeks++) backendRecord(101, today.minusWeeks(weeks).toString());
+        JourneyListFragment journey = statisticsTab(startOnStatisticsTab()).getJournalFragment();
+        LinearLayoutManager rows = (LinearLayoutManager) ((RecyclerView) journey.requireView()
+                .findViewById(R.id.rv_journey_list)).getLayoutManager();
+
+        View empty = weekCell(journey, today.minusWeeks(3).minusDays(1).toString());
+        empty.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(empty.getBackground());
+        assertEquals(0, rows.findFirstVisibleItemPosition());
+
+        View recorded = weekCell(journey, today.minusWeeks(3).toString());
+        recorded.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(recorded.getBackground());
+        // the header, then each week's title and record: the third week's title
+        assertEquals(5, rows.findFirstVisibleItemPosition());
+
+        weekCell(journey, today.toString()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(weekCell(journey, today.toString()).getBackground());
+        assertEquals(0, rows.findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void theCalendarSheetRingsADayAgainstItsGoal() {
+        String token = signIn("google-95");
+        SettingManager.getInstance().setUserId(1);
+        // The day's totals as another device's calendar sync left them on the backend: ten of
+        // twenty minutes, on a day that is neither today nor the first of its month.
+        CalendarRequestEntity totals = new CalendarRequestEntity();
+        LocalDate day = LocalDate.now().withDayOfMonth(1).minusMonths(1).withDayOfMonth(10);
+        totals.setDate(day + "T00:00:00Z");
+        totals.setUser(1);
+        totals.setMeditationTime(600);
+        totals.setMeditationGoal(1200);
+        totals.setCoherenceTime(0);
+        totals.setCoherenceGoal(180);
+        RetrofitHelper.getInstance(context).createRetrofitService().createCalendar(token, totals).blockingFirst();
+        // A returning user (the goal kept from an earlier start); the backend answers once the
+        // home is up, as over a network.
+        UserGoalEntity goal = new UserGoalEntity();
+        goal.setUser(1);
+        goal.setMeditationGoal(600);
+        goal.setCoherenceGoal(180);
+        new UserGoalDao(context).save(goal);
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        StatisticsFragment tab = statisticsTab(startOnStatisticsTab());
+        network.triggerActions();
+        ShadowLooper.idleMainLooper();
+
+        tab.requireView().findViewById(R.id.iv_calendar).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView months = tab.requireActivity().findViewById(R.id.rv_calendar_list);
+        months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        months.layout(0, 0, 1080, 20000);
+        List<Float> sweeps = new ArrayList<>();
+        for (int i = 0; i < months.getChildCount(); i++) {
+            CalendarView calendar = months.getChildAt(i).findViewById(R.id.calendarView);
+            Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 2000, Bitmap.Config.ARGB_8888));
+            calendar.getMonthView().draw(canvas);
+            ShadowCanvas drawn = shadowOf(canvas);
+            for (int arc = 0; arc < drawn.getArcPaintHistoryCount(); arc++) {
+                sweeps.add(drawn.getDrawnArc(arc).sweepAngle);
+            }
+        }
+        // a half ring: 180 of 360 degrees
+        assertTrue(sweeps.toString(), sweeps.contains(180f));
     }
 }

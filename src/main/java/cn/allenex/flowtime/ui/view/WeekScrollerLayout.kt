@@ -152,6 +152,11 @@ class WeekScrollerLayout @JvmOverloads constructor(
             return fragmentList[position]
         }
 
+        /** Each page's own id, so the pages of an earlier setData are not shown for new ones. */
+        override fun getItemId(position: Int): Long {
+            return System.identityHashCode(fragmentList[position]).toLong()
+        }
+
         /**
          * Replaces the list without notifying observers, so it is called before the adapter is
          * attached.
