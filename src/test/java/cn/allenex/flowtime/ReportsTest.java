@@ -613,13 +613,18 @@ public class ReportsTest extends BackendTestBase {
         return strip.getMFragmentList().get(strip.getCurrentItem());
     }
 
+    /** The journal of a user signed in as account with one record on each of the last weeks. */
+    private JourneyListFragment journeyWithWeeklyRecords(String account, int weeks) {
+        signIn(account);
+        SettingManager.getInstance().setUserId(1);
+        for (int week = 1; week <= weeks; week++) backendRecord(101, LocalDate.now().minusWeeks(week).toString());
+        return statisticsTab(startOnStatisticsTab()).getJournalFragment();
+    }
+
     @Test
     public void scrollingTheJourneyFollowsItWithTheWeekStripTheTopButtonAndPullToRefresh() {
-        signIn("google-93");
-        SettingManager.getInstance().setUserId(1);
         LocalDate today = LocalDate.now();
-        for (int weeks = 1; weeks <= 5; weeks++) backendRecord(101, today.minusWeeks(weeks).toString());
-        JourneyListFragment journey = statisticsTab(startOnStatisticsTab()).getJournalFragment();
+        JourneyListFragment journey = journeyWithWeeklyRecords("google-93", 5);
         View page = journey.requireView();
         RecyclerView list = page.findViewById(R.id.rv_journey_list);
         LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
@@ -652,11 +657,8 @@ public class ReportsTest extends BackendTestBase {
 
     @Test
     public void onlyTheWeekStripsDaysWithRecordsAndTodayAnswerATap() {
-        signIn("google-94");
-        SettingManager.getInstance().setUserId(1);
         LocalDate today = LocalDate.now();
-        for (int weeks = 1; weeks <= 4; weeks++) backendRecord(101, today.minusWeeks(weeks).toString());
-        JourneyListFragment journey = statisticsTab(startOnStatisticsTab()).getJournalFragment();
+        JourneyListFragment journey = journeyWithWeeklyRecords("google-94", 4);
         LinearLayoutManager rows = (LinearLayoutManager) ((RecyclerView) journey.requireView()
                 .findViewById(R.id.rv_journey_list)).getLayoutManager();
 
