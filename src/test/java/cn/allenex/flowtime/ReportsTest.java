@@ -175,12 +175,17 @@ public class ReportsTest extends BackendTestBase {
         throw new AssertionError("no Statistics tab");
     }
 
-    /** The journey list's lesson rows (ll_item), laid out in full. */
-    private static List<View> journeyRows(JourneyListFragment journey) {
-        RecyclerView list = journey.requireView().findViewById(R.id.rv_journey_list);
+    /** list, measured and laid out 1080 x 20000 px, so that all its rows are bound. */
+    private static RecyclerView layOutInFull(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** The journey list's lesson rows (ll_item), laid out in full. */
+    private static List<View> journeyRows(JourneyListFragment journey) {
+        RecyclerView list = layOutInFull(journey.requireView().findViewById(R.id.rv_journey_list));
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i).findViewById(R.id.ll_item);
@@ -712,10 +717,7 @@ public class ReportsTest extends BackendTestBase {
         tab.requireView().findViewById(R.id.iv_calendar).performClick();
         ShadowLooper.idleMainLooper();
 
-        RecyclerView months = tab.requireActivity().findViewById(R.id.rv_calendar_list);
-        months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        months.layout(0, 0, 1080, 20000);
+        RecyclerView months = layOutInFull(tab.requireActivity().findViewById(R.id.rv_calendar_list));
         List<Float> sweeps = new ArrayList<>();
         for (int i = 0; i < months.getChildCount(); i++) {
             CalendarView calendar = months.getChildAt(i).findViewById(R.id.calendarView);
