@@ -29,11 +29,11 @@ fun showGoalPickDialog(activity: Activity, userGoal: UserGoalEntity?, callBack: 
     val content = LinearLayout(activity).apply {
         orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.CENTER
-        addView(column(activity, R.string.i8_goal_meditation, meditationPicker))
-        addView(column(activity, R.string.i8_goal_coherence, coherencePicker))
+        addView(column(activity, R.string.goal_meditation, meditationPicker))
+        addView(column(activity, R.string.goal_coherence, coherencePicker))
     }
     val dialog = AlertDialog.Builder(activity)
-        .setTitle(R.string.i8_goal_title)
+        .setTitle(R.string.goal_title)
         .setView(content)
         .setPositiveButton(R.string.ok) { _, _ ->
             callBack.onConfirmButtonClick(

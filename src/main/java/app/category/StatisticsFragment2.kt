@@ -160,8 +160,8 @@ class StatisticsFragment2 : Fragment() {
 
     /** The cards by their names in the edit list. */
     fun cardIds(): LinkedHashMap<String, Int> = linkedMapOf(
-        getString(R.string.i8_card_totals) to R.id.card_statistics_totals,
-        getString(R.string.i8_card_streaks) to R.id.card_statistics_streaks,
-        getString(R.string.i8_card_calendar) to R.id.card_statistics_calendar
+        getString(R.string.card_totals) to R.id.card_statistics_totals,
+        getString(R.string.card_streaks) to R.id.card_statistics_streaks,
+        getString(R.string.card_calendar) to R.id.card_statistics_calendar
     )
 }

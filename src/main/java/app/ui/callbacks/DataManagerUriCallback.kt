@@ -12,7 +12,7 @@ class DataManagerUriCallback(private val activity: DataManagerActivity) : (Uri?)
     override fun invoke(uri: Uri?) {
         activity.loadingDialog?.dismiss()
         if (uri == null) {
-            AppUtils.showToast(activity, activity.getString(R.string.i8_export_done))
+            AppUtils.showToast(activity, activity.getString(R.string.export_done))
             return
         }
         val send = Intent(Intent.ACTION_SEND)
@@ -23,7 +23,7 @@ class DataManagerUriCallback(private val activity: DataManagerActivity) : (Uri?)
         if (send.resolveActivity(activity.packageManager) != null) {
             activity.startActivity(chooser)
         } else {
-            AppUtils.showToast(activity, activity.getString(R.string.i8_export_done))
+            AppUtils.showToast(activity, activity.getString(R.string.export_done))
         }
     }
 }

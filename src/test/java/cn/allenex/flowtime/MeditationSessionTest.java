@@ -86,7 +86,7 @@ import cn.allenex.flowtime.ui.view.MeditationHeartView;
 import cn.allenex.flowtime.ui.view.MeditationExitView;
 import cn.allenex.flowtime.ui.view.MeditationInterruptView;
 
-/** Issue 7: guided and unguided sessions, with and without the headband, to their saved record. */
+/** Guided and unguided sessions, with and without the headband, to their saved record. */
 @RunWith(RobolectricTestRunner.class)
 public class MeditationSessionTest extends BackendTestBase {
 
@@ -499,7 +499,7 @@ public class MeditationSessionTest extends BackendTestBase {
         BleDeviceManager.Companion.getSimulator().setBatteryPercent(40);
         DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(context.getString(R.string.i7_device_connected),
+        assertEquals(context.getString(R.string.device_connected),
                 ((TextView) device.findViewById(R.id.tv_device_state)).getText().toString());
         assertEquals(40, ((BatteryCircle) device.findViewById(R.id.device_battery)).getPercent());
         assertEquals("00:11:22:33:44:55", SettingManager.getInstance().getBleMac());

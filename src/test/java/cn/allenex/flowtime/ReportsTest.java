@@ -540,7 +540,7 @@ public class ReportsTest extends BackendTestBase {
         cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1080, 2000);
-        assertEquals(activity.getString(R.string.i8_card_streaks), text(cards.getChildAt(1), R.id.tv_label));
+        assertEquals(activity.getString(R.string.card_streaks), text(cards.getChildAt(1), R.id.tv_label));
         cards.getChildAt(1).findViewById(R.id.switch_is_view_show).performClick();
         editor.findViewById(R.id.tv_edit_done).performClick();
 

@@ -90,9 +90,9 @@ class DeviceActivity : BaseThemedActivity() {
         val state = findViewById<TextView>(R.id.tv_device_state)
         state.setText(
             when {
-                connected -> R.string.i7_device_connected
-                failed -> R.string.i7_device_connect_failed
-                else -> R.string.i7_device_connecting
+                connected -> R.string.device_connected
+                failed -> R.string.device_connect_failed
+                else -> R.string.device_connecting
             }
         )
         findViewById<View>(R.id.btn_retry).visibility = if (failed) View.VISIBLE else View.GONE

@@ -81,7 +81,7 @@ class DeviceStatusActivity : BaseThemedActivity() {
 
     fun updateConnectionViews() {
         findViewById<TextView>(R.id.tv_device_state).setText(
-            if (connected) R.string.i7_device_connected else R.string.i7_device_disconnected
+            if (connected) R.string.device_connected else R.string.device_disconnected
         )
         findViewById<View>(R.id.btn_reconnect).visibility = if (connected) View.GONE else View.VISIBLE
         findViewById<View>(R.id.device_battery).visibility = if (connected) View.VISIBLE else View.INVISIBLE

@@ -304,7 +304,7 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
     private fun showDataEditor(fragment: MeditationFragment) {
         val root = fragment.rootView ?: return
         val names = Ref.ObjectRef<List<String>>()
-        names.element = listOf(R.string.i7_card_brainwave, R.string.i7_card_heart, R.string.i7_card_emotion).map { getString(it) }
+        names.element = listOf(R.string.card_brainwave, R.string.card_heart, R.string.card_emotion).map { getString(it) }
         val order = (SettingManager.getInstance().meditationViewOrder ?: "0,1,2").split(",")
         val adapter = Ref.ObjectRef<TextEditAdapter>()
         adapter.element = TextEditAdapter(order.mapNotNull { names.element.getOrNull(it.toIntOrNull() ?: -1) }.toMutableList())
@@ -383,7 +383,7 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
     fun initViews() {
         isMeditationFinished = true
         showRemainingTime(0)
-        findViewById<TextView>(R.id.tv_meditation_state).setText(R.string.i7_meditation_finished)
+        findViewById<TextView>(R.id.tv_meditation_state).setText(R.string.meditation_finished)
     }
 
     /** After the end of the lesson: the exit panel follows a few seconds later. */
@@ -425,7 +425,7 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
     /** The first tap on the headband button explains how to wear and switch on the headband. */
     fun showBleGuide() {
         bleGuideShown = true
-        AppUtils.showToast(this, getString(R.string.i7_ble_guide))
+        AppUtils.showToast(this, getString(R.string.ble_guide))
     }
 
     /** Stops listening to the headband's data. */
@@ -467,7 +467,7 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
         val binder = affectiveCloudConnection?.binder
         val cloud = binder?.cloudManager
         if (binder != null && cloud?.mApi != null && sessionController.startMillis != 0L) {
-            loadingDialog?.loading(getString(R.string.i7_report_generating), false)
+            loadingDialog?.loading(getString(R.string.report_generating), false)
             reportMeditationData = null
             handler.postDelayed(pendingAction, REPORT_TIMEOUT)
             val report = Ref.ObjectRef<ReportMeditationDataEntity>()

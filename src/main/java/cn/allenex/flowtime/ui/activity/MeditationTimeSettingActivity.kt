@@ -38,12 +38,12 @@ class MeditationTimeSettingActivity : BaseThemedActivity() {
         setContentView(R.layout.activity_meditation_time_setting)
         configureStatusBar()
         endSounds = listOf(
-            MeditationSettingAdapter.EndSound(getString(R.string.i7_end_sound_none), 0),
-            MeditationSettingAdapter.EndSound(getString(R.string.i7_end_sound_celesta), R.raw.meditation_end_celesta_course),
-            MeditationSettingAdapter.EndSound(getString(R.string.i7_end_sound_bell), R.raw.meditation_end_bell),
-            MeditationSettingAdapter.EndSound(getString(R.string.i7_end_sound_block), R.raw.meditation_end_block),
-            MeditationSettingAdapter.EndSound(getString(R.string.i7_end_sound_bowl), R.raw.meditation_end_bowl),
-            MeditationSettingAdapter.EndSound(getString(R.string.i7_end_sound_chime), R.raw.meditation_end_chime)
+            MeditationSettingAdapter.EndSound(getString(R.string.end_sound_none), 0),
+            MeditationSettingAdapter.EndSound(getString(R.string.end_sound_celesta), R.raw.meditation_end_celesta_course),
+            MeditationSettingAdapter.EndSound(getString(R.string.end_sound_bell), R.raw.meditation_end_bell),
+            MeditationSettingAdapter.EndSound(getString(R.string.end_sound_block), R.raw.meditation_end_block),
+            MeditationSettingAdapter.EndSound(getString(R.string.end_sound_bowl), R.raw.meditation_end_bowl),
+            MeditationSettingAdapter.EndSound(getString(R.string.end_sound_chime), R.raw.meditation_end_chime)
         )
         findViewById<View>(R.id.iv_back).setOnClickListener(MeditationTimeSettingCloseListener(this))
         findViewById<View>(R.id.rl_custom_time).setOnClickListener(MeditationTimeConfirmListener(this))
@@ -104,7 +104,7 @@ class MeditationTimeSettingActivity : BaseThemedActivity() {
         clearMeditationTimeSelection()
         timeAdapter.notifyDataSetChanged()
         findViewById<TextView>(R.id.tv_custom_time).text =
-            if (hours > 0) getString(R.string.i7_time_hours_minutes, hours, minutes) else getString(R.string.i7_time_minutes, minutes)
+            if (hours > 0) getString(R.string.time_hours_minutes, hours, minutes) else getString(R.string.time_minutes, minutes)
     }
 
     /** Saves the selected preset as the length of the unguided meditation. */

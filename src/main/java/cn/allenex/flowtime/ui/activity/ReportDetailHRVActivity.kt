@@ -62,7 +62,7 @@ class ReportDetailHRVActivity : BaseThemedActivity() {
         val chart = findViewById<ReportLineChartCard>(R.id.chart_hrv)
         chart.setAverageLineColor(resolveColor(R.color.common_line_hard_color_light, R.color.common_line_hard_color_dark))
         chart.setMMarkViewTitle(getString(R.string.sdk_hrv_simple))
-        chart.setLineColor(ContextCompat.getColor(this, R.color.i8_hrv_line))
+        chart.setLineColor(ContextCompat.getColor(this, R.color.hrv_line))
         chart.average = report?.let { String.format(java.util.Locale.ENGLISH, "%.1f", it.hrvAvg) }
         chart.setData(report?.hrvRec)
         val average = findViewById<AverageBarChart>(R.id.average_chart)

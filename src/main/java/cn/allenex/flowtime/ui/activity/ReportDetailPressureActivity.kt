@@ -48,7 +48,7 @@ class ReportDetailPressureActivity : BaseThemedActivity() {
         val chart = findViewById<ReportLineChartCard>(R.id.chart_pressure)
         chart.setAverageLineColor(resolveColor(R.color.common_line_hard_color_light, R.color.common_line_hard_color_dark))
         chart.setMMarkViewTitle(getString(R.string.sdk_pressure))
-        chart.setLineColor(ContextCompat.getColor(this, R.color.i8_pressure_line))
+        chart.setLineColor(ContextCompat.getColor(this, R.color.pressure_line))
         chart.average = report?.pressureAvg?.toInt()?.toString()
         chart.setData(report?.pressureRec)
         val average = findViewById<AverageBarChart>(R.id.average_chart)

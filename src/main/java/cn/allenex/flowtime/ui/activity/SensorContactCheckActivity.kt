@@ -33,7 +33,7 @@ class SensorContactCheckActivity : BaseThemedActivity() {
         isTimerRunning = false
         isContactGood = true
         Logger.getInstance().log("Sensor contact check complete", meditationType ?: "")
-        findViewById<TextView>(R.id.tv_check_state).setText(R.string.i7_sensor_contact_good)
+        findViewById<TextView>(R.id.tv_check_state).setText(R.string.sensor_contact_good)
         handler.postDelayed({ if (!isFinishing) finish() }, 1000)
     }
     private val startTimer = SensorContactCheckTimer(0, this)
@@ -53,7 +53,7 @@ class SensorContactCheckActivity : BaseThemedActivity() {
         findViewById<View>(R.id.tv_help_close).setOnClickListener(SensorContactHelpClickListener(1, this))
         findViewById<View>(R.id.tv_contact_us).setOnClickListener(SensorContactHelpClickListener(2, this))
         val tip = findViewById<TextView>(R.id.tv_rubber_band)
-        val text = SpannableString(getString(R.string.i7_sensor_rubber_band))
+        val text = SpannableString(getString(R.string.sensor_rubber_band))
         text.setSpan(RubberBandLinkSpan(this), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tip.text = text
         tip.movementMethod = LinkMovementMethod.getInstance()
@@ -65,7 +65,7 @@ class SensorContactCheckActivity : BaseThemedActivity() {
         stopTimer.invoke()
         isContactGood = false
         handler.removeCallbacksAndMessages(null)
-        findViewById<TextView>(R.id.tv_check_state).setText(R.string.i7_sensor_contact_checking)
+        findViewById<TextView>(R.id.tv_check_state).setText(R.string.sensor_contact_checking)
         findViewById<SensorContactCheckView>(R.id.sensor_contact_check_view).addContactListener(
             { startTimer.invoke() },
             { stopTimer.invoke() }

@@ -71,8 +71,8 @@ abstract class LiveDataCard(context: Context, title: String) : CardView(context)
         addView(content)
     }
 
-    protected fun loading(): String = context.getString(R.string.i7_card_loading)
-    protected fun sample(): String = context.getString(R.string.i7_card_sample)
+    protected fun loading(): String = context.getString(R.string.card_loading)
+    protected fun sample(): String = context.getString(R.string.card_sample)
 
     /** Shows [error] over every section of the card. */
     fun showErrorMessage(error: String) {

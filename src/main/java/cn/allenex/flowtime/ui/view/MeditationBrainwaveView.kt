@@ -4,10 +4,10 @@ package cn.allenex.flowtime.ui.view
 import android.content.Context
 import cn.allenex.flowtime.R
 
-class MeditationBrainwaveView(context: Context) : LiveDataCard(context, context.getString(R.string.i7_card_brainwave)) {
+class MeditationBrainwaveView(context: Context) : LiveDataCard(context, context.getString(R.string.card_brainwave)) {
 
-    val brainwaveSection = Section(context.getString(R.string.i7_card_brainwave_wave), true)
-    val spectrumSection = Section(context.getString(R.string.i7_card_brainwave_spectrum), false)
+    val brainwaveSection = Section(context.getString(R.string.card_brainwave_wave), true)
+    val spectrumSection = Section(context.getString(R.string.card_brainwave_spectrum), false)
     private val leftWave = brainwaveSection.curve!!
     /** Band powers in percent, by band: alpha, beta, delta, gamma, theta; null = none received. */
     val bandPercents = arrayOfNulls<Double>(5)
@@ -20,7 +20,7 @@ class MeditationBrainwaveView(context: Context) : LiveDataCard(context, context.
     fun setLeftBrainwave(wave: List<Double>?) {
         if (wave == null) return
         leftWave.setValues(wave)
-        brainwaveSection.valueText.text = context.getString(R.string.i7_card_wave_samples, wave.size)
+        brainwaveSection.valueText.text = context.getString(R.string.card_wave_samples, wave.size)
     }
 
     fun setRightBrainwave(wave: List<Double>?) {

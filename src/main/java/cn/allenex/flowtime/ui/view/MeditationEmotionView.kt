@@ -4,11 +4,11 @@ package cn.allenex.flowtime.ui.view
 import android.content.Context
 import cn.allenex.flowtime.R
 
-class MeditationEmotionView(context: Context) : LiveDataCard(context, context.getString(R.string.i7_card_emotion)) {
+class MeditationEmotionView(context: Context) : LiveDataCard(context, context.getString(R.string.card_emotion)) {
 
-    val attentionSection = Section(context.getString(R.string.i7_card_attention), true)
-    val relaxationSection = Section(context.getString(R.string.i7_card_relaxation), true)
-    val pressureSection = Section(context.getString(R.string.i7_card_pressure), false)
+    val attentionSection = Section(context.getString(R.string.card_attention), true)
+    val relaxationSection = Section(context.getString(R.string.card_relaxation), true)
+    val pressureSection = Section(context.getString(R.string.card_pressure), false)
     /** The values shown (not named attention / relaxation: callers' apply blocks pass their own). */
     var shownAttention: Double? = null
         private set
@@ -33,7 +33,7 @@ class MeditationEmotionView(context: Context) : LiveDataCard(context, context.ge
     fun hideAttentionLoaidng() = attentionSection.hideCover()
     fun showRelaxationLoading() = relaxationSection.showCover("loading", loading())
     fun hideRelaxationLoaidng() = relaxationSection.hideCover()
-    fun showPressureLoading() = pressureSection.showCover("loading", context.getString(R.string.i7_card_pressure_after))
+    fun showPressureLoading() = pressureSection.showCover("loading", context.getString(R.string.card_pressure_after))
 
     /** Covers attention and relaxation together while neither has data. */
     fun showRealtimeAttentionAndRelaxation() {

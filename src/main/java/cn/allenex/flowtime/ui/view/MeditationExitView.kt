@@ -54,19 +54,19 @@ class MeditationExitView @JvmOverloads constructor(
         this.state = state
         when (state) {
             State.COMPLETE -> {
-                titleText.setText(R.string.i7_exit_complete_title)
-                tipText.setText(R.string.i7_exit_complete_tip)
-                exitButton.setText(R.string.i7_exit_report)
+                titleText.setText(R.string.exit_complete_title)
+                tipText.setText(R.string.exit_complete_tip)
+                exitButton.setText(R.string.exit_report)
             }
             State.DISCONNECT -> {
-                titleText.setText(R.string.i7_exit_disconnect_title)
-                tipText.setText(R.string.i7_exit_disconnect_tip)
-                exitButton.setText(R.string.i7_exit_report)
+                titleText.setText(R.string.exit_disconnect_title)
+                tipText.setText(R.string.exit_disconnect_tip)
+                exitButton.setText(R.string.exit_report)
             }
             State.UNCOMPLETED -> {
-                titleText.setText(R.string.i7_exit_uncompleted_title)
-                tipText.setText(R.string.i7_exit_uncompleted_tip)
-                exitButton.setText(R.string.i7_exit_leave)
+                titleText.setText(R.string.exit_uncompleted_title)
+                tipText.setText(R.string.exit_uncompleted_tip)
+                exitButton.setText(R.string.exit_leave)
             }
         }
     }

@@ -4,10 +4,10 @@ package cn.allenex.flowtime.ui.view
 import android.content.Context
 import cn.allenex.flowtime.R
 
-class MeditationHeartView(context: Context) : LiveDataCard(context, context.getString(R.string.i7_card_heart)) {
+class MeditationHeartView(context: Context) : LiveDataCard(context, context.getString(R.string.card_heart)) {
 
-    val heartSection = Section(context.getString(R.string.i7_card_heart_rate), true)
-    val hrvSection = Section(context.getString(R.string.i7_card_hrv), false)
+    val heartSection = Section(context.getString(R.string.card_heart_rate), true)
+    val hrvSection = Section(context.getString(R.string.card_hrv), false)
     /** The heart rate shown (not named heartValue: callers' apply blocks pass their own heartValue). */
     var shownHeartRate: Int? = null
         private set
@@ -20,7 +20,7 @@ class MeditationHeartView(context: Context) : LiveDataCard(context, context.getS
 
     fun setHeartValue(value: Int?) {
         shownHeartRate = value
-        heartSection.valueText.text = value?.let { context.getString(R.string.i7_card_bpm, it) } ?: "--"
+        heartSection.valueText.text = value?.let { context.getString(R.string.card_bpm, it) } ?: "--"
         if (value != null) heartSection.curve!!.append(value.toDouble())
     }
 
@@ -34,7 +34,7 @@ class MeditationHeartView(context: Context) : LiveDataCard(context, context.getS
         if (diffs.isEmpty()) return
         val value = Math.sqrt(diffs.average())
         hrv = value
-        hrvSection.valueText.text = context.getString(R.string.i7_card_ms, Math.round(value).toInt())
+        hrvSection.valueText.text = context.getString(R.string.card_ms, Math.round(value).toInt())
     }
 
     fun showLoadingCover() = heartSection.showCover("loading", loading())
@@ -45,7 +45,7 @@ class MeditationHeartView(context: Context) : LiveDataCard(context, context.getS
     fun showSampleData() {
         isSampleShown = true
         heartSection.curve!!.setValues(List(60) { 68 + Math.sin(it / 4.0) * 6 })
-        heartSection.valueText.text = context.getString(R.string.i7_card_bpm, 68)
+        heartSection.valueText.text = context.getString(R.string.card_bpm, 68)
         heartSection.showCover("sample", sample())
     }
 
@@ -57,7 +57,7 @@ class MeditationHeartView(context: Context) : LiveDataCard(context, context.getS
     }
 
     fun showHRVSampleData() {
-        hrvSection.valueText.text = context.getString(R.string.i7_card_ms, 42)
+        hrvSection.valueText.text = context.getString(R.string.card_ms, 42)
         hrvSection.showCover("sample", sample())
     }
 

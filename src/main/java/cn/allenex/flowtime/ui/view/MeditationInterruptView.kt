@@ -43,13 +43,13 @@ class MeditationInterruptView @JvmOverloads constructor(
     }
 
     fun toSignalBad(action: (() -> Unit)?) =
-        switchTo(TYPE_SIGNAL_BAD, R.string.i7_interrupt_signal_title, R.string.i7_interrupt_signal_tip, R.string.i7_interrupt_signal_action, action)
+        switchTo(TYPE_SIGNAL_BAD, R.string.interrupt_signal_title, R.string.interrupt_signal_tip, R.string.interrupt_signal_action, action)
 
     fun toNetDisconnect(action: (() -> Unit)?) =
-        switchTo(TYPE_NET_DISCONNECT, R.string.i7_interrupt_net_title, R.string.i7_interrupt_net_tip, R.string.i7_interrupt_net_action, action)
+        switchTo(TYPE_NET_DISCONNECT, R.string.interrupt_net_title, R.string.interrupt_net_tip, R.string.interrupt_net_action, action)
 
     fun toDeviceDisconnect(action: (() -> Unit)?) =
-        switchTo(TYPE_DEVICE_DISCONNECT, R.string.i7_interrupt_device_title, R.string.i7_interrupt_device_tip, R.string.i7_interrupt_device_action, action)
+        switchTo(TYPE_DEVICE_DISCONNECT, R.string.interrupt_device_title, R.string.interrupt_device_tip, R.string.interrupt_device_action, action)
 
     private fun switchTo(type: Int, title: Int, tip: Int, button: Int, action: (() -> Unit)?) {
         this.type = type

@@ -13,11 +13,11 @@ class RedeemToast(private val context: Context) {
         private set
 
     fun showError(message: String?) {
-        show(if (message.isNullOrEmpty()) context.getString(R.string.i9_redeem_failed) else message)
+        show(if (message.isNullOrEmpty()) context.getString(R.string.redeem_failed) else message)
     }
 
     fun showSuccess() {
-        show(context.getString(R.string.i9_redeem_success))
+        show(context.getString(R.string.redeem_success))
     }
 
     private fun show(text: String) {

@@ -28,13 +28,13 @@ class ReportAboutView @JvmOverloads constructor(context: Context, attrs: Attribu
         orientation = VERTICAL
         val pad = (16 * resources.displayMetrics.density).toInt()
         setPadding(pad, pad, pad, pad)
-        titleView.setText(R.string.i8_report_about)
+        titleView.setText(R.string.report_about)
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
         contentView.text = a.getText(0)
         a.recycle()
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-        learnMoreView.setText(R.string.i8_learn_more)
+        learnMoreView.setText(R.string.learn_more)
         learnMoreView.setTextColor(Color.parseColor("#5E76FF"))
         learnMoreView.visibility = View.GONE
         learnMoreView.setOnClickListener {

@@ -27,7 +27,7 @@ class SensorCheckAnimateLayout @JvmOverloads constructor(
 
     private fun ensurePages() {
         while (childCount < 2) {
-            val text = if (childCount == 0) R.string.i7_sensor_check_page1 else R.string.i7_sensor_check_page2
+            val text = if (childCount == 0) R.string.sensor_check_page1 else R.string.sensor_check_page2
             addView(TextView(context).apply {
                 setText(text)
                 gravity = Gravity.CENTER
