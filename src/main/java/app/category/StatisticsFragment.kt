@@ -171,6 +171,7 @@ class StatisticsFragment : Fragment() {
         requireView().findViewById<TextView>(ResourceIds.tv_edit).text= getString(R.string.fragment_data_edit)
         requireView().findViewById<TextView>(ResourceIds.tv_edit).setOnClickListener(StatisticsClickListener(3,this))
         requireView().findViewById<TextView>(ResourceIds.tv_left_text).setOnClickListener(StatisticsClickListener(4,this))
+        requireView().findViewById<ImageView>(R.id.iv_menu_icon).setOnClickListener(ShareClickListener(this))
     }
 
 

@@ -16,7 +16,7 @@ public abstract class BaseView extends View {
     protected final Paint mCurMonthTextPaint = textPaint(0xFF333333);
     protected final Paint mOtherMonthTextPaint = textPaint(0xFFCCCCCC);
     protected final Paint mSchemeTextPaint = textPaint(0xFF333333);
-    protected final Paint mSelectTextPaint = textPaint(0xFFFFFFFF);
+    protected final Paint mSelectTextPaint = textPaint(0xFF333333);
     protected final Paint mCurDayTextPaint = textPaint(0xFFE84A5F);
     protected final Paint mSchemePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

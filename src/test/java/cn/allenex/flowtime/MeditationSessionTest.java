@@ -414,6 +414,10 @@ public class MeditationSessionTest extends BackendTestBase {
         sheet.findViewById(R.id.tv_edit_done).performClick();
         assertFalse(list.isShown());
         assertEquals(Arrays.asList("Heart", "Brainwave", "Emotion"), cardOrder(activity));
+        // the rebuilt cards wait for data as before the edit, the pressure note included
+        MeditationEmotionView emotion = sheet.findViewWithTag("Emotion");
+        assertEquals("loading", emotion.getPressureSection().getCoverState());
+        assertEquals("Shown in your report", emotion.getPressureSection().getCover().getText().toString());
 
         MeditationWithoutGuideActivity next = Robolectric.buildActivity(MeditationWithoutGuideActivity.class, activity.getIntent()).setup().get();
         assertEquals(Arrays.asList("Heart", "Brainwave", "Emotion"), cardOrder(next));

@@ -173,6 +173,8 @@ public class PremiumTest extends BackendTestBase {
         assertEquals("Unlock", text(lesson, R.id.btn_start));
         PremiumGoActivity premium = openPremium(tapStart(lesson));
         assertEquals("$9.99", text(premium, R.id.tv_sub_month));
+        // the headband's price, from the app's remote config fetch at start
+        assertEquals("$199", text(premium, R.id.tv_flowtime_price));
         assertEquals("$59.99", text(premium, R.id.tv_sub_year));
         assertEquals("USD 4/month", text(premium, R.id.tv_price_per_month));
         assertEquals("-55%", text(premium, R.id.tv_count_percent));

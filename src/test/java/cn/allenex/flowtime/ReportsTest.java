@@ -421,6 +421,11 @@ public class ReportsTest extends BackendTestBase {
         tabShare.performClick();
         assertEquals(1, mediaStore.names.size());
         assertTrue(mediaStore.names.get(0).endsWith(".png"));
+        // the tip gone, the Share icon in its place shares the page too
+        View menuShare = tab.requireView().findViewById(R.id.iv_menu_icon);
+        assertEquals(View.VISIBLE, menuShare.getVisibility());
+        menuShare.performClick();
+        assertEquals(2, mediaStore.names.size());
     }
 
     @Test
@@ -719,6 +724,7 @@ public class ReportsTest extends BackendTestBase {
 
         RecyclerView months = layOutInFull(tab.requireActivity().findViewById(R.id.rv_calendar_list));
         List<Float> sweeps = new ArrayList<>();
+        List<Integer> firstDayColors = new ArrayList<>();
         for (int i = 0; i < months.getChildCount(); i++) {
             CalendarView calendar = months.getChildAt(i).findViewById(R.id.calendarView);
             Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 2000, Bitmap.Config.ARGB_8888));
@@ -727,8 +733,14 @@ public class ReportsTest extends BackendTestBase {
             for (int arc = 0; arc < drawn.getArcPaintHistoryCount(); arc++) {
                 sweeps.add(drawn.getDrawnArc(arc).sweepAngle);
             }
+            for (int text = 0; text < drawn.getTextHistoryCount(); text++) {
+                if (drawn.getDrawnTextEvent(text).text.equals("1")) firstDayColors.add(drawn.getDrawnTextEvent(text).paint.getColor());
+            }
         }
         // a half ring: 180 of 360 degrees
         assertTrue(sweeps.toString(), sweeps.contains(180f));
+        // each month's 1st, selected, is drawn in a colour that reads on the sheet, not white
+        assertFalse(firstDayColors.isEmpty());
+        assertFalse(firstDayColors.contains(0xFFFFFFFF));
     }
 }

@@ -277,10 +277,10 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
 
     /**
      * The live-data sheet's events (MeditationFragment): 1 "edit" opens the card editor, 2 "edit
-     * done" (EditDoneClick) closes it and rebuilds the cards in the saved order; the interruption
-     * view's buttons: 3 "connectDevice" scans for the headband again, each tap waiting longer
-     * (MeditationTimerRunnable); 4 "netRestore" (also the cloud's retries, MeditationTimerRunnable2)
-     * reopens the cloud session.
+     * done" (EditDoneClick) closes it and rebuilds the cards in the saved order, in their loading
+     * state; the interruption view's buttons: 3 "connectDevice" scans for the headband again, each
+     * tap waiting longer (MeditationTimerRunnable); 4 "netRestore" (also the cloud's retries,
+     * MeditationTimerRunnable2) reopens the cloud session.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
@@ -290,6 +290,7 @@ abstract class MeditationBaseActivity : BaseThemedActivity() {
             2 -> {
                 fragment.rootView?.findViewById<View>(R.id.ll_data_edit)?.visibility = View.GONE
                 fragment.addMeditationViews()
+                fragment.showLoadingStates()
             }
             3 -> fragment.reconnectHandler.post(MeditationTimerRunnable(fragment))
             4 -> affectiveCloudConnection?.restoreAffectiveCloud(4)
