@@ -138,6 +138,14 @@ public class ForYouTest extends BackendTestBase {
 
     /** A finger tap on the row at position, as the list's item-touch listeners receive it. */
     private static void tap(RecyclerView list, int position) {
+        if (list.getLayoutManager().findViewByPosition(position) == null) {
+            // A row outside the list's width (which pick is today's free depends on the day) is
+            // scrolled into view first, as a finger would.
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
