@@ -42,7 +42,7 @@ class CategoryFragment: Fragment() {
     ): View? {
         // Paired with the unregister in onDestroy; while registered, onMessageEvent can refresh
         // both lists.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.fragment_category, container, false)
     }
 
