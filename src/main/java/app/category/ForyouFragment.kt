@@ -373,11 +373,19 @@ class ForyouFragment : Fragment() {
     override fun onDestroy() {
         // Disposes the presenter's subscriptions so load callbacks stop after destruction.
         presenter?.mCompositeDisposable?.dispose()
-        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        // The view is rebuilt by onViewCreated, which adds a new "For you" tab and the category
+        // tabs again, so the current child fragments and tab lists are dropped here.
+        for (position in addPositions) {
+            childFragmentManager.beginTransaction().remove(fragments[position]).commitAllowingStateLoss()
+        }
+        fragments.clear()
+        addPositions.clear()
+        categoryList.clear()
         super.onDestroyView()
     }
 
