@@ -97,7 +97,9 @@ class JournalFragment : Fragment() {
     ): View? {
         // The subscription lasts from view creation until onDestroy. Events arrive on the main
         // thread.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return inflater.inflate(R.layout.fragment_journal, container, false)
     }
 
@@ -115,7 +117,7 @@ class JournalFragment : Fragment() {
     fun onMessageEvent(event: MessageEvent) {
         // Code 11 redraws the record details. Code 5 moves recordId to the newest record, but only
         // when the screen was opened from a meditation.
-        if (event.messageCode == 11) {
+        if (event.messageCode == 11 && view != null) {
             this.bindRecordDetails()
         }
         if (event.messageCode == 5) {
