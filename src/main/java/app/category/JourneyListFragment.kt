@@ -266,7 +266,12 @@ class JourneyListFragment : Fragment() {
                 override fun onRefresh() {
                     loadingDialog?.loading()
                     MeditationSyncManager.getInstance().startSync(
-                        {},
+                        {
+                            loadingDialog?.dismiss()
+                            requireView().findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = false
+                            loadLessons()
+                            setupViews()
+                        },
                         {
                             loadingDialog?.dismiss()
                             var srl =
@@ -453,7 +458,7 @@ class JourneyListFragment : Fragment() {
     ): View {
         selfView = inflater.inflate(R.layout.fragment_journey, container, false)
         loadingDialog = LoadingDialog(requireActivity())
-        // This registration is paired with the unregister in onDestroy.
+        // This registration is paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         deletePresenter = DeleteUserLessonPresenter(requireActivity())
         deletePresenter?.mCompositeDisposable = CompositeDisposable()
@@ -503,11 +508,11 @@ class JourneyListFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         deletePresenter?.mCompositeDisposable?.dispose()
-        EventBus.getDefault().unregister(this);
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -523,6 +528,7 @@ class JourneyListFragment : Fragment() {
             loadingDialog?.loading()
             MeditationSyncManager.getInstance().startSync(
                 {
+                    loadingDialog?.dismiss()
                     loadLessons()
                     setupViews()
                     val srl = requireView().findViewById<SwipeRefreshLayout>(R.id.srl_list)

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.haibin.calendarview.CalendarView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -632,7 +634,7 @@ public class ReportsTest extends BackendTestBase {
     }
 
     @Test
-    public void scrollingTheJourneyFollowsItWithTheWeekStripTheTopButtonAndPullToRefresh() {
+    public void scrollingTheJourneyFollowsItWithTheWeekStripTheTopButtonAndPullToRefresh() throws Exception {
         LocalDate today = LocalDate.now();
         JourneyListFragment journey = journeyWithWeeklyRecords("google-93", 5);
         View page = journey.requireView();
@@ -649,7 +651,21 @@ public class ReportsTest extends BackendTestBase {
         list.scrollBy(0, -100_000);
         assertTrue(shownWeek(journey).getWeekDays().contains(today.toString()));
         assertEquals(View.GONE, page.findViewById(R.id.btn_reset_list).getVisibility());
-        assertTrue(page.findViewById(R.id.srl_list).isEnabled());
+        SwipeRefreshLayout pull = page.findViewById(R.id.srl_list);
+        assertTrue(pull.isEnabled());
+
+        // A pull, with a record made elsewhere since: once the sync's last page is in, the
+        // loading dialog and the spinner go and the journey shows the new record.
+        int shown = journeyRows(journey).size();
+        backendRecord(101, today.minusWeeks(6).toString());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(pull.isRefreshing());
+        assertEquals(shown + 1, journeyRows(journey).size());
     }
 
     private static final int[] WEEK_CELLS = {R.id.ll_sun, R.id.ll_mon, R.id.ll_tue, R.id.ll_wed,
