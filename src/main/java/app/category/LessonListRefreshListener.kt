@@ -10,8 +10,8 @@ internal class LessonListRefreshListener(private val fragment: JourneyListFragme
         fragment.loadingDialog?.loading()
         MeditationSyncManager.getInstance().startSync {
             // The sync callback can arrive after the screen is gone, so UI work is skipped when
-            // the activity is null or finishing.
-            if (fragment.activity != null && !fragment.activity!!.isFinishing) {
+            // the activity is null or finishing, or the fragment's view is destroyed.
+            if (fragment.activity != null && !fragment.activity!!.isFinishing && fragment.view != null) {
                 fragment.loadingDialog?.dismiss()
                 (fragment.requireView().findViewById(R.id.srl_list) as SwipeRefreshLayout).isRefreshing = false
                 fragment.loadLessons()
