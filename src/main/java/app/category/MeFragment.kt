@@ -60,9 +60,9 @@ class MeFragment : Fragment() {
         return rootView
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
 
