@@ -32,9 +32,9 @@ internal class MeditationTimerRunnable2(private val owner: MeditationFragment) :
         } else if (fragment.lastDataTime == 30000L) {
             fragment.lastDataTime = 60000L
         } else if (fragment.lastDataTime == 60000L) {
-            // After the 60000 ms step, the connection is marked lost, so nothing further is
-            // posted.
-            fragment.callbackHandler.removeCallbacks(fragment.onNetRestored?.let { InvokeCallbackTask(it) })
+            // After the 60000 ms step, the connection is marked lost: the restore still pending on
+            // callbackHandler, which carries nothing else, is removed and nothing further is posted.
+            fragment.callbackHandler.removeCallbacksAndMessages(null)
             fragment.isNetConnected = false
             fragment.checkConnectionState()
         }
