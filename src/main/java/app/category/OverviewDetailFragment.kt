@@ -263,7 +263,7 @@ class OverviewDetailFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Registration lasts until the unregister in onDestroy, not until the view is destroyed.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.fragment_overview_detail, container, false)
 
     }
