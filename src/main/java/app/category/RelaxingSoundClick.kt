@@ -25,7 +25,7 @@ class RelaxingSoundClick(private val fragment: ForYouFragment) : OnItemClickList
         // tap.
         val relaxEntity = fragment.relaxingSoundAdapter.getItem(position)!!
         val item: RelaxingSoundEntity = relaxEntity
-        val currentLesson = fragment.newLessonDao.findById(item.lesson)
+        val currentLesson = fragment.newLessonDao.findById(item.lesson) ?: return
         // Same access rule as recommended lessons: pro users, free lessons and ids in
         // SharedConfig.freeLessonIds may play; everyone else goes to premium.
         if (SettingManager.getInstance().canAccessPremium() || currentLesson.free || SharedConfig.indices.contains(currentLesson.id)) {
