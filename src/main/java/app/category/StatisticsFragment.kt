@@ -41,7 +41,9 @@ class StatisticsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // Registration here is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         titles = arrayOf(getString(R.string.journal),getString(R.string.statistics))
         rootView = inflater.inflate(R.layout.fragment_statistics, container, false)
         return rootView
@@ -158,6 +160,7 @@ class StatisticsFragment : Fragment() {
         journalFragment=JourneyListFragment()
         // Add order fixes the pages: 0 is the journey list, 1 is StatisticsFragment2. This matches
         // the titles order (journal, statistics).
+        fragments.clear()
         fragments.add(journalFragment!!)
         fragments.add(StatisticsFragment2())
         var viewPager=requireView().findViewById<ViewPager>(ResourceIds.view_pager)
