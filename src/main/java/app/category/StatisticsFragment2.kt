@@ -37,7 +37,7 @@ class StatisticsFragment2 : Fragment() {
     lateinit var mStatisticsPresenter: StatisticsPresenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.fragment_statistics_data, container, false)
     }
 
