@@ -9,7 +9,7 @@ class ScoreAxisFormatter : ValueFormatter() {
         return when (value) {
             0f -> "0"
             100f -> "100"
-            200f -> "100"
+            200f -> "200"
             else -> ""
         }
     }
