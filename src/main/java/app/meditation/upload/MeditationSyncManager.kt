@@ -137,8 +137,9 @@ class MeditationSyncManager {
                 e.printStackTrace()
                 null
             }
+            if (meditation == null) return
             var userLesson =
-                userLessonDao.getRecordByBioDataRecordId(meditationEntity.user, meditation!!.id)
+                userLessonDao.getRecordByBioDataRecordId(meditationEntity.user, meditation.id)
             if (userLesson == null) {
                 userLesson =
                     userLessonDao.getRecordByBioDataRecordId(meditationEntity.user, meditationEntity.id)
@@ -210,6 +211,7 @@ class MeditationSyncManager {
             meditation.isFileUpload = true
             meditationDao.save(meditation)
             val userLesson = userLessonDao.getRecordByBioDataRecordId(meditation.user, meditation.id)
+                ?: return
             postUserMeditationRecord(userLesson, meditation.id.toInt())
         }
 
