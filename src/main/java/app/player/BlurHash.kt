@@ -18,7 +18,7 @@ object BlurHash {
         '{', '|', '}', '~'
     )
     private val charToIndex = characters.mapIndexed { index, c -> c to index }.toMap()
-    // Cosine tables keyed by size * component count
+    // Cosine tables keyed by size * 9 + component count - 1
     private val cosineCacheX = HashMap<Int, DoubleArray>()
     private val cosineCacheY = HashMap<Int, DoubleArray>()
 
@@ -66,18 +66,20 @@ object BlurHash {
 
         val imageArray = IntArray(width * height)
         // A table not taken from the cache has to be filled while decoding
-        val calculateCosX = !(useCache && cosineCacheX.containsKey(width * numX))
+        val keyX = width * 9 + numX - 1
+        val calculateCosX = !(useCache && cosineCacheX.containsKey(keyX))
         val cosX = if(!calculateCosX) {
-            cosineCacheX[width * numX]!!
+            cosineCacheX[keyX]!!
         } else {
-            // Tables are keyed by width * numX and indexed position * numComponents + component.
-            cosineCacheX.apply { put(width * numX, DoubleArray(width * numX)) }[width * numX]!!
+            // Tables are keyed by width * 9 + numX - 1 and indexed position * numComponents + component.
+            cosineCacheX.apply { put(keyX, DoubleArray(width * numX)) }[keyX]!!
         }
-        val calculateCosY = !(useCache && cosineCacheY.containsKey(height * numY))
+        val keyY = height * 9 + numY - 1
+        val calculateCosY = !(useCache && cosineCacheY.containsKey(keyY))
         val cosY = if(!calculateCosY) {
-            cosineCacheY[height * numY]!!
+            cosineCacheY[keyY]!!
         } else {
-            cosineCacheY.apply { put(height * numY, DoubleArray(height * numY)) }[height * numY]!!
+            cosineCacheY.apply { put(keyY, DoubleArray(height * numY)) }[keyY]!!
         }
 
         for (y in 0 until height) {
