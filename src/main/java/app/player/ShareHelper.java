@@ -116,15 +116,18 @@ public class ShareHelper {
                 float dis = (context.getResources().getDisplayMetrics().widthPixels - bitmap.getWidth()) / 2f;
                 headerCanvas.drawBitmap(headerTemp, 0, 0, null);
             }
-            // With a header but no footer, shotBitmap stays null, so the callback logs a failure
-            // instead of saving.
+            // With a header but no footer, the header merged over the content is shared as it is.
             if (footerView != null) {
                 Bitmap bottomBitmap = captureView(footerView, AppUtils.getScreenWidth(context), AppUtils.dip2px(context, 84.0F));
                 shotBitmap = mergeBitmaps(context, headerMerged, bottomBitmap);
+            } else {
+                shotBitmap = headerMerged;
             }
         } else if (footerView != null) {
             Bitmap bottomBitmap = captureView(footerView, AppUtils.getScreenWidth(context), AppUtils.dip2px(context, 84.0F));
             shotBitmap = mergeBitmaps(context, bitmap, bottomBitmap);
+        } else {
+            shotBitmap = bitmap;
         }
         // context must be this activity type, or the cast throws ClassCastException.
         androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) context;
