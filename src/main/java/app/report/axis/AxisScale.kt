@@ -14,7 +14,7 @@ object AxisScale {
         // For rough below 1, exp is zero or negative and ceil lifts base to 1, so steps stay whole
         // numbers.
         val exp = log10(rough).toInt()
-        val base = ceil(10.0.pow(exp)).toInt()
+        val base = ceil(10.0.pow(exp)).toInt().coerceAtLeast(1)
         val n = rough / base
         // 向上取整的候选步长
         val upperStep = when {
