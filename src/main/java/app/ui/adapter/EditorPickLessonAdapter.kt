@@ -142,6 +142,12 @@ class EditorPickLessonAdapter(data: List<EditorPickLessonEntity>) :
                     .error(R.color.colorDefaultBg)
                     .into(helper.getView<ImageView>(R.id.iv_image)!!)
                 helper.setText(R.id.tv_author, "--·--min")
+                helper.setText(R.id.tv_lesson_name, "--")
+                helper.setText(R.id.tv_duration, "--min")
+                helper.setGone(R.id.tv_new, false)
+                helper.setGone(R.id.iv_lock, false)
+                helper.setGone(R.id.iv_lesson_like, false)
+                helper.setGone(R.id.iv_lesson_complete, false)
             }
             // Backgrounds repeat every four items: positions 0, 1, 2 and 3 get bg_3, bg_2, bg_1
             // and bg_4.
