@@ -86,12 +86,12 @@ class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : BaseQuickAdap
                 }
                 helper.setText(R.id.tv_lesson_name, lesson!!.name)
                 // teacherIds is a comma-separated list. Only its first entry is shown, it must
-                // parse as an Int, and it must have a teacher row, or this throws.
+                // parse as an Int, or this throws. A missing teacher row shows "--".
                 if (lesson?.teacherIds!=""){
                     val teacherId = lesson?.teacherIds!!.split(",")
                     if (teacherId!=null&&teacherId!!.isNotEmpty()){
                         val teacher = teacherDao?.findById(teacherId!![0].toInt())
-                        helper.setText(R.id.tv_author, "${teacher!!.name}")
+                        helper.setText(R.id.tv_author, teacher?.name?.let { "$it" } ?: "--")
                     }else{
                         helper.setText(R.id.tv_author, "--")
                     }
