@@ -22,10 +22,18 @@ class FacebookLoginCallback(
         Logger.d("登录成功：" + result?.accessToken?.userId + "::" + result?.accessToken?.token)
         SettingManager.getInstance().socialUserId = result?.accessToken?.userId
         // This request asks the Graph API for only the id and name fields. executeAsync returns at
-        // once, and nothing below waits for the request.
+        // once, so the social login is started from the request's callback.
         val request = GraphRequest.newMeRequest(
             result?.accessToken
-        ) { `object`, response -> ProfileNameHandler.onCompleted(`object`, response) }
+        ) { `object`, response ->
+            ProfileNameHandler.onCompleted(`object`, response)
+            activity.mAuthSocialPresenter.loginWithSocial(
+                result?.accessToken!!.userId,
+                SettingManager.getInstance().socialUserName,
+                SettingManager.getInstance().socialType,
+                result?.accessToken!!.token
+            )
+        }
         val parameters = Bundle()
         parameters.putString("fields", "id,name")
         request.parameters = parameters
@@ -36,12 +44,6 @@ class FacebookLoginCallback(
         SettingManager.getInstance().socialToken = result?.accessToken!!.token
         SettingManager.getInstance().socialUserId = result?.accessToken!!.userId
         activity.loadingDialog?.loading()
-        activity.mAuthSocialPresenter.loginWithSocial(
-            result?.accessToken!!.userId,
-            SettingManager.getInstance().socialUserName,
-            SettingManager.getInstance().socialType,
-            result?.accessToken!!.token
-        )
     }
 
     override fun onCancel() {
