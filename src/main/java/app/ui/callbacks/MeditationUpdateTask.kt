@@ -23,7 +23,7 @@ class MeditationUpdateTask(
         if (bioData?.realtimeEEGData != null && activity.needsReset) {
             activity.qualityHistory.clear()
             activity.startTime = System.currentTimeMillis()
-            activity.uploadData.endTime = AppUtils.formatUtcTimestamp(activity.startTime!!)
+            activity.uploadData.startTime = AppUtils.formatUtcTimestamp(activity.startTime!!)
             activity.needsReset = false
         }
         fragment = activity.meditationFragment
