@@ -974,7 +974,7 @@ public class AppUtils {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        configuration.locale = Locale.ENGLISH;
+        configuration.locale = new Locale(language);
         context.getResources().updateConfiguration(configuration, displayMetrics);
     }
 
@@ -1157,13 +1157,13 @@ public class AppUtils {
             UserLessonEntity userLessonRecord = userLessonRecordDao.getRecordByRecordId(
                     SettingManager.getInstance().getUserId(), historyRecordId);
             MeditationDao meditationDao = new MeditationDao(context);
-            if (userLessonRecord.getUserBioDataRecord() == 0L) {
+            if (userLessonRecord == null || userLessonRecord.getUserBioDataRecord() == 0L) {
                 return false;
             }
             if (meditationDao.findById(userLessonRecord.getUserBioDataRecord()) == null) {
-                throw new NullPointerException();
+                return false;
             }
-            return false;
+            return true;
         }
         return false;
     }
