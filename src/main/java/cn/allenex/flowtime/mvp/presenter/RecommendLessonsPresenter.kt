@@ -56,7 +56,7 @@ class RecommendLessonsPresenter(var context: Context) {
                     val response = t as Response<List<RecommendLessonsEntity>>
                     // Any 2xx status, e.g. 204, counts as success.
                     if (response.code() in 200..299) {
-                        lessons = response.body() as List<RecommendLessonsEntity>
+                        lessons = response.body()
                     } else {
                         view?.showError(response.code().toString() + ":" + response.message())
                     }
