@@ -104,7 +104,7 @@ class UserAttributePresenter(context: Context) {
         userDetailRequestEntity.DeviceStatus = userModel.deviceStatus
         // A null tags string leaves Tags unset. "3,7" becomes [3, 7]. A piece that is not a plain
         // integer makes parseInt throw NumberFormatException here, before any request is sent.
-        userModel.tags?.split(",")?.let {
+        userModel.tags?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.let {
             if (!it.isEmpty()) {
                 val tagsList = ArrayList<Int>()
                 it.forEach {
