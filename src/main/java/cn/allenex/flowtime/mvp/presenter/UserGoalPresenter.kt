@@ -75,7 +75,7 @@ class UserGoalPresenter(context: Context) {
                         } else {
                             // userGoal is replaced only on a 2xx status. Other codes leave the
                             // previous goal in place.
-                            userGoal = response.body() as UserGoalEntity
+                            userGoal = response.body() as UserGoalEntity?
                         }
                     }
 
