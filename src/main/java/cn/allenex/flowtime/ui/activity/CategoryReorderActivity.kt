@@ -39,7 +39,7 @@ class CategoryReorderActivity : BaseThemedActivity() {
         )
         // Comma-separated ids with empty pieces dropped, so "3,1,,2," gives [3, 1, 2]; a
         // non-numeric piece throws NumberFormatException.
-        val categoryPreference = userGoalEntity.categoryPreference.split(",").filter { !it.isNullOrEmpty() }.map {
+        val categoryPreference = (userGoalEntity?.categoryPreference ?: "").split(",").filter { !it.isNullOrEmpty() }.map {
             it.toInt()
         }
         val categoryEditAdapter = CategoryEditAdapter(categoryPreference)
