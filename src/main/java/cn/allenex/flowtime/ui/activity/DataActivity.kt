@@ -191,6 +191,9 @@ class DataActivity : BaseThemedActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // Runs on every resume, so returning to this screen is logged again.
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(
