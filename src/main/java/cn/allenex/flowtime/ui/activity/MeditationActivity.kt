@@ -175,6 +175,7 @@ class MeditationActivity : MeditationBaseActivity() {
                 else -> {
                     iv_like.visibility = View.VISIBLE
                     anim_like.visibility = View.GONE
+                    favoriteLessonIds = favoriteLessonIds?.filter { it != lessonId }
                     if (this.userGoal?.favoriteLessons == null || this.userGoal?.favoriteLessons?.isEmpty() == true) {
                         if (favoriteLessonIds!!.isEmpty()) {
                             this@MeditationActivity.userGoal?.favoriteLessonsString =
@@ -185,13 +186,11 @@ class MeditationActivity : MeditationBaseActivity() {
                                 "," +
                                         lessonId,
                                 "")}")
-                            // Removes the ",id" text that the like branch appends.
+                            // Removes the id piece that the like branch appends as ",id".
                             this@MeditationActivity.userGoal?.favoriteLessonsString =
-                                    this@MeditationActivity.userGoal?.favoriteLessonsString?.replace(
-                                        "," +
-                                                lessonId,
-                                        ""
-                                    )
+                                    this@MeditationActivity.userGoal?.favoriteLessonsString?.split(",")
+                                            ?.filter { it != lessonId.toString() }
+                                            ?.joinToString(",")
                             saveUserGoal(this@MeditationActivity.userGoal)
                         }
                     } else {
@@ -205,6 +204,7 @@ class MeditationActivity : MeditationBaseActivity() {
         } else {
             iv_like.visibility = View.INVISIBLE
             anim_like.visibility = View.VISIBLE
+            favoriteLessonIds = favoriteLessonIds.orEmpty() + lessonId
             anim_like.playAnimation()
             // The listener removes itself on end, so repeated likes do not stack listeners.
             anim_like.addAnimatorListener(object : Animator.AnimatorListener {
@@ -477,14 +477,15 @@ class MeditationActivity : MeditationBaseActivity() {
     }
 
     fun saveUserGoal(userTempGoal: UserGoalEntity?) {
-        // A null goal sends nothing. Only the list form of favorites is sent;
-        // favoriteLessonsString is not part of the update.
+        // A null goal sends nothing. Only the list form of favorites is sent, taken from
+        // favoriteLessonIds when the goal's list is empty; favoriteLessonsString is not part of the update.
         val user_goal_entity = userTempGoal ?: return
         val userGoalPutEntity = UserGoalPutEntity(
             user_goal_entity.meditationGoal,
             user_goal_entity.coherenceGoal,
             user_goal_entity.categoryPreference,
-            user_goal_entity.favoriteLessons
+            user_goal_entity.favoriteLessons?.takeIf { it.isNotEmpty() }
+                    ?: favoriteLessonIds?.let { ArrayList(it) }
         )
         userGoalPresenter?.updateUserTrainingGoal(user_goal_entity.id, userGoalPutEntity)
     }
