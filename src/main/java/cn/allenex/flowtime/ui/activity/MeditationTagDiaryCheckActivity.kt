@@ -148,6 +148,7 @@ class MeditationTagDiaryCheckActivity : BaseThemedActivity() {
                     SettingManager.getInstance().getUserId(),
                     recordDao!!.getLatestRecordId()
                 )
+                lesson?.let { recordId = it.id }
             }
             lesson?.let {
                 // A non-empty diary is shown read-only; a null or empty one opens the editor at
@@ -191,6 +192,9 @@ class MeditationTagDiaryCheckActivity : BaseThemedActivity() {
             5 -> {
                 if (!isFromMeditation) {
                     return
+                }
+                if (recordDao == null) {
+                    recordDao = UserLessonRecordDao(this)
                 }
                 val totalRecords = recordDao?.getUserRecords(
                     SettingManager.getInstance().getUserId()
