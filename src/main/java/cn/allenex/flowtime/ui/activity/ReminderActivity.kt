@@ -75,7 +75,9 @@ class ReminderActivity : BaseThemedActivity() {
                     // to the device zone. With a fixed +08:00 offset, 12:00:00Z shows as 20:00:00.
                     val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
-                    val date: Date = sdf.parse(reminderSettings[0].time)
+                    val parsed: Date = sdf.parse(reminderSettings[0].time)
+                    sdf.applyPattern("HH:mm:ss")
+                    val date: Date = sdf.parse(sdf.format(parsed))
                     val df = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
                     df.timeZone = TimeZone.getDefault()
                     localTime = df.format(date)
