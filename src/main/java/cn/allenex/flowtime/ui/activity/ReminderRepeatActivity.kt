@@ -49,7 +49,7 @@ class ReminderRepeatActivity : BaseThemedActivity(){
                 findViewById(ResourceIds.iv_check_7))
 
         val retReminderDays = intent.getStringExtra("reminderDays")
-        val retReminderDaysArray = retReminderDays.split(",")
+        val retReminderDaysArray = retReminderDays?.split(",")?.filter { it.isNotEmpty() }
         if (retReminderDaysArray.isNullOrEmpty()){
         }else{
             selectedDays.clear()
