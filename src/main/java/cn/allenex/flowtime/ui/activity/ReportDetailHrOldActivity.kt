@@ -78,7 +78,7 @@ class ReportDetailHrOldActivity : BaseThemedActivity() {
         average_chart.setUrl(SettingManager.getInstance().last7Times)
         about_hr.setLearnMoreUrl(SettingManager.getInstance().hrReportInfo)
         val hrRec = lessonEntity?.hrRec
-        if(lessonEntity!=null){
+        if(lessonEntity?.hrAvg!=null){
             // toInt truncates, so an average of 72.9 shows as "72".
             chart_hr.average = (lessonEntity!!.hrAvg!!.toInt()).toString()
         }
