@@ -46,8 +46,10 @@ class StatisticsActivity : BaseThemedActivity() {
                 1, this
             )
         )
-        fragment = StatisticsFragment2()
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, fragment).commit()
+        fragment = supportFragmentManager.findFragmentById(R.id.fl_container) as? StatisticsFragment2
+            ?: StatisticsFragment2().also {
+                supportFragmentManager.beginTransaction().add(R.id.fl_container, it).commit()
+            }
     }
 
     override fun onResume() {
