@@ -52,6 +52,7 @@ import cn.allenex.flowtime.mvp.model.UserDetailRequestEntity;
 import cn.allenex.flowtime.mvp.model.UserEntity;
 import cn.allenex.flowtime.mvp.model.UserGoalEntity;
 import cn.allenex.flowtime.ui.activity.*;
+import cn.allenex.flowtime.ui.view.timeruler.TimeRuler;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -274,19 +275,29 @@ public class MeTabTest extends BackendTestBase {
         UserDetailGenderActivity gender = open(UserDetailGenderActivity.class);
         tap(gender, ResourceIds.ll_gender_female);
         tap(gender, ResourceIds.btn_gender_next);
-        tap(open(UserDetailBornActivity.class), ResourceIds.btn_born_next);
+        // Each year is scrolled to, then the screen loses and regains focus (the notification
+        // shade pulled down and back), which keeps the choice.
+        UserDetailBornActivity born = open(UserDetailBornActivity.class);
+        ((TimeRuler) born.findViewById(ResourceIds.time_year)).setValueTo(1990f);
+        born.onWindowFocusChanged(false);
+        born.onWindowFocusChanged(true);
+        tap(born, ResourceIds.btn_born_next);
         UserDetailHasMedBeforeActivity before = open(UserDetailHasMedBeforeActivity.class);
         tap(before, ResourceIds.btn_has_med);
         tap(before, ResourceIds.btn_has_med_next);
-        tap(open(UserDetailWhenStartMedActivity.class), ResourceIds.btn_when_start_next);
+        UserDetailWhenStartMedActivity started = open(UserDetailWhenStartMedActivity.class);
+        ((TimeRuler) started.findViewById(ResourceIds.time_year)).setValueTo(2018f);
+        started.onWindowFocusChanged(false);
+        started.onWindowFocusChanged(true);
+        tap(started, ResourceIds.btn_when_start_next);
         UserDetailHowOftenMedActivity often = open(UserDetailHowOftenMedActivity.class);
         tap(often, ResourceIds.btn_weekly);
         tap(often, ResourceIds.btn_done);
 
         UserDetailEntity detail = backendDetail();
         assertEquals("f", detail.getGender());
-        assertEquals("1986-06-01T00:00:00Z", detail.getBirth());
-        assertEquals("2020-01-01T00:00:00Z", detail.getWhenMeditationStart());
+        assertEquals("1990-06-01T00:00:00Z", detail.getBirth());
+        assertEquals("2018-01-01T00:00:00Z", detail.getWhenMeditationStart());
         assertEquals("weekly", detail.getMeditationOften());
         assertTrue(often.isFinishing());
         // the user now has answers: the main screen opens with no questionnaire

@@ -19,6 +19,7 @@ import unnamed.UserBirthClickListener
 class UserDetailBornActivity : BaseThemedActivity() {
     @JvmField var nextEnabled = false
     @JvmField var gender: String? = null
+    private var rulersInitialized = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,9 +58,10 @@ class UserDetailBornActivity : BaseThemedActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        // Runs on every focus gain, not only the first, so returning to this screen moves the
-        // rulers back to month 6 and year 1986 and drops the earlier scroll.
-        if (hasFocus) {
+        // Runs only on the first focus gain, moving the rulers to month 6 and year 1986;
+        // returning to this screen keeps the earlier scroll.
+        if (hasFocus && !rulersInitialized) {
+            rulersInitialized = true
             findViewById<TimeRuler>(ResourceIds.time_month).setValueTo(6f)
             findViewById<TimeRuler>(ResourceIds.time_year).setValueTo(1986f)
         }
