@@ -22,6 +22,7 @@ class UserDetailWhenStartMedActivity : BaseThemedActivity() {
     @JvmField var birth: String? = null
     @JvmField var offset: Int = 0
     @JvmField var nextEnabled = false
+    private var yearInitialised = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,9 +59,9 @@ class UserDetailWhenStartMedActivity : BaseThemedActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        // Runs on every focus gain, so coming back to this screen resets the year to 2020 and
-        // drops the earlier choice.
-        if (hasFocus) {
+        // Sets the default year of 2020 on the first focus gain only, so an earlier choice is kept.
+        if (hasFocus && !yearInitialised) {
+            yearInitialised = true
             findViewById<TimeRuler>(ResourceIds.time_year).setValueTo(2020f)
         }
     }
