@@ -95,7 +95,7 @@ class UserProfileActivity : BaseThemedActivity() {
                 "${currentUser?.birth?.split("-")?.get(0)}.${
                     currentUser?.birth?.split(
                             "-"
-                    )?.get(1)
+                    )?.getOrNull(1)
                 }"
         // Both rows use the same listener class and are told apart by the integer, 0 for birthday
         // and 1 for gender.
