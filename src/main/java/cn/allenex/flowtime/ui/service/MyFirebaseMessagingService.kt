@@ -26,8 +26,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // Check if message contains a notification payload.
         remoteMessage.notification?.let {
-            // body is asserted non-null, so a notification payload without a body throws.
-            Log.d("FirebaseMessaging", "Message Notification Body: ${it.body!!}")
+            // body may be null when the notification payload has no body text.
+            Log.d("FirebaseMessaging", "Message Notification Body: ${it.body}")
         }
     }
 
