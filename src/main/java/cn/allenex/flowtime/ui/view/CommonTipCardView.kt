@@ -224,7 +224,7 @@ class CommonTipCardView @JvmOverloads constructor(
 
         // The button background must be a GradientDrawable, or this cast throws
         // ClassCastException.
-        val backgroundDrawable = btnView.background as GradientDrawable
+        val backgroundDrawable = btnView.background.mutate() as GradientDrawable
         backgroundDrawable.setColor(color)
     }
 
