@@ -75,16 +75,17 @@ public class CropImageView extends AppCompatImageView {
     private Bitmap createBitmap(Bitmap source, float targetWidth, float targetHeight, int gravity) {
         Bitmap processBitmap = source;
         switch (gravity) {
-            // Keeps the left edge and aligns the bottom edges, so y = sourceHeight - targetHeight.
+            // Keeps the left edge and aligns the bottom edges, so y = sourceHeight - targetHeight,
+            // clamped at 0.
             case 3:
                 if (targetWidth < source.getWidth()) {
                     processBitmap = Bitmap.createBitmap(source, 0,
-                            (int)(source.getHeight() - targetHeight),
-                            (int) targetWidth, (int) targetHeight);
+                            (int) Math.max(0, source.getHeight() - targetHeight),
+                            (int) targetWidth, (int) Math.min(targetHeight, source.getHeight()));
                 } else {
                     processBitmap = Bitmap.createBitmap(source, 0,
-                            (int)(source.getHeight() - targetHeight), source.getWidth(),
-                            (int) targetHeight);
+                            (int) Math.max(0, source.getHeight() - targetHeight), source.getWidth(),
+                            (int) Math.min(targetHeight, source.getHeight()));
                 }
                 break;
             case 1:
@@ -94,12 +95,12 @@ public class CropImageView extends AppCompatImageView {
                 if (targetWidth < source.getWidth()) {
                     processBitmap = Bitmap.createBitmap(source,
                             (int)(source.getWidth() * 1.0f/2 - targetWidth/2),
-                            (int)(source.getHeight() * 1.0f/2 - targetHeight/2),
-                            (int) targetWidth, (int) targetHeight);
+                            (int) Math.max(0, source.getHeight() * 1.0f/2 - targetHeight/2),
+                            (int) targetWidth, (int) Math.min(targetHeight, source.getHeight()));
                 } else {
                     processBitmap = Bitmap.createBitmap(source, 0,
-                            (int)(source.getHeight() * 1.0f/2 - targetHeight/2),
-                            source.getWidth(), (int) targetHeight);
+                            (int) Math.max(0, source.getHeight() * 1.0f/2 - targetHeight/2),
+                            source.getWidth(), (int) Math.min(targetHeight, source.getHeight()));
                 }
                 break;
             // Centres horizontally and keeps the top rows.
@@ -107,10 +108,10 @@ public class CropImageView extends AppCompatImageView {
                 if (targetWidth < source.getWidth()) {
                     processBitmap = Bitmap.createBitmap(source,
                             (int)(source.getWidth() * 1.0f/2 - targetWidth/2), 0,
-                            (int) targetWidth, (int) targetHeight);
+                            (int) targetWidth, (int) Math.min(targetHeight, source.getHeight()));
                 } else {
                     processBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(),
-                            (int) targetHeight);
+                            (int) Math.min(targetHeight, source.getHeight()));
                 }
                 break;
         }
@@ -165,6 +166,9 @@ public class CropImageView extends AppCompatImageView {
         if (url != null) {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
             requestBuilder.load(url);
+            if (mImageTarget != null) {
+                Glide.with(mContext).clear(mImageTarget);
+            }
 
             // Each call creates a new target and replaces the field.
             mImageTarget = new SimpleTarget<Bitmap>() {
