@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ScaleDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -78,7 +79,7 @@ public class CustomProgressView extends RelativeLayout {
             view.findViewById(R.id.tv_label).setVisibility(View.VISIBLE);
             ((TextView)view.findViewById(R.id.tv_label)).setText(mValue+"/"+mMaxValue);
             ((TextView)view.findViewById(R.id.tv_label)).setTextColor(mLabelColor);
-            ((TextView)view.findViewById(R.id.tv_label)).setTextSize(mLabelSize);
+            ((TextView)view.findViewById(R.id.tv_label)).setTextSize(TypedValue.COMPLEX_UNIT_PX, mLabelSize);
         }
 
         // The cast requires progress_bar's parent in the layout to be a LinearLayout.
@@ -88,8 +89,8 @@ public class CustomProgressView extends RelativeLayout {
         layoutParams.height = (int) mProgressHeight;
         view.findViewById(R.id.progress_bar).setLayoutParams(layoutParams);
 
-        ((ProgressBar)view.findViewById(R.id.progress_bar)).setMax(mMaxValue);
-        ((ProgressBar)view.findViewById(R.id.progress_bar)).setProgress(mValue);
+        ((ProgressBar)view.findViewById(R.id.progress_bar)).setMax(isSetProgressCustom ? 100 : mMaxValue);
+        ((ProgressBar)view.findViewById(R.id.progress_bar)).setProgress(isSetProgressCustom ? mProgress : mValue);
         setProgressForegroundColor(mForegroundColor);
         setProgressBackgroundColor(mBackgroundColor);
     }
