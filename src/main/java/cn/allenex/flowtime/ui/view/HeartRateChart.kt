@@ -217,6 +217,12 @@ class HeartRateChart @JvmOverloads constructor(
     }
 
     fun drawCurve(canvas: Canvas?) {
+        mCruvePaint.run {
+            style = Paint.Style.STROKE
+            pathEffect = CornerPathEffect(25f)
+            color = mLowHeartRateColor
+            xfermode = null
+        }
         canvas?.saveLayer(
             0f, 0f, width.toFloat(), height.toFloat(), mCruvePaint
         )
