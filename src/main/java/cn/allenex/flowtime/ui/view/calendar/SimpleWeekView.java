@@ -80,19 +80,20 @@ public class SimpleWeekView extends WeekView {
         // save and restore limit the translation to the ring drawing.
         canvas.save();
 
-        canvas.translate(x + AppUtils.dp2px(getContext(), 10f), top + mItemHeight - mRadius * 2 - AppUtils.dp2px(getContext(), 3f));
+        setGoalRingData(calendar);
+        canvas.translate(x + AppUtils.dp2px(getContext(), 10f), mItemHeight - mRadius * 2 - AppUtils.dp2px(getContext(), 3f));
         mGoalRingView.measure(mRadius * 2, mRadius * 2);
         mGoalRingView.layout(x, 0, x + mRadius * 2, mRadius * 2);
         mGoalRingView.draw(canvas);
 
         canvas.restore();
-        setGoalRingData(calendar);
     }
 
 
     public void setGoalRingData(Calendar calendar) {
-        // With no lessons, the ring keeps whatever progress it already has.
+        // With no lessons, the ring is reset to no progress.
         if (null == mUserLessons || mUserLessons.size() == 0) {
+            mGoalRingView.animateOffsets(0f, 0f, false, false);
             return;
         }
         long time = calendar.getTimeInMillis();
@@ -130,9 +131,10 @@ public class SimpleWeekView extends WeekView {
                 coherenceGoal = userGoalEntity.getCoherenceGoal();
             }
         }
-        // If either goal is zero, the ring is left unchanged. This also keeps the divisions below
+        // If either goal is zero, the ring is reset to no progress. This also keeps the divisions below
         // from producing Infinity or NaN.
         if (meditationGoal == 0 || coherenceGoal == 0) {
+            mGoalRingView.animateOffsets(0f, 0f, false, false);
             return;
         }
         // Example: 45 against a goal of 30 gives 1.5, which becomes 540 degrees. Values above 360
