@@ -321,9 +321,10 @@ public class ScrollLayout extends FrameLayout {
                 downY = ev.getY();
                 lastY = downY;
                 dragging = false;
-                if (!scroller.isFinished()) {
+                if (!scroller.isFinished() && onContent(downY)) {
                     scroller.abortAnimation();
-                    dragging = onContent(downY);
+                    dragging = true;
+                    setScrollState(SCROLL_STATE_DRAGGING);
                 }
                 return dragging;
             case MotionEvent.ACTION_MOVE: {
