@@ -266,6 +266,12 @@ public class TimeRuler extends HorizontalScrollView {
         float colorFraction = scrollDistance * 1.0f / scaleItemWidth;
         final Integer color1 = (Integer) colorEvaluator.evaluate(colorFraction,
                 selectedColor, unselectedColor);
+        int neighbour = roundedValue == i ? roundedValue + 1 : roundedValue - 1;
+        for (int year = startYear; year <= endYear; year++) {
+            if (year != roundedValue && year != neighbour) {
+                setUnitColor(year, unselectedColor);
+            }
+        }
         setUnitColor(roundedValue, color1);
         Integer color2 = (Integer) colorEvaluator.evaluate(1 - colorFraction,
                 selectedColor, unselectedColor);
