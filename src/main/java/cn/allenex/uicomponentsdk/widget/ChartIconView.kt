@@ -18,7 +18,7 @@ class ChartIconView : RelativeLayout {
 
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, null) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         view =  LayoutInflater.from(context).inflate(R.layout.view_chart_highlight_icon,null)
         // Inflating with a null root drops the layout's own root params, so wrap-content params
         // are set here.
