@@ -121,24 +121,24 @@ class FeelingTagClickListener2 (
             activity.showTagDescription(activity.tagId)
         }
 
-        // The loading dialog is shown before the checks below, so it is already up when the post
-        // is deferred or skipped.
+        // The loading dialog is shown only when a chosen tag is about to be posted, now or deferred.
         5 -> {
-            (activity as MeditationTagFeelingActivity).loadingDialog?.loading()
             AppUtils.logSelectContentEvent(
-                activity,
+                activity as MeditationTagFeelingActivity,
                 "5406",
                 "Feeling填写界面 Feeling提交"
             )
             // While recordId is negative the feeling is not posted. Instead, pendingSave records
             // that a submission was requested.
             if (activity.recordId < 0) {
+                if (activity.tagId != 0) activity.loadingDialog?.loading()
                 activity.pendingSave = true
                 return
             }
             // With tagId 0 no tag was chosen, so nothing is sent. The update also needs a
             // presenter.
             if (activity.tagId != 0 && activity.postUserLessonPresenter != null) {
+                activity.loadingDialog?.loading()
                 activity.postUserLessonPresenter?.updateFeeling(
                     activity.recordId.toInt(),
                     activity.tagId

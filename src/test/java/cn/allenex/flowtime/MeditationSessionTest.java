@@ -471,6 +471,10 @@ public class MeditationSessionTest extends BackendTestBase {
         feelingIntent.putExtra("isFromMeditation", true);
         feelingIntent.putExtra("recordId", recordId);
         MeditationTagFeelingActivity feeling = Robolectric.buildActivity(MeditationTagFeelingActivity.class, feelingIntent).setup().get();
+        // Submitted before a feeling is chosen: nothing is sent and no loading dialog stays up.
+        feeling.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         feeling.findViewById(R.id.ll_feeling_general).performClick();
         feeling.findViewById(R.id.btn_next).performClick();
         ShadowLooper.idleMainLooper();
