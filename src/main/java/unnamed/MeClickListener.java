@@ -109,6 +109,7 @@ public final class MeClickListener implements View.OnClickListener {
                 }
                 // A pause of one second or more starts a new run, and this tap is its first.
                 meFragment4.pendingCount = 1;
+                meFragment4.lastSyncTime = meFragment4.lastUpdateTime;
                 return;
             // Same routing as case 5: a bound device opens the permission screen, otherwise the
             // device introduction.

@@ -2,6 +2,7 @@ package cn.allenex.flowtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,7 +159,7 @@ public class MeTabTest extends BackendTestBase {
     }
 
     @Test
-    public void theMeTabShowsTheUserAndEachRowOpensItsScreen() {
+    public void theMeTabShowsTheUserAndEachRowOpensItsScreen() throws Exception {
         signInAs("google-me", "f", "1990-05-01T00:00:00Z");
         View tab = meTab().getView();
 
@@ -177,6 +178,15 @@ public class MeTabTest extends BackendTestBase {
         WebActivity help = open(WebActivity.class);
         assertEquals(help.getString(R.string.web_title_help_center), text(help, R.id.web_title));
         assertEquals("https://help.example/help-center", shadowOf(help.webView).getLastLoadedUrl());
+
+        // Five quick taps on the version show the user id, also after a lone tap a while before.
+        View version = tab.findViewById(ResourceIds.ll_version_info);
+        version.performClick();
+        Thread.sleep(1100);
+        for (int i = 0; i < 4; i++) version.performClick();
+        assertNotEquals(View.VISIBLE, tab.findViewById(ResourceIds.tv_user_id).getVisibility());
+        version.performClick();
+        assertEquals(View.VISIBLE, tab.findViewById(ResourceIds.tv_user_id).getVisibility());
     }
 
     @Test
