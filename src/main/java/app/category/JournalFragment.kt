@@ -522,7 +522,7 @@ class JournalFragment : Fragment() {
             val teacherDao = TeacherDao(requireActivity())
             if (!split.isNullOrEmpty()) {
                 val teacher = teacherDao.findById(Integer.parseInt(split[0]))
-                requireView().findViewById<TextView>(R.id.tv_author).text = teacher.name
+                requireView().findViewById<TextView>(R.id.tv_author).text = teacher?.name ?: "--"
             } else {
                 requireView().findViewById<TextView>(R.id.tv_author).text = "--"
             }

@@ -114,7 +114,7 @@ class OverviewDetailFragment : Fragment() {
                         val teacherDao = TeacherDao(activity!!)
                         if (teacherIds.isNotEmpty()) {
                             val teacher = teacherDao.findById(teacherIds[0].toInt())
-                            teacherView.text = teacher.name
+                            teacherView.text = teacher?.name ?: "--"
                         } else {
                             teacherView.text = "--"
                         }
@@ -165,7 +165,7 @@ class OverviewDetailFragment : Fragment() {
                         val teacherDao = TeacherDao(activity!!)
                         if (teacherIds.isNotEmpty()) {
                             val teacher = teacherDao.findById(teacherIds[0].toInt())
-                            teacherView.text = teacher.name
+                            teacherView.text = teacher?.name ?: "--"
                         } else {
                             teacherView.text = "--"
                         }

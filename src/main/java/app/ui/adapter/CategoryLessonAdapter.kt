@@ -50,9 +50,8 @@ class CategoryLessonAdapter : BaseQuickAdapter<NewLessonModel, BaseViewHolder> {
             if (lesson?.teachers!=null &&lesson?.teachers?.size!!>0) {
                 if (lesson?.teachers != null && lesson?.teachers!!.isNotEmpty()) {
                     val teacher = teacherDao?.findById(lesson?.teachers?.get(0)!!.toInt())
-                    // Expects every teacher id on a lesson to have a teacher row, because a null
-                    // lookup throws here.
-                    helper.setText(R.id.tv_author, "${teacher!!.name}")
+                    // A teacher id without a teacher row shows "--".
+                    helper.setText(R.id.tv_author, teacher?.name ?: "--")
                 } else {
                     helper.setText(R.id.tv_author, "--")
                 }

@@ -78,7 +78,7 @@ class LessonAdapter2(data: List<Int>) : BaseQuickAdapter<Int, BaseViewHolder>(R.
                     val arr = teacherIds.split(",")
                     if (arr.isNotEmpty()) {
                         val first = teacherDao.findById(arr[0].toInt())
-                        holder.setText(R.id.tv_author, "" + first.name)
+                        holder.setText(R.id.tv_author, first?.name ?: "--")
                     } else {
                         holder.setText(R.id.tv_author, "--")
                     }

@@ -93,7 +93,7 @@ class RecommendLessonAdapter2(data: List<RecommendLessonsEntity>) :
                     var teacherIds = lesson.teacherIds.split(",")
                     if (teacherIds.isNotEmpty()) {
                         var teacher = teacherDao.findById(teacherIds.get(0).toInt())
-                        helper.setText(R.id.tv_author, "${teacher.name}")
+                        helper.setText(R.id.tv_author, teacher?.name ?: "--")
                     } else {
                         helper.setText(R.id.tv_author, "--")
                     }
