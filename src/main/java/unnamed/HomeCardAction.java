@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
@@ -34,8 +35,8 @@ public final class HomeCardAction extends Lambda<Unit> implements Function0<Unit
             }
             FrameLayout cardView = (CardView) ((ForYouFragment) this.target).requireView().findViewById(ResourceIds.card_new_version_tip);
             Intrinsics.checkNotNullExpressionValue(cardView, "card_new_version_tip");
-            // 8 is View.GONE, so the card stops taking layout space too.
-            cardView.setVisibility(8);
+            // GONE, so the card stops taking layout space too.
+            cardView.setVisibility(View.GONE);
             return Unit.INSTANCE;
         }
         Fragment fragment = (ForYouFragment) this.target;

@@ -2,6 +2,7 @@ package unnamed;
 
 import app.util.AppUtils;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
@@ -42,7 +43,7 @@ public final class JournalRateAction extends Lambda<Unit> implements Function0<U
             FrameLayout cardView = (CardView) ((JournalFragment) this.target).requireView().findViewById(ResourceIds.card_five_star_tip);
             Intrinsics.checkNotNullExpressionValue(cardView, "card_five_star_tip");
             // "Later" only hides the card and stores no setting, unlike "like".
-            cardView.setVisibility(8);
+            cardView.setVisibility(View.GONE);
             return Unit.INSTANCE;
         }
         FragmentActivity activity = ((JournalFragment) this.target).getActivity();

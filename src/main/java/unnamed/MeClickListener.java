@@ -82,8 +82,8 @@ public final class MeClickListener implements View.OnClickListener {
                     meFragment4.pendingCount++;
                     meFragment4.lastSyncTime = meFragment4.lastUpdateTime;
                     TextView textView = (TextView) meFragment4.getRootView().findViewById(ResourceIds.tv_user_id);
-                    // 0 is View.VISIBLE, so flag stays true only while the id is still hidden.
-                    if (textView.getVisibility() == 0) {
+                    // flag stays true only while the id is still hidden.
+                    if (textView.getVisibility() == View.VISIBLE) {
                         flag = false;
                     }
                     if (flag) {
@@ -93,7 +93,7 @@ public final class MeClickListener implements View.OnClickListener {
                         if (meFragment5.pendingCount >= 5) {
                             meFragment5.pendingCount = 0;
                             TextView textView2 = (TextView) meFragment5.getRootView().findViewById(ResourceIds.tv_user_id);
-                            textView2.setVisibility(0);
+                            textView2.setVisibility(View.VISIBLE);
                             return;
                         }
                         return;
@@ -229,7 +229,7 @@ public final class MeClickListener implements View.OnClickListener {
                             } catch (ActivityNotFoundException e) {
                                 FragmentActivity activity10 = meFragment11.getActivity();
                                 if (activity10 != null) {
-                                    Toast.makeText(activity10, "There are no email clients installed.", 0).show();
+                                    Toast.makeText(activity10, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 throw null;

@@ -23,24 +23,23 @@ public final class ReminderClickListener implements View.OnClickListener {
       switch (this.branch) {
          case 0:
             RelativeLayout picker = (RelativeLayout)((ReminderActivity)this.target).findViewById(ResourceIds.rl_time_picker);
-            // 0 is View.VISIBLE. The 8 used below is View.GONE, which also frees the picker's
-            // layout space.
-            picker.setVisibility(0);
+            // The GONE used below also frees the picker's layout space.
+            picker.setVisibility(View.VISIBLE);
             break;
          case 1:
             RelativeLayout closedPicker = (RelativeLayout)((ReminderActivity)this.target).findViewById(ResourceIds.rl_time_picker);
-            closedPicker.setVisibility(8);
+            closedPicker.setVisibility(View.GONE);
             break;
          case 2:
             ((ReminderActivity)this.target).startActivityForResult((new Intent((ReminderActivity)this.target, ReminderRepeatActivity.class)).putExtra("reminderDays", ((ReminderActivity)this.target).getDays()), ((ReminderActivity)this.target).getRequestCode());
             break;
          case 3:
             picker = (RelativeLayout)((ReminderActivity)this.target).findViewById(ResourceIds.rl_time_picker);
-            picker.setVisibility(8);
+            picker.setVisibility(View.GONE);
             break;
          case 4:
             picker = (RelativeLayout)((ReminderActivity)this.target).findViewById(ResourceIds.rl_time_picker);
-            picker.setVisibility(8);
+            picker.setVisibility(View.GONE);
              // Confirming hides the picker, shows pendingDays, then saves with the activity's
              // current enabled flag, days and time.
              TextView selectTime = (TextView)((ReminderActivity)this.target).findViewById(ResourceIds.tv_select_time);

@@ -35,7 +35,7 @@ public final class SensorContactHelpClickListener implements View.OnClickListene
                 java.util.Objects.requireNonNull(relativeLayout, "rl_contact_us_container");
                 // The container is hidden before ContactUsActivity starts, so it is already closed
                 // on return to this screen.
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 ((SensorContactCheckActivity) this.host)
                         .startActivity(new Intent((SensorContactCheckActivity) this.host, ContactUsActivity.class));
                 return;
@@ -43,14 +43,14 @@ public final class SensorContactHelpClickListener implements View.OnClickListene
             AppUtils.logSelectContentEvent((SensorContactCheckActivity) this.host, "5603", "关闭Help弹窗");
             RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findViewById(ResourceIds.rl_contact_us_container);
             java.util.Objects.requireNonNull(relativeLayout, "rl_contact_us_container");
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
             return;
         }
         AppUtils.logSelectContentEvent((SensorContactCheckActivity) this.host, "5601", "显示Help弹窗");
         RelativeLayout relativeLayout = (RelativeLayout) ((SensorContactCheckActivity) this.host).findViewById(ResourceIds.rl_contact_us_container);
         java.util.Objects.requireNonNull(relativeLayout, "rl_contact_us_container");
-        // 0 is View.VISIBLE; ids 1 and 2 set 8, View.GONE.
-        relativeLayout.setVisibility(0);
+        // ids 1 and 2 set GONE.
+        relativeLayout.setVisibility(View.VISIBLE);
     }
 
     public SensorContactHelpClickListener(int i, Object obj) {
