@@ -266,6 +266,8 @@ public class TimeRuler extends HorizontalScrollView {
         float colorFraction = scrollDistance * 1.0f / scaleItemWidth;
         final Integer color1 = (Integer) colorEvaluator.evaluate(colorFraction,
                 selectedColor, unselectedColor);
+        // If rounding went down, the neighbour is the next year; otherwise it is the previous one.
+        // setUnitColor ignores a neighbour outside the range.
         int neighbour = roundedValue == i ? roundedValue + 1 : roundedValue - 1;
         for (int year = startYear; year <= endYear; year++) {
             if (year != roundedValue && year != neighbour) {
@@ -275,13 +277,7 @@ public class TimeRuler extends HorizontalScrollView {
         setUnitColor(roundedValue, color1);
         Integer color2 = (Integer) colorEvaluator.evaluate(1 - colorFraction,
                 selectedColor, unselectedColor);
-        // If rounding went down, the neighbour is the next year; otherwise it is the previous one.
-        // setUnitColor ignores a neighbour outside the range.
-        if (roundedValue == i) {
-            setUnitColor(++roundedValue, color2);
-        } else {
-            setUnitColor(--roundedValue, color2);
-        }
+        setUnitColor(neighbour, color2);
     }
 
     /**
