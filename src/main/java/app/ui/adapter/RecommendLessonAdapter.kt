@@ -91,7 +91,7 @@ class RecommendLessonAdapter(data: List<RecommendLessonsEntity>) : BaseQuickAdap
                     val teacherId = lesson?.teacherIds!!.split(",")
                     if (teacherId!=null&&teacherId!!.isNotEmpty()){
                         val teacher = teacherDao?.findById(teacherId!![0].toInt())
-                        helper.setText(R.id.tv_author, teacher?.name?.let { "$it" } ?: "--")
+                        helper.setText(R.id.tv_author, teacher?.name ?: "--")
                     }else{
                         helper.setText(R.id.tv_author, "--")
                     }
