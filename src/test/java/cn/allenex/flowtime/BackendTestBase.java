@@ -10,12 +10,14 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import app.config.SettingManager;
+import app.config.SharedConfig;
 import app.meditation.upload.MeditationSyncManager;
 import app.resources.DatabaseHelper;
 import cn.allenex.flowtime.mvp.RetrofitHelper;
@@ -39,6 +41,12 @@ public abstract class BackendTestBase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // Screens an earlier test left open stay subscribed to the old bus, and their reloads
+        // would refill today's free lessons.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        SharedConfig.INSTANCE.getIndices().clear();
     }
 
     /** Screens a test leaves created keep their windows: they are taken down after the test. */
