@@ -18,6 +18,6 @@ class UnguideLessonCallback(private val fragment: ForYouFragment) : UnguideLesso
         if (unguideLessonList.isNullOrEmpty()) return
 
         fragment.selectedId = unguideLessonList[0].lesson
-        SharedConfig.refreshInterval = unguideLessonList[0].lesson
+        SharedConfig.unguideLessonId = unguideLessonList[0].lesson
     }
 }

@@ -5,8 +5,9 @@ package app.config
  */
 object SharedConfig {
     /**
-     * Defaults to 120.
+     * The unguided lesson that For you loaded last; UnguidePreSettingsActivity opens it when its
+     * intent names none. Defaults to 120.
      */
-    var refreshInterval: Int = 120
+    var unguideLessonId: Int = 120
     val indices = arrayListOf<Int>()
 }

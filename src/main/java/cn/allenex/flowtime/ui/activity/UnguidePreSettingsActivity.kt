@@ -256,7 +256,7 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
     /**
      * Fallback values, used when the intent carries no matching extras in onCreate.
      */
-    var lessonId = SharedConfig.refreshInterval
+    var lessonId = SharedConfig.unguideLessonId
     var courseId = 43
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -266,7 +266,7 @@ class UnguidePreSettingsActivity : BaseThemedActivity() {
         soundFileUrl = intent.getStringExtra("soundFileUrl")
         bgImageUrl = intent.getStringExtra("bgImageUrl")
         courseId = intent.getIntExtra("unguideCourseId", 43)
-        lessonId = intent.getIntExtra("unguideLessonId", SharedConfig.refreshInterval)
+        lessonId = intent.getIntExtra("unguideLessonId", SharedConfig.unguideLessonId)
         lessonName = intent.getStringExtra("unguideLessonName")
 
         configureStatusBar(false)
