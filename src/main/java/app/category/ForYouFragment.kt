@@ -290,7 +290,6 @@ class ForYouFragment() : Fragment(){
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
         popularLessonPresenter?.mCompositeDisposable?.dispose()
         unguideLessonPresenter?.mCompositeDisposable?.dispose()
         relaxingSoundPresenter?.mCompositeDisposable?.dispose()
@@ -302,6 +301,7 @@ class ForYouFragment() : Fragment(){
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
