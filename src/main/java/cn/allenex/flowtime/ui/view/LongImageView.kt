@@ -45,6 +45,7 @@ class LongImageView : RecyclerView {
     private fun initData() {
         val opts = BitmapFactory.Options()
         opts.inJustDecodeBounds = false
+        opts.inScaled = false
         BitmapFactory.decodeResource(resources, R.mipmap.pic_flowtime_intro_bg, opts)
         sourceBitmapWidth = opts.outWidth
         sourceBitmapHeight = opts.outHeight
@@ -90,7 +91,7 @@ class LongImageView : RecyclerView {
         val rect = Rect(0, i * SPLIT_HEIGHT, sourceBitmapWidth, (i + 1) * SPLIT_HEIGHT)
         val options = BitmapFactory.Options()
         val screenWidth = AppUtils.getScreenWidth(this.context)
-        options.inJustDecodeBounds = true
+        options.inJustDecodeBounds = false
         var bitmap = bitmapRegionDecoder!!.decodeRegion(rect, options)
         // A 1080 px screen and a 750 px strip give a scale of 1.44, so a 1000 px strip becomes
         // 1440 px high.
@@ -120,8 +121,9 @@ class LongImageView : RecyclerView {
         val scaleHeight = newHeight / height.toFloat()
         matrix.postScale(scaleW, scaleHeight)
         val resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
-        // bm is recycled here, so callers must not use it after this call.
-        bm.recycle()
+        // bm is recycled here unless createBitmap handed it back unscaled, so callers must not use
+        // it after this call.
+        if (resizedBitmap !== bm) bm.recycle()
         return resizedBitmap
     }
 }
