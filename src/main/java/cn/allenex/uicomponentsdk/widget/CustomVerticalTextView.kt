@@ -86,6 +86,8 @@ class CustomVerticalTextView @JvmOverloads constructor(context: Context, attrs: 
 
     fun setText(text:String){
         this.text = text
+        paint.getTextBounds(text, 0, text.length, textBounds)
+        requestLayout()
         invalidate()
     }
 
