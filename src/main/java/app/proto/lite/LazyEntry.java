@@ -21,7 +21,7 @@ public final class LazyEntry<K> implements Map.Entry<K, Object> {
             return null;
         }
         LazyMessageField.checkReadable();
-        throw null;
+        return lazyField.value;
     }
 
     @Override
