@@ -40,7 +40,8 @@ public final class ReminderClickListener implements View.OnClickListener {
          case 4:
             picker = (RelativeLayout)((ReminderActivity)this.target).findViewById(ResourceIds.rl_time_picker);
             picker.setVisibility(View.GONE);
-             // Confirming hides the picker, shows pendingDays, then saves with the activity's
+             // Confirming hides the picker, shows pendingDays (the picked time's label, which
+             // ReminderTimeChangeListener sets with time), then saves with the activity's
              // current enabled flag, days and time.
              TextView selectTime = (TextView)((ReminderActivity)this.target).findViewById(ResourceIds.tv_select_time);
              selectTime.setText(((ReminderActivity)this.target).getPendingDays());
