@@ -93,7 +93,6 @@ public class PremiumTest extends BackendTestBase {
     @After
     public void forgetPlayAccount() {
         EventBus.getDefault().unregister(this);
-        SharedConfig.INSTANCE.getIndices().clear();
         BillingClientImpl.resetTestState();
         disconnect(BillingHelper._this);
         BillingHelper._this = null;
